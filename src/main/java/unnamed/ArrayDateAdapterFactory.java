@@ -1,0 +1,38 @@
+package unnamed;
+
+import java.lang.reflect.GenericArrayType;
+import java.lang.reflect.Type;
+import java.sql.Date;
+
+/**
+ * kind 0 builds adapters for array types. Any other kind handles only java.sql.Date. Both return
+ * null for types they do not handle.
+ */
+public final class ArrayDateAdapterFactory implements TypeAdapterFactory2 {
+    public final int kind;
+
+    public ArrayDateAdapterFactory(int kind2) {
+        this.kind = kind2;
+    }
+
+    @Override
+    public final TypeReader adapt(ObjectDecoder context, TypeToken type) {
+        switch (this.kind) {
+            case 0:
+                Type genericComponentType;
+                Type type2 = type.type;
+                // Generic array types and plain array classes both yield their component type. The
+                // element adapter for that type comes from the context.
+                if (type2 instanceof GenericArrayType) {
+                    genericComponentType = ((GenericArrayType) type2).getGenericComponentType();
+                } else if (!(type2 instanceof Class) || !((Class) type2).isArray()) {
+                    return null;
+                } else {
+                    genericComponentType = ((Class) type2).getComponentType();
+                }
+                return new ArrayTypeAdapter(context, context.adapterFor(new TypeToken(genericComponentType)), CodePageUtils.getRawType2(genericComponentType));
+            default:
+                return type.rawType == Date.class ? new SqlDateTypeAdapter() : null;
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import android.bluetooth.le.ScanCallback;
+import android.bluetooth.le.ScanResult;
+
+import java.util.List;
+
+public final class BleScanCallback extends ScanCallback {
+    @Override
+    public final void onScanResult(final int callbackType, final ScanResult result) {
+        // Results are kept only while connected2 is true. Batch results and scan failures are
+        // never recorded.
+        if(!BluetoothPrinterConnection.connected2) {
+            return;
+        } else {
+            result.toString();
+            BluetoothPrinterConnection.discoveredDevices.add(result);
+        }
+    }
+
+    @Override
+    public final void onBatchScanResults(List results) {
+        results.size();
+    }
+
+    @Override
+    public final void onScanFailed(int errorCode) {
+    }
+}

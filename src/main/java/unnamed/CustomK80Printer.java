@@ -1,0 +1,56 @@
+package unnamed;
+
+public final class CustomK80Printer extends BasePrinter {
+  public static final int[] STATUS_CMD = new int[]{0x0237};
+  public static final int[] PARTIAL_CUT_CMD = new int[]{0x1B, 0x69}; // ESC+i
+  public static final int[] DENSITY_CMD_LOW = new int[]{0x1D, 0xF6};
+  public static final int[] DENSITY_CMD_HIGH = new int[]{0x1D, 0xF8};
+
+  /**
+   * The mode argument is unused; the layout is fixed before the status is read.
+   */
+  public CustomK80Printer(int mode, ByteTransport transport) {
+    super(transport);
+    description = "Custom K80";
+    paperWidth = 640;
+    fontHeight = 204;
+    extraMargin = false;
+    compressionMode = 2;
+    updateStatus();
+  }
+
+  /**
+   * Density 0 sends the low command and 1 the high one; other values throw code 2.
+   */
+  @Override public final void setDensity(int density) throws PrinterException {
+    switch(density) {
+      case 0: {
+        transport.sendBytes(ByteUtils.toByteArray(DENSITY_CMD_LOW));
+      } break;
+      case 1: {
+        transport.sendBytes(ByteUtils.toByteArray(DENSITY_CMD_HIGH));
+      } break;
+      default: {
+        throw new PrinterException(2L);
+      }
+    }
+  }
+
+  /**
+   * Only mode 0 is accepted, and it ends with the partial cut. Every other mode, 1 included,
+   * throws code 2.
+   */
+  @Override public final void setMode(int mode) throws PrinterException {
+    switch(mode) {
+      default: {
+        throw new PrinterException(2L);
+      }
+      case 0: {
+        transport.sendBytes(ByteUtils.toByteArray(CodePageUtils.CMD_ESC_33_ZERO));
+        transport.sendBytes(ByteUtils.toByteArray(CodePageUtils.CMD_GS_33_ZERO));
+        transport.sendBytes(ByteUtils.toByteArray(CodePageUtils.CMD_ESC_51_64));
+        transport.sendBytes(ByteUtils.toByteArray(PARTIAL_CUT_CMD/*[27, 105]*/));
+      }
+    }
+  }
+}

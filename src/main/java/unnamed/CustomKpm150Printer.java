@@ -1,0 +1,60 @@
+package unnamed;
+
+public final class CustomKpm150Printer extends BasePrinter {
+  public static final int[] STATUS_CMD = new int[]{0x0203};
+  public static final int[] CHARSET_CMD = new int[]{0x1C, 0xC0, 0x31, 0x1C, 0xC0, 0x30};
+  public static final int[] DENSITY_CMD_LOW = new int[]{0x1D, 0xF6};
+  public static final int[] DENSITY_CMD_HIGH = new int[]{0x1D, 0xF8};
+
+  /**
+   * The mode argument is unused. This model has a narrower width, 416 against 640, and uses
+   * extraMargin.
+   */
+  public CustomKpm150Printer(int mode, ByteTransport transport) {
+    super(transport);
+    description = "Custom KPM150H/B202H";
+    paperWidth = 416;
+    fontHeight = 204;
+    extraMargin = true;
+    compressionMode = 2;
+    updateStatus();
+  }
+
+  /**
+   * Density 0 sends the low command and 1 the high one; other values throw code 2.
+   */
+  @Override public final void setDensity(int density) throws PrinterException {
+    switch(density) {
+      case 0: {
+        transport.sendBytes(ByteUtils.toByteArray(DENSITY_CMD_LOW));
+      } break;
+      case 1: {
+        transport.sendBytes(ByteUtils.toByteArray(DENSITY_CMD_HIGH));
+      } break;
+      default: {
+        throw new PrinterException(2L);
+      }
+    }
+  }
+
+  /**
+   * Mode 0 sends the shared setup commands, then the charset sequence instead of a cut. Mode 1
+   * throws code 9; others throw code 2.
+   */
+  @Override public final void setMode(int mode) throws PrinterException {
+    switch(mode) {
+      case 0: {
+        transport.sendBytes(ByteUtils.toByteArray(CodePageUtils.CMD_ESC_33_ZERO));
+        transport.sendBytes(ByteUtils.toByteArray(CodePageUtils.CMD_GS_33_ZERO));
+        transport.sendBytes(ByteUtils.toByteArray(CodePageUtils.CMD_ESC_51_64));
+        transport.sendBytes(ByteUtils.toByteArray(CHARSET_CMD));
+      } break;
+      case 1: {
+        throw new PrinterException(9L, "Partial Cut Unsupported");
+      }
+      default: {
+        throw new PrinterException(2L);
+      }
+    }
+  }
+}

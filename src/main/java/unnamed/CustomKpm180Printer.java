@@ -1,0 +1,71 @@
+package unnamed;
+
+public final class CustomKpm180Printer extends BasePrinter {
+  public static final int[] STATUS_CMD = new int[]{0x0208};
+  public static final int[] CHARSET_CMD = new int[]{0x1C, 0xC0, 0x31, 0x1C, 0xC0, 0x30};
+  public static final int[] DENSITY_CMD_LOW = new int[]{0x1D, 0xF6};
+  public static final int[] DENSITY_CMD_HIGH = new int[]{0x1D, 0xF8};
+  public static final int[] CUT_CMD = new int[]{0x1D, 0x65, 0x05};
+
+  /**
+   * retryOnError is set before the first status read. That read must come before sizing:
+   * printerStatus.mode picks 976 wide with font 300, else 640 and 204. Status is read again once
+   * all fields are set.
+   */
+  public CustomKpm180Printer(int mode, ByteTransport transport) {
+    super(transport);
+    retryOnError = true;
+    updateStatus();
+    paperWidth = printerStatus.mode? 976 : 640;
+    fontHeight = printerStatus.mode? 300 : 204;
+    description = "Custom KPM180H/TK180";
+    extraMargin = true;
+    compressionMode = 2;
+    updateStatus();
+  }
+
+  @Override public final void setDensity(int density) throws PrinterException {
+    switch(density) {
+      case 0: {
+        transport.sendBytes(ByteUtils.toByteArray(DENSITY_CMD_LOW));
+      } break;
+      case 1: {
+        transport.sendBytes(ByteUtils.toByteArray(DENSITY_CMD_HIGH));
+      } break;
+      default: {
+        throw new PrinterException(2L);
+      }
+    }
+  }
+
+  /**
+   * Mode 0 ends with the charset sequence, not a cut; cutting happens in cut().
+   */
+  @Override public final void setMode(int mode) throws PrinterException {
+    switch(mode) {
+      case 0: {
+        transport.sendBytes(ByteUtils.toByteArray(CodePageUtils.CMD_ESC_33_ZERO));
+        transport.sendBytes(ByteUtils.toByteArray(CodePageUtils.CMD_GS_33_ZERO));
+        transport.sendBytes(ByteUtils.toByteArray(CodePageUtils.CMD_ESC_51_64));
+        transport.sendBytes(ByteUtils.toByteArray(CHARSET_CMD));
+      } break;
+      case 1: {
+        throw new PrinterException(9L, "Partial Cut Unsupported");
+      }
+      default: {
+        throw new PrinterException(2L);
+      }
+    }
+  }
+
+  /**
+   * Resends the three setup commands before the cut sequence, so a cut works without a prior
+   * setMode call.
+   */
+  @Override public final void cut() {
+    transport.sendBytes(ByteUtils.toByteArray(CodePageUtils.CMD_ESC_33_ZERO));
+    transport.sendBytes(ByteUtils.toByteArray(CodePageUtils.CMD_GS_33_ZERO));
+    transport.sendBytes(ByteUtils.toByteArray(CodePageUtils.CMD_ESC_51_64));
+    transport.sendBytes(ByteUtils.toByteArray(CUT_CMD/*[29, 101, 5]*/));
+  }
+}

@@ -1,0 +1,103 @@
+package unnamed;
+
+public final class CustomTL60EJPrinter extends BasePrinter {
+    public static final int[] statusCmd = {190};
+    public static final int[] rasterPrefixCmd = {29, 101, 255, 1};
+    public static final int[] rasterSuffixCmd = {0x1c, 0xc0, 0x34};
+    public static final int[] cutFullCmd = {0x1d, 0x65, 0x5};
+    public static final int[] cutPartialCmd = {0x1d, 0x65, 0x3};
+    public static final int[] feedCmd = {0x1d, 0xf6};
+    public static final int[] feedBackCmd = {0x1d, 0xf8};
+
+    public CustomTL60EJPrinter(final int width, final BaseTransport writer) {
+        super(writer);
+        this.description = "Acme TL60-EJ";
+        this.paperWidth = 448;
+        this.fontHeight = 204;
+        this.extraMargin = false;
+        this.compressionMode = 2;
+        this.updateStatus();
+    }
+
+    /**
+     * Only mode 0 is accepted: three common setup commands, then rasterSuffixCmd. Mode 1 throws
+     * error 9 and any other value throws error 2, both before any bytes are sent.
+     */
+    @Override
+    public final void setMode(final int mode) throws PrinterException {
+        if(mode == 0) {
+            this.transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_ESC_33_ZERO));
+            this.transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_GS_33_ZERO));
+            this.transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_ESC_51_64));
+            this.transport.sendBytes(AndroidUtils.toByteArray(CustomTL60EJPrinter.rasterSuffixCmd));
+        } else {
+            if(mode != 1) {
+                throw new PrinterException(2L);
+            } else {
+                throw new PrinterException(9L, "Partial Cut Unsupported");
+            }
+        }
+    }
+
+    /**
+     * Density 0 sends feedCmd and 1 sends feedBackCmd. Other values throw before sending anything.
+     */
+    @Override
+    public final void setDensity(final int density) throws PrinterException {
+        if(density == 0) {
+            this.transport.sendBytes(AndroidUtils.toByteArray(CustomTL60EJPrinter.feedCmd));
+        } else {
+            if(density != 1) {
+                throw new PrinterException(2L);
+            } else {
+                this.transport.sendBytes(AndroidUtils.toByteArray(CustomTL60EJPrinter.feedBackCmd));
+            }
+        }
+    }
+
+    /**
+     * Order: rasterPrefixCmd, the three common setup commands, then cutFullCmd.
+     */
+    @Override
+    public final void initialize() {
+        this.transport.sendBytes(AndroidUtils.toByteArray(CustomTL60EJPrinter.rasterPrefixCmd));
+        this.transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_ESC_33_ZERO));
+        this.transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_GS_33_ZERO));
+        this.transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_ESC_51_64));
+        this.transport.sendBytes(AndroidUtils.toByteArray(CustomTL60EJPrinter.cutFullCmd));
+    }
+
+    /**
+     * The argument is a width in pixels, checked before anything is sent. Values of zero or below
+     * throw error 2.
+     */
+    @Override
+    public final void setCodePage(final int widthPixels) throws PrinterException {
+        final CommandBuilder builder = new CommandBuilder();
+        if(widthPixels <= 0) {
+            throw new PrinterException(2L);
+        } else {
+            // Rounds up to whole bytes: 448 pixels gives 56, and 449 gives 57.
+            int widthBytes = widthPixels / 8;
+            if(widthPixels % 8 != 0) {
+                ++widthBytes;
+            }
+
+            // The width goes out as one byte, so 2040 pixels (255 bytes) is the limit; 2041
+            // throws.
+            if(widthBytes > 255) {
+                throw new PrinterException(2L);
+            } else {
+                // The builder is filled first but sent last: prefix, the three common commands,
+                // then cutPartialCmd followed by the width byte.
+                this.transport.sendBytes(AndroidUtils.toByteArray(CustomTL60EJPrinter.rasterPrefixCmd));
+                builder.writeInts(CustomTL60EJPrinter.cutPartialCmd);
+                builder.writeByte(widthBytes);
+                this.transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_ESC_33_ZERO));
+                this.transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_GS_33_ZERO));
+                this.transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_ESC_51_64));
+                this.transport.sendBytes(builder.toByteArray());
+            }
+        }
+    }
+}

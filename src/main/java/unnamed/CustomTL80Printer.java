@@ -1,0 +1,61 @@
+package unnamed;
+
+public final class CustomTL80Printer extends BasePrinter {
+    public static final int[] cutCmd = {0x1c, 0xc0, 0xaa, 0x0f, 0xee, 0x0b, 0x34};
+    public static final int[] statusCmd = {172, 593};
+    public static final int[] partialCutCmd = {27, 109};
+    public static final int[] feedCmd = {0x1d, 0xf6};
+    public static final int[] feedBackCmd = {0x1d, 0xf8};
+
+    public CustomTL80Printer(final int width, final BaseTransport writer) {
+        super(writer);
+
+        this.description = "Acme TL80";
+        this.paperWidth = 608;
+
+        this.fontHeight = 204;
+        this.extraMargin = false;
+        this.compressionMode = 2;
+
+        this.updateStatus();
+    }
+
+    /**
+     * Both modes send the same three setup commands and differ only in the final cut command.
+     * Other values throw before anything is sent.
+     */
+    @Override
+    public final void setMode(final int mode) throws PrinterException {
+        if(mode == 0) {
+            this.transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_ESC_33_ZERO));
+            this.transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_GS_33_ZERO));
+            this.transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_ESC_51_64));
+            this.transport.sendBytes(AndroidUtils.toByteArray(CustomTL80Printer.cutCmd));
+        }
+        else if(mode == 1) {
+            this.transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_ESC_33_ZERO));
+            this.transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_GS_33_ZERO));
+            this.transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_ESC_51_64));
+            this.transport.sendBytes(AndroidUtils.toByteArray(CustomTL80Printer.partialCutCmd));
+        }
+        else {
+            throw new PrinterException(2L);
+        }
+    }
+
+    /**
+     * Density 0 sends feedCmd and 1 sends feedBackCmd. Other values throw before sending.
+     */
+    @Override
+    public final void setDensity(final int density) throws PrinterException {
+        if(density == 0) {
+            this.transport.sendBytes(AndroidUtils.toByteArray(CustomTL80Printer.feedCmd));
+        }
+        else if(density == 1) {
+            this.transport.sendBytes(AndroidUtils.toByteArray(CustomTL80Printer.feedBackCmd));
+        }
+        else {
+            throw new PrinterException(2L);
+        }
+    }
+}

@@ -1,0 +1,221 @@
+package unnamed;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.nio.ByteBuffer;
+
+/**
+ * File-backed transport that starts its reader and writer threads as soon as it is constructed.
+ */
+public final class FileStreamPort extends BaseTransport {
+    public File file = null;
+    public FileInputStream inStream = null;
+    /**
+     * Serves as the monitor for status queries, so only one command and reply exchange runs at a
+     * time.
+     */
+    public String lock = "lock";
+    public FileOutputStream outStream = null;
+
+    static {
+        ByteBuffer.allocate(4096);
+    }
+
+    /**
+     * readSize must be 1 to 1024, or code 2 is thrown. Returns null when nothing is read,
+     * otherwise a copy of the bytes read.
+     */
+    @Override // unnamed.BaseTransport
+    public final byte[] readInto(byte[] bArr, int i) {
+        try {
+            if (i < 1 || i > 1024) {
+                throw new PrinterException(2L, "Invalid readSize. It must be between 1-1024");
+            }
+            byte[] bArr2 = new byte[i];
+            super.clearPending();
+            advanceFlags();
+            try {
+                sendBytes(bArr);
+                // current is restored from previous after every send, whether it succeeds or
+                // throws.
+                this.current = this.previous;
+            } catch (Exception e) {
+                this.current = this.previous;
+                throw e;
+            }
+            byte[] bArr3 = readExact(i);
+            int length = bArr3.length;
+            if (length != 0) {
+                byte[] bArr4 = new byte[length];
+                for (int i3 = 0; i3 < length; i3++) {
+                    bArr4[i3] = bArr3[i3];
+                }
+                return bArr4;
+            }
+            return null;
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    /**
+     * Sends the reset and query commands and expects exactly one byte back; any other count
+     * returns -1. A byte of 255 means a second, two-byte query follows.
+     */
+    public final int readStatusCode() throws PrinterException {
+        byte[] bArr = new byte[1024];
+        if (this.inStream == null || !this.connected.booleanValue()) {
+            throw new PrinterException(3L);
+        }
+        super.clearPending();
+        int i;
+        synchronized (this.lock) {
+            int readAvailable;
+            try {
+                advanceFlags();
+                sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_RESET_SEQUENCE));
+                sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_GS_73_1));
+                readAvailable = readAvailable(bArr);
+                this.current = this.previous;
+            } catch (Exception e) {
+                this.current = this.previous;
+                e.getMessage();
+                throw new PrinterException(4L);
+            }
+            if (readAvailable != 1) {
+                return -1;
+            }
+            // Java bytes are signed, so 0xFF arrives as -1 and becomes 255.
+            i = bArr[0];
+            if (i < 0) {
+                i += 256;
+            }
+            if (i == 255) {
+                return readExtendedStatus();
+            }
+        }
+        return i;
+    }
+
+    public final int readExtendedStatus() throws PrinterException {
+        int readAvailable;
+        byte[] bArr = new byte[1024];
+        if (this.inStream == null || !this.connected.booleanValue()) {
+            throw new PrinterException(3L);
+        }
+        super.clearPending();
+        synchronized (this.lock) {
+            try {
+                advanceFlags();
+                sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_GS_73_255));
+                readAvailable = readAvailable(bArr);
+                this.current = this.previous;
+            } catch (Exception e) {
+                this.current = this.previous;
+                e.getMessage();
+                throw new PrinterException(4L);
+            }
+        }
+        // The two reply bytes are combined high byte first, so 0x01 and 0x2C give 300. Any reply
+        // that is not exactly two bytes returns -1.
+        if (readAvailable == 2) {
+            int i = bArr[1];
+            if (i < 0) {
+                i += 256;
+            }
+            int i2 = bArr[0];
+            if (i2 < 0) {
+                i2 += 256;
+            }
+            return (i2 << 8) | i;
+        }
+        return -1;
+    }
+
+    public FileStreamPort() {
+        this.connected = Boolean.FALSE;
+        this.readThread = new Thread(new ProbeRunnable(this, 4));
+        this.readThread.start();
+        this.writeThread = new Thread(new WorkerTask(this, 6));
+        this.writeThread.start();
+    }
+
+    @Override // unnamed.BaseTransport
+    public final synchronized void sendBytes(byte[] bArr) {
+        if (this.current) {
+            this.lastActivity = System.currentTimeMillis();
+            enqueueWrite(bArr);
+        } else {
+            try {
+                this.lastActivity = System.currentTimeMillis();
+                this.outStream.write(bArr);
+                this.outStream.flush();
+            } catch (Exception e) {
+            }
+        }
+    }
+
+    @Override // unnamed.BaseTransport, java.lang.Object
+    public final void finalize() throws Throwable {
+        connect2();
+        super.finalize();
+    }
+
+    @Override // unnamed.BaseTransport
+    public final void clearPending() {
+        super.clearPending();
+    }
+
+    /**
+     * Stops both threads and closes both streams. Each step ignores errors, and the finally block
+     * clears the references even if closing fails.
+     */
+    @Override // unnamed.BaseTransport
+    public final void connect2() {
+        this.retryCount = 2;
+        try {
+            this.readThread.interrupt();
+            this.readThread = null;
+            this.writeThread.interrupt();
+            this.writeThread = null;
+            this.connected = Boolean.FALSE;
+        } catch (Exception e) {
+        }
+        try {
+            try {
+                this.file = null;
+                this.connected = Boolean.FALSE;
+                if (this.outStream != null) {
+                    try {
+                        this.outStream.close();
+                    } catch (Exception ignored) {
+                    }
+                    this.outStream = null;
+                }
+                if (this.inStream != null) {
+                    try {
+                        this.inStream.close();
+                    } catch (Exception ignored) {
+                    }
+                    this.inStream = null;
+                }
+            } finally {
+                this.file = null;
+                this.inStream = null;
+                this.outStream = null;
+            }
+        } catch (Exception ignored) {
+        }
+    }
+
+    @Override // unnamed.BaseTransport
+    public final int maxPayload() {
+        return 3;
+    }
+
+    // Rethrows any throwable, checked or not, without declaring it.
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Mutable boolean shared by reference; it starts false.
+ */
+public final class FlagHolder {
+	public boolean enabled = false;
+}

@@ -1,0 +1,53 @@
+package unnamed;
+
+/**
+ * Fixed settings: paper width 640, font height 204 and compression mode 2. updateStatus runs
+ * inside the constructor, so the transport must already be usable.
+ */
+public final class GlpFlexPrinter extends BasePrinter {
+    public static final int[] cutFullCommands = { 10, 29, 86, 1 };
+    public static final int[] cutCommands = { 27, 61, 1 };
+    public static final int[] initCommands = { 572 };
+    public static final int[] statusCommandsA = { 29, 248 };
+    public static final int[] statusCommandsB = { 29, 248 };
+
+    public GlpFlexPrinter(int connectionType, ByteTransport transport) {
+        super(transport);
+        this.description = "Custom GLP-Flex";
+        this.paperWidth = 640;
+        this.fontHeight = 204;
+        this.extraMargin = false;
+        this.compressionMode = 2;
+        this.updateStatus();
+    }
+	
+	@Override
+    public final void setDensity(int density) throws PrinterException {
+        if (density == 0) {
+            this.transport.sendBytes(AndroidUtils.toByteArray(statusCommandsA));
+        } else if (density == 1) {
+            this.transport.sendBytes(AndroidUtils.toByteArray(statusCommandsB));
+        } else {
+            throw new PrinterException(2L);
+        }
+    }
+	
+	@Override
+    public final void setMode(int mode) throws PrinterException {
+        if (mode == 0) {
+            this.transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_ESC_33_ZERO));
+            this.transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_GS_33_ZERO));
+            this.transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_ESC_51_64));
+            this.transport.sendBytes(AndroidUtils.toByteArray(cutFullCommands));
+        } else if (mode == 1) {
+            throw new PrinterException(9L, "Partial Cut Unsupported");
+        } else {
+            throw new PrinterException(2L);
+        }
+    }
+	
+	@Override
+    public final void onPrepare() {
+        this.transport.sendBytes(AndroidUtils.toByteArray(cutCommands));
+    }
+}

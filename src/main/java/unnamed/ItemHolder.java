@@ -1,0 +1,11 @@
+package unnamed;
+
+import java.util.ArrayList;
+
+/**
+ * Both fields start null until a caller assigns them.
+ */
+public final class ItemHolder {
+  public ArrayMap value;
+  public ArrayList items;
+}

@@ -1,0 +1,55 @@
+package unnamed;
+
+public final class KM216HC300Printer extends BasePrinter {
+    public static final int[] mediaCommand = {0xAB, 0x216};
+    public static final int[] fullCutCommand = {0x1B, 0x69};
+    public static final int[] feedCommand = {0x1D, 0x65, 0x05};
+    public static final int[] trayOneCommand = {0x1D, 0xF6};
+    public static final int[] trayTwoCommand = {0x1D, 0xF8};
+
+    @Override
+    public final void setDensity(int paper) throws PrinterException {
+        if (paper == 0) {
+            this.transport.sendBytes(AndroidUtils.toByteArray(trayOneCommand));
+        } else if (paper == 1) {
+            this.transport.sendBytes(AndroidUtils.toByteArray(trayTwoCommand));
+        } else {
+            throw new PrinterException(2L);
+        }
+    }
+
+    @Override
+    public final void setMode(int param) throws PrinterException {
+        if (param == 0) {
+            this.transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_ESC_33_ZERO));
+            this.transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_GS_33_ZERO));
+            this.transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_ESC_51_64));
+            this.transport.sendBytes(AndroidUtils.toByteArray(fullCutCommand));
+        } else if (param == 1) {
+            throw new PrinterException(9L, "Partial Cut Unsupported");
+        } else {
+            throw new PrinterException(2L);
+        }
+    }
+
+    @Override
+    public final void cut() {
+        this.transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_ESC_33_ZERO));
+        this.transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_GS_33_ZERO));
+        this.transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_ESC_51_64));
+        this.transport.sendBytes(AndroidUtils.toByteArray(feedCommand));
+    }
+
+    /**
+     * The fields are assigned before updateStatus() runs, so that call sees this model's values.
+     */
+    public KM216HC300Printer(int contrast, ByteTransport transport) {
+        super(transport);
+        this.description = "Custom KM216HC 300dpi";
+        this.paperWidth = 2368;
+        this.fontHeight = 300;
+        this.extraMargin = false;
+        this.compressionMode = 2;
+        this.updateStatus();
+    }
+}

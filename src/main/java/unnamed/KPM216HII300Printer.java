@@ -1,0 +1,84 @@
+package unnamed;
+
+public final class KPM216HII300Printer extends BasePrinter {
+    /**
+     * The 300dpi sibling of KPM216HII200Printer, differing only in mediaCommand and in the
+     * constructor's description, width and height.
+     */
+    public static final int[] mediaCommand = {0xA2};
+    public static final int[] fullCutCommand = {0x1B, 0x69};
+    public static final int[] feedCommand = {0x1D, 0x65, 0x05};
+    public static final int[] modeCommand = {0x1D, 0x65, 0x02};
+    public static final int[] rasterHeaderCommand = {0x1D, 0x65, 0x03};
+    public static final int[] trayOneCommand = {0x1D, 0xF6};
+    public static final int[] trayTwoCommand = {0x1D, 0xF8};
+
+    @Override
+    public final void setDensity(int paper) throws PrinterException {
+        if (paper == 0) {
+            this.transport.sendBytes(AndroidUtils.toByteArray(trayOneCommand));
+        } else if (paper == 1) {
+            this.transport.sendBytes(AndroidUtils.toByteArray(trayTwoCommand));
+        } else {
+            throw new PrinterException(2L);
+        }
+    }
+
+    @Override
+    public final void setMode(int param) throws PrinterException {
+        if (param == 0) {
+            this.transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_ESC_33_ZERO));
+            this.transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_GS_33_ZERO));
+            this.transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_ESC_51_64));
+            this.transport.sendBytes(AndroidUtils.toByteArray(fullCutCommand));
+        } else if (param == 1) {
+            throw new PrinterException(9L, "Partial Cut Unsupported");
+        } else {
+            throw new PrinterException(2L);
+        }
+    }
+
+    @Override
+    public final void cut() {
+        this.transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_ESC_33_ZERO));
+        this.transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_GS_33_ZERO));
+        this.transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_ESC_51_64));
+        this.transport.sendBytes(AndroidUtils.toByteArray(feedCommand));
+    }
+
+    @Override
+    public final void setCodePage(int width) throws PrinterException {
+        CommandBuilder builder = new CommandBuilder();
+        if (width <= 0) {
+            throw new PrinterException(2L);
+        }
+        // dots to bytes, rounded up; must fit in a single byte
+        int value = width / 8;
+        // For example, 2040 dots gives 255 and 2041 gives 256.
+        if (width % 8 != 0) {
+            value++;
+        }
+        // 255 bytes is the ceiling, so 2040 dots is the widest width accepted.
+        if (value > 255) {
+            throw new PrinterException(2L);
+        }
+        // The output is rasterHeaderCommand followed by the single count byte, sent after the
+        // three CodePageUtils commands.
+        builder.writeInts(rasterHeaderCommand);
+        builder.writeByte(value);
+        this.transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_ESC_33_ZERO));
+        this.transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_GS_33_ZERO));
+        this.transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_ESC_51_64));
+        this.transport.sendBytes(builder.toByteArray());
+    }
+
+    public KPM216HII300Printer(int printerType, ByteTransport transport) {
+        super(transport);
+        this.description = "Custom KPM216HII-ETH 300dpi";
+        this.paperWidth = 2368;
+        this.fontHeight = 300;
+        this.extraMargin = false;
+        this.compressionMode = 2;
+        this.updateStatus();
+    }
+}

@@ -1,0 +1,78 @@
+package unnamed;
+
+/**
+ * Driver with a fixed paperWidth of 1600 and fontHeight of 200. The version argument is not used.
+ */
+public final class Kpm216h200DpiPrinter extends BasePrinter {
+    public static final int[] fullCutCommand = new int[]{27, 105};
+    public static final int[] queryStatusCommand = new int[]{88};
+    public static final int[] paperEjectCommand = new int[]{29, 101, 2};
+    public static final int[] rasterHeaderCommand = new int[]{29, 101, 3};
+    public static final int[] feedCutCommand = new int[]{29, 101, 5};
+    public static final int[] ledOffCommand = {29, 246};
+    public static final int[] ledOnCommand = {29, 248};
+
+    public Kpm216h200DpiPrinter(int version, ByteTransport transport) {
+        super(transport);
+        this.description = "Custom KPM216H 200dpi";
+        this.paperWidth = 1600;
+        this.fontHeight = 200;
+        this.extraMargin = false;
+        this.compressionMode = 2;
+        updateStatus();
+    }
+
+    @Override
+    public final void setDensity(int density) throws PrinterException {
+        if (density == 0) {
+            this.transport.sendBytes(AndroidUtils.toByteArray(ledOffCommand));
+        } else if (density == 1) {
+            this.transport.sendBytes(AndroidUtils.toByteArray(ledOnCommand));
+        } else {
+            throw new PrinterException(2);
+        }
+    }
+
+    @Override
+    public final void setMode(int mode) throws PrinterException {
+        if (mode == 0) {
+            this.transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_ESC_33_ZERO));
+            this.transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_GS_33_ZERO));
+            this.transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_ESC_51_64));
+            this.transport.sendBytes(AndroidUtils.toByteArray(fullCutCommand));
+        } else if (mode == 1) {
+            throw new PrinterException(9, "Partial Cut Unsupported");
+        } else {
+            throw new PrinterException(2);
+        }
+    }
+
+    @Override
+    public final void cut() {
+        this.transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_ESC_33_ZERO));
+        this.transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_GS_33_ZERO));
+        this.transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_ESC_51_64));
+        this.transport.sendBytes(AndroidUtils.toByteArray(feedCutCommand));
+    }
+
+    @Override
+    public final void setCodePage(int lineHeight) throws PrinterException {
+        CommandBuilder commandBuilder = new CommandBuilder();
+        if (lineHeight <= 0) {
+            throw new PrinterException(2);
+        }
+        int linewidthbytes = lineHeight / 8;
+        if (lineHeight % 8 != 0) {
+            linewidthbytes++;
+        }
+        if (linewidthbytes > 255) {
+            throw new PrinterException(2);
+        }
+        commandBuilder.writeInts(rasterHeaderCommand);
+        commandBuilder.writeByte(linewidthbytes);
+        this.transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_ESC_33_ZERO));
+        this.transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_GS_33_ZERO));
+        this.transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_ESC_51_64));
+        this.transport.sendBytes(commandBuilder.toByteArray());
+    }
+}

@@ -1,0 +1,72 @@
+package unnamed;
+
+/**
+ * KPM302 driver. Paper width and font height depend on PrinterConnector.mode; only full cuts are
+ * supported.
+ */
+public final class Kpm302Printer extends BasePrinter {
+
+    public final static int[] CUT_INIT_CMD  = { 117 };
+    public final static int[] CUT_CMD       = { 0x1C, 0xC0, 0x31, 0x1C, 0xC0, 0x30 };
+    public final static int[] FEED_ON_CMD   = { 0x1D, 0xF6 };
+    public final static int[] FEED_OFF_CMD  = { 0x1D, 0xF8 };
+
+    public Kpm302Printer(int protocol, ByteTransport transport) {
+        super(transport);
+
+        // Status is refreshed once here, before the profile fields are set, and again after all of
+        // them are set.
+        this.retryOnError   = true;
+        this.updateStatus();
+
+        // When the mode flag is set, width is 960 and font height 300; otherwise width is 640 and
+        // font height 204.
+        if (PrinterConnector.mode) {
+            this.paperWidth = 960;
+            this.fontHeight = 300;
+        }
+        else {
+            this.paperWidth = 640;
+            this.fontHeight = 204;
+        }
+        this.description    = "Acme KPM302/TK302";
+        this.extraMargin    = true;
+        this.compressionMode = 2;
+        this.updateStatus();
+    }
+
+    @Override
+    public final void setDensity(int density) throws PrinterException {
+        // Density 0 sends FEED_ON_CMD and 1 sends FEED_OFF_CMD; any other value throws before any
+        // bytes are written.
+        switch (density) {
+        case 0:
+            this.transport.sendBytes(AndroidUtils.toByteArray(FEED_ON_CMD));
+            break;
+        case 1:
+            this.transport.sendBytes(AndroidUtils.toByteArray(FEED_OFF_CMD));
+            break;
+        default:
+            throw new PrinterException(2L);
+        }
+    }
+
+    @Override
+    public final void setMode(int cutterMode) throws PrinterException {
+        // Only mode 0 (full cut) is accepted: three CodePageUtils commands go out before CUT_CMD.
+        // Partial cut and unknown modes throw before anything is sent.
+        switch (cutterMode) {
+          case 0:
+            this.transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_ESC_33_ZERO));
+            this.transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_GS_33_ZERO));
+            this.transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_ESC_51_64));
+            this.transport.sendBytes(AndroidUtils.toByteArray(CUT_CMD));
+            break;
+          case 1:
+            throw new PrinterException(9L, "Partial Cut Unsupported");
+
+          default:
+            throw new PrinterException(2L);
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package unnamed;
+
+/**
+ * KPM862 driver with a fixed profile: width 640, font height 204, no extra margin, whatever
+ * PrinterConnector.mode holds.
+ */
+public final class Kpm862Printer extends BasePrinter {
+
+    public final static int[] CUT_INIT_CMD = { 0x242 };
+    public final static int[] CUT_CMD      = { 0x1b, 0x69 };
+    public final static int[] FEED_ON_CMD  = { 0x1D, 0xF6 };
+    public final static int[] FEED_OFF_CMD = { 0x1D, 0xF8 };
+
+    public Kpm862Printer(int arg1, ByteTransport transport) {
+        super(transport);
+        this.description     = "Acme KPM862";
+        this.paperWidth      = 640;
+        this.fontHeight      = 204;
+        this.extraMargin     = false;
+        this.compressionMode = 2;
+        this.updateStatus();
+    }
+
+    @Override
+    public final void setDensity(int density) throws PrinterException {
+        // Density 0 sends FEED_ON_CMD and 1 sends FEED_OFF_CMD; other values throw without
+        // sending.
+        switch (density) {
+        case 0:
+            this.transport.sendBytes(AndroidUtils.toByteArray(FEED_ON_CMD));
+            break;
+        case 1:
+            this.transport.sendBytes(AndroidUtils.toByteArray(FEED_OFF_CMD));
+            break;
+        default:
+            throw new PrinterException(2L);
+        }
+    }
+
+    @Override
+    public final void setMode(int cutterMode) throws PrinterException {
+        // A full cut sends only CUT_CMD, with no CodePageUtils commands before it; partial and
+        // unknown modes throw.
+        switch (cutterMode) {
+          case 0:
+            this.transport.sendBytes(AndroidUtils.toByteArray(CUT_CMD));
+            break;
+          case 1:
+            throw new PrinterException(9L, "Partial Cut Unsupported");
+
+          default:
+            throw new PrinterException(2L);
+        }
+    }
+}

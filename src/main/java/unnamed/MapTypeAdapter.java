@@ -1,0 +1,107 @@
+package unnamed;
+
+import java.lang.reflect.Type;
+import java.util.Map;
+import java.util.Objects;
+
+/**
+ * Reads a JSON map either from an object of name/value pairs or from an array of [key, value]
+ * arrays. A repeated key raises an error rather than overwriting.
+ */
+public final class MapTypeAdapter extends TypeReader {
+    public final RuntimeTypeAdapter keyAdapter;
+    public final RuntimeTypeAdapter valueAdapter;
+    public final PrinterInterface constructor;
+
+    public final MapTypeAdapterFactory factory;
+    
+    public MapTypeAdapter(MapTypeAdapterFactory mapTypeAdapterFactory, ObjectDecoder objectDecoder,
+            Type type, TypeReader typeReader, Type type2, TypeReader typeReader2, PrinterInterface printerInterface) {
+        this.factory = mapTypeAdapterFactory;
+        TypeReader typeReader3 = typeReader;
+        keyAdapter = new RuntimeTypeAdapter(objectDecoder, typeReader3, type);
+        TypeReader typeReader4 = typeReader2;
+        valueAdapter = new RuntimeTypeAdapter(objectDecoder, typeReader4, type2);
+        constructor = printerInterface;
+    }
+    
+    @Override
+    public final Object read(M0 jsonReader) {
+        Map<Object, Object> mapInstance;
+        int tokenType = jsonReader.v();
+
+        if (tokenType == 9) { // null
+            jsonReader.r();
+            return null;
+        } else {
+            // The map is created before the content shape is checked. The constructor decides the
+            // concrete Map type.
+            mapInstance = (Map<Object, Object>) constructor.a();
+            if (tokenType == 1) { // entries as [key, value] arrays
+
+                // The outer array is opened once. Each entry is its own inner array, which e()
+                // closes after the key and value are read.
+                jsonReader.a();
+                while (jsonReader.j()) {
+                    jsonReader.a();
+                    Object key = keyAdapter.read(jsonReader);
+                    // put returns the previous value, so only a key already mapped to a non-null
+                    // value is rejected. A key whose earlier value was null is replaced silently.
+                    if (mapInstance.put(key, valueAdapter.read(jsonReader)) != null) {
+                        throw new PrinterException2("duplicate key: " + key);
+                    }
+                    jsonReader.e();
+                }
+                jsonReader.e();
+            } else {
+
+                // Object form: b() opens it, and f() closes it after the last pair.
+                jsonReader.b();
+                while (jsonReader.j()) {
+                    Objects.requireNonNull(CodePageUtils.INSTANCE);
+                    // A StubJsonReader always throws NullPointerException here, even before the
+                    // first name is read.
+                    if (jsonReader instanceof StubJsonReader) {
+                        throw new NullPointerException();
+                    } else {
+                        // A peeked state of 0 means nothing has been peeked yet, so d() computes
+                        // it.
+                        int i = jsonReader.h;
+                        if (i == 0) {
+                            i = jsonReader.d();
+                        }
+                        // The name token is relabelled with a value code, so keyAdapter reads the
+                        // property name as an ordinary value.
+                        if (i == 13) {
+                            jsonReader.h = 9;
+                        } else if (i == 12) {
+                            jsonReader.h = 8;
+                        } else if (i == 14) {
+                            jsonReader.h = 10;
+                        } else {
+                            // Any other token is not a name. The reported line number is f plus
+                            // one.
+                            StringBuilder stringBuilder = TextBuilder.a("Expected a name but was ");
+                            stringBuilder.append(TextBuilder.b(jsonReader.v()));
+                            stringBuilder.append(" ");
+                            stringBuilder.append(" at line ");
+                            stringBuilder.append(jsonReader.f + 1);
+                            stringBuilder.append(" column ");
+                            stringBuilder.append(jsonReader.h());
+                            stringBuilder.append(" path ");
+                            String path = jsonReader.i();
+                            stringBuilder.append(path);
+                            throw new IllegalStateException(stringBuilder.toString());
+                        }
+                    }
+                    Object key = keyAdapter.read(jsonReader);
+                    if (mapInstance.put(key, valueAdapter.read(jsonReader)) != null) {
+                        throw new PrinterException2("duplicate key: " + key);
+                    }
+                }
+                jsonReader.f();
+            }
+            return mapInstance;
+        }
+    }
+}

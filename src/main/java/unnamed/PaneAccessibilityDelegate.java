@@ -1,0 +1,291 @@
+package unnamed;
+
+import android.graphics.Rect;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v4.widget.SlidingPaneLayout;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.view.accessibility.AccessibilityEvent;
+import android.view.accessibility.AccessibilityNodeInfo;
+
+import java.util.List;
+
+/**
+ * Accessibility delegate shared by two layout types. mode is fixed by the constructor used: 0 for
+ * a DrawerLayout, 1 for a SlidingPaneLayout. Every method casts layout to the type matching mode,
+ * so the two must always agree.
+ */
+public final class PaneAccessibilityDelegate extends i {
+    public final int mode;
+    /**
+     * Scratch rect reused by copyNodeInfo for both bounds copies; it keeps no state between calls.
+     */
+    public final Rect tempRect;
+    public final ViewGroup layout;
+
+    public PaneAccessibilityDelegate(SlidingPaneLayout layout) {
+        this.tempRect = new Rect();
+        this.mode = 1;
+        this.layout = layout;
+    }
+
+    @Override
+    public final boolean dispatchPopulate(View child, AccessibilityEvent event) {
+        boolean success;
+        switch(this.mode) {
+            case 0:
+                // Type 32 is TYPE_WINDOW_STATE_CHANGED. For it, default population is replaced,
+                // not extended, and true is returned even when no label is added.
+                if(event.getEventType() == 32) {
+                    List text = event.getText();
+                    int[] v = DrawerLayout.v;
+                    View view = ((DrawerLayout)this.layout).f();
+                    if(view != null) {
+                        int gravity = ((DrawerLayout)this.layout).h(view);
+                        DrawerLayout drawer = (DrawerLayout)this.layout;
+                        // Relative gravity is resolved against the layout direction, so the 3
+                        // (LEFT) and 5 (RIGHT) checks hold for both LTR and RTL layouts.
+                        int absoluteGravity = Gravity.getAbsoluteGravity(gravity, drawer.getLayoutDirection());
+                        CharSequence label;
+                        if(absoluteGravity == 3) {
+                            label = drawer.t;
+                        }
+                        else if(absoluteGravity == 5) {
+                            label = drawer.u;
+                        }
+                        else {
+                            label = null;
+                        }
+                        // Any other absolute gravity yields no label and leaves the event text as
+                        // it was.
+                        if(label != null) {
+                            text.add(label);
+                        }
+                    }
+
+                    success = true;
+                }
+                else {
+                    success = super.dispatchPopulate(child, event);
+                }
+
+                return success;
+            default:
+                success = super.dispatchPopulate(child, event);
+                return success;
+        }
+    }
+
+    @Override
+    public final void onInitializeEvent(View child, AccessibilityEvent event) {
+        super.onInitializeEvent(child, event);
+        switch(this.mode) {
+            case 0:
+                event.setClassName(DrawerLayout.class.getName());
+                break;
+            default:
+                event.setClassName(SlidingPaneLayout.class.getName());
+        }
+
+    }
+
+    /**
+     * Both modes fill a temporary copy obtained from info with the default node data, copy it
+     * field by field onto info, then recycle it. The copy must not be touched after recycle.
+     */
+    @Override
+    public final void onInitializeNodeInfo(View child, NodeInfoCompat2 info) {
+        NodeInfoCompat2 compat = null;
+        AccessibilityNodeInfo node;
+        int ex;
+        View v;
+        switch(this.mode) {
+            case 0:
+                node = AccessibilityNodeInfo.obtain((AccessibilityNodeInfo)info.info);
+                if(node != null) {
+                    compat = new NodeInfoCompat2(node);
+                }
+                super.onInitializeNodeInfo(child, compat);
+                // setSource and setParent make the node report this child and its accessibility
+                // parent, not those of the copied node.
+                info.setClassName(DrawerLayout.class.getName());
+                ((AccessibilityNodeInfo)info.info).setSource(child);
+                ViewParent parent = child.getParentForAccessibility();
+                if(parent instanceof View) {
+                    v = (View)parent;
+                    ((AccessibilityNodeInfo)info.info).setParent(v);
+                }
+
+                this.copyNodeInfo(info, compat);
+                ((AccessibilityNodeInfo)compat.info).recycle();
+                // Children are attached by hand, so views marked not important are flattened into
+                // this node.
+                this.addChildrenForAccessibility(info, (ViewGroup)child);
+                break;
+            default:
+                node = AccessibilityNodeInfo.obtain((AccessibilityNodeInfo)info.info);
+                if(node != null) {
+                    compat = new NodeInfoCompat2(node);
+                }
+                super.onInitializeNodeInfo(child, compat);
+                this.copyNodeInfo(info, compat);
+                ((AccessibilityNodeInfo)compat.info).recycle();
+                // This is set after copyNodeInfo, so the copied class name cannot overwrite it.
+                info.setClassName(SlidingPaneLayout.class.getName());
+                ((AccessibilityNodeInfo)info.info).setSource(child);
+                ViewParent vp = child.getParentForAccessibility();
+                if(vp instanceof View) {
+                    View view = (View)vp;
+                    ((AccessibilityNodeInfo)info.info).setParent(view);
+                }
+
+                // Only visible (0) children that isIgnored lets through are exposed. Each is
+                // forced important (1) so it is reported as a child.
+                ex = ((SlidingPaneLayout)this.layout).getChildCount();
+
+                for(int i = 0; i < ex; ++i) {
+                    v = ((SlidingPaneLayout)this.layout).getChildAt(i);
+                    if(!this.isIgnored(v) && v.getVisibility() == 0) {
+                        v.setImportantForAccessibility(1);
+                        ((AccessibilityNodeInfo)info.info).addChild(v);
+                    }
+                }
+        }
+
+    }
+
+    /**
+     * Events from ignored children are dropped with false instead of being forwarded.
+     */
+    @Override
+    public final boolean onRequestSendEvent(ViewGroup parent, View view, AccessibilityEvent event) {
+        boolean success;
+        switch(this.mode) {
+            case 0:
+                if(!this.isIgnored(view)) {
+                    success = super.onRequestSendEvent(parent, view, event);
+                }
+                else {
+                    success = false;
+                }
+
+                return success;
+            default:
+                if(!this.isIgnored(view)) {
+                    success = super.onRequestSendEvent(parent, view, event);
+                }
+                else {
+                    success = false;
+                }
+
+                return success;
+        }
+    }
+
+    /**
+     * Recursive walk. Ignored views are skipped along with their subtree. Auto (0) is promoted to
+     * yes (1) and then added. A not-important (2) ViewGroup is descended, so its children attach
+     * directly to info. Any other value skips the view and its subtree.
+     */
+    public final void addChildrenForAccessibility(NodeInfoCompat2 info, ViewGroup group) {
+        int childCount = group.getChildCount();
+
+        for(int i = 0; i < childCount; ++i) {
+            View v = group.getChildAt(i);
+            if(!this.isIgnored(v)) {
+                int important = v.getImportantForAccessibility();
+                switch(important) {
+                    case 0:
+                        v.setImportantForAccessibility(1);
+                    // Case 0 deliberately falls through to addChild.
+                    case 1:
+                        ((AccessibilityNodeInfo)info.info).addChild(v);
+                        break;
+                    case 2:
+                        if(v instanceof ViewGroup) {
+                            this.addChildrenForAccessibility(info, (ViewGroup)v);
+                        }
+                }
+            }
+        }
+
+    }
+
+
+    /**
+     * Data flows from target into src. Mode 1 also copies movement granularities; mode 0 does not.
+     */
+    public final void copyNodeInfo(NodeInfoCompat2 src, NodeInfoCompat2 target) {
+        Rect rect;
+        switch(this.mode) {
+            case 0:
+                rect = this.tempRect;
+                // tempRect is overwritten by the screen bounds next, so each read must be written
+                // out before the following read.
+                target.getBoundsInParent(rect);
+                NodeInfoCompat2.impl.setBoundsInParent2(src.info, rect);
+                target.getBoundsInScreen(rect);
+                NodeInfoCompat2.impl.setBoundsInScreen2(src.info, rect);
+                NodeInfoCompat2.impl.setCheckable(src.info, NodeInfoCompat2.impl.isCheckable(target.info));
+                NodeInfoCompat2.impl.setPackageName2(src.info, target.getPackageName());
+                src.setClassName(target.getClassName());
+                NodeInfoCompat2.impl.setContentDescription2(src.info, target.getContentDescription());
+                NodeInfoCompat2.impl.setEnabled2(src.info, target.isEnabled());
+                NodeInfoCompat2.impl.setClickable2(src.info, target.isClickable());
+                NodeInfoCompat2.impl.setFocusable2(src.info, target.isFocusable());
+                NodeInfoCompat2.impl.setFocused2(src.info, target.isFocused());
+                NodeInfoCompat2.impl.setChecked(src.info, NodeInfoCompat2.impl.isChecked(target.info));
+                NodeInfoCompat2.impl.setSelected2(src.info, target.isSelected());
+                NodeInfoCompat2.impl.setLongClickable2(src.info, target.isLongClickable());
+                src.addAction(target.getActions());
+                break;
+            default:
+                rect = this.tempRect;
+                target.getBoundsInParent(rect);
+                NodeInfoCompat2.impl.setBoundsInParent2(src.info, rect);
+                target.getBoundsInScreen(rect);
+                NodeInfoCompat2.impl.setBoundsInScreen2(src.info, rect);
+                NodeInfoCompat2.impl.setCheckable(src.info, NodeInfoCompat2.impl.isCheckable(target.info));
+                NodeInfoCompat2.impl.setPackageName2(src.info, target.getPackageName());
+                src.setClassName(target.getClassName());
+                NodeInfoCompat2.impl.setContentDescription2(src.info, target.getContentDescription());
+                NodeInfoCompat2.impl.setEnabled2(src.info, target.isEnabled());
+                NodeInfoCompat2.impl.setClickable2(src.info, target.isClickable());
+                NodeInfoCompat2.impl.setFocusable2(src.info, target.isFocusable());
+                NodeInfoCompat2.impl.setFocused2(src.info, target.isFocused());
+                NodeInfoCompat2.impl.setChecked(src.info, NodeInfoCompat2.impl.isChecked(target.info));
+                NodeInfoCompat2.impl.setSelected2(src.info, target.isSelected());
+                NodeInfoCompat2.impl.setLongClickable2(src.info, target.isLongClickable());
+                src.addAction(target.getActions());
+                int mtgs = NodeInfoCompat2.impl.getMovementGranularities(target.info);
+                NodeInfoCompat2.impl.setMovementGranularities(src.info, mtgs);
+        }
+
+    }
+
+    /**
+     * Mode 0: when e() returns a view, every other child is ignored; when it returns null, nothing
+     * is ignored. Other modes defer to b.
+     */
+    public final boolean isIgnored(View child) {
+        boolean success;
+        switch(this.mode) {
+            case 0:
+                View view = ((DrawerLayout)this.layout).e();
+                success = view != null && view != child;
+                break;
+            default:
+                success = ((SlidingPaneLayout)this.layout).b(child);
+        }
+
+        return success;
+    }
+
+    public PaneAccessibilityDelegate(DrawerLayout layout) {
+        this.tempRect = new Rect();
+        this.mode = 0;
+        this.layout = layout;
+    }
+}

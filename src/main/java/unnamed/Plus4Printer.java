@@ -1,0 +1,61 @@
+package unnamed;
+
+/**
+ * Profile for an 832-dot-wide head using compression mode 2. The constructor sets these fields and
+ * then queries status.
+ */
+public final class Plus4Printer extends BasePrinter
+{
+	public static final int[] CUT_FEED_CMD = {0x20c};
+	public static final int[] FEED_CMD = {0x0a, 0x0a};
+	public static final int[] CUT_PARTIAL_CMD = {0x1d, 0xf6};
+	public static final int[] CUT_FULL_CMD = {0x1d, 0xf6};
+
+	public Plus4Printer(int printerType, BaseTransport transport)
+	{
+		super(transport);
+		description = "Custom PLUS4";
+		paperWidth = 832;
+		fontHeight = 204;
+		extraMargin = false;
+		compressionMode = 2;
+		updateStatus();
+	}
+
+	@Override
+	public final void setDensity(int density) throws PrinterException
+	{
+		// Only 0 and 1 are accepted. Any other value throws error code 2.
+		switch (density)
+		{
+		default:
+			throw new PrinterException(2L);
+		case 0: // '\0'
+			transport.sendBytes(CodePageUtils.toByteArray(CUT_PARTIAL_CMD));
+			break;
+		case 1: // '\001'
+			transport.sendBytes(CodePageUtils.toByteArray(CUT_FULL_CMD));
+			break;
+		}
+	}
+
+	@Override
+	public final void setMode(int mode) throws PrinterException
+	{
+		// Mode 0 sends the three preset commands and then two line feeds. Mode 1 always throws
+		// code 9.
+		switch (mode)
+		{
+		default:
+			throw new PrinterException(2L);
+		case 0: // '\0'
+			transport.sendBytes(CodePageUtils.toByteArray(PrinterCommands.CMD_ESC_33_ZERO));
+			transport.sendBytes(CodePageUtils.toByteArray(PrinterCommands.CMD_GS_33_ZERO));
+			transport.sendBytes(CodePageUtils.toByteArray(PrinterCommands.CMD_ESC_51_64));
+			transport.sendBytes(CodePageUtils.toByteArray(FEED_CMD));
+			break;
+		case 1: // '\001'
+			throw new PrinterException(9L, "Partial Cut Unsupported");
+		}
+	}
+}

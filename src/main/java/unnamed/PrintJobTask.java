@@ -1,0 +1,550 @@
+package unnamed;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.hardware.usb.UsbDevice;
+import android.os.AsyncTask;
+import android.os.Environment;
+import android.print.PrinterId;
+import android.printservice.PrintJob;
+
+import custom.android_serialport_api.SerialPort;
+
+import it.custom.printservice.customprintservice.AddNewPrinterActivity;
+import it.custom.printservice.customprintservice.CustomPrintService;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+/**
+ * Runs one print job. onPreExecute copies the document into a cache file, doInBackground renders
+ * and prints it, and onPostExecute reports the result unless the job was cancelled.
+ */
+public final class PrintJobTask extends AsyncTask<Void, Void, PrintResult> {
+    public final PrintJob printJob;
+    public final CustomPrintService printService;
+    public boolean aborted = false;
+    public File tempFile = null;
+    public PrinterId printerId = null;
+    public int copies = 0;
+
+    public PrintJobTask(CustomPrintService service, PrintJob print_job) {
+        this.printService = service;
+        this.printJob = print_job;
+        // Copies are read once here; each copy repeats every page image, so 2 copies of 3 pages
+        // prints 6 images.
+        this.copies = print_job.getInfo().getCopies();
+        print_job.getInfo().getAttributes().getMediaSize().getId();
+        this.printerId = print_job.getInfo().getPrinterId();
+    }
+
+    @Override // android.os.AsyncTask
+    public PrintResult doInBackground(Void... dummy) {
+        PrintResult retval = new PrintResult();
+        // Set by onPreExecute when copying the document failed; that call has already failed the
+        // job itself.
+        if (this.aborted) {
+            retval.message = "Error";
+            retval.error = true;
+        } else {
+            PdfDocument document = new PdfDocument();
+            document.open(this.tempFile.getAbsolutePath());
+            // The printer's local id must equal a saved entry's id. If none matches, p stays null,
+            // every connection attempt throws inside the try, and the job ends with "Open Printer
+            // Error".
+            String printerName = this.printerId.getLocalId();
+            PrinterPrefs prefs = new PrinterPrefs(CustomPrintService.instance);
+            prefs.loadSettings();
+            PrinterEntry2 p = null;
+            int x = 0;
+            while (true) {
+                if (x >= prefs.settings.printers.size()) {
+                    p = null;
+                    break;
+                }
+                p = prefs.settings.printers.get(x);
+                if (printerName.compareTo(p.id) == 0) {
+                    break;
+                }
+                x++;
+            }
+            // try to open the printer up to three times
+            int i = 0;
+            BasePrinter printer = null;
+            do {
+                try {
+                    // Connection types: 0 bonded Bluetooth, 4 Bluetooth by address, 1 network, 2
+                    // USB, 3 serial. Any other value leaves printer null.
+                    if (p.connectionType == 0) {
+                        BluetoothDevice[] devs = null;
+                        try {
+                            devs = PrinterConnector.listBondedDevices();
+                        } catch (Exception e2) {
+                        }
+                        if (devs == null) {
+                            retval.message = "No Bluetooth printers found";
+                            retval.error = true;
+                            return retval;
+                        }
+                        int dev_index = -1;
+                        int x2 = 0;
+                        while (true) {
+                            if (x2 >= devs.length) {
+                                break;
+                            } else if (devs[x2].getAddress().toUpperCase().compareTo(p.address.toUpperCase()) == 0) {
+                                dev_index = x2;
+                                break;
+                            } else {
+                                x2++;
+                            }
+                        }
+                        if (dev_index < 0) {
+                            retval.message = "Bluetooth Printer not found Error";
+                            retval.error = true;
+                            return retval;
+                        }
+                        printer = new PrinterConnector().connectBondedBluetooth(devs[dev_index]);
+                    } else if (p.connectionType == 4) {
+                        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+                        BluetoothDevice device = adapter.getRemoteDevice(p.address);
+                        printer = new PrinterConnector().connectBluetooth(device, CustomPrintService.instance);
+                    } else if (p.connectionType == 1) {
+                        String address = p.path;
+                        // Port 9100 is the raw TCP printing port.
+                        int port = 9100;
+                        NetworkPrinterConnection connection = new NetworkPrinterConnection();
+                        // A result of -1 means no printer type was detected. The connection is
+                        // closed before throwing, so the next attempt opens a fresh one.
+                        int printerType = connection.connect3(address, port);
+                        if (printerType != -1) {
+                            BasePrinter basePrinter = AndroidUtils.createProtocolHandler(printerType, connection);
+                            if (basePrinter != null) {
+                                printer = basePrinter;
+                            } else {
+                                connection.disconnect();
+                                throw new PrinterException(7L);
+                            }
+                        } else {
+                            connection.disconnect();
+                            throw new PrinterException(8L);
+                        }
+                    } else if (p.connectionType == 2) {
+                        boolean found = false;
+                        UsbDevice[] usbDevices = (UsbDevice[]) AddNewPrinterActivity.loadDevices(2, CustomPrintService.instance);
+                        int i2 = 0;
+                        while (true) {
+                            if (i2 >= usbDevices.length) {
+                                break;
+                            } else if (usbDevices[i2].getVendorId() == p.vendorId && usbDevices[i2].getProductId() == p.productId) {
+                                found = true;
+                                break;
+                            } else {
+                                i2++;
+                            }
+                        }
+                        if (!found) {
+                            throw new Exception("Open USB Device Error");
+                        }
+                        printer = new PrinterConnector().openUsbPort(usbDevices[i2], CustomPrintService.instance);
+                    } else if (p.connectionType == 3) {
+                        SerialPort port2 = null;
+                        try {
+                            port2 = new SerialPort(new File(p.path));
+                            port2.b();
+                        } catch (Exception e3) {
+                            port2 = null;
+                        }
+                        if (port2 != null) {
+                            port2.a();
+                        }
+                        printer = new PrinterConnector().openSerialPort(p.path);
+                    }
+                } catch (Exception e) {
+                }
+                if (printer != null) {
+                    break;
+                }
+                i++;
+                if (i < 3) {
+                    try {
+                        Thread.sleep(1000L);
+                    } catch (Exception e4) {
+                    }
+                }
+            } while (i < 3);
+            if (printer == null) {
+                retval.message = "Open Printer Error";
+                retval.error = true;
+                return retval;
+            }
+            Context context = CustomPrintService.instance;
+            // The external cache is used unless external storage is both unmounted and removable;
+            // in that case the internal cache is used.
+            File externalCacheDir = !"mounted".equals(Environment.getExternalStorageState()) && Environment.isExternalStorageRemovable() ? context.getCacheDir() : context.getExternalCacheDir();
+            String tempPath = externalCacheDir.getPath() + "/" + "TmpPages";
+            // This clears page files left by an earlier job that returned early.
+            AndroidUtils.deleteDirectoryContents(tempPath);
+            try {
+                File f = new File(tempPath);
+                f.mkdirs();
+            } catch (Exception e5) {
+            }
+            // Each entry holds the JPEG path of a page. An entry is null when scaling gave no
+            // bitmap or, later, when printing it failed, and null entries are skipped everywhere.
+            String[] imageNames = new String[document.getPageCount()];
+            for (int i3 = 0; i3 < document.getPageCount(); i3++) {
+                imageNames[i3] = null;
+            }
+            for (int x3 = 0; x3 < document.getPageCount(); x3++) {
+                Bitmap bitmap;
+                try {
+                    bitmap = document.renderPage(x3);
+                } catch (Exception e6) {
+                    retval.message = "Load Bitmap Error(1)";
+                    retval.error = true;
+                    try {
+                        printer.flushOutput();
+                    } catch (Exception e7) {
+                    }
+                    return retval;
+                }
+                if (bitmap == null) {
+                    retval.message = "Load Bitmap Error(2)";
+                    retval.error = true;
+                    try {
+                        printer.flushOutput();
+                    } catch (Exception e7) {
+                    }
+                    return retval;
+                }
+                Bitmap newbmp2 = null;
+                // Dithering takes precedence over smoothing. The 3 or 2 and the final flag are
+                // passed to cropAndScaleBitmap as they stand.
+                if (prefs.settings.dithering) {
+                    newbmp2 = AndroidUtils.cropAndScaleBitmap(bitmap, printer.paperWidth, 3, prefs.settings.threshold, true);
+                } else if (prefs.settings.smoothing) {
+                    newbmp2 = AndroidUtils.cropAndScaleBitmap(bitmap, printer.paperWidth, 2, prefs.settings.threshold, true);
+                } else {
+                    newbmp2 = AndroidUtils.cropAndScaleBitmap(bitmap, printer.paperWidth, 2, prefs.settings.threshold, false);
+                }
+                if (newbmp2 == null) {
+                    imageNames[x3] = null;
+                } else {
+                    // For example, page 2 goes to <tempPath>//Page2.jpg.
+                    String imageName = tempPath + "//Page" + x3 + ".jpg";
+                    imageNames[x3] = imageName;
+                    AndroidUtils.saveBitmapAsJpeg(newbmp2, imageNames[x3]);
+                    newbmp2.recycle();
+                }
+            }
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            // Pages are decoded at their stored pixel size, with no density scaling, so widths
+            // stay as scaled for printer.paperWidth.
+            options.inPreferredConfig = Bitmap.Config.ARGB_8888;
+            options.inScaled = false;
+            // in print modes 4 and 5, join short documents into a single page image
+            try {
+                // Only documents of 2 to 5 pages are joined. The combined image is as wide as the
+                // widest page and as tall as all pages together; pages of 800, 900 and 700 px at
+                // 576 px wide give 576x2400. Any exception leaves imageNames as it was, and pages
+                // print separately.
+                if ((prefs.settings.printMode == 5 || prefs.settings.printMode == 4) && imageNames.length <= 5 && imageNames.length > 1) {
+                    int pageWidth = 0;
+                    int pageHeight = 0;
+                    for (int x4 = 0; x4 < imageNames.length; x4++) {
+                        if (imageNames[x4] != null) {
+                            Bitmap bmp = BitmapFactory.decodeFile(imageNames[x4], options);
+                            if (bmp.getWidth() > pageWidth) {
+                                pageWidth = bmp.getWidth();
+                            }
+                            pageHeight += bmp.getHeight();
+                            bmp.recycle();
+                        }
+                    }
+                    if (pageWidth != 0 && pageHeight != 0) {
+                        Bitmap newbmp = Bitmap.createBitmap(pageWidth, pageHeight, Bitmap.Config.ARGB_8888);
+                        Canvas canvas = new Canvas(newbmp);
+                        // The background is filled white so that narrower pages get blank margins
+                        // on the right.
+                        canvas.drawARGB(255, 255, 255, 255);
+                        int yoffset = 0;
+                        for (int x5 = 0; x5 < imageNames.length; x5++) {
+                            if (imageNames[x5] != null) {
+                                Bitmap bmp2 = BitmapFactory.decodeFile(imageNames[x5], options);
+                                canvas.drawBitmap(bmp2, 0.0f, yoffset, null);
+                                yoffset += bmp2.getHeight();
+                                bmp2.recycle();
+                            }
+                        }
+                        for (int x6 = 0; x6 < imageNames.length; x6++) {
+                            if (imageNames[x6] != null) {
+                                File f2 = new File(imageNames[x6]);
+                                f2.delete();
+                            }
+                        }
+                        // The combined image reuses the name Page0.jpg, so the single entry
+                        // replaces the per-page list.
+                        AndroidUtils.deleteDirectoryContents(tempPath);
+                        imageNames = new String[]{tempPath + "//Page0.jpg"};
+                        AndroidUtils.saveBitmapAsJpeg(newbmp, imageNames[0]);
+                        newbmp.recycle();
+                    }
+                }
+            } catch (Exception e8) {
+            }
+            for (int x7 = 0; x7 < this.copies; x7++) {
+                for (int x8 = 0; x8 < imageNames.length; x8++) {
+                    // Cancellation is checked before each page and again after each successful
+                    // print. Every exit flushes printer output first.
+                    if (this.printService.jobCancelled) {
+                        try {
+                            printer.flushOutput();
+                        } catch (Exception e9) {
+                        }
+                        return retval;
+                    } else if (imageNames[x8] != null) {
+                        Bitmap bitmap2 = BitmapFactory.decodeFile(imageNames[x8], options);
+                        try {
+                            // A paper-out status ends the job. Failure to read the status is
+                            // ignored and printing goes on.
+                            StatusResponse state = printer.readStatus();
+                            if (state.paperOut) {
+                                retval.message = "No Paper Error";
+                                retval.error = true;
+                                try {
+                                    printer.flushOutput();
+                                } catch (Exception e10) {
+                                }
+                                return retval;
+                            }
+                        } catch (Exception e11) {
+                        }
+                        try {
+                            if (prefs.settings.resetBeforePrint) {
+                                printer.setDensity(0);
+                            }
+                            // printer.trimBlank is given the same threshold value used when
+                            // scaling.
+                            printer.trimBlank = prefs.settings.threshold;
+                            if (!printer.printBitmap(bitmap2)) {
+                                // A page that fails to print is removed from the list, so later
+                                // copies skip it. The continue also skips the per-page mode
+                                // handling below.
+                                imageNames[x8] = null;
+                                continue;
+                            } else {
+                                bitmap2.recycle();
+                                if (this.printService.jobCancelled) {
+                                    try {
+                                        printer.flushOutput();
+                                    } catch (Exception e12) {
+                                    }
+                                    return retval;
+                                }
+                            }
+                        } catch (Exception e13) {
+                            retval.message = "Print Error";
+                            retval.error = true;
+                            try {
+                                printer.flushOutput();
+                            } catch (Exception e14) {
+                            }
+                            return retval;
+                        }
+                        // Modes 1 and 2 finish after every page: the setDensity(1) call when
+                        // cutPaper is on, otherwise a feed if feedLines > 0. Mode 1 then calls
+                        // setMode(0) and mode 2 calls setMode(1). Errors from these calls are
+                        // ignored.
+                        if (prefs.settings.printMode == 1) {
+                            try {
+                                if (prefs.settings.cutPaper) {
+                                    printer.setDensity(1);
+                                } else if (prefs.settings.feedLines > 0) {
+                                    printer.feedLines(prefs.settings.feedLines);
+                                }
+                            } catch (Exception e15) {
+                            }
+                            try {
+                                printer.setMode(0);
+                            } catch (Exception e16) {
+                            }
+                        } else if (prefs.settings.printMode == 2) {
+                            try {
+                                if (prefs.settings.cutPaper) {
+                                    printer.setDensity(1);
+                                } else if (prefs.settings.feedLines > 0) {
+                                    printer.feedLines(prefs.settings.feedLines);
+                                }
+                            } catch (Exception e15) {
+                            }
+                            try {
+                                printer.setMode(1);
+                            } catch (Exception e16) {
+                            }
+                        }
+                    }
+                }
+            }
+            try {
+                // Modes 3, 4 and 5 finish once, after all copies. A failure in setMode or in mode
+                // 3's setDensity is ignored.
+                if (prefs.settings.printMode == 4) {
+                    if (prefs.settings.cutPaper) {
+                        try {
+                            printer.setDensity(1);
+                        } catch (Exception e) {
+                        }
+                    }
+                    printer.setMode(0);
+                } else if (prefs.settings.printMode == 5) {
+                    if (prefs.settings.cutPaper) {
+                        try {
+                            printer.setDensity(1);
+                        } catch (Exception e) {
+                        }
+                    }
+                    printer.setMode(1);
+                } else if (prefs.settings.printMode == 3 && prefs.settings.cutPaper) {
+                    printer.setDensity(1);
+                }
+            } catch (Exception e17) {
+            }
+            // cut() is called only when setCodePage throws.
+            if (prefs.settings.printMode == 4 || prefs.settings.printMode == 1) {
+                boolean success = Boolean.TRUE;
+                try {
+                    printer.setCodePage(prefs.settings.codePage);
+                } catch (Exception e18) {
+                    success = Boolean.FALSE;
+                }
+                if (!success) {
+                    try {
+                        printer.cut();
+                    } catch (Exception e19) {
+                    }
+                }
+            }
+            // Page files are deleted before the final cancellation check, so a job cancelled at
+            // this point still removes them.
+            for (int x9 = 0; x9 < imageNames.length; x9++) {
+                if (imageNames[x9] != null) {
+                    File f3 = new File(imageNames[x9]);
+                    f3.delete();
+                }
+            }
+            if (this.printService.jobCancelled) {
+                try {
+                    printer.flushOutput();
+                } catch (Exception e20) {
+                }
+                return retval;
+            }
+            try {
+                printer.flushOutput();
+            } catch (Exception e21) {
+            }
+            AndroidUtils.deleteDirectoryContents(tempPath);
+            retval.error = false;
+        }
+        return retval;
+    }
+
+    @Override // android.os.AsyncTask
+    public void onPostExecute(PrintResult result) {
+        // A cancelled job is neither completed nor failed here.
+        if (!this.printJob.isCancelled()) {
+            if (result.error) {
+                this.printJob.fail(result.message);
+            } else {
+                this.printJob.complete();
+            }
+        }
+    }
+
+    @Override // android.os.AsyncTask
+    public void onPreExecute() {
+        // This runs before doInBackground, so the document copy is made before rendering starts.
+        this.printJob.start();
+        Context context = CustomPrintService.instance;
+        File cacheDir = context.getCacheDir();
+        try {
+            // The file name ends in "pdf" with no dot, because createTempFile appends the suffix
+            // as given.
+            this.tempFile = File.createTempFile("printfile", "pdf", cacheDir);
+            this.tempFile.deleteOnExit();
+        } catch (Exception e) {
+        }
+        this.tempFile.getAbsolutePath();
+        InputStream in = new BufferedInputStream(new FileInputStream(this.printJob.getDocument().getData().getFileDescriptor()));
+        OutputStream out = null;
+        try {
+            try {
+                out = new BufferedOutputStream(new FileOutputStream(this.tempFile));
+                byte[] buffer = new byte[8192];
+                while (true) {
+                    int len = in.read(buffer);
+                    if (len < 0) {
+                        break;
+                    }
+                    out.write(buffer, 0, len);
+                }
+                try {
+                    in.close();
+                } catch (IOException e2) {
+                }
+                try {
+                    out.close();
+                } catch (IOException e3) {
+                }
+                // If the job was cancelled during the copy, the file is removed. doInBackground
+                // still runs afterwards.
+                if (this.printService.jobCancelled) {
+                    this.tempFile.delete();
+                }
+            } catch (Exception ex) {
+                ex.printStackTrace();
+                this.printJob.fail(ex.getMessage());
+                this.aborted = true;
+                this.tempFile = null;
+                try {
+                    in.close();
+                } catch (IOException e4) {
+                }
+                if (out != null) {
+                    try {
+                        out.close();
+                    } catch (IOException e5) {
+                    }
+                }
+                if (this.printService.jobCancelled && this.tempFile != null) {
+                    this.tempFile.delete();
+                }
+            }
+        } catch (Throwable th) {
+            try {
+                in.close();
+            } catch (IOException e6) {
+            }
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e7) {
+                }
+            }
+            if (this.printService.jobCancelled && this.tempFile != null) {
+                this.tempFile.delete();
+            }
+            throw th;
+        }
+    }
+}

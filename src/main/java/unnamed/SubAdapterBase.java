@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Declares no members; inherits everything from IntermediateAdapterBase unchanged.
+ */
+public class SubAdapterBase extends IntermediateAdapterBase {
+}

@@ -1,0 +1,75 @@
+package unnamed;
+
+public final class Tg2460hPrinter extends BasePrinter {
+   
+   /**
+    * Byte sequences below go to the transport as-is through CommandUtils.toByteArray, so each
+    * value must fit in one byte.
+    */
+   public static final int[] widthCode = {595};
+   /**
+    * The last byte is 34*1+18 = 52.
+    */
+   public static final int[] cutCommand = {28, 192, 34*1+18};
+   public static final int[] startCommand = {29,246};
+   public static final int[] endCommand = {29,248};
+   public static final int[] resetCommand = {28,80,0,0};
+   /**
+    * 01 is an octal literal equal to 1, so this differs from resetCommand only in its third byte.
+    */
+   public static final int[] feedCommand = {28,80,01,0};
+
+   public Tg2460hPrinter(int type, ByteTransport transport) {
+      super(transport);
+      description = "Custom TG2460H-EJ";
+      // 64 * 7 = 448.
+      paperWidth = 64 * 7;
+      // Integer arithmetic: 15300 / 75 = 204.
+      fontHeight = 153 * 100 / 75;
+      extraMargin = false;
+      compressionMode = 2;
+      updateStatus();
+   }
+
+   @Override
+   public final void setDensity(int density) throws PrinterException {
+      switch (density) {
+         case 0:
+            transport.sendBytes(CommandUtils.toByteArray(startCommand));
+            break;
+         case 1:
+            transport.sendBytes(CommandUtils.toByteArray(endCommand));
+            break;
+         default:
+            throw new PrinterException(2L);
+      }
+   }
+
+   @Override
+   public final void setMode(int mode) throws PrinterException {
+
+      switch (mode) {
+         case 0:
+            transport.sendBytes(CommandUtils.toByteArray(CodePageUtils.CMD_ESC_33_ZERO));
+            transport.sendBytes(CommandUtils.toByteArray(CodePageUtils.CMD_GS_33_ZERO));
+            transport.sendBytes(CommandUtils.toByteArray(CodePageUtils.CMD_ESC_51_64));
+            transport.sendBytes(CommandUtils.toByteArray(cutCommand));
+            break;
+
+         case 1:
+            throw new PrinterException(9L, "Partial Cut Unsupported");
+         default:
+            throw new PrinterException(2L);
+      }
+   }
+
+   @Override
+   public final void cut() {
+      transport.sendBytes(CommandUtils.toByteArray(resetCommand));
+   }
+
+   @Override
+   public final void setCodePage(int currentCodePage) {
+      transport.sendBytes(CommandUtils.toByteArray(feedCommand));
+   }
+}

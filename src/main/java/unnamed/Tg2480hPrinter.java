@@ -1,0 +1,51 @@
+package unnamed;
+
+public final class Tg2480hPrinter extends BasePrinter {
+   public static final int[] widthCode = {168, 580};
+   public static final int[] cutCommand = {28, 192, 170, 15, 238, 11, 52};
+   public static final int[] startCommand = {29, 246};
+   public static final int[] endCommand = {29, 248};
+
+   public Tg2480hPrinter(int type, ByteTransport transport) {
+      // Fields are set before updateStatus, which runs last in the constructor.
+      super(transport);
+      description = "Custom TG2480H";
+      // This is a fixed 608 rather than the 448 of the other models.
+      paperWidth = 608;
+      // Integer arithmetic: 15300 / 75 = 204.
+      fontHeight = 153 * 100 / 75;
+      extraMargin = false;
+      compressionMode = 2;
+      updateStatus();
+   }
+
+   @Override
+   public final void setDensity(int density) throws PrinterException {
+      switch (density) {
+         case 0:
+            transport.sendBytes(CommandUtils.toByteArray(startCommand));
+            break;
+         case 1:
+            transport.sendBytes(CommandUtils.toByteArray(endCommand));
+            break;
+         default:
+            throw new PrinterException(2L);
+      }
+   }
+
+   @Override
+   public final void setMode(int mode) throws PrinterException {
+      switch (mode) {
+         case 0:
+            transport.sendBytes(CommandUtils.toByteArray(CodePageUtils.CMD_ESC_33_ZERO));
+            transport.sendBytes(CommandUtils.toByteArray(CodePageUtils.CMD_GS_33_ZERO));
+            transport.sendBytes(CommandUtils.toByteArray(CodePageUtils.CMD_ESC_51_64));
+            transport.sendBytes(CommandUtils.toByteArray(cutCommand));
+            break;
+         case 1:
+            throw new PrinterException(9L, "Partial Cut Unsupported");
+         default:
+            throw new PrinterException(2L);
+      }
+   }
+}

@@ -1,0 +1,58 @@
+package unnamed;
+
+/**
+ * Unlike the TG models, this one supports mode 1.
+ */
+public final class TlPrinter60 extends BasePrinter {
+   public static final int[] widthCode = {173, 592};
+   public static final int[] cutCommand = {28, 192, 52};
+   public static final int[] altCutCommand = {27, 109};
+   public static final int[] startCommand = {29, 246};
+   public static final int[] endCommand = {29, 248};
+
+   public TlPrinter60(int type, ByteTransport transport) {
+      super(transport);
+      description = "Custom TL60";
+      // 64 * 7 = 448.
+      paperWidth = 64 * 7;
+      // Integer arithmetic gives 204.
+      fontHeight = 153 * 100 / 75;
+      extraMargin = false;
+      compressionMode = 2;
+      updateStatus();
+   }
+
+   @Override
+   public final void setDensity(int density) throws PrinterException {
+      switch (density) {
+         case 0:
+            transport.sendBytes(CommandUtils.toByteArray(startCommand));
+            break;
+         case 1:
+            transport.sendBytes(CommandUtils.toByteArray(endCommand));
+            break;
+         default:
+            throw new PrinterException(2L);
+      }
+   }
+
+   @Override
+   public final void setMode(int mode) throws PrinterException {
+      switch (mode) {
+         case 0:
+            transport.sendBytes(CommandUtils.toByteArray(CodePageUtils.CMD_ESC_33_ZERO));
+            transport.sendBytes(CommandUtils.toByteArray(CodePageUtils.CMD_GS_33_ZERO));
+            transport.sendBytes(CommandUtils.toByteArray(CodePageUtils.CMD_ESC_51_64));
+            transport.sendBytes(CommandUtils.toByteArray(cutCommand));
+            break;
+         case 1:
+            transport.sendBytes(CommandUtils.toByteArray(CodePageUtils.CMD_ESC_33_ZERO));
+            transport.sendBytes(CommandUtils.toByteArray(CodePageUtils.CMD_GS_33_ZERO));
+            transport.sendBytes(CommandUtils.toByteArray(CodePageUtils.CMD_ESC_51_64));
+            transport.sendBytes(CommandUtils.toByteArray(altCutCommand));
+            break;
+         default:
+            throw new PrinterException(2L);
+      }
+   }
+}

@@ -1,0 +1,99 @@
+package unnamed;
+
+/**
+ * Driver for an 832-dot paper width. Every command is a fixed byte array sent through the
+ * transport.
+ */
+public final class Tptcm112Printer extends BasePrinter {
+	public static final int[] paperFeedCode = {0x0225};
+	public static final int[] cutFullCode = {0x1B, 0x69};
+	public static final int[] cutPartialCode = {0x1B, 0x6D};
+	public static final int[] densityCode = {0x1D, 0x65, 0x05};
+	public static final int[] rasterCode = {0x1D, 0x65, 0x08};
+	public static final int[] pauseCode = {0x1D, 0xF6};
+	public static final int[] resumeCode = {0x1D, 0xF8};
+
+	public Tptcm112Printer(int modelCode, ByteTransport aTransport) {
+		super(aTransport);
+
+		description = "Custom TPTCM112III";
+		paperWidth = 832;
+		fontHeight = 204;
+		extraMargin = false;
+		compressionMode = 2;
+
+		// Runs after all the fields above are set.
+		updateStatus();
+	}
+
+	@Override
+	public final void setDensity(int aDensity) throws PrinterException {
+		// Only 0 and 1 are accepted. Any other value throws PrinterException(2) before anything is
+		// sent.
+		switch (aDensity) {
+			case 0: transport.sendBytes(AndroidUtils.toByteArray(pauseCode)); break;
+			case 1: transport.sendBytes(AndroidUtils.toByteArray(resumeCode)); break;
+			default: throw new PrinterException(2);
+		}
+	}
+
+	@Override
+	public final void setMode(int mode) throws PrinterException {
+		// Both modes send the same three-command prefix and differ only in the final code. Other
+		// values throw without sending.
+		switch (mode) {
+			case 0: {
+				transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_ESC_33_ZERO));
+				transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_GS_33_ZERO));
+				transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_ESC_51_64));
+				transport.sendBytes(AndroidUtils.toByteArray(cutFullCode));
+				break;
+			}
+			case 1: {
+				transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_ESC_33_ZERO));
+				transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_GS_33_ZERO));
+				transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_ESC_51_64));
+				transport.sendBytes(AndroidUtils.toByteArray(cutPartialCode));
+				break;
+			}
+			default: throw new PrinterException(2);
+		}
+	}
+
+	@Override
+	public final void cut() {
+		transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_ESC_33_ZERO));
+		transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_GS_33_ZERO));
+		transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_ESC_51_64));
+		transport.sendBytes(AndroidUtils.toByteArray(densityCode));
+	}
+
+	@Override
+	public final void setCodePage(int dotWidth) throws PrinterException {
+		ByteListWriter strm = new ByteListWriter();
+		int widthBytes;
+
+		if (dotWidth <= 0) {
+			throw new PrinterException(2);
+		}
+
+		// Rounds up to whole bytes: 832 dots gives 104, 833 gives 105.
+		widthBytes = dotWidth / 8;
+		if ((dotWidth % 8) != 0) widthBytes++;
+
+		// The width is sent as a single byte, so the limit is 255 bytes, which is at most 2040
+		// dots.
+		if (widthBytes > 0xFF) {
+			throw new PrinterException(2);
+		}
+
+		strm.writeInts(rasterCode);
+		strm.writeByte(widthBytes);
+
+		// Nothing is sent until both checks pass.
+		transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_ESC_33_ZERO));
+		transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_GS_33_ZERO));
+		transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_ESC_51_64));
+		transport.sendBytes(strm.toByteArray());
+	}
+}

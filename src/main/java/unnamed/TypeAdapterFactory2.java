@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * Produces the TypeReader for type, using registry m.
+ */
+public  interface TypeAdapterFactory2 {
+
+  /**
+   * Returns a reader for {@code type}.
+   */
+  public abstract TypeReader adapt(AdapterRegistry m,   TypeToken type);
+}

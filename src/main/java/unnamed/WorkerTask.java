@@ -1,0 +1,248 @@
+package unnamed;
+
+import android.hardware.usb.UsbEndpoint;
+import android.os.SystemClock;
+import android.support.v4.widget.ContentLoadingProgressBar;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Runs one of several actions chosen by kind. target must be the type cast in that branch,
+ * otherwise run() throws ClassCastException.
+ */
+public final class WorkerTask implements Runnable {
+	public final int kind;
+	public final Object target;
+
+	public WorkerTask(Object target, int kind) {
+		this.kind = kind;
+		this.target = target;
+	}
+
+	@Override
+	public final void run() {
+		switch (this.kind) {
+			case 0: {
+				((DeferredAction) this.target).perform();
+				break;
+			}
+			case 1: {
+				int minDelay = ContentLoadingProgressBar.c;
+				((ContentLoadingProgressBar) this.target).setVisibility(0x8);
+				break;
+			}
+			case 2: {
+				DrawerDragCallback callback = (DrawerDragCallback) this.target;
+				int edgeSize = callback.dragHelper.edgeSize;
+				int gravity = callback.gravity;
+				// Gravity 3 is Gravity.LEFT and 5 is Gravity.RIGHT.
+				boolean leftEdge = (gravity == 3);
+				View drawer;
+				int targetLeft;
+				if (leftEdge) {
+					drawer = callback.drawerLayout.d(3);
+					// The drawer is placed so that only edgeSize pixels show. For example, a
+					// 300-pixel left drawer with edgeSize 20 slides to left = -280.
+					targetLeft = (drawer != null ? -drawer.getWidth() : 0) + edgeSize;
+				} else {
+					drawer = callback.drawerLayout.d(5);
+					targetLeft = callback.drawerLayout.getWidth() - edgeSize;
+				}
+				// Acts only when the drawer is more hidden than that peek position and g(drawer)
+				// returns 0.
+				if ((drawer != null) && (((leftEdge) && (drawer.getLeft() < targetLeft)) || ((!leftEdge)) && (drawer.getLeft() > targetLeft)) && callback.drawerLayout.g(drawer) == 0) {
+					DrawerLayout.LayoutParams layoutParams = (DrawerLayout.LayoutParams) drawer.getLayoutParams();
+					callback.dragHelper.slideViewTo(drawer, targetLeft, drawer.getTop());
+					layoutParams.c = true;
+					callback.drawerLayout.invalidate();
+
+					int otherGravity = gravity == 3 ? 5 : 3;
+					View openNav = callback.drawerLayout.d(otherGravity);
+					if (openNav != null) {
+						callback.drawerLayout.b(openNav);
+					}
+
+					DrawerLayout drawerLayout = callback.drawerLayout;
+					// The n flag makes sure the children receive the cancel event only once.
+					if (!drawerLayout.n) {
+						// Cancel any touch in progress on the children
+						long uptimeMillis = SystemClock.uptimeMillis();
+						MotionEvent cancelEvent = MotionEvent.obtain(uptimeMillis, uptimeMillis, 0x3, 0.0f, 0.0f, 0);
+						int childCount = drawerLayout.getChildCount();
+						int index = 0x0;
+						while (index < childCount) {
+							drawerLayout.getChildAt(index).dispatchTouchEvent(cancelEvent);
+							index++;
+						}
+						cancelEvent.recycle();
+						drawerLayout.n = true;
+					}
+				}
+				break;
+			}
+			case 3: {
+				((SwipeRefreshLayout) this.target).p = true;
+				SwipeRefreshLayout layout = (SwipeRefreshLayout) this.target;
+				int offset = layout.o;
+				SwipeRefreshLayout.a(layout, layout.getPaddingTop() + offset, layout.u);
+				break;
+			}
+			case 4: {
+				((SelectionController) this.target).select(0);
+				break;
+			}
+			case 5: {
+				// Sends a keep-alive sequence after 20 seconds without activity
+				byte[] keepAlive = { 0, 24 };
+				// The outer loop restarts the idle timer whenever the link is down (state 0 or no
+				// stream), so idle time counts only while connected. State 2 ends the thread.
+				while (true) {
+					((KeepAliveTransport) this.target).lastActivityTime = System.currentTimeMillis();
+					while (true) {
+						KeepAliveTransport transport = (KeepAliveTransport) this.target;
+						if (transport.state == 2) {
+							return;
+						}
+						if ((transport.state == 0) || (transport.outStream == null)) {
+							try {
+								Thread.sleep(100);
+								break;
+							} catch (Exception exception) {
+								break;
+							}
+						} else {
+							try {
+								// The check runs once per second, so a keep-alive goes out 20 to
+								// 21 seconds after the last activity. A failed send is ignored and
+								// the timer is still reset.
+								Thread.sleep(1000);
+							} catch (Exception exception) {
+							}
+							if (((KeepAliveTransport) this.target).lastActivityTime + 20000 < System.currentTimeMillis()) {
+								((KeepAliveTransport) this.target).advanceFlags();
+								try {
+									((KeepAliveTransport) this.target).sendBytes(keepAlive);
+								} catch (Exception exception) {
+								}
+								((KeepAliveTransport) this.target).lastActivityTime = System.currentTimeMillis();
+								((KeepAliveTransport) this.target).current = ((KeepAliveTransport) this.target).previous;
+							}
+						}
+					}
+				}
+			}
+			case 6: {
+				// Sends a keep-alive byte after 20 seconds without activity
+				byte[] keepAlive = { 24 };
+				// Follows the same timing rules as the loop above.
+				while (true) {
+					((StreamTransport) this.target).lastActivityTime = System.currentTimeMillis();
+					while (true) {
+						StreamTransport transport = (StreamTransport) this.target;
+						if (transport.state == 2) {
+							return;
+						}
+						if ((transport.state == 0) || (transport.outStream == null)) {
+							try {
+								Thread.sleep(100);
+								break;
+							} catch (Exception exception) {
+								break;
+							}
+						} else {
+							try {
+								Thread.sleep(1000);
+							} catch (Exception exception) {
+							}
+							if (((StreamTransport) this.target).lastActivityTime + 20000 < System.currentTimeMillis()) {
+								((StreamTransport) this.target).advanceFlags();
+								try {
+									((StreamTransport) this.target).sendBytes(keepAlive);
+								} catch (Exception exception) {
+								}
+								((StreamTransport) this.target).lastActivityTime = System.currentTimeMillis();
+								((StreamTransport) this.target).current = ((StreamTransport) this.target).previous;
+							}
+						}
+					}
+				}
+			}
+			case 7: {
+				// Sends a keep-alive byte after 20 seconds without activity
+				byte[] keepAlive = { 24 };
+				// Follows the same timing rules as the loops above, except that the link counts as
+				// down while input is null.
+				while (true) {
+					((InputStreamTransport) this.target).lastActivityTime = System.currentTimeMillis();
+					while (true) {
+						InputStreamTransport transport = (InputStreamTransport) this.target;
+						if (transport.state == 2) {
+							return;
+						}
+						if ((transport.state == 0) || (transport.input == null)) {
+							try {
+								Thread.sleep(100);
+								break;
+							} catch (Exception exception) {
+								break;
+							}
+						} else {
+							try {
+								Thread.sleep(1000);
+							} catch (Exception exception) {
+							}
+							if (((InputStreamTransport) this.target).lastActivityTime + 20000 < System.currentTimeMillis()) {
+								((InputStreamTransport) this.target).advanceFlags();
+								try {
+									((InputStreamTransport) this.target).sendBytes(keepAlive);
+								} catch (Exception exception) {
+								}
+								((InputStreamTransport) this.target).lastActivityTime = System.currentTimeMillis();
+								((InputStreamTransport) this.target).current = ((InputStreamTransport) this.target).previous;
+							}
+						}
+					}
+				}
+			}
+			default: {
+				// Reads incoming USB data into the transport's receive buffer
+				byte[] buffer = new byte[512];
+				int received;
+				while (true) {
+					UsbTransport transport = (UsbTransport) this.target;
+					int state = transport.state;
+					if (state == 2) {
+						break;
+					}
+					UsbEndpoint endpoint = transport.outEndpoint;
+					if ((state != 0) && (endpoint != null)) {
+						received = 0;
+						try {
+							// Reads up to 512 bytes with a 1000 ms timeout; a zero or negative
+							// result adds nothing.
+							received = transport.connection.bulkTransfer(endpoint, buffer, 512, 1000);
+						} catch (Exception e) {
+						}
+						if (received > 0) {
+							// Bytes are appended while holding the list's lock, so readers must
+							// synchronize on the same list.
+							synchronized (((UsbTransport) this.target).receivedBytes) {
+								for (int index = 0x0; index < received; index = index + 0x1) {
+									((UsbTransport) this.target).receivedBytes.add(buffer[index]);
+								}
+							}
+						}
+					} else {
+						try {
+							// Polls every 50 ms while not connected; state 2 ends the loop.
+							Thread.sleep(50);
+						} catch (Exception e) {
+						}
+					}
+				}
+			}
+		}
+	}
+}
