@@ -104,7 +104,7 @@ public final class DeviceSearchTask extends AsyncTask {
                         // goes in bluetoothAddress.
                         addNewPrinterActivity.selectedPrinter.location = addNewPrinterActivity.selectedBluetoothDevice.getName();
                         addNewPrinterActivity.selectedPrinter.name = SDK_PRINTER.description;
-                        addNewPrinterActivity.selectedPrinter.bluetoothAddress = addNewPrinterActivity.selectedBluetoothDevice.getAddress();
+                        addNewPrinterActivity.selectedPrinter.btAddress = addNewPrinterActivity.selectedBluetoothDevice.getAddress();
                     } catch (Exception e) {
                     }
                     // A flush failure is ignored. The entry built above stays, so the name dialog
@@ -136,8 +136,8 @@ public final class DeviceSearchTask extends AsyncTask {
                         // by vendorId and productId.
                         addNewPrinterActivity.selectedPrinter.location = SDK_PRINTER.transport.name;
                         addNewPrinterActivity.selectedPrinter.name = SDK_PRINTER.description;
-                        addNewPrinterActivity.selectedPrinter.vendorId = addNewPrinterActivity.selectedUsbDevice.getVendorId();
-                        addNewPrinterActivity.selectedPrinter.productId = addNewPrinterActivity.selectedUsbDevice.getProductId();
+                        addNewPrinterActivity.selectedPrinter.usbVid = addNewPrinterActivity.selectedUsbDevice.getVendorId();
+                        addNewPrinterActivity.selectedPrinter.usbPid = addNewPrinterActivity.selectedUsbDevice.getProductId();
                     } catch (Exception e) {
                     }
                     try {
@@ -208,7 +208,7 @@ public final class DeviceSearchTask extends AsyncTask {
                         addNewPrinterActivity.selectedPrinter.connectionType = addNewPrinterActivity.selectedIndex;
                         addNewPrinterActivity.selectedPrinter.location = addNewPrinterActivity.selectedPairedDevice.getName();
                         addNewPrinterActivity.selectedPrinter.name = SDK_PRINTER.description;
-                        addNewPrinterActivity.selectedPrinter.bluetoothAddress = addNewPrinterActivity.selectedPairedDevice.getAddress();
+                        addNewPrinterActivity.selectedPrinter.btAddress = addNewPrinterActivity.selectedPairedDevice.getAddress();
                     } catch (Exception e) {
                     }
                     try {

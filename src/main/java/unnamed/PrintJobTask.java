@@ -73,7 +73,7 @@ public final class PrintJobTask extends AsyncTask<Void, Void, PrintResult> {
                     break;
                 }
                 p = prefs.settings.printers.get(x);
-                if (printerName.compareTo(p.id) == 0) {
+                if (printerName.compareTo(p.name) == 0) {
                     break;
                 }
                 x++;
@@ -101,7 +101,7 @@ public final class PrintJobTask extends AsyncTask<Void, Void, PrintResult> {
                         while (true) {
                             if (x2 >= devs.length) {
                                 break;
-                            } else if (devs[x2].getAddress().toUpperCase().compareTo(p.address.toUpperCase()) == 0) {
+                            } else if (devs[x2].getAddress().toUpperCase().compareTo(p.btAddress.toUpperCase()) == 0) {
                                 dev_index = x2;
                                 break;
                             } else {
@@ -116,10 +116,10 @@ public final class PrintJobTask extends AsyncTask<Void, Void, PrintResult> {
                         printer = new PrinterConnector().connectBondedBluetooth(devs[dev_index]);
                     } else if (p.connectionType == 4) {
                         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-                        BluetoothDevice device = adapter.getRemoteDevice(p.address);
+                        BluetoothDevice device = adapter.getRemoteDevice(p.btAddress);
                         printer = new PrinterConnector().connectBluetooth(device, CustomPrintService.instance);
                     } else if (p.connectionType == 1) {
-                        String address = p.path;
+                        String address = p.location;
                         // Port 9100 is the raw TCP printing port.
                         int port = 9100;
                         NetworkPrinterConnection connection = new NetworkPrinterConnection();
@@ -145,7 +145,7 @@ public final class PrintJobTask extends AsyncTask<Void, Void, PrintResult> {
                         while (true) {
                             if (i2 >= usbDevices.length) {
                                 break;
-                            } else if (usbDevices[i2].getVendorId() == p.vendorId && usbDevices[i2].getProductId() == p.productId) {
+                            } else if (usbDevices[i2].getVendorId() == p.usbVid && usbDevices[i2].getProductId() == p.usbPid) {
                                 found = true;
                                 break;
                             } else {
@@ -159,7 +159,7 @@ public final class PrintJobTask extends AsyncTask<Void, Void, PrintResult> {
                     } else if (p.connectionType == 3) {
                         SerialPort port2 = null;
                         try {
-                            port2 = new SerialPort(new File(p.path));
+                            port2 = new SerialPort(new File(p.location));
                             port2.b();
                         } catch (Exception e3) {
                             port2 = null;
@@ -167,7 +167,7 @@ public final class PrintJobTask extends AsyncTask<Void, Void, PrintResult> {
                         if (port2 != null) {
                             port2.a();
                         }
-                        printer = new PrinterConnector().openSerialPort(p.path);
+                        printer = new PrinterConnector().openSerialPort(p.location);
                     }
                 } catch (Exception e) {
                 }
@@ -230,12 +230,12 @@ public final class PrintJobTask extends AsyncTask<Void, Void, PrintResult> {
                 Bitmap newbmp2 = null;
                 // Dithering takes precedence over smoothing. The 3 or 2 and the final flag are
                 // passed to cropAndScaleBitmap as they stand.
-                if (prefs.settings.dithering) {
-                    newbmp2 = AndroidUtils.cropAndScaleBitmap(bitmap, printer.paperWidth, 3, prefs.settings.threshold, true);
-                } else if (prefs.settings.smoothing) {
-                    newbmp2 = AndroidUtils.cropAndScaleBitmap(bitmap, printer.paperWidth, 2, prefs.settings.threshold, true);
+                if (prefs.settings.cropPage) {
+                    newbmp2 = AndroidUtils.cropAndScaleBitmap(bitmap, printer.paperWidth, 3, prefs.settings.skipWhite, true);
+                } else if (prefs.settings.removeHF) {
+                    newbmp2 = AndroidUtils.cropAndScaleBitmap(bitmap, printer.paperWidth, 2, prefs.settings.skipWhite, true);
                 } else {
-                    newbmp2 = AndroidUtils.cropAndScaleBitmap(bitmap, printer.paperWidth, 2, prefs.settings.threshold, false);
+                    newbmp2 = AndroidUtils.cropAndScaleBitmap(bitmap, printer.paperWidth, 2, prefs.settings.skipWhite, false);
                 }
                 if (newbmp2 == null) {
                     imageNames[x3] = null;
@@ -258,7 +258,7 @@ public final class PrintJobTask extends AsyncTask<Void, Void, PrintResult> {
                 // widest page and as tall as all pages together; pages of 800, 900 and 700 px at
                 // 576 px wide give 576x2400. Any exception leaves imageNames as it was, and pages
                 // print separately.
-                if ((prefs.settings.printMode == 5 || prefs.settings.printMode == 4) && imageNames.length <= 5 && imageNames.length > 1) {
+                if ((prefs.settings.mode == 5 || prefs.settings.mode == 4) && imageNames.length <= 5 && imageNames.length > 1) {
                     int pageWidth = 0;
                     int pageHeight = 0;
                     for (int x4 = 0; x4 < imageNames.length; x4++) {
@@ -330,12 +330,12 @@ public final class PrintJobTask extends AsyncTask<Void, Void, PrintResult> {
                         } catch (Exception e11) {
                         }
                         try {
-                            if (prefs.settings.resetBeforePrint) {
+                            if (prefs.settings.alignP) {
                                 printer.setDensity(0);
                             }
                             // printer.trimBlank is given the same threshold value used when
                             // scaling.
-                            printer.trimBlank = prefs.settings.threshold;
+                            printer.trimBlank = prefs.settings.skipWhite;
                             if (!printer.printBitmap(bitmap2)) {
                                 // A page that fails to print is removed from the list, so later
                                 // copies skip it. The continue also skips the per-page mode
@@ -365,9 +365,9 @@ public final class PrintJobTask extends AsyncTask<Void, Void, PrintResult> {
                         // cutPaper is on, otherwise a feed if feedLines > 0. Mode 1 then calls
                         // setMode(0) and mode 2 calls setMode(1). Errors from these calls are
                         // ignored.
-                        if (prefs.settings.printMode == 1) {
+                        if (prefs.settings.mode == 1) {
                             try {
-                                if (prefs.settings.cutPaper) {
+                                if (prefs.settings.highDensity) {
                                     printer.setDensity(1);
                                 } else if (prefs.settings.feedLines > 0) {
                                     printer.feedLines(prefs.settings.feedLines);
@@ -378,9 +378,9 @@ public final class PrintJobTask extends AsyncTask<Void, Void, PrintResult> {
                                 printer.setMode(0);
                             } catch (Exception e16) {
                             }
-                        } else if (prefs.settings.printMode == 2) {
+                        } else if (prefs.settings.mode == 2) {
                             try {
-                                if (prefs.settings.cutPaper) {
+                                if (prefs.settings.highDensity) {
                                     printer.setDensity(1);
                                 } else if (prefs.settings.feedLines > 0) {
                                     printer.feedLines(prefs.settings.feedLines);
@@ -398,32 +398,32 @@ public final class PrintJobTask extends AsyncTask<Void, Void, PrintResult> {
             try {
                 // Modes 3, 4 and 5 finish once, after all copies. A failure in setMode or in mode
                 // 3's setDensity is ignored.
-                if (prefs.settings.printMode == 4) {
-                    if (prefs.settings.cutPaper) {
+                if (prefs.settings.mode == 4) {
+                    if (prefs.settings.highDensity) {
                         try {
                             printer.setDensity(1);
                         } catch (Exception e) {
                         }
                     }
                     printer.setMode(0);
-                } else if (prefs.settings.printMode == 5) {
-                    if (prefs.settings.cutPaper) {
+                } else if (prefs.settings.mode == 5) {
+                    if (prefs.settings.highDensity) {
                         try {
                             printer.setDensity(1);
                         } catch (Exception e) {
                         }
                     }
                     printer.setMode(1);
-                } else if (prefs.settings.printMode == 3 && prefs.settings.cutPaper) {
+                } else if (prefs.settings.mode == 3 && prefs.settings.highDensity) {
                     printer.setDensity(1);
                 }
             } catch (Exception e17) {
             }
             // cut() is called only when setCodePage throws.
-            if (prefs.settings.printMode == 4 || prefs.settings.printMode == 1) {
+            if (prefs.settings.mode == 4 || prefs.settings.mode == 1) {
                 boolean success = Boolean.TRUE;
                 try {
-                    printer.setCodePage(prefs.settings.codePage);
+                    printer.setCodePage(prefs.settings.presentation);
                 } catch (Exception e18) {
                     success = Boolean.FALSE;
                 }

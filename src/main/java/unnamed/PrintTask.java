@@ -62,7 +62,7 @@ public final class PrintTask extends AsyncTask {
                     for (int i2 = 0; i2 < bluetoothDeviceArr.length; i2++) {
                         // Addresses are compared case-insensitively, and the first match wins. If
                         // nothing matches, the loop ends without retrying.
-                        if (bluetoothDeviceArr[i2].getAddress().toUpperCase().compareTo(printerEntry2.address.toUpperCase()) == 0) {
+                        if (bluetoothDeviceArr[i2].getAddress().toUpperCase().compareTo(printerEntry2.btAddress.toUpperCase()) == 0) {
                             index = i2;
                             break;
                         }
@@ -75,7 +75,7 @@ public final class PrintTask extends AsyncTask {
                 } else if (printerEntry2.connectionType == 4) {
                     // Connects to the stored address directly, without checking it against the
                     // bonded list.
-                    BluetoothDevice remoteDevice = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(printerEntry2.address);
+                    BluetoothDevice remoteDevice = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(printerEntry2.btAddress);
                     PrintFromShareActivity.helper = new PrinterConnector().connect(remoteDevice, CustomPrintService.instance);
                 } else if (printerEntry2.connectionType == 1) {
                     String str = printerEntry2.location;
@@ -102,7 +102,7 @@ public final class PrintTask extends AsyncTask {
                     boolean found = false;
                     UsbDevice usbDevice = null;
                     for (UsbDevice usbDevice2 : loadDevices) {
-                        if (usbDevice2.getVendorId() == printerEntry2.vendorId && usbDevice2.getProductId() == printerEntry2.productId) {
+                        if (usbDevice2.getVendorId() == printerEntry2.usbVid && usbDevice2.getProductId() == printerEntry2.usbPid) {
                             found = true;
                             usbDevice = usbDevice2;
                             break;
@@ -164,7 +164,7 @@ public final class PrintTask extends AsyncTask {
             printerPrefs2.loadSettings();
             try {
                 // Low density is set once before the batch. A failure to set it is ignored.
-                if (printerPrefs2.settings.lowDensity) {
+                if (printerPrefs2.settings.alignP) {
                     PrintFromShareActivity.helper.setDensity(0);
                 }
             } catch (Exception e) {
@@ -214,7 +214,7 @@ public final class PrintTask extends AsyncTask {
             for (int i4 = 0; i4 < PrintFromShareActivity.sharedImages.size(); i4++) {
                 Uri uri = (Uri) PrintFromShareActivity.sharedImages.get(i4);
                 try {
-                    if (printerPrefs3.settings.lowDensity) {
+                    if (printerPrefs3.settings.alignP) {
                         PrintFromShareActivity.helper.setDensity(0);
                     }
                 } catch (Exception e) {
@@ -222,7 +222,7 @@ public final class PrintTask extends AsyncTask {
                 boolean printedOk;
                 try {
                     Bitmap bitmap = MediaStore.Images.Media.getBitmap(context.getContentResolver(), uri);
-                    PrintFromShareActivity.helper.trimBlank = printerPrefs3.settings.trimBlank;
+                    PrintFromShareActivity.helper.trimBlank = printerPrefs3.settings.skipWhite;
                     // trimBlank is copied onto the helper before every bitmap, so printBitmap uses
                     // the current setting.
                     printedOk = PrintFromShareActivity.helper.printBitmap(bitmap);
@@ -272,16 +272,16 @@ public final class PrintTask extends AsyncTask {
                 // scaleToWidth takes precedence over dither. It passes 3 and the other two paths
                 // pass 2. The last flag is true for scaleToWidth and dither and false otherwise.
                 // All three scale to the helper's paperWidth.
-                Bitmap cropAndScaleBitmap = printerPrefs4.settings.scaleToWidth ? AndroidUtils.cropAndScaleBitmap(bitmap2, PrintFromShareActivity.helper.paperWidth, 3, printerPrefs4.settings.trimBlank, true) : printerPrefs4.settings.dither ? AndroidUtils.cropAndScaleBitmap(bitmap2, PrintFromShareActivity.helper.paperWidth, 2, printerPrefs4.settings.trimBlank, true) : AndroidUtils.cropAndScaleBitmap(bitmap2, PrintFromShareActivity.helper.paperWidth, 2, printerPrefs4.settings.trimBlank, false);
+                Bitmap cropAndScaleBitmap = printerPrefs4.settings.cropPage ? AndroidUtils.cropAndScaleBitmap(bitmap2, PrintFromShareActivity.helper.paperWidth, 3, printerPrefs4.settings.skipWhite, true) : printerPrefs4.settings.removeHF ? AndroidUtils.cropAndScaleBitmap(bitmap2, PrintFromShareActivity.helper.paperWidth, 2, printerPrefs4.settings.skipWhite, true) : AndroidUtils.cropAndScaleBitmap(bitmap2, PrintFromShareActivity.helper.paperWidth, 2, printerPrefs4.settings.skipWhite, false);
                 try {
-                    if (printerPrefs4.settings.lowDensity) {
+                    if (printerPrefs4.settings.alignP) {
                         PrintFromShareActivity.helper.setDensity(0);
                     }
                 } catch (Exception e) {
                 }
                 boolean printedOk;
                 try {
-                    PrintFromShareActivity.helper.trimBlank = printerPrefs4.settings.trimBlank;
+                    PrintFromShareActivity.helper.trimBlank = printerPrefs4.settings.skipWhite;
                     printedOk = PrintFromShareActivity.helper.printBitmap(cropAndScaleBitmap);
                 } catch (Exception e) {
                     // A failing page aborts the remaining ones
@@ -355,7 +355,7 @@ public final class PrintTask extends AsyncTask {
             if (printerPrefs.settings.mode == 4 || printerPrefs.settings.mode == 1) {
                 Boolean success = Boolean.TRUE;
                 try {
-                    PrintFromShareActivity.helper.setCodePage(printerPrefs.settings.codePage);
+                    PrintFromShareActivity.helper.setCodePage(printerPrefs.settings.presentation);
                 } catch (Exception e) {
                     success = Boolean.FALSE;
                 }

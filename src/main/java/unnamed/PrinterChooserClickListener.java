@@ -23,15 +23,15 @@ public final class PrinterChooserClickListener
         PrinterPrefs pp = new PrinterPrefs(SettingsActivity.instance);
         pp.loadSettings();
         // With no saved printers, no dialog opens.
-        if(pp.settings.entries.size() == 0)
+        if(pp.settings.printers.size() == 0)
             return false;        
         // Items are rebuilt in the same order as the saved entries, so each dialog position
         // matches an entry index.
-        SettingsActivity.printerItems = new DialogListItem[pp.settings.entries.size()];
-        for(int i = 0; i < pp.settings.entries.size(); i++)
+        SettingsActivity.printerItems = new PrinterEntry[pp.settings.printers.size()];
+        for(int i = 0; i < pp.settings.printers.size(); i++)
         {
-            PrinterEntry2 pe = (PrinterEntry2)pp.settings.entries.get(i);
-            SettingsActivity.printerItems[i] = new DialogListItem(pe.name, R.drawable.ic_launcher);
+            PrinterEntry2 pe = (PrinterEntry2)pp.settings.printers.get(i);
+            SettingsActivity.printerItems[i] = new PrinterEntry(pe.name, R.drawable.ic_launcher);
         }
 
         PrinterListAdapter adapter = new PrinterListAdapter(this, SettingsActivity.instance, SettingsActivity.printerItems);

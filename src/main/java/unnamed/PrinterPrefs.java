@@ -47,12 +47,12 @@ public final class PrinterPrefs {
 						pEntry = new PrinterEntry2();
 						pEntry.name = xPrefs.getString("PrinterName_" + i, "");
 						pEntry.type = xPrefs.getString("PrinterType_" + i, "");
-						pEntry.portType = xPrefs.getInt("PrinterPortType_" + i, 0);
-						pEntry.portSerial = xPrefs.getString("PrinterPortS_" + i, "");
-						pEntry.portIndex = xPrefs.getInt("PrinterPortI_" + i, 0);
+						pEntry.connectionType = xPrefs.getInt("PrinterPortType_" + i, 0);
+						pEntry.location = xPrefs.getString("PrinterPortS_" + i, "");
+						pEntry.port = xPrefs.getInt("PrinterPortI_" + i, 0);
 
-						pEntry.resolution = xPrefs.getInt("PrinterResolution_" + i, 0);
-						pEntry.printableWidth = xPrefs.getInt("PrintableWidth_" + i, 0);
+						pEntry.fontHeight = xPrefs.getInt("PrinterResolution_" + i, 0);
+						pEntry.paperWidth = xPrefs.getInt("PrintableWidth_" + i, 0);
 						tmpStr = xPrefs.getString("BTDevice_" + i, "");
 						// The device is stored as JSON. Any failure parsing it or reading its
 						// address lands in the catch below, which discards every loaded value.
@@ -64,7 +64,7 @@ public final class PrinterPrefs {
 						settings.printers.add(pEntry);
 					}
 
-					settings.cutType = PrintConfig.cutTypeFromCode(xPrefs.getInt("PropCutType", ValueFormatter.defaultCutTypeCode(1)));
+					settings.mode = PrintConfig.cutTypeFromCode(xPrefs.getInt("PropCutType", ValueFormatter.defaultCutTypeCode(1)));
 					settings.presentation = xPrefs.getInt("PropPresentation", 20);
 					settings.cropPage = xPrefs.getBoolean("CropPage", false);
 					settings.skipWhite = xPrefs.getBoolean("SkipWhite", false);
@@ -82,11 +82,11 @@ public final class PrinterPrefs {
 						pEntry = new PrinterEntry2();
 						pEntry.name = xPrefs.getString("PrinterName_" + i, "");
 						pEntry.type = xPrefs.getString("PrinterType_" + i, "");
-						pEntry.portType = xPrefs.getInt("PrinterPortType_" + i, 0);
-						pEntry.portSerial = xPrefs.getString("PrinterPortS_" + i, "");
-						pEntry.portIndex = xPrefs.getInt("PrinterPortI_" + i, 0);
-						pEntry.resolution = xPrefs.getInt("PrinterResolution_" + i, 0);
-						pEntry.printableWidth = xPrefs.getInt("PrintableWidth_" + i, 0);
+						pEntry.connectionType = xPrefs.getInt("PrinterPortType_" + i, 0);
+						pEntry.location = xPrefs.getString("PrinterPortS_" + i, "");
+						pEntry.port = xPrefs.getInt("PrinterPortI_" + i, 0);
+						pEntry.fontHeight = xPrefs.getInt("PrinterResolution_" + i, 0);
+						pEntry.paperWidth = xPrefs.getInt("PrintableWidth_" + i, 0);
 						// Null when the key is absent.
 						pEntry.btAddress = xPrefs.getString("BTDeviceMac_" + i, null);
 						pEntry.usbVid = xPrefs.getInt("USBDeviceVid_" + i, 0);
@@ -94,9 +94,9 @@ public final class PrinterPrefs {
 						settings.printers.add(pEntry);
 					}
 
-					settings.cutType = PrintConfig.cutTypeFromCode(xPrefs.getInt("PropCutType", ValueFormatter.defaultCutTypeCode(1)));
+					settings.mode = PrintConfig.cutTypeFromCode(xPrefs.getInt("PropCutType", ValueFormatter.defaultCutTypeCode(1)));
 					settings.presentation = xPrefs.getInt("PropPresentation", 20);
-					settings.feedEndPage = xPrefs.getInt("PropFeedEndPage", 2);
+					settings.feedLines = xPrefs.getInt("PropFeedEndPage", 2);
 					settings.cropPage = xPrefs.getBoolean("CropPage", false);
 					settings.skipWhite = xPrefs.getBoolean("SkipWhite", false);
 					settings.useDefaultPrn = xPrefs.getBoolean("UseDefaultPrn", false);
@@ -114,27 +114,27 @@ public final class PrinterPrefs {
 						pEntry = new PrinterEntry2();
 						pEntry.name = xPrefs.getString("PrinterName_" + i, "");
 						pEntry.type = xPrefs.getString("PrinterType_" + i, "");
-						pEntry.portType = xPrefs.getInt("PrinterPortType_" + i, 0);
-						pEntry.portSerial = xPrefs.getString("PrinterPortS_" + i, "");
-						pEntry.portIndex = xPrefs.getInt("PrinterPortI_" + i, 0);
-						pEntry.resolution = xPrefs.getInt("PrinterResolution_" + i, 0);
-						pEntry.printableWidth = xPrefs.getInt("PrintableWidth_" + i, 0);
+						pEntry.connectionType = xPrefs.getInt("PrinterPortType_" + i, 0);
+						pEntry.location = xPrefs.getString("PrinterPortS_" + i, "");
+						pEntry.port = xPrefs.getInt("PrinterPortI_" + i, 0);
+						pEntry.fontHeight = xPrefs.getInt("PrinterResolution_" + i, 0);
+						pEntry.paperWidth = xPrefs.getInt("PrintableWidth_" + i, 0);
 						pEntry.btAddress = xPrefs.getString("BTDeviceMac_" + i, null);
 						pEntry.usbVid = xPrefs.getInt("USBDeviceVid_" + i, 0);
 						pEntry.usbPid = xPrefs.getInt("USBDevicePid_" + i, 0);
 						settings.printers.add(pEntry);
 					}
 
-					settings.cutType = PrintConfig.cutTypeFromCode(xPrefs.getInt("PropCutType", ValueFormatter.defaultCutTypeCode(1)));
+					settings.mode = PrintConfig.cutTypeFromCode(xPrefs.getInt("PropCutType", ValueFormatter.defaultCutTypeCode(1)));
 					settings.presentation = xPrefs.getInt("PropPresentation", 20);
-					settings.feedEndPage = xPrefs.getInt("PropFeedEndPage", 2);
+					settings.feedLines = xPrefs.getInt("PropFeedEndPage", 2);
 					settings.cropPage = xPrefs.getBoolean("CropPage", false);
 					settings.skipWhite = xPrefs.getBoolean("SkipWhite", false);
 					settings.useDefaultPrn = xPrefs.getBoolean("UseDefaultPrn", false);
 					settings.defaultPrinter = xPrefs.getString("DefaultPrinter", "");
 					settings.removeHF = xPrefs.getBoolean("RemoveHF", false);
 					settings.alignP = xPrefs.getBoolean("AlignP", false);
-					settings.alignC = xPrefs.getBoolean("AlignC", false);
+					settings.highDensity = xPrefs.getBoolean("AlignC", false);
 				}
 				else {
 					// An unknown version falls back to defaults.
@@ -192,26 +192,26 @@ public final class PrinterPrefs {
 
 				edit.putString("PrinterName_" + i, pEntry.name);
 				edit.putString("PrinterType_" + i, pEntry.type);
-				edit.putInt("PrinterPortType_" + i, pEntry.portType);
-				edit.putString("PrinterPortS_" + i, pEntry.portSerial);
-				edit.putInt("PrinterPortI_" + i, pEntry.portIndex);
-				edit.putInt("PrinterResolution_" + i, pEntry.resolution);
-				edit.putInt("PrintableWidth_" + i, pEntry.printableWidth);
+				edit.putInt("PrinterPortType_" + i, pEntry.connectionType);
+				edit.putString("PrinterPortS_" + i, pEntry.location);
+				edit.putInt("PrinterPortI_" + i, pEntry.port);
+				edit.putInt("PrinterResolution_" + i, pEntry.fontHeight);
+				edit.putInt("PrintableWidth_" + i, pEntry.paperWidth);
 				edit.putString("BTDeviceMac_" + i, pEntry.btAddress);
 				edit.putInt("USBDeviceVid_" + i, pEntry.usbVid);
 				edit.putInt("USBDevicePid_" + i, pEntry.usbPid);
 			}
 
-			edit.putInt("PropCutType", ValueFormatter.cutTypeToCode(settings.cutType));
+			edit.putInt("PropCutType", ValueFormatter.cutTypeToCode(settings.mode));
 			edit.putInt("PropPresentation", settings.presentation);
-			edit.putInt("PropFeedEndPage", settings.feedEndPage);
+			edit.putInt("PropFeedEndPage", settings.feedLines);
 			edit.putBoolean("CropPage", settings.cropPage);
 			edit.putBoolean("SkipWhite", settings.skipWhite);
 			edit.putBoolean("UseDefaultPrn", settings.useDefaultPrn);
 			edit.putString("DefaultPrinter", settings.defaultPrinter);
 			edit.putBoolean("RemoveHF", settings.removeHF);
 			edit.putBoolean("AlignP", settings.alignP);
-			edit.putBoolean("AlignC", settings.alignC);
+			edit.putBoolean("AlignC", settings.highDensity);
 			// commit writes synchronously while the lock is still held.
 			edit.commit();
 		}
@@ -223,9 +223,9 @@ public final class PrinterPrefs {
 		loadSettings();
 
 		// Key match ignores case. An unknown key still rewrites the store with unchanged values.
-		if (key.compareToIgnoreCase("PropCutType") == 0) settings.cutType = PrintConfig.cutTypeFromCode(value);
+		if (key.compareToIgnoreCase("PropCutType") == 0) settings.mode = PrintConfig.cutTypeFromCode(value);
 		else if (key.compareToIgnoreCase("PropPresentation") == 0) settings.presentation = value;
-		else if (key.compareToIgnoreCase("PropFeedEndPage") == 0) settings.feedEndPage = value;
+		else if (key.compareToIgnoreCase("PropFeedEndPage") == 0) settings.feedLines = value;
 
 		saveSettings();
 	}
@@ -241,7 +241,7 @@ public final class PrinterPrefs {
 		else if (key.compareToIgnoreCase("UseDefaultPrn") == 0) { settings.useDefaultPrn = value; }
 		else if (key.compareToIgnoreCase("RemoveHF") == 0) { settings.removeHF = value; }
 		else if (key.compareToIgnoreCase("AlignP") == 0) { settings.alignP = value; }
-		else if (key.compareToIgnoreCase("AlignC") == 0) { settings.alignC = value; }
+		else if (key.compareToIgnoreCase("AlignC") == 0) { settings.highDensity = value; }
 
 		saveSettings();
 	}

@@ -84,7 +84,7 @@ public final class SettingsChangeListener
                 // are kept.
                 PrinterPrefs pp = new PrinterPrefs(SettingsActivity.instance);
                 pp.loadSettings();
-                pp.settings.selectedPrinter = value_new;
+                pp.settings.defaultPrinter = value_new;
                 pp.saveSettings();
             } 
         }

@@ -184,10 +184,10 @@ public class PrintFromShareActivity extends Activity {
 		}
         // With a default printer set and found by exact name, printing starts directly without a
         // dialog. If the name is not found, the picker is shown as usual.
-        if (printPrefs.settings.useDefaultPrinter) {
+        if (printPrefs.settings.useDefaultPrn) {
 			for(int i = 0; i < printPrefs.settings.printers.size(); i++) {
                 PrinterEntry2 entry = (PrinterEntry2) printPrefs.settings.printers.get(i);
-                if (entry.name.compareTo(printPrefs.settings.defaultPrinterName) == 0) {
+                if (entry.name.compareTo(printPrefs.settings.defaultPrinter) == 0) {
                     printWithPrinter(i);
                     return;
                 }

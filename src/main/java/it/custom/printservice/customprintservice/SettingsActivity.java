@@ -83,7 +83,7 @@ public class SettingsActivity extends PreferenceActivity {
 		cutListPref.setValueIndex(0);
         String[] cutListValues = instance.getResources().getStringArray(R.array.cut_list_values);
 		for(int i = 0; i < cutListValues.length; i++) {
-            if (cutListValues[i].compareToIgnoreCase(TextBuilder.newBuilder("").append(ValueFormatter.format(printPrefs.settings.cutMode)).toString()) == 0) {
+            if (cutListValues[i].compareToIgnoreCase(TextBuilder.newBuilder("").append(ValueFormatter.format(printPrefs.settings.mode)).toString()) == 0) {
 				cutListPref.setValueIndex(i);
 				break;
 			}
@@ -91,7 +91,7 @@ public class SettingsActivity extends PreferenceActivity {
 		presentListPref.setValueIndex(0);
         String[] presentListValues = instance.getResources().getStringArray(R.array.present_list_values);
 		for(int i = 0; i < presentListValues.length; i++) {
-            if (presentListValues[i].compareToIgnoreCase(TextBuilder.newBuilder("").append(printPrefs.settings.presentMode).toString()) == 0) {
+            if (presentListValues[i].compareToIgnoreCase(TextBuilder.newBuilder("").append(printPrefs.settings.presentation).toString()) == 0) {
 				presentListPref.setValueIndex(i);
 				break;
 			}
@@ -99,17 +99,17 @@ public class SettingsActivity extends PreferenceActivity {
 		feedEndListPref.setValueIndex(0);
         String[] feedEndListValues = instance.getResources().getStringArray(R.array.feedendpage_list_values);
 		for(int i = 0; i < feedEndListValues.length; i++) {
-            if (feedEndListValues[i].compareToIgnoreCase(TextBuilder.newBuilder("").append(printPrefs.settings.feedEndPage).toString()) == 0) {
+            if (feedEndListValues[i].compareToIgnoreCase(TextBuilder.newBuilder("").append(printPrefs.settings.feedLines).toString()) == 0) {
 				feedEndListPref.setValueIndex(i);
 				break;
 			}
 		}
         cropPageCheck.setChecked(printPrefs.settings.cropPage);
         skipWhiteCheck.setChecked(printPrefs.settings.skipWhite);
-        useDefaultPrinterCheck.setChecked(printPrefs.settings.useDefaultPrinter);
-        removeHeaderFooterCheck.setChecked(printPrefs.settings.removeHeaderFooter);
-        alignPrintCheck.setChecked(printPrefs.settings.alignPrint);
-        alignCutCheck.setChecked(printPrefs.settings.alignCut);
+        useDefaultPrinterCheck.setChecked(printPrefs.settings.useDefaultPrn);
+        removeHeaderFooterCheck.setChecked(printPrefs.settings.removeHF);
+        alignPrintCheck.setChecked(printPrefs.settings.alignP);
+        alignCutCheck.setChecked(printPrefs.settings.highDensity);
         // Slot 0 is "None", so printer i sits at i + 1. If the default name matches no printer,
         // "None" stays selected.
         String[] printersList = new String[printPrefs.settings.printers.size() + 1];
@@ -118,7 +118,7 @@ public class SettingsActivity extends PreferenceActivity {
 		for(int i = 0; i < printPrefs.settings.printers.size(); i++) {
             PrinterEntry2 entry = (PrinterEntry2) printPrefs.settings.printers.get(i);
             printersList[i + 1] = entry.name;
-			if(printPrefs.settings.defaultPrinterName.compareTo(entry.name)==0) selectedIndex = i + 1;
+			if(printPrefs.settings.defaultPrinter.compareTo(entry.name)==0) selectedIndex = i + 1;
 		}
         printersListPref.setEntries(printersList);
         printersListPref.entryNames = printersList;
