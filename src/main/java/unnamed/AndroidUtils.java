@@ -162,7 +162,7 @@ public final class AndroidUtils {
 	}
 
 	public static byte[] buildCommand(SizeConfig lineModeConfig) {
-		CommandBuilder commandBuilder = new CommandBuilder();
+		ByteListWriter commandBuilder = new ByteListWriter();
 		commandBuilder.writeBytes(toByteArrayWithExtra(CodePageUtils.CMD_ESC_33, ZERO));
 		commandBuilder.writeInts(CodePageUtils.CMD_ESC_193_ZERO);
 		commandBuilder.writeInts(CodePageUtils.CMD_ESC_77_ZERO);
@@ -360,25 +360,22 @@ public final class AndroidUtils {
 	 * ID listed in two tables always gets the earlier one. Returns null when nothing matches or
 	 * when a lookup or constructor throws.
 	 */
-	public static BasePrinter createProtocolHandler(int modelId, BaseTransport baseTransport) {
+	public static BasePrinter createProtocolHandler(int modelId, ByteTransport baseTransport) {
 		try {
-			if (containsInt(modelId, AlphaPrinter.modelIds)) {
-				return new AlphaPrinter(modelId, baseTransport);
+			if (containsInt(modelId, CustomK3LotteryPrinter.STATUS_CMD)) {
+				return new CustomK3LotteryPrinter(modelId, baseTransport);
 			}
-			if (containsInt(modelId, BetaPrinter.modelIds)) {
-				return new BetaPrinter(modelId, baseTransport);
+			if (containsInt(modelId, CustomK80Printer.STATUS_CMD)) {
+				return new CustomK80Printer(modelId, baseTransport);
 			}
 			if (containsInt(modelId, KubePrinter.fontTableCommand)) {
 				return new KubePrinter(modelId, baseTransport);
 			}
-			if (containsInt(modelId, GammaPrinter.modelIds)) {
-				return new GammaPrinter(modelId, baseTransport);
+			if (containsInt(modelId, CustomKpm150Printer.STATUS_CMD)) {
+				return new CustomKpm150Printer(modelId, baseTransport);
 			}
-			if (containsInt(modelId, DeltaPrinter.modelIds)) {
-				return new DeltaPrinter(modelId, baseTransport);
-			}
-			if (containsInt(modelId, EpsilonPrinter.modelIds)) {
-				return new EpsilonPrinter(modelId, baseTransport);
+			if (containsInt(modelId, CustomKpm180Printer.STATUS_CMD)) {
+				return new CustomKpm180Printer(modelId, baseTransport);
 			}
 			if (containsInt(modelId, Tg2460hPrinter.widthCode)) {
 				return new Tg2460hPrinter(modelId, baseTransport);
@@ -389,7 +386,7 @@ public final class AndroidUtils {
 			if (containsInt(modelId, TlPrinter60.widthCode)) {
 				return new TlPrinter60(modelId, baseTransport);
 			}
-			if (containsInt(modelId, CustomTL80Printer.p)) {
+			if (containsInt(modelId, CustomTL80Printer.statusCmd)) {
 				return new CustomTL80Printer(modelId, baseTransport);
 			}
 			if (containsInt(modelId, KPM216HII300Printer.mediaCommand)) {
@@ -404,32 +401,14 @@ public final class AndroidUtils {
 			if (containsInt(modelId, Kpm216h200DpiPrinter.queryStatusCommand)) {
 				return new Kpm216h200DpiPrinter(modelId, baseTransport);
 			}
-			if (containsInt(modelId, ZetaPrinter.modelIds)) {
-				return new ZetaPrinter(modelId, baseTransport);
-			}
 			if (containsInt(modelId, Q1Q3Printer.PAPER_STATUS_CMD)) {
 				return new Q1Q3Printer(modelId, baseTransport);
-			}
-			if (containsInt(modelId, EtaPrinter.modelIds)) {
-				return new EtaPrinter(modelId, baseTransport);
 			}
 			if (containsInt(modelId, SPrintPrinter.STATUS_CMD)) {
 				return new SPrintPrinter(modelId, baseTransport);
 			}
-			if (containsInt(modelId, CustomKpm302Printer.CUT_INIT_CMD)) {
-				return new CustomKpm302Printer(modelId, baseTransport);
-			}
-			if (containsInt(modelId, ThetaPrinter.modelIds)) {
-				return new ThetaPrinter(modelId, baseTransport);
-			}
-			if (containsInt(modelId, IotaPrinter.modelIds)) {
-				return new IotaPrinter(modelId, baseTransport);
-			}
-			if (containsInt(modelId, KappaPrinter.modelIds)) {
-				return new KappaPrinter(modelId, baseTransport);
-			}
-			if (containsInt(modelId, LambdaPrinter.modelIds)) {
-				return new LambdaPrinter(modelId, baseTransport);
+			if (containsInt(modelId, Kpm302Printer.CUT_INIT_CMD)) {
+				return new Kpm302Printer(modelId, baseTransport);
 			}
 			if (containsInt(modelId, MPlus2Printer.PAPER_STATUS_CMD)) {
 				return new MPlus2Printer(modelId, baseTransport);
@@ -446,23 +425,17 @@ public final class AndroidUtils {
 			if (containsInt(modelId, CustomTL60EJPrinter.statusCmd)) {
 				return new CustomTL60EJPrinter(modelId, baseTransport);
 			}
-			if (containsInt(modelId, MuPrinter.modelIds)) {
-				return new MuPrinter(modelId, baseTransport);
-			}
 			if (containsInt(modelId, Tptcm60Printer.paperFeedCode)) {
 				return new Tptcm60Printer(modelId, baseTransport);
 			}
 			if (containsInt(modelId, Tptcm112Printer.paperFeedCode)) {
 				return new Tptcm112Printer(modelId, baseTransport);
 			}
-			if (containsInt(modelId, NuPrinter.modelIds)) {
-				return new NuPrinter(modelId, baseTransport);
-			}
 			if (containsInt(modelId, FusionPrinterDriver.PROBE_COMMAND)) {
 				return new FusionPrinterDriver(modelId, baseTransport);
 			}
-			if (containsInt(modelId, CustomKm216hcPrinter.CUT_INIT_CMD)) {
-				return new CustomKm216hcPrinter(modelId, baseTransport);
+			if (containsInt(modelId, Km216hcPrinter.CUT_INIT_CMD)) {
+				return new Km216hcPrinter(modelId, baseTransport);
 			}
 			if (containsInt(modelId, KM216HC300Printer.mediaCommand)) {
 				return new KM216HC300Printer(modelId, baseTransport);
@@ -470,44 +443,11 @@ public final class AndroidUtils {
 			if (containsInt(modelId, GlpFlexPrinter.initCommands)) {
 				return new GlpFlexPrinter(modelId, baseTransport);
 			}
-			if (containsInt(modelId, XiPrinter.modelIds)) {
-				return new XiPrinter(modelId, baseTransport);
-			}
-			if (containsInt(modelId, OmicronPrinter.modelIds)) {
-				return new OmicronPrinter(modelId, baseTransport);
-			}
-			if (containsInt(modelId, PiPrinter.modelIds)) {
-				return new PiPrinter(modelId, baseTransport);
-			}
-			if (containsInt(modelId, RhoPrinter.modelIds)) {
-				return new RhoPrinter(modelId, baseTransport);
-			}
-			if (containsInt(modelId, SigmaPrinter.modelIds)) {
-				return new SigmaPrinter(modelId, baseTransport);
-			}
-			if (containsInt(modelId, TauPrinter.modelIds)) {
-				return new TauPrinter(modelId, baseTransport);
-			}
-			if (containsInt(modelId, UpsilonPrinter.modelIds)) {
-				return new UpsilonPrinter(modelId, baseTransport);
-			}
 			if (containsInt(modelId, TTouchPrinter.widthCmd)) {
 				return new TTouchPrinter(modelId, baseTransport);
 			}
-			if (containsInt(modelId, CustomKpm862Printer.CUT_INIT_CMD)) {
-				return new CustomKpm862Printer(modelId, baseTransport);
-			}
-			if (containsInt(modelId, PhiPrinter.modelIds)) {
-				return new PhiPrinter(modelId, baseTransport);
-			}
-			if (containsInt(modelId, ChiPrinter.modelIds)) {
-				return new ChiPrinter(modelId, baseTransport);
-			}
-			if (containsInt(modelId, PsiPrinter.modelIds)) {
-				return new PsiPrinter(modelId, baseTransport);
-			}
-			if (containsInt(modelId, OmegaPrinter.modelIds)) {
-				return new OmegaPrinter(modelId, baseTransport);
+			if (containsInt(modelId, Kpm862Printer.CUT_INIT_CMD)) {
+				return new Kpm862Printer(modelId, baseTransport);
 			}
 			return null;
 		} catch (Exception e) {

@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import it.custom.printer.api.android.nat.nativef;
 
 import java.nio.ByteBuffer;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -69,7 +70,7 @@ public abstract class BasePrinter {
 			// and 1 the UDP query. Any other value falls through to the normal request below.
 			if(transport.maxPayload() == 2)
 			{
-				byte[] r = ((UsbPrinterTransport)transport).controlRead(PrinterProtocol.CMD_ZERO_TRIPLE_16);
+				byte[] r = ((UsbPrinterTransport)transport).controlRead(CodePageUtils.CMD_ZERO_TRIPLE_16);
 				/** Return Value */
 				if(r == null || r.length != 6) throw new PrinterException(4L);
 				
@@ -93,7 +94,7 @@ public abstract class BasePrinter {
 				}
 			} else if(transport.maxPayload() == 1)
 			{
-				byte[] r = ((NetworkPrinterConnection)transport).sendUdpQuery(PrinterProtocol.CMD_STATUS_QUERY);
+				byte[] r = ((NetworkPrinterConnection)transport).sendUdpQuery(CodePageUtils.CMD_16);
 
 				/** Return Value */
 				if(r == null || r.length != 6) throw new PrinterException(4L);
@@ -119,7 +120,7 @@ public abstract class BasePrinter {
 		
 		clearPending();
 		// Pending input is cleared first so the six-byte answer is not mixed with stale bytes.
-		byte[] r = transceive((AndroidUtils.toByteArray(PrinterProtocol.CMD_CUT_16_4_20)), 6);
+		byte[] r = transceive((AndroidUtils.toByteArray(CodePageUtils.CMD_CUT_16_4_20)), 6);
 		/** Return Value */
 		if(r == null) throw new PrinterException(4L);
 
@@ -144,7 +145,7 @@ public abstract class BasePrinter {
 		FlagHolder flags = new FlagHolder();
 		byte[] resp = new byte[1024];
 		transport.clearPending();
-		transport.sendBytes(AndroidUtils.toByteArray(PrinterProtocol.CMD_ESC_221));
+		transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_ESC_221));
 		long timer = System.currentTimeMillis();
 		int index = 0;
 
@@ -220,7 +221,7 @@ public abstract class BasePrinter {
 		{			
 			if(transport.maxPayload() == 2)
 			{
-				byte[] r = ((UsbPrinterTransport)transport).controlRead(PrinterProtocol.CMD_ZERO_TRIPLE_16);
+				byte[] r = ((UsbPrinterTransport)transport).controlRead(CodePageUtils.CMD_ZERO_TRIPLE_16);
 				/** Return Value */
 				if(r == null || r.length != 6) throw new PrinterException(4L);
 				
@@ -243,7 +244,7 @@ public abstract class BasePrinter {
 				}
 			} else if(transport.maxPayload() == 1)
 			{
-				byte[] r = ((NetworkPrinterConnection)transport).sendUdpQuery(PrinterProtocol.CMD_STATUS_QUERY);
+				byte[] r = ((NetworkPrinterConnection)transport).sendUdpQuery(CodePageUtils.CMD_16);
 
 				/** Return Value */
 				if(r == null || r.length != 6) throw new PrinterException(4L);
@@ -270,7 +271,7 @@ public abstract class BasePrinter {
 		}
 		
 		clearPending();
-		byte[] r = transceive((AndroidUtils.toByteArray(PrinterProtocol.CMD_CUT_16_4_20)), 6);
+		byte[] r = transceive((AndroidUtils.toByteArray(CodePageUtils.CMD_CUT_16_4_20)), 6);
 		/** Return Value */
 		if(r == null) throw new PrinterException(4L);
 
@@ -387,7 +388,7 @@ public abstract class BasePrinter {
 				// so any row padding is skipped. Only the first three bytes of each pixel feed the
 				// gray value.
 				int offset = x*4 + rowOffset;
-				int gray = PrinterProtocol.toGray(pixels[offset], pixels[offset+1], pixels[offset+2]);
+				int gray = CodePageUtils.toGray(pixels[offset], pixels[offset+1], pixels[offset+2]);
 				
 				// Pure black and pure white pixels ignore the carried error, so solid areas never
 				// pick up dither noise.
@@ -427,7 +428,7 @@ public abstract class BasePrinter {
 				if(y < (ih-1))
 					sitpdelta[x][1] += ((gray * 5) >> 4);
 				if((x < (iw-1)) && (y < (ih-1)))
-					sitpdelta[x][1] += ((gray * 1) >> 4);
+					sitpdelta[x + 1][1] += ((gray * 1) >> 4);
 			}
 			// Stores the last partial byte when the width is not a multiple of 8.
 			if(raw!=0) bitRaster.setBits(index, y, raw);
@@ -450,33 +451,33 @@ public abstract class BasePrinter {
 				// The header declares 16 rows more than the image and places the first row at 16,
 				// so the image starts 16 rows down.
 				int total_rows = image.getHeight() + 16;
-				cpcl.appendInts(PrinterProtocol.IMAGE_BEGIN);
-				cpcl.appendInts(PrinterProtocol.WIDTH_PREFIX);
-				cpcl.appendNumber(font);
-				cpcl.appendInts(PrinterProtocol.WIDTH_SUFFIX);
-				cpcl.appendInts(PrinterProtocol.HEIGHT_PREFIX);
-				cpcl.appendNumber(total_rows);
-				cpcl.appendInts(PrinterProtocol.HEIGHT_SUFFIX);
+				cpcl.writeInts(CodePageUtils.CMD_SELECT_24);
+				cpcl.writeInts(CodePageUtils.CMD_FONT_SELECT);
+				cpcl.writeAsciiInt(font);
+				cpcl.writeInts(CodePageUtils.CMD_PRINT_82);
+				cpcl.writeInts(CodePageUtils.CMD_CHARSET_GROUP);
+				cpcl.writeAsciiInt(total_rows);
+				cpcl.writeInts(CodePageUtils.CMD_PRINT_80);
 				if(extra_margin)
 				{
-					cpcl.appendInts(PrinterProtocol.MARGIN_PREFIX);
-					cpcl.appendNumber(image.getWidth() + 16);
-					cpcl.appendInts(PrinterProtocol.MARGIN_SUFFIX);
+					cpcl.writeInts(CodePageUtils.CMD_CHARSET_GROUP_ALT);
+					cpcl.writeAsciiInt(image.getWidth() + 16);
+					cpcl.writeInts(CodePageUtils.CMD_PRINT_84);
 				}
-				cpcl.appendInts(PrinterProtocol.IMAGE_FORMAT);
-				cpcl.appendInts(PrinterProtocol.ROW_POSITION_PREFIX);
-				cpcl.appendNumber(16);
-				cpcl.appendInts(PrinterProtocol.ROW_POSITION_SUFFIX);
-				cpcl.appendInts(PrinterProtocol.COLUMN_PREFIX);
-				cpcl.appendNumber(0);
-				cpcl.appendInts(PrinterProtocol.COLUMN_SUFFIX);
+				cpcl.writeInts(CodePageUtils.CMD_CODEPAGE_A);
+				cpcl.writeInts(CodePageUtils.CMD_CODEPAGE_C);
+				cpcl.writeAsciiInt(16);
+				cpcl.writeInts(CodePageUtils.CMD_PRINT_89);
+				cpcl.writeInts(CodePageUtils.CMD_CODEPAGE_D);
+				cpcl.writeAsciiInt(0);
+				cpcl.writeInts(CodePageUtils.CMD_PRINT_88);
 				/** Raw Bitmap, Top-to-Bottom */
 				for(int i=0; i<image.getHeight(); i++)
 				{
 					ByteListWriter row = new ByteListWriter();
 					ByteListWriter ito = new ByteListWriter();
 					/** Test for blank lines */
-					int count = bitRaster.rows[i].count;
+					int count = bitRaster.rows[i].index;
 					/** Row contains All Zeros, Skip it! */
 					if(count == -1)
 					{
@@ -486,22 +487,22 @@ public abstract class BasePrinter {
 						++count;
 						for(int b=0; b<count; b++)
 						{
-							ito.appendByte(bitRaster.rows[i].pixels[b]);
+							ito.writeByte(bitRaster.rows[i].data[b]);
 						}
-						row.appendInts(PrinterProtocol.ROW_LENGTH_PREFIX);
-						row.appendNumber(ito.size());
-						row.appendInts(PrinterProtocol.ROW_DATA_PREFIX);
-						row.append(ito.toByteArray());
+						row.writeInts(CodePageUtils.CMD_CODEPAGE_E);
+						row.writeAsciiInt(ito.size2());
+						row.writeInts(CodePageUtils.CMD_SET_87);
+						row.writeBytes(ito.toByteArray());
 					}
 
 					/** Add the row if it exists */
 					if(row == null)
 					{
-						cpcl.appendInts(PrinterProtocol.BLANK_ROW);
+						cpcl.writeInts(CodePageUtils.CMD_CODEPAGE_F);
 					} else {
-						cpcl.append(row.toByteArray());
+						cpcl.writeBytes(row.toByteArray());
 						/** Send in chunks of 200 KB */
-						if(cpcl.size() >= 204800)
+						if(cpcl.size2() >= 204800)
 						{
 							lp.sendBytes(cpcl.toByteArray());
 							cpcl.reset();
@@ -509,34 +510,34 @@ public abstract class BasePrinter {
 					}
 				}
 				
-				cpcl.appendInts(PrinterProtocol.IMAGE_FORMAT);
-				cpcl.appendInts(PrinterProtocol.IMAGE_END);
+				cpcl.writeInts(CodePageUtils.CMD_CODEPAGE_A);
+				cpcl.writeInts(CodePageUtils.CMD_CODEPAGE_G);
 				/** Complete the print command */
 				lp.sendBytes(cpcl.toByteArray());
 		
 			} else if(zoomM == 2) {
 				ByteListWriter zpl = new ByteListWriter();
 				int total_rows = image.getHeight() + 16;
-				zpl.appendInts(PrinterProtocol.IMAGE_BEGIN);
-				zpl.appendInts(PrinterProtocol.WIDTH_PREFIX);
-				zpl.appendNumber(font);
-				zpl.appendInts(PrinterProtocol.WIDTH_SUFFIX);
-				zpl.appendInts(PrinterProtocol.HEIGHT_PREFIX);
-				zpl.appendNumber(total_rows);
-				zpl.appendInts(PrinterProtocol.HEIGHT_SUFFIX);
+				zpl.writeInts(CodePageUtils.CMD_SELECT_24);
+				zpl.writeInts(CodePageUtils.CMD_FONT_SELECT);
+				zpl.writeAsciiInt(font);
+				zpl.writeInts(CodePageUtils.CMD_PRINT_82);
+				zpl.writeInts(CodePageUtils.CMD_CHARSET_GROUP);
+				zpl.writeAsciiInt(total_rows);
+				zpl.writeInts(CodePageUtils.CMD_PRINT_80);
 				if(extra_margin)
 				{
-					zpl.appendInts(PrinterProtocol.MARGIN_PREFIX);
-					zpl.appendNumber(image.getWidth() + 16);
-					zpl.appendInts(PrinterProtocol.MARGIN_SUFFIX);
+					zpl.writeInts(CodePageUtils.CMD_CHARSET_GROUP_ALT);
+					zpl.writeAsciiInt(image.getWidth() + 16);
+					zpl.writeInts(CodePageUtils.CMD_PRINT_84);
 				}
-				zpl.appendInts(PrinterProtocol.IMAGE_FORMAT_RLE);
-				zpl.appendInts(PrinterProtocol.ROW_POSITION_PREFIX);
-				zpl.appendNumber(16);
-				zpl.appendInts(PrinterProtocol.ROW_POSITION_SUFFIX);
-				zpl.appendInts(PrinterProtocol.COLUMN_PREFIX);
-				zpl.appendNumber(0);
-				zpl.appendInts(PrinterProtocol.COLUMN_SUFFIX);
+				zpl.writeInts(CodePageUtils.CMD_CODEPAGE_B);
+				zpl.writeInts(CodePageUtils.CMD_CODEPAGE_C);
+				zpl.writeAsciiInt(16);
+				zpl.writeInts(CodePageUtils.CMD_PRINT_89);
+				zpl.writeInts(CodePageUtils.CMD_CODEPAGE_D);
+				zpl.writeAsciiInt(0);
+				zpl.writeInts(CodePageUtils.CMD_PRINT_88);
 
 				/** Raw Bitmap, Top-to-Bottom */
 				int page_skip = 0;
@@ -544,7 +545,7 @@ public abstract class BasePrinter {
 					ByteListWriter row = new ByteListWriter();
 					ByteListWriter ito = new ByteListWriter();
 					/** Test for blank lines */
-					int count = bitRaster.rows[i].count;
+					int count = bitRaster.rows[i].index;
 					/** Row contains All Zeros, Skip it! */
 					if(count == -1){
 						row = null;
@@ -557,38 +558,38 @@ public abstract class BasePrinter {
 						// Example: row bytes FF FF FF 00 encode as FF FF 03 00 with add = 4. A run
 						// of 300 equal bytes splits into runs of 250 and 50.
 						for(int b=0; b<count; b++){
-							int pixel = bitRaster.rows[i].pixels[b];
+							int pixel = bitRaster.rows[i].data[b];
 							if(_pixel != -1) {
 								if(_pixel == pixel && nx < 250) {
 									nx++;
 									continue;
 								}
-								ito.appendByte(_pixel);
+								ito.writeByte(_pixel);
 								if(nx == 1) {
 									add++;
 								} else {
-									ito.appendByte(_pixel);
-									ito.appendByte(nx);
+									ito.writeByte(_pixel);
+									ito.writeByte(nx);
 									add += 3;
 								}
 							}
 							_pixel = pixel;
 							nx = 1;
 						}
-						ito.appendByte(_pixel);
+						ito.writeByte(_pixel);
 						if(nx == 1) {
 							add++;
 						} else {
-							ito.appendByte(_pixel);
-							ito.appendByte(nx);
+							ito.writeByte(_pixel);
+							ito.writeByte(nx);
 							add += 3;
 						}
 
-						row.appendInts(PrinterProtocol.ROW_LENGTH_PREFIX);
-						// add counts the encoded bytes, so it equals ito.size() here.
-						row.appendNumber(add);
-						row.appendInts(PrinterProtocol.ROW_DATA_PREFIX);
-						row.append(ito.toByteArray());
+						row.writeInts(CodePageUtils.CMD_CODEPAGE_E);
+						// add counts the encoded bytes, so it equals ito.size2() here.
+						row.writeAsciiInt(add);
+						row.writeInts(CodePageUtils.CMD_SET_87);
+						row.writeBytes(ito.toByteArray());
 					}
 
 					/** Add the row if it exists */
@@ -599,15 +600,15 @@ public abstract class BasePrinter {
 						// gets an explicit position of i + 16, matching the 16-row offset in the
 						// header. Trailing blank rows are never sent.
 						if(page_skip != 0){
-							zpl.appendInts(PrinterProtocol.ROW_POSITION_PREFIX);
-							zpl.appendNumber(i + 16);
-							zpl.appendInts(PrinterProtocol.ROW_POSITION_SUFFIX);
+							zpl.writeInts(CodePageUtils.CMD_CODEPAGE_C);
+							zpl.writeAsciiInt(i + 16);
+							zpl.writeInts(CodePageUtils.CMD_PRINT_89);
 							page_skip = 0;
 						}				
-						zpl.append(row.toByteArray());
+						zpl.writeBytes(row.toByteArray());
 
 						/** Send in chunks of 200 KB */
-						if(zpl.size() >= 204800)
+						if(zpl.size2() >= 204800)
 						{
 							lp.sendBytes(zpl.toByteArray());
 							zpl.reset();
@@ -615,22 +616,22 @@ public abstract class BasePrinter {
 					}
 				}
 				
-				zpl.appendInts(PrinterProtocol.IMAGE_FORMAT);
-				zpl.appendInts(PrinterProtocol.IMAGE_END);
+				zpl.writeInts(CodePageUtils.CMD_CODEPAGE_A);
+				zpl.writeInts(CodePageUtils.CMD_CODEPAGE_G);
 				/** Complete the print command */
 				lp.sendBytes(zpl.toByteArray());
 			} else if(zoomM == 3) {
 				ByteListWriter ep = new ByteListWriter();	
 
-				ep.appendInts(PrinterProtocol.RASTER_BEGIN);
-				ep.appendInts(PrinterProtocol.WIDTH_PREFIX);
-				ep.appendNumber(font);			
-				ep.appendInts(PrinterProtocol.WIDTH_SUFFIX);	
-				ep.appendInts(PrinterProtocol.RASTER_SKIP);
+				ep.writeInts(CodePageUtils.CMD_ESC_65);
+				ep.writeInts(CodePageUtils.CMD_FONT_SELECT);
+				ep.writeAsciiInt(font);			
+				ep.writeInts(CodePageUtils.CMD_PRINT_82);	
+				ep.writeInts(CodePageUtils.CMD_GS_87_ALT);
 				// Starts the raster 16 rows down, written as the same high/low pair used for later
 				// skips.
-				ep.appendByte(0);
-				ep.appendByte(16);
+				ep.writeByte(0);
+				ep.writeByte(16);
 
 				/** Raw Bitmap, Top-to-Bottom in Print Area */
 				int page_skip = 0;
@@ -638,19 +639,19 @@ public abstract class BasePrinter {
 					ByteListWriter row = new ByteListWriter();
 					ByteListWriter ito = new ByteListWriter();
 					/** Test for blank lines */
-					int count = bitRaster.rows[i].count;
+					int count = bitRaster.rows[i].index;
 					/** Row contains All Zeros, Skip it! */
 					if(count == -1){
 						row = null;
 					} else {
 						++count;
 						for(int b=0; b<count; b++){
-							ito.appendByte(bitRaster.rows[i].pixels[b]);
+							ito.writeByte(bitRaster.rows[i].data[b]);
 						}
 
-						row.appendInts(PrinterProtocol.RASTER_ROW);
-						row.appendByte(ito.size());
-						row.append(ito.toByteArray());
+						row.writeInts(CodePageUtils.CMD_GS_87);
+						row.writeByte(ito.size2());
+						row.writeBytes(ito.toByteArray());
 					}
 
 					/** Add the row if it exists */
@@ -658,17 +659,17 @@ public abstract class BasePrinter {
 						page_skip += 1;
 					} else {
 						if(page_skip != 0){
-							ep.appendInts(PrinterProtocol.RASTER_SKIP);
+							ep.writeInts(CodePageUtils.CMD_GS_87_ALT);
 							// A run of skipped rows goes out as a two-byte count, high byte first:
 							// 300 blank rows become 0x01 0x2C.
-							ep.appendByte(page_skip >> 8 & 0xFF);
-							ep.appendByte(page_skip & 0xFF);
+							ep.writeByte(page_skip >> 8 & 0xFF);
+							ep.writeByte(page_skip & 0xFF);
 							page_skip = 0;
 						}				
-						ep.append(row.toByteArray());
+						ep.writeBytes(row.toByteArray());
 
 						/** Send in chunks of 200 KB */
-						if(ep.size() >= 204800)
+						if(ep.size2() >= 204800)
 						{
 							lp.sendBytes(ep.toByteArray());
 							ep.reset();
@@ -681,7 +682,7 @@ public abstract class BasePrinter {
 			}
 
 			/** Reset the printer's mode */
-			lp.sendBytes(AndroidUtils.toByteArray(PrinterProtocol.CMD_INIT_DEFAULTS));
+			lp.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_INIT_DEFAULTS));
 			image.recycle();
 		}
 
@@ -705,8 +706,8 @@ public abstract class BasePrinter {
 						try {
 							PrinterFlags flags = readPrinterStatus();
 							if(started) {
-								if(!flags.ready && !flags.faulted) break;
-							} else if(flags.ready || flags.faulted) {
+								if(!flags.bit16 && !flags.bit19) break;
+							} else if(flags.bit16 || flags.bit19) {
 								t1 = System.currentTimeMillis();
 								started = true;
 							}
@@ -750,7 +751,7 @@ public abstract class BasePrinter {
 		 */
 		final int paperWidth = this.paperWidth;
 
-		final CodePageEntry[] CodePages = PrinterProtocol.CODE_PAGES;
+		final CodePageEntry[] CodePages = CodePageUtils.CODE_PAGES;
 
 		/** 
 		 * No Settings Sent
@@ -790,7 +791,7 @@ public abstract class BasePrinter {
 		/**
 		 * Replace newline and carriage return with just newline.
 		 */
-		String data = text.replaceAll("\\r\\n", "\\n").replaceAll("\\n\\r", "\\n").replaceAll("\\r", "\\n");
+		String data = text.replaceAll("\\r\\n", "\n").replaceAll("\\n\\r", "\n").replaceAll("\\r", "\n");
 
 		onPrepare();
 
@@ -803,8 +804,8 @@ public abstract class BasePrinter {
 			port.sendBytes(AndroidUtils.buildCommand(cfg));
 		else {
 			ByteListWriter out = new ByteListWriter();
-			out.append(AndroidUtils.toByteArray(new int[] { 0 }));
-			out.append(AndroidUtils.toByteArray(new int[] { 7, 4, 27, 113 }));
+			out.writeBytes(AndroidUtils.toByteArray(new int[] { 0 }));
+			out.writeBytes(AndroidUtils.toByteArray(new int[] { 7, 4, 27, 113 }));
 			port.sendBytes(out.toByteArray());
 		}
 
@@ -857,14 +858,14 @@ public abstract class BasePrinter {
 					if(cou[0].fontType == 1) 
 					{
 						/* Select Multi-Byte Font Support */
-						bos_t.appendInts(PrinterProtocol.CMD_ESC_116);
-						bos_t.appendInts(PrinterProtocol.CMD_ESC_116_ZERO);	
+						bos_t.writeInts(CodePageUtils.CMD_ESC_116);
+						bos_t.writeInts(CodePageUtils.CMD_ESC_116_ZERO);	
 					} else {
 						/* Select Single-Byte Font Support */ 
-						bos_t.appendInts(PrinterProtocol.CMD_ESC_116);
-						bos_t.appendInts(PrinterProtocol.CMD_FEED_37);
+						bos_t.writeInts(CodePageUtils.CMD_ESC_116);
+						bos_t.writeInts(CodePageUtils.CMD_FEED_37);
 					}
-					bos_t.appendByte(cou[0].selectCode);
+					bos_t.writeByte(cou[0].selectCode);
 					lastCodePageSelected = 0;
 				}
 
@@ -885,7 +886,7 @@ public abstract class BasePrinter {
 
 						if(u3 != null && u3.length > 0) 
 						{
-							bos_t.appendInts(u3);
+							bos_t.writeInts(u3);
 							charOk = true;
 							break;
 						}
@@ -901,17 +902,20 @@ public abstract class BasePrinter {
 						// Reset so that a failure on this entry leaves the character marked as
 						// unprinted.
 						charOk = false;
+						// getBytes gives '?' instead of failing on a character the page lacks, so the
+						// encoder is asked first.
+						if(!CodePageUtils.isDoubleByteCodePage(cou[i].codePage) && !Charset.forName(CodePageUtils.codePageName(cou[i].codePage)).newEncoder().canEncode(character)) continue;
 						/**
 						 * Convert the character (DBCS or SBCS)
 						 */
-						byte[] bytes = PrinterProtocol.isDoubleByteCodePage(cou[i].codePage)
-								? PrinterProtocol.encodeChar(cou[i].codePage, ch.charAt(0))
-								: ch.getBytes(PrinterProtocol.codePageName(cou[i].codePage));
+						byte[] bytes = CodePageUtils.isDoubleByteCodePage(cou[i].codePage)
+								? CodePageUtils.encodeChar(cou[i].codePage, ch.charAt(0))
+								: ch.getBytes(CodePageUtils.codePageName(cou[i].codePage));
 
 						// Combining marks are preceded by 0x08, the ASCII backspace code.
-						if(PrinterProtocol.isCombiningMark(character)) 
+						if(CodePageUtils.isCombiningChar(character)) 
 						{
-							bos_t.appendByte(0x08); 
+							bos_t.writeByte(0x08); 
 						}
 
 						/**
@@ -926,24 +930,24 @@ public abstract class BasePrinter {
 								/**
 								 * Select Multi-Byte Font Support
 								 */
-								bos_t.appendInts(PrinterProtocol.CMD_ESC_116);
-								bos_t.appendInts(PrinterProtocol.CMD_ESC_116_ZERO);
+								bos_t.writeInts(CodePageUtils.CMD_ESC_116);
+								bos_t.writeInts(CodePageUtils.CMD_ESC_116_ZERO);
 							} else {
 								/**
 								 * Select Single-Byte Font Support
 								 */
-								bos_t.appendInts(PrinterProtocol.CMD_ESC_116);
-								bos_t.appendInts(PrinterProtocol.CMD_FEED_37);
+								bos_t.writeInts(CodePageUtils.CMD_ESC_116);
+								bos_t.writeInts(CodePageUtils.CMD_FEED_37);
 							}
-							bos_t.appendByte(cou[i].selectCode);
+							bos_t.writeByte(cou[i].selectCode);
 
 							if(special && i == 874) 
 							{
-								bos_t.appendInts(PrinterProtocol.CMD_FEED_37_ZERO);
+								bos_t.writeInts(CodePageUtils.CMD_FEED_37_ZERO);
 							}
 						}
 						
-						bos_t.append(bytes);
+						bos_t.writeBytes(bytes);
 						
 						charOk = true;
 						break;
@@ -956,14 +960,14 @@ public abstract class BasePrinter {
 				 */
 				if(!charOk)
 				{
-					bos_t.appendByte(0x3F);
+					bos_t.writeByte(0x3F);
 				}
 				
 				charOk = false;	
 			} else {
 				// ASCII characters go out as single bytes under whichever code page is currently
 				// selected.
-				bos_t.appendByte(character);
+				bos_t.writeByte(character);
 			}
 		}
 		
@@ -993,7 +997,7 @@ public abstract class BasePrinter {
 	/**
 	 * Default for printers without this feature; it always fails with code 9.
 	 */
-	public void setMode(int mode) throws PrinterException {
+	public void setDensity(int mode) throws PrinterException {
 		throw new PrinterException(9L);
 	}
 
@@ -1002,12 +1006,12 @@ public abstract class BasePrinter {
 	}
 
 	public final void flushOutput() {
-		transport.flushOutput();
+		transport.connect2();
 	}
 
-	public abstract void configure(int value) throws PrinterException;
+	public abstract void setMode(int value) throws PrinterException;
 
-	public void executeCommand() throws PrinterException {
+	public void cut() throws PrinterException {
 		throw new PrinterException(9L);
 	}
 
@@ -1016,7 +1020,7 @@ public abstract class BasePrinter {
 		// Sends count copies of the first byte of FEED_LINE in a single write.
 		byte[] feeds = new byte[count];
 		for(int i=0; i<count; i++)
-			feeds[i] = AndroidUtils.toByte(PrinterProtocol.FEED_LINE[0]);
+			feeds[i] = AndroidUtils.toSignedByte(CodePageUtils.CMD_LF_10[0]);
 		transport.sendBytes(feeds);
 	}
 
@@ -1026,12 +1030,12 @@ public abstract class BasePrinter {
 
 	public final void setBusyFlag(Boolean busy) {
 		if(busy)
-			transport.sendBytes(AndroidUtils.toByteArray(PrinterProtocol.CMD_BUSY_ON));
+			transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_ESC_114_68_69));
 		else
-			transport.sendBytes(AndroidUtils.toByteArray(PrinterProtocol.CMD_BUSY_OFF));
+			transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_ESC_114_100_101));
 	}
 
-	public final void refreshPrinterStatus() {
+	public final void updateStatus() {
 		FlagHolder status;
 		// Without retryOnError no query is made, and printerStatus becomes an empty FlagHolder.
 		if(!retryOnError) {
@@ -1061,7 +1065,7 @@ public abstract class BasePrinter {
 	}
 
 	public final byte[] transceive(byte[] data, int length) {
-		return transport.transceive(data, length);
+		return transport.readInto(data, length);
 	}
 
 	/**
@@ -1070,7 +1074,7 @@ public abstract class BasePrinter {
 	public final int readWord() throws PrinterException {
 		byte[] resp = new byte[1024];
 		transport.clearPending();
-		transport.sendBytes(AndroidUtils.toByteArray(PrinterProtocol.CMD_READ_WORD));
+		transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_ESC_73_49));
 		long timer = System.currentTimeMillis();
 		int index = 0;
 		// Reading stops once three bytes have arrived or after 500 ms without new data.
@@ -1095,7 +1099,7 @@ public abstract class BasePrinter {
 		return (low < 0 ? low + 256 : low) | highShifted;
 	}
 
-	public void setParameter(int value) throws PrinterException {
+	public void setCodePage(int value) throws PrinterException {
 		throw new PrinterException(9L);
 	}
 }

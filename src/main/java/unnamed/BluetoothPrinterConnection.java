@@ -32,7 +32,7 @@ public final class BluetoothPrinterConnection extends ByteTransport {
 				throw ee;
 			}
 
-			byte[] received = readBytes(size);
+			byte[] received = readExact(size);
 			int length = received.length;
 			// Returns a copy of the received bytes, or null when none arrived.
 			if (length != 0) {

@@ -27,10 +27,10 @@ public final class CustomK3LotteryPrinter extends BasePrinter {
   @Override public final void setDensity(int density) throws PrinterException {
     switch(density) {
       case 0: {
-        transport.sendBytes(ByteUtils.toByteArray(DENSITY_CMD_LOW));
+        transport.sendBytes(AndroidUtils.toByteArray(DENSITY_CMD_LOW));
       } break;
       case 1: {
-        transport.sendBytes(ByteUtils.toByteArray(DENSITY_CMD_HIGH));
+        transport.sendBytes(AndroidUtils.toByteArray(DENSITY_CMD_HIGH));
       } break;
       default: {
         throw new PrinterException(2L);
@@ -45,10 +45,10 @@ public final class CustomK3LotteryPrinter extends BasePrinter {
   @Override public final void setMode(int mode) throws PrinterException {
     switch(mode) {
       case 0: {
-        transport.sendBytes(ByteUtils.toByteArray(CodePageUtils.CMD_ESC_33_ZERO));
-        transport.sendBytes(ByteUtils.toByteArray(CodePageUtils.CMD_GS_33_ZERO));
-        transport.sendBytes(ByteUtils.toByteArray(CodePageUtils.CMD_ESC_51_64));
-        transport.sendBytes(ByteUtils.toByteArray(FULL_CUT_CMD/*[10, 29, 86, 1]*/));
+        transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_ESC_33_ZERO));
+        transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_GS_33_ZERO));
+        transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_ESC_51_64));
+        transport.sendBytes(AndroidUtils.toByteArray(FULL_CUT_CMD/*[10, 29, 86, 1]*/));
       } break;
       case 1: {
         throw new PrinterException(9L, "Partial Cut Unsupported");
@@ -63,6 +63,6 @@ public final class CustomK3LotteryPrinter extends BasePrinter {
    * Sends only the device select sequence.
    */
   @Override public final void onPrepare() {
-    transport.sendBytes(ByteUtils.toByteArray(SELECT_DEVICE_CMD/*[27, 61, 1]*/));
+    transport.sendBytes(AndroidUtils.toByteArray(SELECT_DEVICE_CMD/*[27, 61, 1]*/));
   }
 }

@@ -25,10 +25,10 @@ public final class CustomK80Printer extends BasePrinter {
   @Override public final void setDensity(int density) throws PrinterException {
     switch(density) {
       case 0: {
-        transport.sendBytes(ByteUtils.toByteArray(DENSITY_CMD_LOW));
+        transport.sendBytes(AndroidUtils.toByteArray(DENSITY_CMD_LOW));
       } break;
       case 1: {
-        transport.sendBytes(ByteUtils.toByteArray(DENSITY_CMD_HIGH));
+        transport.sendBytes(AndroidUtils.toByteArray(DENSITY_CMD_HIGH));
       } break;
       default: {
         throw new PrinterException(2L);
@@ -46,10 +46,10 @@ public final class CustomK80Printer extends BasePrinter {
         throw new PrinterException(2L);
       }
       case 0: {
-        transport.sendBytes(ByteUtils.toByteArray(CodePageUtils.CMD_ESC_33_ZERO));
-        transport.sendBytes(ByteUtils.toByteArray(CodePageUtils.CMD_GS_33_ZERO));
-        transport.sendBytes(ByteUtils.toByteArray(CodePageUtils.CMD_ESC_51_64));
-        transport.sendBytes(ByteUtils.toByteArray(PARTIAL_CUT_CMD/*[27, 105]*/));
+        transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_ESC_33_ZERO));
+        transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_GS_33_ZERO));
+        transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_ESC_51_64));
+        transport.sendBytes(AndroidUtils.toByteArray(PARTIAL_CUT_CMD/*[27, 105]*/));
       }
     }
   }

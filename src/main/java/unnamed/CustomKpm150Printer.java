@@ -26,10 +26,10 @@ public final class CustomKpm150Printer extends BasePrinter {
   @Override public final void setDensity(int density) throws PrinterException {
     switch(density) {
       case 0: {
-        transport.sendBytes(ByteUtils.toByteArray(DENSITY_CMD_LOW));
+        transport.sendBytes(AndroidUtils.toByteArray(DENSITY_CMD_LOW));
       } break;
       case 1: {
-        transport.sendBytes(ByteUtils.toByteArray(DENSITY_CMD_HIGH));
+        transport.sendBytes(AndroidUtils.toByteArray(DENSITY_CMD_HIGH));
       } break;
       default: {
         throw new PrinterException(2L);
@@ -44,10 +44,10 @@ public final class CustomKpm150Printer extends BasePrinter {
   @Override public final void setMode(int mode) throws PrinterException {
     switch(mode) {
       case 0: {
-        transport.sendBytes(ByteUtils.toByteArray(CodePageUtils.CMD_ESC_33_ZERO));
-        transport.sendBytes(ByteUtils.toByteArray(CodePageUtils.CMD_GS_33_ZERO));
-        transport.sendBytes(ByteUtils.toByteArray(CodePageUtils.CMD_ESC_51_64));
-        transport.sendBytes(ByteUtils.toByteArray(CHARSET_CMD));
+        transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_ESC_33_ZERO));
+        transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_GS_33_ZERO));
+        transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_ESC_51_64));
+        transport.sendBytes(AndroidUtils.toByteArray(CHARSET_CMD));
       } break;
       case 1: {
         throw new PrinterException(9L, "Partial Cut Unsupported");

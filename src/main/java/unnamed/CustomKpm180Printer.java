@@ -9,15 +9,15 @@ public final class CustomKpm180Printer extends BasePrinter {
 
   /**
    * retryOnError is set before the first status read. That read must come before sizing:
-   * printerStatus.mode picks 976 wide with font 300, else 640 and 204. Status is read again once
+   * printerStatus.enabled picks 976 wide with font 300, else 640 and 204. Status is read again once
    * all fields are set.
    */
   public CustomKpm180Printer(int mode, ByteTransport transport) {
     super(transport);
     retryOnError = true;
     updateStatus();
-    paperWidth = printerStatus.mode? 976 : 640;
-    fontHeight = printerStatus.mode? 300 : 204;
+    paperWidth = printerStatus.enabled? 976 : 640;
+    fontHeight = printerStatus.enabled? 300 : 204;
     description = "Custom KPM180H/TK180";
     extraMargin = true;
     compressionMode = 2;
@@ -27,10 +27,10 @@ public final class CustomKpm180Printer extends BasePrinter {
   @Override public final void setDensity(int density) throws PrinterException {
     switch(density) {
       case 0: {
-        transport.sendBytes(ByteUtils.toByteArray(DENSITY_CMD_LOW));
+        transport.sendBytes(AndroidUtils.toByteArray(DENSITY_CMD_LOW));
       } break;
       case 1: {
-        transport.sendBytes(ByteUtils.toByteArray(DENSITY_CMD_HIGH));
+        transport.sendBytes(AndroidUtils.toByteArray(DENSITY_CMD_HIGH));
       } break;
       default: {
         throw new PrinterException(2L);
@@ -44,10 +44,10 @@ public final class CustomKpm180Printer extends BasePrinter {
   @Override public final void setMode(int mode) throws PrinterException {
     switch(mode) {
       case 0: {
-        transport.sendBytes(ByteUtils.toByteArray(CodePageUtils.CMD_ESC_33_ZERO));
-        transport.sendBytes(ByteUtils.toByteArray(CodePageUtils.CMD_GS_33_ZERO));
-        transport.sendBytes(ByteUtils.toByteArray(CodePageUtils.CMD_ESC_51_64));
-        transport.sendBytes(ByteUtils.toByteArray(CHARSET_CMD));
+        transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_ESC_33_ZERO));
+        transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_GS_33_ZERO));
+        transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_ESC_51_64));
+        transport.sendBytes(AndroidUtils.toByteArray(CHARSET_CMD));
       } break;
       case 1: {
         throw new PrinterException(9L, "Partial Cut Unsupported");
@@ -63,9 +63,9 @@ public final class CustomKpm180Printer extends BasePrinter {
    * setMode call.
    */
   @Override public final void cut() {
-    transport.sendBytes(ByteUtils.toByteArray(CodePageUtils.CMD_ESC_33_ZERO));
-    transport.sendBytes(ByteUtils.toByteArray(CodePageUtils.CMD_GS_33_ZERO));
-    transport.sendBytes(ByteUtils.toByteArray(CodePageUtils.CMD_ESC_51_64));
-    transport.sendBytes(ByteUtils.toByteArray(CUT_CMD/*[29, 101, 5]*/));
+    transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_ESC_33_ZERO));
+    transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_GS_33_ZERO));
+    transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_ESC_51_64));
+    transport.sendBytes(AndroidUtils.toByteArray(CUT_CMD/*[29, 101, 5]*/));
   }
 }

@@ -9,7 +9,7 @@ public final class CustomTL60EJPrinter extends BasePrinter {
     public static final int[] feedCmd = {0x1d, 0xf6};
     public static final int[] feedBackCmd = {0x1d, 0xf8};
 
-    public CustomTL60EJPrinter(final int width, final BaseTransport writer) {
+    public CustomTL60EJPrinter(final int width, final ByteTransport writer) {
         super(writer);
         this.description = "Acme TL60-EJ";
         this.paperWidth = 448;
@@ -59,7 +59,7 @@ public final class CustomTL60EJPrinter extends BasePrinter {
      * Order: rasterPrefixCmd, the three common setup commands, then cutFullCmd.
      */
     @Override
-    public final void initialize() {
+    public final void cut() {
         this.transport.sendBytes(AndroidUtils.toByteArray(CustomTL60EJPrinter.rasterPrefixCmd));
         this.transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_ESC_33_ZERO));
         this.transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_GS_33_ZERO));
@@ -73,7 +73,7 @@ public final class CustomTL60EJPrinter extends BasePrinter {
      */
     @Override
     public final void setCodePage(final int widthPixels) throws PrinterException {
-        final CommandBuilder builder = new CommandBuilder();
+        final ByteListWriter builder = new ByteListWriter();
         if(widthPixels <= 0) {
             throw new PrinterException(2L);
         } else {

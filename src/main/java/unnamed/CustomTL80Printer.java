@@ -7,7 +7,7 @@ public final class CustomTL80Printer extends BasePrinter {
     public static final int[] feedCmd = {0x1d, 0xf6};
     public static final int[] feedBackCmd = {0x1d, 0xf8};
 
-    public CustomTL80Printer(final int width, final BaseTransport writer) {
+    public CustomTL80Printer(final int width, final ByteTransport writer) {
         super(writer);
 
         this.description = "Acme TL80";

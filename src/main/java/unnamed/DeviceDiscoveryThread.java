@@ -78,10 +78,13 @@ public final class DeviceDiscoveryThread extends Thread {
         // failure lengthens the scan.
         while (tBegin + NetworkPrinterConnection.scanTimeoutMillis >= System.currentTimeMillis()) {
             try {
-                InetAddress broadcastAddr = InetAddress.getByName("255.255.255.255");
+                // The system property printservice.discovery.address, when set, names the one
+                // address the probe goes to instead of the broadcasts.
+                String probeAddress = System.getProperty("printservice.discovery.address");
+                InetAddress broadcastAddr = InetAddress.getByName(probeAddress != null ? probeAddress : "255.255.255.255");
                 InetAddress interfaceBroadcast = null;
                 try {
-                    interfaceBroadcast = findBroadcastAddress();
+                    if (probeAddress == null) interfaceBroadcast = findBroadcastAddress();
                 } catch (Exception excep) {
                     //for now, ignore this
                 }

@@ -8,7 +8,7 @@ import java.nio.ByteBuffer;
 /**
  * File-backed transport that starts its reader and writer threads as soon as it is constructed.
  */
-public final class FileStreamPort extends BaseTransport {
+public final class FileStreamPort extends ByteTransport {
     public File file = null;
     public FileInputStream inStream = null;
     /**
@@ -26,7 +26,7 @@ public final class FileStreamPort extends BaseTransport {
      * readSize must be 1 to 1024, or code 2 is thrown. Returns null when nothing is read,
      * otherwise a copy of the bytes read.
      */
-    @Override // unnamed.BaseTransport
+    @Override // unnamed.ByteTransport
     public final byte[] readInto(byte[] bArr, int i) {
         try {
             if (i < 1 || i > 1024) {
@@ -141,7 +141,7 @@ public final class FileStreamPort extends BaseTransport {
         this.writeThread.start();
     }
 
-    @Override // unnamed.BaseTransport
+    @Override // unnamed.ByteTransport
     public final synchronized void sendBytes(byte[] bArr) {
         if (this.current) {
             this.lastActivity = System.currentTimeMillis();
@@ -156,13 +156,13 @@ public final class FileStreamPort extends BaseTransport {
         }
     }
 
-    @Override // unnamed.BaseTransport, java.lang.Object
+    @Override // unnamed.ByteTransport, java.lang.Object
     public final void finalize() throws Throwable {
         connect2();
         super.finalize();
     }
 
-    @Override // unnamed.BaseTransport
+    @Override // unnamed.ByteTransport
     public final void clearPending() {
         super.clearPending();
     }
@@ -171,7 +171,7 @@ public final class FileStreamPort extends BaseTransport {
      * Stops both threads and closes both streams. Each step ignores errors, and the finally block
      * clears the references even if closing fails.
      */
-    @Override // unnamed.BaseTransport
+    @Override // unnamed.ByteTransport
     public final void connect2() {
         this.retryCount = 2;
         try {
@@ -209,7 +209,7 @@ public final class FileStreamPort extends BaseTransport {
         }
     }
 
-    @Override // unnamed.BaseTransport
+    @Override // unnamed.ByteTransport
     public final int maxPayload() {
         return 3;
     }

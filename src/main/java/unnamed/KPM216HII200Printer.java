@@ -44,7 +44,7 @@ public final class KPM216HII200Printer extends BasePrinter {
 
     @Override
     public final void setCodePage(int width) throws PrinterException {
-        CommandBuilder builder = new CommandBuilder();
+        ByteListWriter builder = new ByteListWriter();
         if (width <= 0) {
             throw new PrinterException(2L);
         }

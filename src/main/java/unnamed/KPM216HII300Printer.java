@@ -48,7 +48,7 @@ public final class KPM216HII300Printer extends BasePrinter {
 
     @Override
     public final void setCodePage(int width) throws PrinterException {
-        CommandBuilder builder = new CommandBuilder();
+        ByteListWriter builder = new ByteListWriter();
         if (width <= 0) {
             throw new PrinterException(2L);
         }

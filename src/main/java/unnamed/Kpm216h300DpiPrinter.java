@@ -58,7 +58,7 @@ public final class Kpm216h300DpiPrinter extends BasePrinter {
 
     @Override
     public final void setCodePage(int lineHeight) throws PrinterException {
-        CommandBuilder commandBuilder = new CommandBuilder();
+        ByteListWriter commandBuilder = new ByteListWriter();
         if (lineHeight <= 0) {
             throw new PrinterException(2);
         }

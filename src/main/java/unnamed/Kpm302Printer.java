@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * KPM302 driver. Paper width and font height depend on PrinterConnector.mode; only full cuts are
+ * KPM302 driver. Paper width and font height depend on printerStatus.enabled; only full cuts are
  * supported.
  */
 public final class Kpm302Printer extends BasePrinter {
@@ -21,7 +21,7 @@ public final class Kpm302Printer extends BasePrinter {
 
         // When the mode flag is set, width is 960 and font height 300; otherwise width is 640 and
         // font height 204.
-        if (PrinterConnector.mode) {
+        if (printerStatus.enabled) {
             this.paperWidth = 960;
             this.fontHeight = 300;
         }

@@ -37,7 +37,7 @@ public final class NetworkPrinterConnection extends ByteTransport {
 		this.connected = Boolean.valueOf(false);
 		this.socket = null;
 		this.host = null;
-		this.cancelFlag = Boolean.valueOf(true);
+		this.closed = Boolean.valueOf(true);
 		this.readThread = new Thread(new ProbeRunnable(this, 5));
 		this.readThread.start();
 		this.writeThread = new Thread(new WorkerTask(this, 7));
@@ -89,8 +89,8 @@ public final class NetworkPrinterConnection extends ByteTransport {
 
 	@Override
 	public final synchronized void sendBytes(byte[] bytes) {
-		// While bufferingWrites is set, bytes are queued instead of written.
-		if (this.bufferingWrites) {
+		// While current is set, bytes are queued instead of written.
+		if (this.current) {
 			enqueueWrite(bytes);
 			return;
 		}
@@ -117,8 +117,8 @@ public final class NetworkPrinterConnection extends ByteTransport {
 			} catch (Exception e) {
 				throw e;
 			} finally {
-				// Resets bufferingWrites from errorFlag even when the send throws.
-				this.bufferingWrites = this.errorFlag;
+				// Resets current from previous even when the send throws.
+				this.current = this.previous;
 			}
 
 			byte[] sockData = readExact(readSize);
@@ -243,7 +243,7 @@ public final class NetworkPrinterConnection extends ByteTransport {
 			this.retryCount = 1;
 			// When the UDP readiness check succeeds, later status queries use UDP. Otherwise they
 			// use the TCP stream.
-			this.cancelFlag = checkPrinterReady();
+			this.closed = checkPrinterReady();
 			n = queryStatus();
 		} catch (Exception e) {
 			e.getMessage();
@@ -265,7 +265,7 @@ public final class NetworkPrinterConnection extends ByteTransport {
 
 		if (this.socket == null || (this.socket != null && !this.socket.isConnected())) {
 			throw new PrinterException(3L);
-		} else if (this.cancelFlag) {
+		} else if (this.closed) {
 			synchronized (this.udpLock) {
 				byte[] cmdPrinterStatusbytes = sendUdpQuery(CodePageUtils.CMD_32);
 				if (cmdPrinterStatusbytes == null || cmdPrinterStatusbytes.length <= 0) {
@@ -299,10 +299,10 @@ public final class NetworkPrinterConnection extends ByteTransport {
 					sendBytes(AndroidUtils.toByteArray(queryPrinterStatusCommand));
 					sendBytes(AndroidUtils.toByteArray(queryPrinterStatus));
 					numBytesRead = readAvailable(inputData);
-					// Restores bufferingWrites on both the success path and the failure path.
-					this.bufferingWrites = this.errorFlag;
+					// Restores current on both the success path and the failure path.
+					this.current = this.previous;
 				} catch (Exception e) {
-					this.bufferingWrites = this.errorFlag;
+					this.current = this.previous;
 					e.getMessage();
 					throw new PrinterException(4L);
 				}
@@ -337,7 +337,7 @@ public final class NetworkPrinterConnection extends ByteTransport {
 
 		if (this.socket == null || (this.socket != null && !this.socket.isConnected())) {
 			throw new PrinterException(3L);
-		} else if (this.cancelFlag) {
+		} else if (this.closed) {
 			synchronized (this.udpLock) {
 				byte[] cmdPrinterDetailStatusbytes = sendUdpQuery(CodePageUtils.CMD_33);
 
@@ -371,9 +371,9 @@ public final class NetworkPrinterConnection extends ByteTransport {
 					advanceFlags();
 					sendBytes(AndroidUtils.toByteArray(detailedPrinterStatus));
 					numBytesRead = readAvailable(inputData);
-					this.bufferingWrites = this.errorFlag;
+					this.current = this.previous;
 				} catch (Exception e) {
-					this.bufferingWrites = this.errorFlag;
+					this.current = this.previous;
 					e.getMessage();
 					throw new PrinterException(4L);
 				}

@@ -11,7 +11,7 @@ public final class Plus4Printer extends BasePrinter
 	public static final int[] CUT_PARTIAL_CMD = {0x1d, 0xf6};
 	public static final int[] CUT_FULL_CMD = {0x1d, 0xf6};
 
-	public Plus4Printer(int printerType, BaseTransport transport)
+	public Plus4Printer(int printerType, ByteTransport transport)
 	{
 		super(transport);
 		description = "Custom PLUS4";
@@ -31,10 +31,10 @@ public final class Plus4Printer extends BasePrinter
 		default:
 			throw new PrinterException(2L);
 		case 0: // '\0'
-			transport.sendBytes(CodePageUtils.toByteArray(CUT_PARTIAL_CMD));
+			transport.sendBytes(AndroidUtils.toByteArray(CUT_PARTIAL_CMD));
 			break;
 		case 1: // '\001'
-			transport.sendBytes(CodePageUtils.toByteArray(CUT_FULL_CMD));
+			transport.sendBytes(AndroidUtils.toByteArray(CUT_FULL_CMD));
 			break;
 		}
 	}
@@ -49,10 +49,10 @@ public final class Plus4Printer extends BasePrinter
 		default:
 			throw new PrinterException(2L);
 		case 0: // '\0'
-			transport.sendBytes(CodePageUtils.toByteArray(PrinterCommands.CMD_ESC_33_ZERO));
-			transport.sendBytes(CodePageUtils.toByteArray(PrinterCommands.CMD_GS_33_ZERO));
-			transport.sendBytes(CodePageUtils.toByteArray(PrinterCommands.CMD_ESC_51_64));
-			transport.sendBytes(CodePageUtils.toByteArray(FEED_CMD));
+			transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_ESC_33_ZERO));
+			transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_GS_33_ZERO));
+			transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_ESC_51_64));
+			transport.sendBytes(AndroidUtils.toByteArray(FEED_CMD));
 			break;
 		case 1: // '\001'
 			throw new PrinterException(9L, "Partial Cut Unsupported");

@@ -47,7 +47,7 @@ public final class PrinterConnector implements PrinterInterface {
     public PrinterConnector() {
         this.mode = 4;
         this.target = null;
-        int i = AndroidUtils.state;
+        int i = AndroidUtils.ZERO;
     }
 
     /**
@@ -199,7 +199,7 @@ public final class PrinterConnector implements PrinterInterface {
      * the last two failures the port is closed and target is cleared.
      */
     public final BasePrinter openSerialPort(String str) throws PrinterException {
-        BaseTransport baseTransport = (BaseTransport)this.target;
+        ByteTransport baseTransport = (ByteTransport)this.target;
         if (baseTransport != null) {
             baseTransport.connect2();
             this.target = null;
@@ -216,7 +216,7 @@ public final class PrinterConnector implements PrinterInterface {
             fileStreamPort.name = "DEVPORT:" + str;
             fileStreamPort.connected = Boolean.TRUE;
             fileStreamPort.retryCount = 1;
-            int i = AndroidUtils.state;
+            int i = AndroidUtils.ZERO;
             status = fileStreamPort.readStatusCode();
         } catch (Exception e) {
             e.getMessage();
@@ -224,7 +224,7 @@ public final class PrinterConnector implements PrinterInterface {
             throw new PrinterException(3L, "Connection Error");
         }
         if (status == -1) {
-            BaseTransport baseTransport2 = (BaseTransport) this.target;
+            ByteTransport baseTransport2 = (ByteTransport) this.target;
             if (baseTransport2 != null) {
                 baseTransport2.connect2();
                 this.target = null;
@@ -232,9 +232,9 @@ public final class PrinterConnector implements PrinterInterface {
             throw new PrinterException(8L);
         }
 
-        BasePrinter printer = AndroidUtils.createProtocolHandler(status, (BaseTransport) this.target);
+        BasePrinter printer = AndroidUtils.createProtocolHandler(status, (ByteTransport) this.target);
         if (printer == null) {
-            BaseTransport baseTransport3 = (BaseTransport) this.target;
+            ByteTransport baseTransport3 = (ByteTransport) this.target;
             if (baseTransport3 != null) {
                 baseTransport3.connect2();
                 this.target = null;
@@ -250,7 +250,7 @@ public final class PrinterConnector implements PrinterInterface {
      * Failure codes are the same as for the serial port.
      */
     public final BasePrinter openUsbPort(UsbDevice usbDevice, Context context) throws PrinterException {
-        BaseTransport baseTransport = (BaseTransport)this.target;
+        ByteTransport baseTransport = (ByteTransport)this.target;
         if (baseTransport != null) {
             baseTransport.connect2();
             this.target = null;
@@ -336,16 +336,16 @@ public final class PrinterConnector implements PrinterInterface {
             throw new PrinterException(3L, "Connection Error");
         }
         if (status == -1) {
-            BaseTransport baseTransport2 = (BaseTransport) this.target;
+            ByteTransport baseTransport2 = (ByteTransport) this.target;
             if (baseTransport2 != null) {
                 baseTransport2.connect2();
                 this.target = null;
             }
             throw new PrinterException(8L);
         }
-        BasePrinter printer = AndroidUtils.createProtocolHandler(status, (BaseTransport) this.target);
+        BasePrinter printer = AndroidUtils.createProtocolHandler(status, (ByteTransport) this.target);
         if (printer == null) {
-            BaseTransport baseTransport3 = (BaseTransport) this.target;
+            ByteTransport baseTransport3 = (ByteTransport) this.target;
             if (baseTransport3 != null) {
                 baseTransport3.connect2();
                 this.target = null;
@@ -479,7 +479,7 @@ public final class PrinterConnector implements PrinterInterface {
      * counts matches so the array is sized exactly, and the second pass fills it.
      */
     public static UsbDevice[] listUsbDevices(Context context) {
-        int i = UsbPrinterTransport.state;
+        int i = UsbPrinterTransport.STATUS_OK;
         HashMap<String, UsbDevice> deviceList = ((UsbManager)context.getSystemService(Context.USB_SERVICE)).getDeviceList();
         Iterator<UsbDevice> iterator = deviceList.values().iterator();
         int count = 0;
@@ -513,7 +513,7 @@ public final class PrinterConnector implements PrinterInterface {
         if (bluetoothDevice == null) {
             throw new PrinterException(2L);
         }
-        BaseTransport previous = (BaseTransport)this.target;
+        ByteTransport previous = (ByteTransport)this.target;
         if (previous != null) {
             previous.connect2();
             this.target = null;
@@ -523,16 +523,16 @@ public final class PrinterConnector implements PrinterInterface {
             this.target = connection;
             int status = connection.connect(bluetoothDevice, context);
             if (status == -1) {
-                BaseTransport transport = (BaseTransport)this.target;
+                ByteTransport transport = (ByteTransport)this.target;
                 if (transport != null) {
                     transport.connect2();
                     this.target = null;
                     throw new PrinterException(8L);
                 }
             }
-            BasePrinter printer = AndroidUtils.createProtocolHandler(status, (BaseTransport)this.target);
+            BasePrinter printer = AndroidUtils.createProtocolHandler(status, (ByteTransport)this.target);
             if (printer == null) {
-                BaseTransport baseTransport = (BaseTransport)this.target;
+                ByteTransport baseTransport = (ByteTransport)this.target;
                 if (baseTransport != null) {
                     baseTransport.connect2();
                     this.target = null;
@@ -541,7 +541,7 @@ public final class PrinterConnector implements PrinterInterface {
             }
             return printer;
         } catch (Exception e) {
-            BaseTransport transport = (BaseTransport)this.target;
+            ByteTransport transport = (ByteTransport)this.target;
             if (transport != null) {
                 transport.connect2();
                 this.target = null;
@@ -552,7 +552,7 @@ public final class PrinterConnector implements PrinterInterface {
                 Thread.sleep(30L);
             } catch (Exception ignored) {
             }
-            transport = (BaseTransport)this.target;
+            transport = (ByteTransport)this.target;
             if (transport != null) {
                 transport.connect2();
                 this.target = null;
@@ -569,7 +569,7 @@ public final class PrinterConnector implements PrinterInterface {
         if (bluetoothDevice == null) {
             throw new PrinterException(2L);
         }
-        BaseTransport previous = (BaseTransport)this.target;
+        ByteTransport previous = (ByteTransport)this.target;
         if (previous != null) {
             previous.connect2();
             this.target = null;
@@ -580,18 +580,18 @@ public final class PrinterConnector implements PrinterInterface {
             this.target = bondedState;
             int status = bondedState.connect(bluetoothDevice);
             if (status == -1) {
-                BaseTransport transport = (BaseTransport)this.target;
+                ByteTransport transport = (ByteTransport)this.target;
                 if (transport != null) {
                     transport.connect2();
                     this.target = null;
                     throw new PrinterException(8L);
                 }
             }
-            BasePrinter printer = AndroidUtils.createProtocolHandler(status, (BaseTransport)this.target);
+            BasePrinter printer = AndroidUtils.createProtocolHandler(status, (ByteTransport)this.target);
             Objects.requireNonNull(printer);
             return printer;
         } catch (Exception e) {
-            BaseTransport transport = (BaseTransport)this.target;
+            ByteTransport transport = (ByteTransport)this.target;
             if (transport != null) {
                 transport.connect2();
                 this.target = null;
@@ -600,7 +600,7 @@ public final class PrinterConnector implements PrinterInterface {
                 Thread.sleep(30L);
             } catch (Exception ignored) {
             }
-            transport = (BaseTransport)this.target;
+            transport = (ByteTransport)this.target;
             if (transport != null) {
                 transport.connect2();
                 this.target = null;

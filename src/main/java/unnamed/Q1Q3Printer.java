@@ -15,7 +15,7 @@ public final class Q1Q3Printer extends BasePrinter
 	public static final int[] CUT_FULL_CMD = {0x1d, 0xf8};
 	public static final int[] CUT_PARTIAL_CMD = {0x1d, 0xf8};
 
-	public Q1Q3Printer(int printerType, BaseTransport transport)
+	public Q1Q3Printer(int printerType, ByteTransport transport)
 	{
 		super(transport);
 		description = "Custom Q1/Q3";
@@ -35,10 +35,10 @@ public final class Q1Q3Printer extends BasePrinter
 		default:
 			throw new PrinterException(2L);
 		case 0: // '\0'
-			transport.sendBytes(CodePageUtils.toByteArray(CUT_FULL_CMD));
+			transport.sendBytes(AndroidUtils.toByteArray(CUT_FULL_CMD));
 			break;
 		case 1: // '\001'
-			transport.sendBytes(CodePageUtils.toByteArray(CUT_PARTIAL_CMD));
+			transport.sendBytes(AndroidUtils.toByteArray(CUT_PARTIAL_CMD));
 			break;
 		}
 	}
@@ -53,16 +53,16 @@ public final class Q1Q3Printer extends BasePrinter
 		default:
 			throw new PrinterException(2L);
 		case 0: // '\0'
-			transport.sendBytes(CodePageUtils.toByteArray(PrinterCommands.CMD_ESC_33_ZERO));
-			transport.sendBytes(CodePageUtils.toByteArray(PrinterCommands.CMD_GS_33_ZERO));
-			transport.sendBytes(CodePageUtils.toByteArray(PrinterCommands.CMD_ESC_51_64));
-			transport.sendBytes(CodePageUtils.toByteArray(FULL_CUT_CMD));
+			transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_ESC_33_ZERO));
+			transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_GS_33_ZERO));
+			transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_ESC_51_64));
+			transport.sendBytes(AndroidUtils.toByteArray(FULL_CUT_CMD));
 			break;
 		case 1: // '\001'
-			transport.sendBytes(CodePageUtils.toByteArray(PrinterCommands.CMD_ESC_33_ZERO));
-			transport.sendBytes(CodePageUtils.toByteArray(PrinterCommands.CMD_GS_33_ZERO));
-			transport.sendBytes(CodePageUtils.toByteArray(PrinterCommands.CMD_ESC_51_64));
-			transport.sendBytes(CodePageUtils.toByteArray(PARTIAL_CUT_CMD));
+			transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_ESC_33_ZERO));
+			transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_GS_33_ZERO));
+			transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_ESC_51_64));
+			transport.sendBytes(AndroidUtils.toByteArray(PARTIAL_CUT_CMD));
 			break;
 		}
 	}

@@ -5,7 +5,7 @@ public final class SPrintPrinter extends BasePrinter
 	public static final int[] STATUS_CMD = {0x50, 0x54, 0x60, 0x61, 0x53, 0x55};
 	public static final int[] FEED_CMD = {0x0a, 0x0a};
 
-	public SPrintPrinter(int printerType, BaseTransport transport)
+	public SPrintPrinter(int printerType, ByteTransport transport)
 	{
 		super(transport);
 		description = "Custom S'Print";
@@ -25,7 +25,7 @@ public final class SPrintPrinter extends BasePrinter
 		default:
 			throw new PrinterException(2L);
 		case 0: // '\0'
-			transport.sendBytes(CodePageUtils.toByteArray(FEED_CMD));
+			transport.sendBytes(AndroidUtils.toByteArray(FEED_CMD));
 			break;
 		case 1: // '\001'
 			throw new PrinterException(9L, "Partial Cut Unsupported");
@@ -37,9 +37,9 @@ public final class SPrintPrinter extends BasePrinter
 	{
 		// Input is cleared before and after, so leftover bytes do not mix into this reply or the
 		// next one.
-		clearInput();
-		byte statusBytes[] = transceive(CodePageUtils.toByteArray(PrinterCommands.CMD_ESC_118), 1);
-		clearInput();
+		clearPending();
+		byte statusBytes[] = transceive(AndroidUtils.toByteArray(CodePageUtils.CMD_ESC_118), 1);
+		clearPending();
 		// Maps the one reply byte to four status bytes. Low bits clear with bit 2 or 3 set gives
 		// byte 0 bit 0. Bit 0x20 gives byte 2 bit 0, and 0x40 gives byte 2 bit 3.
 		byte interpretedStatus[] = new byte[4];
@@ -51,7 +51,7 @@ public final class SPrintPrinter extends BasePrinter
 			interpretedStatus[2] |= 8L;
 		String str = "";
 		for (int i = 0; i < 4; i++)
-			str = (new StringBuilder(String.valueOf(str))).append(" ").append(CodePageUtils.formatHexByte(interpretedStatus[i])).toString();
+			str = (new StringBuilder(String.valueOf(str))).append(" ").append(AndroidUtils.formatHexByte(interpretedStatus[i])).toString();
 
 		return interpretedStatus;
 	}

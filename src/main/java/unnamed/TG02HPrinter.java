@@ -8,7 +8,7 @@ public final class TG02HPrinter extends BasePrinter
 	public static final int[] STATUS_CMD = {134, 535};
 	public static final int[] CUT_CMD = {0x1b, 40, 118, 160, 0};
 
-	public TG02HPrinter(int printerType, BaseTransport transport)
+	public TG02HPrinter(int printerType, ByteTransport transport)
 	{
 		super(transport);
 		description = "Custom TG02H";
@@ -29,10 +29,10 @@ public final class TG02HPrinter extends BasePrinter
 		default:
 			throw new PrinterException(2L);
 		case 0: // '\0'
-			transport.sendBytes(CodePageUtils.toByteArray(PrinterCommands.CMD_ESC_33_ZERO));
-			transport.sendBytes(CodePageUtils.toByteArray(PrinterCommands.CMD_GS_33_ZERO));
-			transport.sendBytes(CodePageUtils.toByteArray(PrinterCommands.CMD_ESC_51_64));
-			transport.sendBytes(CodePageUtils.toByteArray(CUT_CMD));
+			transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_ESC_33_ZERO));
+			transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_GS_33_ZERO));
+			transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_ESC_51_64));
+			transport.sendBytes(AndroidUtils.toByteArray(CUT_CMD));
 			break;
 		case 1: // '\001'
 			throw new PrinterException(9L, "Partial Cut Unsupported");

@@ -3,7 +3,7 @@ package unnamed;
 public final class Tg2460hPrinter extends BasePrinter {
    
    /**
-    * Byte sequences below go to the transport as-is through CommandUtils.toByteArray, so each
+    * Byte sequences below go to the transport as-is through AndroidUtils.toByteArray, so each
     * value must fit in one byte.
     */
    public static final int[] widthCode = {595};
@@ -35,10 +35,10 @@ public final class Tg2460hPrinter extends BasePrinter {
    public final void setDensity(int density) throws PrinterException {
       switch (density) {
          case 0:
-            transport.sendBytes(CommandUtils.toByteArray(startCommand));
+            transport.sendBytes(AndroidUtils.toByteArray(startCommand));
             break;
          case 1:
-            transport.sendBytes(CommandUtils.toByteArray(endCommand));
+            transport.sendBytes(AndroidUtils.toByteArray(endCommand));
             break;
          default:
             throw new PrinterException(2L);
@@ -50,10 +50,10 @@ public final class Tg2460hPrinter extends BasePrinter {
 
       switch (mode) {
          case 0:
-            transport.sendBytes(CommandUtils.toByteArray(CodePageUtils.CMD_ESC_33_ZERO));
-            transport.sendBytes(CommandUtils.toByteArray(CodePageUtils.CMD_GS_33_ZERO));
-            transport.sendBytes(CommandUtils.toByteArray(CodePageUtils.CMD_ESC_51_64));
-            transport.sendBytes(CommandUtils.toByteArray(cutCommand));
+            transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_ESC_33_ZERO));
+            transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_GS_33_ZERO));
+            transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_ESC_51_64));
+            transport.sendBytes(AndroidUtils.toByteArray(cutCommand));
             break;
 
          case 1:
@@ -65,11 +65,11 @@ public final class Tg2460hPrinter extends BasePrinter {
 
    @Override
    public final void cut() {
-      transport.sendBytes(CommandUtils.toByteArray(resetCommand));
+      transport.sendBytes(AndroidUtils.toByteArray(resetCommand));
    }
 
    @Override
    public final void setCodePage(int currentCodePage) {
-      transport.sendBytes(CommandUtils.toByteArray(feedCommand));
+      transport.sendBytes(AndroidUtils.toByteArray(feedCommand));
    }
 }

@@ -23,10 +23,10 @@ public final class Tg2480hPrinter extends BasePrinter {
    public final void setDensity(int density) throws PrinterException {
       switch (density) {
          case 0:
-            transport.sendBytes(CommandUtils.toByteArray(startCommand));
+            transport.sendBytes(AndroidUtils.toByteArray(startCommand));
             break;
          case 1:
-            transport.sendBytes(CommandUtils.toByteArray(endCommand));
+            transport.sendBytes(AndroidUtils.toByteArray(endCommand));
             break;
          default:
             throw new PrinterException(2L);
@@ -37,10 +37,10 @@ public final class Tg2480hPrinter extends BasePrinter {
    public final void setMode(int mode) throws PrinterException {
       switch (mode) {
          case 0:
-            transport.sendBytes(CommandUtils.toByteArray(CodePageUtils.CMD_ESC_33_ZERO));
-            transport.sendBytes(CommandUtils.toByteArray(CodePageUtils.CMD_GS_33_ZERO));
-            transport.sendBytes(CommandUtils.toByteArray(CodePageUtils.CMD_ESC_51_64));
-            transport.sendBytes(CommandUtils.toByteArray(cutCommand));
+            transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_ESC_33_ZERO));
+            transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_GS_33_ZERO));
+            transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_ESC_51_64));
+            transport.sendBytes(AndroidUtils.toByteArray(cutCommand));
             break;
          case 1:
             throw new PrinterException(9L, "Partial Cut Unsupported");

@@ -78,9 +78,9 @@ public final class UsbPrinterTransport extends ByteTransport {
                 sendBytes(commandBytes);
                 // current is restored whether or not the send succeeds. While current is true,
                 // bulkWrite queues data instead of transferring it.
-                current = defaultCurrent;
+                current = previous;
             } catch (Exception exception) {
-                current = defaultCurrent;
+                current = previous;
                 throw exception;
             }
             byte[] responseByteArray = readExact(bufferSize);
@@ -153,9 +153,9 @@ public final class UsbPrinterTransport extends ByteTransport {
                 // Errors in the first attempt are discarded and bytesRead stays 0, which triggers
                 // the second attempt with an extra sequence sent first.
                 bytesRead = readAvailable(buffer);
-                current = defaultCurrent;
+                current = previous;
             } catch (Exception exception) {
-                current = defaultCurrent;
+                current = previous;
                 String exMessage = exception.getMessage();
             }
 
@@ -166,9 +166,9 @@ public final class UsbPrinterTransport extends ByteTransport {
                     sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_RESET_SEQUENCE));
                     sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_GS_73_1));
                     bytesRead = readAvailable(buffer);
-                    current = defaultCurrent;
+                    current = previous;
                 } catch (Exception exception2) {
-                    current = defaultCurrent;
+                    current = previous;
                     String exMessage = exception2.getMessage();
                 }
             }
@@ -235,7 +235,7 @@ public final class UsbPrinterTransport extends ByteTransport {
                 advanceFlags();
                 sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_GS_73_255));
                 int readRet = readAvailable(buffer);
-                current = defaultCurrent;
+                current = previous;
                 if (readRet != 2) {
                     return -1;    
                 }
@@ -249,7 +249,7 @@ public final class UsbPrinterTransport extends ByteTransport {
                 }
                 status = (status * 256) | val;
             } catch (Exception exception) {
-                current = defaultCurrent;
+                current = previous;
                 String exMessage = exception.getMessage();
                 // Unlike readStatus, a failed bulk read here throws code 4 instead of returning
                 // -1.

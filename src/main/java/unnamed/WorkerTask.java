@@ -99,13 +99,13 @@ public final class WorkerTask implements Runnable {
 				// The outer loop restarts the idle timer whenever the link is down (state 0 or no
 				// stream), so idle time counts only while connected. State 2 ends the thread.
 				while (true) {
-					((KeepAliveTransport) this.target).lastActivityTime = System.currentTimeMillis();
+					((BondedState) this.target).lastActivity = System.currentTimeMillis();
 					while (true) {
-						KeepAliveTransport transport = (KeepAliveTransport) this.target;
-						if (transport.state == 2) {
+						BondedState transport = (BondedState) this.target;
+						if (transport.retryCount == 2) {
 							return;
 						}
-						if ((transport.state == 0) || (transport.outStream == null)) {
+						if ((transport.retryCount == 0) || (transport.outStream == null)) {
 							try {
 								Thread.sleep(100);
 								break;
@@ -120,14 +120,14 @@ public final class WorkerTask implements Runnable {
 								Thread.sleep(1000);
 							} catch (Exception exception) {
 							}
-							if (((KeepAliveTransport) this.target).lastActivityTime + 20000 < System.currentTimeMillis()) {
-								((KeepAliveTransport) this.target).advanceFlags();
+							if (((BondedState) this.target).lastActivity + 20000 < System.currentTimeMillis()) {
+								((BondedState) this.target).advanceFlags();
 								try {
-									((KeepAliveTransport) this.target).sendBytes(keepAlive);
+									((BondedState) this.target).sendBytes(keepAlive);
 								} catch (Exception exception) {
 								}
-								((KeepAliveTransport) this.target).lastActivityTime = System.currentTimeMillis();
-								((KeepAliveTransport) this.target).current = ((KeepAliveTransport) this.target).previous;
+								((BondedState) this.target).lastActivity = System.currentTimeMillis();
+								((BondedState) this.target).current = ((BondedState) this.target).previous;
 							}
 						}
 					}
@@ -138,13 +138,13 @@ public final class WorkerTask implements Runnable {
 				byte[] keepAlive = { 24 };
 				// Follows the same timing rules as the loop above.
 				while (true) {
-					((StreamTransport) this.target).lastActivityTime = System.currentTimeMillis();
+					((FileStreamPort) this.target).lastActivity = System.currentTimeMillis();
 					while (true) {
-						StreamTransport transport = (StreamTransport) this.target;
-						if (transport.state == 2) {
+						FileStreamPort transport = (FileStreamPort) this.target;
+						if (transport.retryCount == 2) {
 							return;
 						}
-						if ((transport.state == 0) || (transport.outStream == null)) {
+						if ((transport.retryCount == 0) || (transport.outStream == null)) {
 							try {
 								Thread.sleep(100);
 								break;
@@ -156,14 +156,14 @@ public final class WorkerTask implements Runnable {
 								Thread.sleep(1000);
 							} catch (Exception exception) {
 							}
-							if (((StreamTransport) this.target).lastActivityTime + 20000 < System.currentTimeMillis()) {
-								((StreamTransport) this.target).advanceFlags();
+							if (((FileStreamPort) this.target).lastActivity + 20000 < System.currentTimeMillis()) {
+								((FileStreamPort) this.target).advanceFlags();
 								try {
-									((StreamTransport) this.target).sendBytes(keepAlive);
+									((FileStreamPort) this.target).sendBytes(keepAlive);
 								} catch (Exception exception) {
 								}
-								((StreamTransport) this.target).lastActivityTime = System.currentTimeMillis();
-								((StreamTransport) this.target).current = ((StreamTransport) this.target).previous;
+								((FileStreamPort) this.target).lastActivity = System.currentTimeMillis();
+								((FileStreamPort) this.target).current = ((FileStreamPort) this.target).previous;
 							}
 						}
 					}
@@ -175,13 +175,13 @@ public final class WorkerTask implements Runnable {
 				// Follows the same timing rules as the loops above, except that the link counts as
 				// down while input is null.
 				while (true) {
-					((InputStreamTransport) this.target).lastActivityTime = System.currentTimeMillis();
+					((NetworkPrinterConnection) this.target).lastActivity = System.currentTimeMillis();
 					while (true) {
-						InputStreamTransport transport = (InputStreamTransport) this.target;
-						if (transport.state == 2) {
+						NetworkPrinterConnection transport = (NetworkPrinterConnection) this.target;
+						if (transport.retryCount == 2) {
 							return;
 						}
-						if ((transport.state == 0) || (transport.input == null)) {
+						if ((transport.retryCount == 0) || (transport.input == null)) {
 							try {
 								Thread.sleep(100);
 								break;
@@ -193,14 +193,14 @@ public final class WorkerTask implements Runnable {
 								Thread.sleep(1000);
 							} catch (Exception exception) {
 							}
-							if (((InputStreamTransport) this.target).lastActivityTime + 20000 < System.currentTimeMillis()) {
-								((InputStreamTransport) this.target).advanceFlags();
+							if (((NetworkPrinterConnection) this.target).lastActivity + 20000 < System.currentTimeMillis()) {
+								((NetworkPrinterConnection) this.target).advanceFlags();
 								try {
-									((InputStreamTransport) this.target).sendBytes(keepAlive);
+									((NetworkPrinterConnection) this.target).sendBytes(keepAlive);
 								} catch (Exception exception) {
 								}
-								((InputStreamTransport) this.target).lastActivityTime = System.currentTimeMillis();
-								((InputStreamTransport) this.target).current = ((InputStreamTransport) this.target).previous;
+								((NetworkPrinterConnection) this.target).lastActivity = System.currentTimeMillis();
+								((NetworkPrinterConnection) this.target).current = ((NetworkPrinterConnection) this.target).previous;
 							}
 						}
 					}
@@ -211,8 +211,8 @@ public final class WorkerTask implements Runnable {
 				byte[] buffer = new byte[512];
 				int received;
 				while (true) {
-					UsbTransport transport = (UsbTransport) this.target;
-					int state = transport.state;
+					UsbPrinterTransport transport = (UsbPrinterTransport) this.target;
+					int state = transport.retryCount;
 					if (state == 2) {
 						break;
 					}
@@ -228,9 +228,9 @@ public final class WorkerTask implements Runnable {
 						if (received > 0) {
 							// Bytes are appended while holding the list's lock, so readers must
 							// synchronize on the same list.
-							synchronized (((UsbTransport) this.target).receivedBytes) {
+							synchronized (((UsbPrinterTransport) this.target).pending) {
 								for (int index = 0x0; index < received; index = index + 0x1) {
-									((UsbTransport) this.target).receivedBytes.add(buffer[index]);
+									((UsbPrinterTransport) this.target).pending.add(buffer[index]);
 								}
 							}
 						}

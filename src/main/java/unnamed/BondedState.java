@@ -1,0 +1,126 @@
+package unnamed;
+
+import android.annotation.SuppressLint;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothSocket;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.UUID;
+
+/**
+ * Classic Bluetooth transport over an RFCOMM socket to the serial port profile, built like
+ * FileStreamPort: a reader thread fills pending and WorkerTask kind 5 keeps the link alive.
+ */
+public final class BondedState extends ByteTransport {
+    public static final UUID uuid = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
+    public BluetoothSocket socket = null;
+    public InputStream inStream = null;
+    public OutputStream outStream = null;
+
+    public BondedState() {
+        this.connected = Boolean.FALSE;
+        this.readThread = new Thread(new ProbeRunnable(this, 3));
+        this.readThread.start();
+        this.writeThread = new Thread(new WorkerTask(this, 5));
+        this.writeThread.start();
+    }
+
+    /**
+     * Returns the model id the printer reports, or -1 when the link or the answer fails.
+     */
+    @SuppressLint({"MissingPermission"})
+    public final int connect(BluetoothDevice device) {
+        try {
+            this.socket = device.createRfcommSocketToServiceRecord(uuid);
+            this.socket.connect();
+            this.outStream = this.socket.getOutputStream();
+            this.inStream = this.socket.getInputStream();
+            this.name = "BT:" + device.getAddress();
+            this.connected = Boolean.TRUE;
+            this.retryCount = 1;
+            int id = query(CodePageUtils.CMD_GS_73_1, 1);
+            return id == 255 ? query(CodePageUtils.CMD_GS_73_255, 2) : id;
+        } catch (Exception e) {
+            e.getMessage();
+            connect2();
+            return -1;
+        }
+    }
+
+    /**
+     * Sends the reset sequence before a one-byte query, then the query, and returns the answer
+     * high byte first, or -1 when it is not size bytes long.
+     */
+    public final int query(int[] cmd, int size) throws PrinterException {
+        byte[] answer = new byte[1024];
+        super.clearPending();
+        int read;
+        advanceFlags();
+        try {
+            if (size == 1) {
+                sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_RESET_SEQUENCE));
+            }
+            sendBytes(AndroidUtils.toByteArray(cmd));
+            read = readAvailable(answer);
+        } finally {
+            this.current = this.previous;
+        }
+        if (read != size) {
+            return -1;
+        }
+        int value = 0;
+        for (int i = 0; i < size; i++) {
+            value = (value << 8) | (answer[i] & 0xFF);
+        }
+        return value;
+    }
+
+    @Override
+    public final byte[] readInto(byte[] command, int readSize) {
+        super.clearPending();
+        advanceFlags();
+        try {
+            sendBytes(command);
+        } finally {
+            this.current = this.previous;
+        }
+        try {
+            return readExact(readSize);
+        } catch (PrinterException e) {
+            return null;
+        }
+    }
+
+    @Override
+    public final synchronized void sendBytes(byte[] bytes) {
+        if (this.current) {
+            enqueueWrite(bytes);
+            return;
+        }
+        try {
+            this.lastActivity = System.currentTimeMillis();
+            this.outStream.write(bytes);
+            this.outStream.flush();
+        } catch (Exception e) {
+        }
+    }
+
+    @Override
+    public final void connect2() {
+        this.retryCount = 2;
+        this.connected = Boolean.FALSE;
+        try {
+            this.socket.close();
+        } catch (Exception e) {
+        }
+        this.socket = null;
+        this.inStream = null;
+        this.outStream = null;
+    }
+
+    @Override
+    public final int maxPayload() {
+        return 0;
+    }
+}
