@@ -16,7 +16,7 @@ public final class ArrayDateAdapterFactory implements TypeAdapterFactory2 {
     }
 
     @Override
-    public final TypeReader adapt(ObjectDecoder context, TypeToken type) {
+    public final TypeReader adapt(AdapterRegistry context, TypeToken type) {
         switch (this.kind) {
             case 0:
                 Type genericComponentType;

@@ -19,45 +19,45 @@ public final class BuiltinTypeAdapter extends TypeReader {
     }
 
     @Override
-    public final Object read(M0 jsonReader) {
+    public final Object read(JsonReader jsonReader) {
         switch (typeCode) {
             case 0: return readNumber(jsonReader);
             case 1: 
-                // Each case consumes a JSON null with r() and returns null. Without that, the null
+                // Each case consumes a JSON null with nextNull() and returns null. Without that, the null
                 // token would stay unread.
-                if (jsonReader.v() == 9) { // null token
-                    jsonReader.r();
+                if (jsonReader.peek() == 9) { // null token
+                    jsonReader.nextNull();
                     return null;
                 }
-                String tvalue = jsonReader.t();
+                String tvalue = jsonReader.nextString();
                 // Only one-character strings become a Character. Both "" and "ab" throw.
                 if (tvalue.length() != 1) {
                     throw new PrinterException2("Expecting character, got: " + tvalue);
                 }
                 return Character.valueOf(tvalue.charAt(0));
             case 2:
-                if (jsonReader.v() == 9) {
-                    jsonReader.r();
+                if (jsonReader.peek() == 9) {
+                    jsonReader.nextNull();
                     return null;
                 }
                 try {
-                    BigDecimal bigDecimal = new BigDecimal(jsonReader.t());
+                    BigDecimal bigDecimal = new BigDecimal(jsonReader.nextString());
                     return bigDecimal;
                 } catch (NumberFormatException e) {
                     throw new PrinterException2(e);
                 }
             case 3:
-                if (jsonReader.v() == 9) {
-                    jsonReader.r();
+                if (jsonReader.peek() == 9) {
+                    jsonReader.nextNull();
                     return null;
                 }
-                return new StringBuilder(jsonReader.t());
+                return new StringBuilder(jsonReader.nextString());
             case 4:
-                if (jsonReader.v() == 9) {
-                    jsonReader.r();
+                if (jsonReader.peek() == 9) {
+                    jsonReader.nextNull();
                     return null;
                 }
-                String urlValue = jsonReader.t();
+                String urlValue = jsonReader.nextString();
                 try {
                     // The literal text "null" also yields a null URL.
                     return "null".equals(urlValue) ? null : new URL(urlValue);
@@ -68,23 +68,23 @@ public final class BuiltinTypeAdapter extends TypeReader {
                 }
             case 5:
                 // Class values cannot be read. Only a JSON null is accepted, and it yields null.
-                if (jsonReader.v() != 9) { // null token
+                if (jsonReader.peek() != 9) { // null token
                     throw new UnsupportedOperationException("Attempted to deserialize a java.lang.Class. Forgot to register a type adapter?");
                 }
-                jsonReader.r();
+                jsonReader.nextNull();
                 return null;
             case 6:
-                if (jsonReader.v() == 9) {
-                    jsonReader.r();
+                if (jsonReader.peek() == 9) {
+                    jsonReader.nextNull();
                     return null;
                 }
-                return UUID.fromString(jsonReader.t());
+                return UUID.fromString(jsonReader.nextString());
             case 7:
-                if (jsonReader.v() == 9) {
-                    jsonReader.r();
+                if (jsonReader.peek() == 9) {
+                    jsonReader.nextNull();
                     return null;
                 }
-                String ttvalue = jsonReader.t();
+                String ttvalue = jsonReader.nextString();
                 // Splits on underscores into at most three parts. "en" gives language only,
                 // "en_US" adds a country and "en_US_POSIX" a variant. Further parts are ignored.
                 // An empty string leaves firstValue null, and Locale throws NullPointerException
@@ -110,16 +110,16 @@ public final class BuiltinTypeAdapter extends TypeReader {
                 }
                 return new Locale(firstValue, secondValue, thirdValue);
             case 8:
-                if (jsonReader.v() == 9) {
-                    jsonReader.r();
+                if (jsonReader.peek() == 9) {
+                    jsonReader.nextNull();
                     return null;
                 }
                 // Token code 6 is parsed with Boolean.parseBoolean, so any text other than "true"
-                // (case-insensitive) reads as false. Other tokens go through l().
-                if (jsonReader.v() == 6) {
-                    return Boolean.parseBoolean(jsonReader.t());
+                // (case-insensitive) reads as false. Other tokens go through nextBoolean().
+                if (jsonReader.peek() == 6) {
+                    return Boolean.parseBoolean(jsonReader.nextString());
                 }
-                return Boolean.valueOf(jsonReader.l());
+                return Boolean.valueOf(jsonReader.nextBoolean());
             case 9:
                 return readNumber(jsonReader);
             default:
@@ -127,44 +127,44 @@ public final class BuiltinTypeAdapter extends TypeReader {
         }
     }
 
-    public final Number readNumber(M0 jsonReader) {
+    public final Number readNumber(JsonReader jsonReader) {
         switch (typeCode) {
             case 0: // DOUBLE
-                if (jsonReader.v() == 9) { // null token
-                    jsonReader.r();
+                if (jsonReader.peek() == 9) { // null token
+                    jsonReader.nextNull();
                     return null;
                 }
-                return Double.valueOf(jsonReader.m());
+                return Double.valueOf(jsonReader.nextDouble());
             case 9: // BYTE
-                if (jsonReader.v() == 9) { // null token
-                    jsonReader.r();
+                if (jsonReader.peek() == 9) { // null token
+                    jsonReader.nextNull();
                     return null;
                 }
                 try {
                     // The narrowing cast keeps only the low eight bits, so 300 becomes 44 without
                     // an error.
-                    return (byte) jsonReader.n();
+                    return (byte) jsonReader.nextInt();
                 } catch (NumberFormatException e) {
                     throw new PrinterException2(e);
                 }
             case 10: // INTEGER
-                if (jsonReader.v() == 9) { // null token
-                    jsonReader.r();
+                if (jsonReader.peek() == 9) { // null token
+                    jsonReader.nextNull();
                     return null;
                 }
                 try {
-                    return jsonReader.n();
+                    return jsonReader.nextInt();
                 } catch (NumberFormatException e) {
                     throw new PrinterException2(e);
                 }
             default: // FLOAT
-                if (jsonReader.v() == 9) { // null token
-                    jsonReader.r();
+                if (jsonReader.peek() == 9) { // null token
+                    jsonReader.nextNull();
                     return null;
                 }
                 // Narrowing to float can lose precision. Values beyond float range become
                 // infinity.
-                return Float.valueOf((float) jsonReader.m());
+                return Float.valueOf((float) jsonReader.nextDouble());
         }
     }
 

@@ -11,7 +11,7 @@ import java.util.TimeZone;
  * Parses JSON strings into Date by trying three formats in a fixed order.
  */
 public final class DateTypeAdapter extends TypeReader {
-   public static final AdapterFactory FACTORY = new AdapterFactory(0);
+   public static final ArrayDateAdapterFactory FACTORY = new ArrayDateAdapterFactory(0);
    public final DateFormat usFormat;
    public final DateFormat defaultFormat;
    public final SimpleDateFormat isoFormat;

@@ -97,7 +97,7 @@ public final class EntryIterator2 implements Iterator, Map.Entry {
 	public EntryIterator2(final MapCollections mapCollections) {
 		this.owner = mapCollections;
 		this.hasCurrent = false;
-		this.lastIndex = mapCollections.map.count - 1;
+		this.lastIndex = mapCollections.map.size - 1;
 		this.index = -1;
 	}
 }

@@ -4,9 +4,9 @@ package unnamed;
  * Reads a double and narrows it to float, so 0.1 becomes 0.1f. A JSON null stays null.
  */
 public final class FloatTypeAdapter extends TypeReader {
-    public final ObjectDecoder context;
+    public final AdapterRegistry context;
 
-    public FloatTypeAdapter(ObjectDecoder context) {
+    public FloatTypeAdapter(AdapterRegistry context) {
         this.context = context;
     }
 

@@ -46,7 +46,7 @@ public final class KeySetView implements Set {
 	 */
 	public int hashCode() {
 		int result = 0;
-		for (int i = this.map.map.count - 1; i >= 0; i--) {
+		for (int i = this.map.map.size - 1; i >= 0; i--) {
 			Object obj = this.map.valueAt(i, 0);
 			result += obj == null ? 0 : obj.hashCode();
 		}
@@ -54,11 +54,11 @@ public final class KeySetView implements Set {
 	}
 
 	public boolean isEmpty() {
-		return this.map.map.count == 0;
+		return this.map.map.size == 0;
 	}
 
 	public Iterator iterator() {
-		return new EntryIterator(this.map, 0);
+		return new MapEntryIterator(this.map, 0);
 	}
 
 	public KeySetView(final MapCollections mapCollections) {
@@ -112,12 +112,12 @@ public final class KeySetView implements Set {
 	}
 
 	public int size() {
-		return this.map.map.count;
+		return this.map.map.size;
 	}
 
 	public Object[] toArray() {
 		final MapCollections collections = this.map;
-		int length = collections.map.count;
+		int length = collections.map.size;
 
 		final Object[] result = new Object[length];
 		for (int i = 0; i < length; i++) {

@@ -48,7 +48,7 @@ public abstract class LinkedEntryIterator implements Iterator {
 		} else {
 			// Resyncing expectedModCount lets iteration continue after this removal. Clearing
 			// lastReturned makes a second remove throw.
-			this.map.removeEntry(this.lastReturned, true);
+			this.map.removeNode(this.lastReturned, true);
 			this.lastReturned = null;
 			this.expectedModCount = this.map.modCount;
 		}

@@ -5,14 +5,14 @@ import java.util.Iterator;
 import java.util.Map;
 
 /**
- * One class serves as two views of a LinkedMap: kind 0 is the entry set and any other kind is the
+ * One class serves as two views of an ObjectMap: kind 0 is the entry set and any other kind is the
  * key set. Removal and clear write through to the map.
  */
 public final class MapEntrySet extends AbstractSet {
     public final int kind;
-    public final LinkedMap map;
+    public final ObjectMap map;
 
-    public MapEntrySet(LinkedMap map, int kind) {
+    public MapEntrySet(ObjectMap map, int kind) {
         this.kind = kind;
         this.map = map;
     }
@@ -69,7 +69,7 @@ public final class MapEntrySet extends AbstractSet {
 
                 break;
             default:
-                LinkedMap target = this.map;
+                ObjectMap target = this.map;
                 LinkedNode node = target.findKey(o);
                 if(node != null) {
                     target.removeNode(node, true);

@@ -15,7 +15,7 @@ public final class MapTypeAdapter extends TypeReader {
 
     public final MapTypeAdapterFactory factory;
     
-    public MapTypeAdapter(MapTypeAdapterFactory mapTypeAdapterFactory, ObjectDecoder objectDecoder,
+    public MapTypeAdapter(MapTypeAdapterFactory mapTypeAdapterFactory, AdapterRegistry objectDecoder,
             Type type, TypeReader typeReader, Type type2, TypeReader typeReader2, PrinterInterface printerInterface) {
         this.factory = mapTypeAdapterFactory;
         TypeReader typeReader3 = typeReader;
@@ -26,70 +26,70 @@ public final class MapTypeAdapter extends TypeReader {
     }
     
     @Override
-    public final Object read(M0 jsonReader) {
+    public final Object read(JsonReader jsonReader) {
         Map<Object, Object> mapInstance;
-        int tokenType = jsonReader.v();
+        int tokenType = jsonReader.peek();
 
         if (tokenType == 9) { // null
-            jsonReader.r();
+            jsonReader.nextNull();
             return null;
         } else {
             // The map is created before the content shape is checked. The constructor decides the
             // concrete Map type.
-            mapInstance = (Map<Object, Object>) constructor.a();
+            mapInstance = (Map<Object, Object>) constructor.newInstance2();
             if (tokenType == 1) { // entries as [key, value] arrays
 
-                // The outer array is opened once. Each entry is its own inner array, which e()
+                // The outer array is opened once. Each entry is its own inner array, which endArray()
                 // closes after the key and value are read.
-                jsonReader.a();
-                while (jsonReader.j()) {
-                    jsonReader.a();
+                jsonReader.beginArray();
+                while (jsonReader.hasNext()) {
+                    jsonReader.beginArray();
                     Object key = keyAdapter.read(jsonReader);
                     // put returns the previous value, so only a key already mapped to a non-null
                     // value is rejected. A key whose earlier value was null is replaced silently.
                     if (mapInstance.put(key, valueAdapter.read(jsonReader)) != null) {
                         throw new PrinterException2("duplicate key: " + key);
                     }
-                    jsonReader.e();
+                    jsonReader.endArray();
                 }
-                jsonReader.e();
+                jsonReader.endArray();
             } else {
 
-                // Object form: b() opens it, and f() closes it after the last pair.
-                jsonReader.b();
-                while (jsonReader.j()) {
+                // Object form: beginObject() opens it, and endObject() closes it after the last pair.
+                jsonReader.beginObject();
+                while (jsonReader.hasNext()) {
                     Objects.requireNonNull(CodePageUtils.INSTANCE);
                     // A StubJsonReader always throws NullPointerException here, even before the
                     // first name is read.
                     if (jsonReader instanceof StubJsonReader) {
                         throw new NullPointerException();
                     } else {
-                        // A peeked state of 0 means nothing has been peeked yet, so d() computes
+                        // A peeked state of 0 means nothing has been peeked yet, so doPeek() computes
                         // it.
-                        int i = jsonReader.h;
+                        int i = jsonReader.peeked;
                         if (i == 0) {
-                            i = jsonReader.d();
+                            i = jsonReader.doPeek();
                         }
                         // The name token is relabelled with a value code, so keyAdapter reads the
                         // property name as an ordinary value.
                         if (i == 13) {
-                            jsonReader.h = 9;
+                            jsonReader.peeked = 9;
                         } else if (i == 12) {
-                            jsonReader.h = 8;
+                            jsonReader.peeked = 8;
                         } else if (i == 14) {
-                            jsonReader.h = 10;
+                            jsonReader.peeked = 10;
                         } else {
-                            // Any other token is not a name. The reported line number is f plus
+                            // Any other token is not a name. The reported line number is lineNumber plus
                             // one.
-                            StringBuilder stringBuilder = TextBuilder.a("Expected a name but was ");
-                            stringBuilder.append(TextBuilder.b(jsonReader.v()));
+                            StringBuilder stringBuilder = TextBuilder.newBuilder("Expected a name but was ");
+                            stringBuilder.append(TextBuilder.tokenName(jsonReader.peek()));
                             stringBuilder.append(" ");
                             stringBuilder.append(" at line ");
-                            stringBuilder.append(jsonReader.f + 1);
+                            stringBuilder.append(jsonReader.lineNumber + 1);
                             stringBuilder.append(" column ");
-                            stringBuilder.append(jsonReader.h());
+                            stringBuilder.append(jsonReader.getColumnNumber());
                             stringBuilder.append(" path ");
-                            String path = jsonReader.i();
+                            String path = jsonReader.getPath();
                             stringBuilder.append(path);
                             throw new IllegalStateException(stringBuilder.toString());
                         }
@@ -99,7 +99,7 @@ public final class MapTypeAdapter extends TypeReader {
                         throw new PrinterException2("duplicate key: " + key);
                     }
                 }
-                jsonReader.f();
+                jsonReader.endObject();
             }
             return mapInstance;
         }

@@ -19,11 +19,11 @@ public final class MapTypeAdapterFactory implements TypeAdapterFactory2 {
     }
 
     @Override
-    public final TypeReader adapt(ObjectDecoder objectDecoder, q2 typeToken) {
-        Type type = typeToken.b;
+    public final TypeReader adapt(AdapterRegistry objectDecoder, TypeToken typeToken) {
+        Type type = typeToken.type;
 
         // Check if the type is a Map subclass
-        if (!Map.class.isAssignableFrom(typeToken.a)) {
+        if (!Map.class.isAssignableFrom(typeToken.rawType)) {
             return null;
         }
 
@@ -55,12 +55,12 @@ public final class MapTypeAdapterFactory implements TypeAdapterFactory2 {
         // Boolean keys use p2.f instead of an adapter looked up through the decoder.
         TypeReader keyAdapter = (keyType == Boolean.TYPE || keyType == Boolean.class)
             ? p2.f
-            : objectDecoder.b(new q2(keyType));
+            : objectDecoder.adapterFor(new TypeToken(keyType));
 
         // Determine value adapter
         Type valueType = typeArgs[1];
         // Each read builds its map through the constructor taken from constructorConstructor.e().
-        TypeReader valueAdapter = objectDecoder.b(new q2(valueType));
+        TypeReader valueAdapter = objectDecoder.adapterFor(new TypeToken(valueType));
 
         // Obtain the map constructor
         PrinterInterface constructor = constructorConstructor.e(typeToken);

@@ -6,9 +6,9 @@ package unnamed;
  */
 public final class NumberTypeAdapter extends TypeReader {
     public final int kind;
-    public final ObjectDecoder context;
+    public final AdapterRegistry context;
 
-    public NumberTypeAdapter(ObjectDecoder context, int kind2) {
+    public NumberTypeAdapter(AdapterRegistry context, int kind2) {
         this.kind = kind2;
         this.context = context;
     }

@@ -7,18 +7,18 @@ import java.lang.reflect.Type;
  * to the delegate.
  */
 public final class RuntimeTypeAdapter extends TypeReader {
-    public final ObjectDecoder context;
+    public final AdapterRegistry context;
     public final TypeReader delegate;
     public final Type type;
 
-    public RuntimeTypeAdapter(ObjectDecoder objectDecoder, TypeReader typeReader, Type type2) {
+    public RuntimeTypeAdapter(AdapterRegistry objectDecoder, TypeReader typeReader, Type type2) {
         this.context = objectDecoder;
         this.delegate = typeReader;
         this.type = type2;
     }
 
     @Override
-    public final Object read(M0 jsonReader) {
+    public final Object read(JsonReader jsonReader) {
         return delegate.read(jsonReader);
     }
 }

@@ -57,7 +57,7 @@ public final class ScalarValue extends BaseValue
 				flag = true;
 			else
 				flag = obj instanceof String;
-			PrinterCommands.checkArgument(flag);
+			CodePageUtils.checkArgument(flag);
 			value = obj;
 		}
 	}

@@ -14,7 +14,7 @@ public final class SqlDateTypeAdapter extends TypeReader {
     }
 
     @Override
-    public final Object read(M0 in) {
+    public final Object read(JsonReader in) {
         // SimpleDateFormat holds mutable parse state, so reads are serialized on this adapter.
         synchronized(this) {
             if(in.peek() == 9) {

@@ -9,7 +9,7 @@ import java.util.Date;
  * Reads 12-hour strings such as "02:30:00 PM" into java.sql.Time.
  */
 public final class TimeTypeAdapter extends TypeReader {
-	public static final TypeReaderFactory TYPE_TOKEN = new TypeReaderFactory(2);
+	public static final ArrayDateAdapterFactory TYPE_TOKEN = new ArrayDateAdapterFactory(2);
 	public final SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm:ss a");
 
 	@Override

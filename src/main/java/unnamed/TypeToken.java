@@ -38,6 +38,6 @@ public final class TypeToken {
   @Override public final int hashCode() {return cachedHash;}
 
   @Override public final String toString() {
-    return CodePageUtils.typeName(type);
+    return CodePageUtils.typeToString(type);
   }
 }

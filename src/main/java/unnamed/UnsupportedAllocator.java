@@ -1,8 +1,8 @@
 package unnamed;
 
-public final class UnsupportedAllocator extends ReflectCall {
+public final class UnsupportedAllocator extends AbstractMethodInvoker {
     @Override
-    public final Object allocateInstance(Class clazz) {
+    public final Object invoke(Class clazz) {
         throw new UnsupportedOperationException("Cannot allocate " + clazz);
     }
 }

@@ -36,11 +36,11 @@ public final class ValuesView implements Collection {
 	}
 
 	public boolean isEmpty() {
-		return this.map.map.count == 0;
+		return this.map.map.size == 0;
 	}
 
 	public Iterator iterator() {
-		return new EntryIterator(this.map, 1);
+		return new MapEntryIterator(this.map, 1);
 	}
 
 	public ValuesView(MapCollections mapCollections) {
@@ -62,7 +62,7 @@ public final class ValuesView implements Collection {
 	public boolean removeAll(Collection collection) {
 		int i = 0;
 		boolean modified = false;
-		int count = this.map.map.count;
+		int count = this.map.map.size;
 		// After removeAt, the next entry shifts into slot i, so i and count step back to examine
 		// it again. Removing at 1 of 3 leaves count 2 and rechecks slot 1.
 		while (i < count) {
@@ -80,7 +80,7 @@ public final class ValuesView implements Collection {
 	public boolean retainAll(Collection collection) {
 		int i = 0;
 		boolean modified = false;
-		int count = this.map.map.count;
+		int count = this.map.map.size;
 		while (i < count) {
 			if (!collection.contains(this.map.valueAt(i, 1))) {
 				this.map.removeAt(i);
@@ -94,12 +94,12 @@ public final class ValuesView implements Collection {
 	}
 
 	public int size() {
-		return this.map.map.count;
+		return this.map.map.size;
 	}
 
 	public Object[] toArray() {
 		final MapCollections collections = this.map;
-		int count = collections.map.count;
+		int count = collections.map.size;
 
 		final Object[] result = new Object[count];
 		for (int i = 0; i < count; i++) {

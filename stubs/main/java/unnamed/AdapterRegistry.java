@@ -2,9 +2,16 @@
 package unnamed;
 
 import com.google.gson.Gson;
+import java.util.List;
 
 public final class AdapterRegistry {
+    public List factories;
+
     public final Object parse(String json, Class<?> type) {
         return new Gson().fromJson(json, type);
+    }
+
+    public final TypeReader adapterFor(Object typeToken) {
+        return null;
     }
 }

@@ -1,0 +1,8 @@
+// Stand-in for the bundled JSON library's constructor factory (gson's ConstructorConstructor) (only the members the bundled pieces call).
+package unnamed;
+
+public final class n0 {
+    public final PrinterInterface e(TypeToken type) {
+        return null;
+    }
+}
