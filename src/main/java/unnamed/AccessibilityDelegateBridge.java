@@ -43,11 +43,11 @@ public final class AccessibilityDelegateBridge extends View.AccessibilityDelegat
         switch (kind) {
             case 1:
                 Object accessibilityDelegateCompat = ((PrinterConnector) delegate).target;
-                i originalDelegate = (i) accessibilityDelegateCompat;
+                AccessibilityDelegateCompat originalDelegate = (AccessibilityDelegateCompat) accessibilityDelegateCompat;
                 // Throws NullPointerException when the connector has no target, before any
                 // provider is requested.
                 Objects.requireNonNull(originalDelegate);
-                AccessibilityNodeProvider provider = ((View.AccessibilityDelegate) i.c)
+                AccessibilityNodeProvider provider = ((View.AccessibilityDelegate) AccessibilityDelegateCompat.DEFAULT_DELEGATE)
                         .getAccessibilityNodeProvider(host);
                 Object wrapped = null;
                 Wrapper wrapper = null;
@@ -118,12 +118,12 @@ public final class AccessibilityDelegateBridge extends View.AccessibilityDelegat
     @Override
     public final boolean performAccessibilityAction(View host, int action, Bundle arguments) {
         switch (kind) {
-            // Only kind 1 routes actions to the target's e(). The target must then be non-null, or
+            // Only kind 1 routes actions to the target's performAction(). The target must then be non-null, or
             // the call throws NullPointerException. Other kinds use the platform default.
             case 1:
                 Object originalDelegate = ((PrinterConnector) delegate).target;
-                i accessibilityDelegateCompat = (i) originalDelegate;
-                return accessibilityDelegateCompat.e(host, action, arguments);
+                AccessibilityDelegateCompat accessibilityDelegateCompat = (AccessibilityDelegateCompat) originalDelegate;
+                return accessibilityDelegateCompat.performAction(host, action, arguments);
             default:
                 return super.performAccessibilityAction(host, action, arguments);
         }

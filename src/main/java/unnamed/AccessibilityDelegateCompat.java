@@ -36,9 +36,9 @@ public class AccessibilityDelegateCompat {
 
 	public void onInitializeNodeInfo(final View _this, final NodeInfoCompat2 info) {
 		View.AccessibilityDelegate accessibilityDelegate  = (View.AccessibilityDelegate) DEFAULT_DELEGATE;
-		// info.node must hold an AccessibilityNodeInfo, otherwise the cast throws
+		// info.info must hold an AccessibilityNodeInfo, otherwise the cast throws
 		// ClassCastException.
-		final AccessibilityNodeInfo object = (AccessibilityNodeInfo) info.node;
+		final AccessibilityNodeInfo object = (AccessibilityNodeInfo) info.info;
 		accessibilityDelegate.onInitializeAccessibilityNodeInfo(_this, object);
 	}
 

@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.support.v4.widget.DrawerLayout;
-import android.support.v4.widget.DrawerLayout$LayoutParams;
 import android.view.View;
 
 /**
@@ -76,7 +75,7 @@ public final class DrawerDragCallback extends ReflectCall {
         // Open and close are settled only when the drag goes idle (0) with a captured view.
         // Offsets strictly between 0 and 1 change nothing.
         if (capturedView != null && state == 0) {
-            float offset = ((DrawerLayout$LayoutParams)capturedView.getLayoutParams()).b;
+            float offset = ((DrawerLayout.LayoutParams)capturedView.getLayoutParams()).b;
 
             if (offset == 0.0F) {
                 updateFlag = true;
@@ -87,7 +86,7 @@ public final class DrawerDragCallback extends ReflectCall {
             }
 
             if (updateFlag) {
-                DrawerLayout$LayoutParams lp = (DrawerLayout$LayoutParams)capturedView.getLayoutParams();
+                DrawerLayout.LayoutParams lp = (DrawerLayout.LayoutParams)capturedView.getLayoutParams();
 
                 // d is flipped only on a change, so each close or open callback fires once per
                 // transition.
@@ -108,7 +107,7 @@ public final class DrawerDragCallback extends ReflectCall {
                     }
                 }
             } else if (offset == 1.0F) {
-                DrawerLayout$LayoutParams lp = (DrawerLayout$LayoutParams)capturedView.getLayoutParams();
+                DrawerLayout.LayoutParams lp = (DrawerLayout.LayoutParams)capturedView.getLayoutParams();
 
                 if (!lp.d) {
                     lp.d = true;
@@ -157,7 +156,7 @@ public final class DrawerDragCallback extends ReflectCall {
 
     @Override
     public final void onViewCaptured(View capturedChild) {
-        ((DrawerLayout$LayoutParams)capturedChild.getLayoutParams()).c = false;
+        ((DrawerLayout.LayoutParams)capturedChild.getLayoutParams()).c = false;
 
         int otherGravity;
         // The drawer at the opposite edge is passed to b when this one is captured.
@@ -178,7 +177,7 @@ public final class DrawerDragCallback extends ReflectCall {
     @Override
     public final void onViewReleased(View releasedChild, float xvel) {
         int left;
-        float offset = (((DrawerLayout$LayoutParams) releasedChild.getLayoutParams())).b;
+        float offset = (((DrawerLayout.LayoutParams) releasedChild.getLayoutParams())).b;
         int childWidth = releasedChild.getWidth();
 
         if (this.drawerLayout.a(releasedChild, 3)) {

@@ -76,11 +76,11 @@ public class NodeInfoCompat extends AbstractHolder {
         return ((AccessibilityNodeInfo) nodeInfo).getText();
     }
 
-    public final boolean isCheckable2(Object nodeInfo) {
+    public final boolean isCheckable(Object nodeInfo) {
         return ((AccessibilityNodeInfo) nodeInfo).isCheckable();
     }
 
-    public final boolean isChecked2(Object nodeInfo) {
+    public final boolean isChecked(Object nodeInfo) {
         return ((AccessibilityNodeInfo) nodeInfo).isChecked();
     }
 

@@ -17,7 +17,7 @@ import java.util.List;
  * a DrawerLayout, 1 for a SlidingPaneLayout. Every method casts layout to the type matching mode,
  * so the two must always agree.
  */
-public final class PaneAccessibilityDelegate extends i {
+public final class PaneAccessibilityDelegate extends AccessibilityDelegateCompat {
     public final int mode;
     /**
      * Scratch rect reused by copyNodeInfo for both bounds copies; it keeps no state between calls.

@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.support.v4.widget.SlidingPaneLayout;
-import android.support.v4.widget.SlidingPaneLayout$LayoutParams;
 import android.view.View;
 
 public final class PaneLayerPaintHelper extends AbstractHolder {
@@ -10,11 +9,11 @@ public final class PaneLayerPaintHelper extends AbstractHolder {
     }
 
     /**
-     * The child's params must be SlidingPaneLayout$LayoutParams, or the cast throws
+     * The child's params must be SlidingPaneLayout.LayoutParams, or the cast throws
      * ClassCastException.
      */
     public final void applyPaint(SlidingPaneLayout layout, View child) {
-        SlidingPaneLayout$LayoutParams lp = (SlidingPaneLayout$LayoutParams)child.getLayoutParams();
+        SlidingPaneLayout.LayoutParams lp = (SlidingPaneLayout.LayoutParams)child.getLayoutParams();
         child.setLayerPaint(lp.d);
     }
 }

@@ -1,0 +1,13 @@
+// Stand-in for the Android support library's ViewPager (only the members the bundled pieces call).
+package android.support.v4.view;
+
+public class ViewPager {
+    public Object e;
+    public int f;
+
+    public void e() {
+    }
+
+    public void setCurrentItem(int item) {
+    }
+}

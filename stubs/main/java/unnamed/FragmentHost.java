@@ -1,0 +1,5 @@
+// Stand-in for the Android support library's FragmentHostCallback (only the members the bundled pieces call).
+package unnamed;
+
+public final class FragmentHost {
+}

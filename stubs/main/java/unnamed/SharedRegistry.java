@@ -1,0 +1,5 @@
+// Stand-in for the Android support library's shared static helper (AndroidUtils' holder) (only the members the bundled pieces call).
+package unnamed;
+
+public final class SharedRegistry {
+}
