@@ -1,0 +1,163 @@
+// Stand-in for a receipt printer at the far end of a connection: it answers the model id query
+// (GS I 1, GS I 255), the status query (DLE EOT 20) and the out-of-band queries (USB control,
+// UDP) with the model id and status it is given, and keeps every other byte it receives.
+// It serves TCP (network, and serial through a socat pty) and the network discovery probe.
+package it.custom.printservice.standin;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+
+public class StandInPrinter implements AutoCloseable {
+    /** The printer that the Bluetooth, BLE and USB shadows connect to. */
+    public static StandInPrinter current;
+
+    public final int modelId;
+    /** The four status bytes; bit 0 of the first is paper out. */
+    public final byte[] status = new byte[4];
+    private final ByteArrayOutputStream received = new ByteArrayOutputStream();
+    private ServerSocket server;
+    private DatagramSocket discovery;
+    private Process socat;
+
+    public StandInPrinter(int modelId) {
+        this.modelId = modelId;
+        current = this;
+    }
+
+    /** Takes bytes from the app and returns the reply to a query that they end with, or null. */
+    public synchronized byte[] write(byte[] data, int length) {
+        received.write(data, 0, length);
+        byte[] all = received.toByteArray();
+        byte[] reply = null;
+        if (endsWith(all, 0x1D, 0x49, 0x01)) {
+            reply = new byte[] {(byte) (modelId > 0xFE ? 0xFF : modelId)};
+        } else if (endsWith(all, 0x1D, 0x49, 0xFF)) {
+            reply = new byte[] {(byte) (modelId >> 8), (byte) modelId};
+        } else if (endsWith(all, 0x10, 0x04, 0x14)) {
+            reply = query(0x10);
+        }
+        if (reply != null) {
+            received.reset();
+            received.write(all, 0, all.length - 3);
+        }
+        return reply;
+    }
+
+    /** The out-of-band queries: 1 identify, 0x20 model id, 0x21 model id word, 0x10 status. */
+    public byte[] query(int code) {
+        switch (code) {
+            case 0x01: return "C.E.".getBytes(StandardCharsets.US_ASCII);
+            case 0x20: return new byte[] {(byte) (modelId > 0xFE ? 0xFF : modelId)};
+            case 0x21: return new byte[] {(byte) (modelId >> 8), (byte) modelId};
+            case 0x10: return new byte[] {0x10, 0x0F, status[0], status[1], status[2], status[3]};
+            default: return new byte[0];
+        }
+    }
+
+    /** Everything received but the queries. */
+    public synchronized byte[] received() {
+        return received.toByteArray();
+    }
+
+    public String receivedText() {
+        return new String(received(), StandardCharsets.ISO_8859_1);
+    }
+
+    private static boolean endsWith(byte[] all, int... tail) {
+        if (all.length < tail.length) return false;
+        for (int i = 0; i < tail.length; i++) {
+            if ((all[all.length - tail.length + i] & 0xFF) != tail[i]) return false;
+        }
+        return true;
+    }
+
+    /** Serves the printer over TCP on address:port (port 0 picks one); returns the port. */
+    public int listen(String address, int port) throws Exception {
+        server = new ServerSocket();
+        server.setReuseAddress(true);
+        server.bind(new InetSocketAddress(address, port));
+        Thread t = new Thread(() -> {
+            while (!server.isClosed()) {
+                try (Socket s = server.accept()) {
+                    pump(s.getInputStream(), s.getOutputStream());
+                } catch (Exception e) {
+                    // the next connection
+                }
+            }
+        });
+        t.setDaemon(true);
+        t.start();
+        return server.getLocalPort();
+    }
+
+    /** Copies what the app writes into the printer and its replies back, until the stream ends. */
+    public void pump(InputStream in, OutputStream out) throws Exception {
+        byte[] buf = new byte[4096];
+        int n;
+        while ((n = in.read(buf)) > 0) {
+            byte[] reply = write(buf, n);
+            if (reply != null) {
+                out.write(reply);
+                out.flush();
+            }
+        }
+    }
+
+    /** Serves the printer on a raw pty at path, linked by socat to its TCP port. */
+    public void serial(String path) throws Exception {
+        int port = listen("127.0.0.1", 0);
+        socat = new ProcessBuilder("socat", "pty,raw,echo=0,link=" + path, "tcp:127.0.0.1:" + port).start();
+        for (int i = 0; i < 100 && !new File(path).exists(); i++) Thread.sleep(50);
+    }
+
+    /**
+     * Answers the discovery probe on address:15000 to the sender's port 15001. It binds once the
+     * app's socket holds port 15000 (3A98 in /proc/net/udp), beside it on its own address.
+     */
+    public void answerDiscovery(String address) {
+        Thread t = new Thread(() -> {
+            try {
+                while (!new String(java.nio.file.Files.readAllBytes(new File("/proc/net/udp").toPath())).contains(":3A98 ")) {
+                    Thread.sleep(20);
+                }
+                discovery = new DatagramSocket(null);
+                discovery.setReuseAddress(true);
+                discovery.bind(new InetSocketAddress(address, 15000));
+            } catch (Exception e) {
+                return;
+            }
+            byte[] buf = new byte[1024];
+            byte[] answer = "<CE><MAC>00:01:02:03:04:05".getBytes(StandardCharsets.US_ASCII);
+            while (!discovery.isClosed()) {
+                try {
+                    DatagramPacket p = new DatagramPacket(buf, buf.length);
+                    discovery.receive(p);
+                    if (new String(Arrays.copyOf(buf, p.getLength()), StandardCharsets.US_ASCII).startsWith("<CE>")) {
+                        discovery.send(new DatagramPacket(answer, answer.length, p.getAddress(), 15001));
+                    }
+                } catch (Exception e) {
+                    // closed
+                }
+            }
+        });
+        t.setDaemon(true);
+        t.start();
+    }
+
+    @Override
+    public void close() throws Exception {
+        if (socat != null) socat.destroy();
+        if (server != null) server.close();
+        if (discovery != null) discovery.close();
+        if (current == this) current = null;
+    }
+}
