@@ -39,9 +39,9 @@ public final class DeviceLongClickListener implements AdapterView.OnItemLongClic
             return true;
         default:
             addNewPrinterActivity = this.task.activity;
-            // Any other mode selects the serial device at serialPath, whichever row was pressed.
+            // Any other mode selects the serial device at printerPort, whichever row was pressed.
             addNewPrinterActivity.selectedIndex = 3;
-            addNewPrinterActivity.selectedName = AddNewPrinterActivity.serialPath;
+            addNewPrinterActivity.selectedName = AddNewPrinterActivity.printerPort;
             new DeviceSearchTask(this.task.activity, 0).execute(new String[]{""});
             return true;
         }

@@ -47,17 +47,17 @@ public final class DeviceSearchTask extends AsyncTask {
                 SDK_PRINTER = null;
                 try {
                     // Port 9100 is used for the connection and is also stored in the entry below.
-                    EthernetTransport transport = new EthernetTransport();
-                    int model = transport.connect(this.activity.selectedAddress, 9100);
+                    NetworkPrinterConnection transport = new NetworkPrinterConnection();
+                    int model = transport.connect3(this.activity.selectedAddress, 9100);
                     // -1 means no model was identified. The transport is closed before each throw,
                     // and the catch below turns every failure into a null printer.
                     if (model == -1) {
-                        transport.close();
+                        transport.connect2();
                         throw new PrinterException(8L);
                     }
-                    BasePrinter printer = AndroidUtils.createPrinter(model, transport);
+                    BasePrinter printer = AndroidUtils.createProtocolHandler(model, transport);
                     if (printer == null) {
-                        transport.close();
+                        transport.connect2();
                         throw new PrinterException(7L);
                     }
                     SDK_PRINTER = printer;
@@ -156,12 +156,12 @@ public final class DeviceSearchTask extends AsyncTask {
                     // PrinterConnector opens the same path. If construction or b() throws, sp is
                     // null and a() is skipped.
                     sp = new SerialPort(new File(this.activity.selectedName));
-                    sp.b();
+                    sp.configure();
                 } catch (Exception ignored) {
                     sp = null;
                 }
                 if (sp != null) {
-                    sp.a();
+                    sp.closePort();
                 }
                 try {
                     PrinterConnector p = new PrinterConnector();
@@ -230,8 +230,8 @@ public final class DeviceSearchTask extends AsyncTask {
             AddNewPrinterActivity.pairedBluetoothDevices = (BluetoothDevice[]) AddNewPrinterActivity.loadDevices(4, AddNewPrinterActivity.instance);
             AddNewPrinterActivity.printerNames = (String[]) AddNewPrinterActivity.loadDevices(1, AddNewPrinterActivity.instance);
             AddNewPrinterActivity.usbDevices = (UsbDevice[]) AddNewPrinterActivity.loadDevices(2, AddNewPrinterActivity.instance);
-            // Without a serialPath, portNames keeps its previous value.
-            if (AddNewPrinterActivity.serialPath != null)
+            // Without a printerPort, portNames keeps its previous value.
+            if (AddNewPrinterActivity.printerPort != null)
                 AddNewPrinterActivity.portNames = (String[]) AddNewPrinterActivity.loadDevices(3, AddNewPrinterActivity.instance);
             return;
         }
@@ -351,7 +351,7 @@ public final class DeviceSearchTask extends AsyncTask {
             ble.setAdapter(null);
             if (AddNewPrinterActivity.portNames != null && AddNewPrinterActivity.portNames.length != 0) {
                 // The serial list shows one row, the static printerName, however many ports were
-                // found; its long-click uses serialPath, not the position.
+                // found; its long-click uses printerPort, not the position.
                 devices = new String[] { AddNewPrinterActivity.printerName };
                 spnArray = new ArrayList<>();
                 spnArray.addAll(Arrays.asList(devices));

@@ -131,11 +131,11 @@ public final class PrintJobTask extends AsyncTask<Void, Void, PrintResult> {
                             if (basePrinter != null) {
                                 printer = basePrinter;
                             } else {
-                                connection.disconnect();
+                                connection.connect2();
                                 throw new PrinterException(7L);
                             }
                         } else {
-                            connection.disconnect();
+                            connection.connect2();
                             throw new PrinterException(8L);
                         }
                     } else if (p.connectionType == 2) {
@@ -160,12 +160,12 @@ public final class PrintJobTask extends AsyncTask<Void, Void, PrintResult> {
                         SerialPort port2 = null;
                         try {
                             port2 = new SerialPort(new File(p.location));
-                            port2.b();
+                            port2.configure();
                         } catch (Exception e3) {
                             port2 = null;
                         }
                         if (port2 != null) {
-                            port2.a();
+                            port2.closePort();
                         }
                         printer = new PrinterConnector().openSerialPort(p.location);
                     }
@@ -317,8 +317,8 @@ public final class PrintJobTask extends AsyncTask<Void, Void, PrintResult> {
                         try {
                             // A paper-out status ends the job. Failure to read the status is
                             // ignored and printing goes on.
-                            StatusResponse state = printer.readStatus();
-                            if (state.paperOut) {
+                            PrinterFlags state = printer.readStatus();
+                            if (state.bit0) {
                                 retval.message = "No Paper Error";
                                 retval.error = true;
                                 try {

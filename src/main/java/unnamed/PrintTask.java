@@ -71,12 +71,12 @@ public final class PrintTask extends AsyncTask {
                         PrintFromShareActivity.helper = null;
                         break;
                     }
-                    PrintFromShareActivity.helper = new PrinterConnector().connect(bluetoothDeviceArr[index]);
+                    PrintFromShareActivity.helper = new PrinterConnector().connectBondedBluetooth(bluetoothDeviceArr[index]);
                 } else if (printerEntry2.connectionType == 4) {
                     // Connects to the stored address directly, without checking it against the
                     // bonded list.
                     BluetoothDevice remoteDevice = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(printerEntry2.btAddress);
-                    PrintFromShareActivity.helper = new PrinterConnector().connect(remoteDevice, CustomPrintService.instance);
+                    PrintFromShareActivity.helper = new PrinterConnector().connectBluetooth(remoteDevice, CustomPrintService.instance);
                 } else if (printerEntry2.connectionType == 1) {
                     String str = printerEntry2.location;
                     NetworkPrinterConnection networkPrinterConnection = new NetworkPrinterConnection();
@@ -85,12 +85,12 @@ public final class PrintTask extends AsyncTask {
                     // opens a fresh connection.
                     int i2 = networkPrinterConnection.connect3(str, 9100);
                     if (i2 == -1) {
-                        networkPrinterConnection.disconnect();
+                        networkPrinterConnection.connect2();
                         throw new PrinterException(8);
                     }
                     BasePrinter basePrinter = AndroidUtils.createProtocolHandler(i2, networkPrinterConnection);
                     if (basePrinter == null) {
-                        networkPrinterConnection.disconnect();
+                        networkPrinterConnection.connect2();
                         throw new PrinterException(7);
                     }
                     PrintFromShareActivity.helper = basePrinter;
@@ -120,12 +120,12 @@ public final class PrintTask extends AsyncTask {
                         // runs only when both succeeded. Either way, openSerialPort below still
                         // runs.
                         serialPort = new SerialPort(new File(printerEntry2.location));
-                        serialPort.b();
+                        serialPort.configure();
                     } catch (Exception e) {
                         serialPort = null;
                     }
                     if (serialPort != null) {
-                        serialPort.a();
+                        serialPort.closePort();
                     }
                     PrintFromShareActivity.helper = new PrinterConnector().openSerialPort(printerEntry2.location);
                 }

@@ -27,7 +27,7 @@ public class CustomPrintService extends PrintService {
 
     public boolean initialized = false;
 
-    public ArrayList printerList = null;
+    public ArrayList printers = null;
 
     /**
      * Reads settings through the static instance, not callingService, so initialize must already
