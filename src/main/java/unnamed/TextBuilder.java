@@ -16,8 +16,8 @@ public final class TextBuilder {
         return new StringBuilder(text);
     }
 
-    public static final String[] TOKEN_NAMES = {"", "BEGIN_ARRAY", "END_ARRAY", "BEGIN_OBJECT", "END_OBJECT",
-            "NAME", "STRING", "NUMBER", "BOOLEAN", "NULL", "END_DOCUMENT"};
+    public static final String[] TOKEN_NAMES = {"", "BEGIN_ARRAY", "END_ARRAY", "BEGIN_OBJECT",
+            "END_OBJECT", "NAME", "STRING", "NUMBER", "BOOLEAN", "NULL", "END_DOCUMENT"};
 
     /**
      * Readable name of a reader token code (1 BEGIN_ARRAY ... 10 END_DOCUMENT).
