@@ -290,8 +290,8 @@ public final class AndroidUtils {
 		return scaled;
 	}
 
-	public static void setAccessibilityDelegate(View view, i delegate) {
-		view.setAccessibilityDelegate((View.AccessibilityDelegate) delegate.a);
+	public static void setAccessibilityDelegate(View view, AccessibilityDelegateCompat delegate) {
+		view.setAccessibilityDelegate((View.AccessibilityDelegate) delegate.bridge);
 	}
 
 	public static Boolean requestAppPermissions(Activity activity) {
