@@ -1,0 +1,72 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.Context;
+import android.hardware.usb.UsbConfiguration;
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbEndpoint;
+import android.hardware.usb.UsbInterface;
+import android.hardware.usb.UsbManager;
+import android.os.Parcelable;
+
+import it.custom.printservice.standin.StandInBluetoothDevice;
+import it.custom.printservice.standin.StandInGatt;
+import it.custom.printservice.standin.StandInPrinter;
+import it.custom.printservice.standin.StandInUsbConnection;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {StandInBluetoothDevice.class, StandInGatt.class, StandInUsbConnection.class})
+public class TransportTest {
+    /** Each connection kind opens the printer, reads its model id and carries the driver's text. */
+    @Test
+    public void eachKindOpensThePrinterAndPrints() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        UsbEndpoint out = new UsbEndpoint(0x01, 2, 64, 0);
+        UsbEndpoint in = new UsbEndpoint(0x81, 2, 64, 0);
+        UsbInterface printerInterface = new UsbInterface(0, 0, "printer", 7, 1, 2);
+        printerInterface.setEndpoints(new Parcelable[] {out, in});
+        UsbConfiguration configuration = new UsbConfiguration(1, "c", 0, 50);
+        configuration.setInterfaces(new Parcelable[] {printerInterface});
+        UsbDevice usb = new UsbDevice.Builder("/dev/bus/usb/001/002", 3540, 0x1F, 0, 0, 0, "m", "p", "1",
+                new UsbConfiguration[] {configuration}, "SN", false, false, false, false, false).build(new android.hardware.usb.IUsbSerialReader.Stub() {
+                    public String getSerial(String packageName) { return "SN"; }
+                });
+        shadowOf((UsbManager) context.getSystemService(Context.USB_SERVICE)).addOrUpdateUsbDevice(usb, true);
+        for (int kind = 0; kind < 5; kind++) {
+            try (StandInPrinter printer = new StandInPrinter(kind == 4 ? 595 : 0x8E)) {
+                BasePrinter driver;
+                if (kind == 0) {
+                    printer.listen("127.0.0.1", 9100);
+                    NetworkPrinterConnection connection = new NetworkPrinterConnection();
+                    driver = AndroidUtils.createProtocolHandler(connection.connect3("127.0.0.1", 9100), connection);
+                } else if (kind == 1) {
+                    printer.serial("target/printer-pty");
+                    driver = new PrinterConnector().openSerialPort("target/printer-pty");
+                } else if (kind == 2) {
+                    driver = new PrinterConnector().connectBondedBluetooth(adapter.getRemoteDevice("00:11:22:33:44:55"));
+                } else if (kind == 3) {
+                    driver = new PrinterConnector().connectBluetooth(adapter.getRemoteDevice("00:11:22:33:44:66"), context);
+                } else {
+                    driver = new PrinterConnector().openUsbPort(PrinterConnector.listUsbDevices(context)[0], context);
+                }
+                assertEquals(kind == 4 ? Tg2460hPrinter.class : Q1Q3Printer.class, driver.getClass());
+                driver.printText("kind " + kind);
+                Thread.sleep(200);
+                driver.flushOutput();
+                assertTrue(printer.receivedText(), printer.receivedText().contains("kind " + kind));
+            }
+        }
+    }
+}
