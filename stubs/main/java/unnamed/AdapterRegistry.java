@@ -11,7 +11,7 @@ public final class AdapterRegistry {
         return new Gson().fromJson(json, type);
     }
 
-    public final TypeReader adapterFor(Object typeToken) {
+    public final TypeReader adapterFor(TypeToken typeToken) {
         return null;
     }
 }
