@@ -41,6 +41,8 @@ public final class DeviceSearchTask extends AsyncTask {
         case 0:
             BasePrinter SDK_PRINTER;
             AddNewPrinterActivity addNewPrinterActivity;
+            // A device that does not open leaves no entry, so no earlier device is offered.
+            this.activity.selectedPrinter = null;
             // selectedIndex picks the connection: 1 Ethernet, 0 bonded Bluetooth, 2 USB, 3 serial,
             // 4 paired Bluetooth. Any other value returns with selectedPrinter unchanged.
             if (this.activity.selectedIndex == 1) {
@@ -63,8 +65,7 @@ public final class DeviceSearchTask extends AsyncTask {
                     SDK_PRINTER = printer;
                 } catch (Exception ignored) {
                 }
-                // On any failure selectedPrinter keeps whatever it held before this run, and
-                // showDevicePicker acts on that value.
+                // On any failure selectedPrinter stays null, and showDevicePicker shows an error.
                 if (SDK_PRINTER == null) {
                     return;
                 }
@@ -245,8 +246,7 @@ public final class DeviceSearchTask extends AsyncTask {
         case 0:
             String[] devices;
             ArrayList<String> spnArray;
-            // The progress dialog is closed first. With no selected printer, nothing else is
-            // shown.
+            // The progress dialog is closed first. With no selected printer, an error is shown.
             if (this.activity.progressDialog != null && this.activity.progressDialog.isShowing())
                 this.activity.progressDialog.dismiss();
             AddNewPrinterActivity addNewPrinterActivity = this.activity;
@@ -268,6 +268,8 @@ public final class DeviceSearchTask extends AsyncTask {
 
                 dialog.show();
                 dialog.getButton(-1).setOnClickListener(new AddPrinterClickListener(addNewPrinterActivity, nameInput, dialog));
+            } else {
+                new AlertDialog.Builder(addNewPrinterActivity).setTitle("Error").setMessage("Open Printer Error").setNeutralButton("OK", null).show();
             }
             return;
         default:

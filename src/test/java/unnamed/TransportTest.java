@@ -7,12 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
-import android.hardware.usb.UsbConfiguration;
-import android.hardware.usb.UsbDevice;
-import android.hardware.usb.UsbEndpoint;
-import android.hardware.usb.UsbInterface;
-import android.hardware.usb.UsbManager;
-import android.os.Parcelable;
 
 import it.custom.printservice.standin.StandInBluetoothDevice;
 import it.custom.printservice.standin.StandInGatt;
@@ -33,24 +27,14 @@ public class TransportTest {
     public void eachKindOpensThePrinterAndPrints() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        UsbEndpoint out = new UsbEndpoint(0x01, 2, 64, 0);
-        UsbEndpoint in = new UsbEndpoint(0x81, 2, 64, 0);
-        UsbInterface printerInterface = new UsbInterface(0, 0, "printer", 7, 1, 2);
-        printerInterface.setEndpoints(new Parcelable[] {out, in});
-        UsbConfiguration configuration = new UsbConfiguration(1, "c", 0, 50);
-        configuration.setInterfaces(new Parcelable[] {printerInterface});
-        UsbDevice usb = new UsbDevice.Builder("/dev/bus/usb/001/002", 3540, 0x1F, 0, 0, 0, "m", "p", "1",
-                new UsbConfiguration[] {configuration}, "SN", false, false, false, false, false).build(new android.hardware.usb.IUsbSerialReader.Stub() {
-                    public String getSerial(String packageName) { return "SN"; }
-                });
-        shadowOf((UsbManager) context.getSystemService(Context.USB_SERVICE)).addOrUpdateUsbDevice(usb, true);
+        StandInUsbConnection.attach(context);
         for (int kind = 0; kind < 5; kind++) {
             try (StandInPrinter printer = new StandInPrinter(kind == 4 ? 595 : 0x8E)) {
                 BasePrinter driver;
                 if (kind == 0) {
-                    printer.listen("127.0.0.1", 9100);
+                    printer.listen("127.0.0.5", 9100);
                     NetworkPrinterConnection connection = new NetworkPrinterConnection();
-                    driver = AndroidUtils.createProtocolHandler(connection.connect3("127.0.0.1", 9100), connection);
+                    driver = AndroidUtils.createProtocolHandler(connection.connect3("127.0.0.5", 9100), connection);
                 } else if (kind == 1) {
                     printer.serial("target/printer-pty");
                     driver = new PrinterConnector().openSerialPort("target/printer-pty");

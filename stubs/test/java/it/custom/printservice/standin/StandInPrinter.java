@@ -1,20 +1,18 @@
 // Stand-in for a receipt printer at the far end of a connection: it answers the model id query
 // (GS I 1, GS I 255), the status query (DLE EOT 20) and the out-of-band queries (USB control,
 // UDP) with the model id and status it is given, and keeps every other byte it receives.
-// It serves TCP (network, and serial through a socat pty) and the network discovery probe.
+// It serves TCP (network, and serial through a socat pty) and, on a network namespace of its own,
+// the network discovery probe.
 package it.custom.printservice.standin;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.DatagramPacket;
-import java.net.DatagramSocket;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
-import java.util.Arrays;
 
 public class StandInPrinter implements AutoCloseable {
     /** The printer that the Bluetooth, BLE and USB shadows connect to. */
@@ -24,9 +22,10 @@ public class StandInPrinter implements AutoCloseable {
     /** The four status bytes; bit 0 of the first is paper out. */
     public final byte[] status = new byte[4];
     private final ByteArrayOutputStream received = new ByteArrayOutputStream();
-    private ServerSocket server;
-    private DatagramSocket discovery;
+    private final java.util.List<ServerSocket> servers = new java.util.ArrayList<>();
     private Process socat;
+    private Process forward;
+    private Process responder;
 
     public StandInPrinter(int modelId) {
         this.modelId = modelId;
@@ -82,7 +81,8 @@ public class StandInPrinter implements AutoCloseable {
 
     /** Serves the printer over TCP on address:port (port 0 picks one); returns the port. */
     public int listen(String address, int port) throws Exception {
-        server = new ServerSocket();
+        ServerSocket server = new ServerSocket();
+        servers.add(server);
         server.setReuseAddress(true);
         server.bind(new InetSocketAddress(address, port));
         Thread t = new Thread(() -> {
@@ -120,44 +120,48 @@ public class StandInPrinter implements AutoCloseable {
     }
 
     /**
-     * Answers the discovery probe on address:15000 to the sender's port 15001. It binds once the
-     * app's socket holds port 15000 (3A98 in /proc/net/udp), beside it on its own address.
+     * Serves this printer as a network printer on a host of its own, which answers the discovery
+     * probe: a network namespace (made here; it needs root) at 10.251.0.2, joined by a veth pair
+     * to 10.251.0.1 on this side. There python3 answers the probe on port 15000 to the sender's
+     * port 15001, and socat carries TCP port 9100 to this printer. Returns the host's address.
      */
-    public void answerDiscovery(String address) {
-        Thread t = new Thread(() -> {
-            try {
-                while (!new String(java.nio.file.Files.readAllBytes(new File("/proc/net/udp").toPath())).contains(":3A98 ")) {
-                    Thread.sleep(20);
-                }
-                discovery = new DatagramSocket(null);
-                discovery.setReuseAddress(true);
-                discovery.bind(new InetSocketAddress(address, 15000));
-            } catch (Exception e) {
-                return;
-            }
-            byte[] buf = new byte[1024];
-            byte[] answer = "<CE><MAC>00:01:02:03:04:05".getBytes(StandardCharsets.US_ASCII);
-            while (!discovery.isClosed()) {
-                try {
-                    DatagramPacket p = new DatagramPacket(buf, buf.length);
-                    discovery.receive(p);
-                    if (new String(Arrays.copyOf(buf, p.getLength()), StandardCharsets.US_ASCII).startsWith("<CE>")) {
-                        discovery.send(new DatagramPacket(answer, answer.length, p.getAddress(), 15001));
-                    }
-                } catch (Exception e) {
-                    // closed
-                }
-            }
-        });
-        t.setDaemon(true);
-        t.start();
+    public String networkHost() throws Exception {
+        run(NETNS_DOWN + "; ip netns add cps_printer && ip link add cps0 type veth peer name cps1"
+                + " && ip link set cps1 netns cps_printer && ip addr add 10.251.0.1/30 dev cps0 && ip link set cps0 up"
+                + " && ip netns exec cps_printer ip addr add 10.251.0.2/30 dev cps1"
+                + " && ip netns exec cps_printer ip link set cps1 up");
+        int port = listen("10.251.0.1", 0);
+        forward = new ProcessBuilder("ip", "netns", "exec", "cps_printer", "socat",
+                "tcp-listen:9100,fork,reuseaddr", "tcp:10.251.0.1:" + port).start();
+        responder = new ProcessBuilder("ip", "netns", "exec", "cps_printer", "python3", "-u", "-c",
+                "import socket\n"
+                + "s = socket.socket(socket.AF_INET, socket.SOCK_DGRAM)\n"
+                + "s.bind(('10.251.0.2', 15000))\n"
+                + "print('ready')\n"
+                + "while True:\n"
+                + "    d, a = s.recvfrom(1024)\n"
+                + "    if d.startswith(b'<CE>'): s.sendto(b'<CE><MAC>00:01:02:03:04:05', (a[0], 15001))\n").start();
+        new java.io.BufferedReader(new java.io.InputStreamReader(responder.getInputStream())).readLine();
+        return "10.251.0.2";
+    }
+
+    private static final String NETNS_DOWN = "ip netns del cps_printer 2>/dev/null; ip link del cps0 2>/dev/null; true";
+
+    private static void run(String script) throws Exception {
+        if (new ProcessBuilder("bash", "-c", script).inheritIO().start().waitFor() != 0) {
+            throw new IllegalStateException(script);
+        }
     }
 
     @Override
     public void close() throws Exception {
         if (socat != null) socat.destroy();
-        if (server != null) server.close();
-        if (discovery != null) discovery.close();
+        for (ServerSocket server : servers) server.close();
+        if (responder != null) {
+            responder.destroy();
+            forward.destroy();
+            run(NETNS_DOWN);
+        }
         if (current == this) current = null;
     }
 }

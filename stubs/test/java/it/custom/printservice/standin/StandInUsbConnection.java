@@ -3,19 +3,42 @@
 // control requests (identify, model id, model id word, status) with its out-of-band answers.
 package it.custom.printservice.standin;
 
+import android.content.Context;
+import android.hardware.usb.IUsbSerialReader;
+import android.hardware.usb.UsbConfiguration;
 import android.hardware.usb.UsbConstants;
+import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbDeviceConnection;
 import android.hardware.usb.UsbEndpoint;
 import android.hardware.usb.UsbInterface;
+import android.hardware.usb.UsbManager;
+import android.os.Parcelable;
 
 import java.util.concurrent.LinkedBlockingQueue;
 
 import org.robolectric.annotation.Implementation;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowUsbDeviceConnection;
 
 @Implements(UsbDeviceConnection.class)
 public class StandInUsbConnection extends ShadowUsbDeviceConnection {
+    /** Attaches a USB printer (vendor 3540, a printer-class interface, bulk out and in) to the host. */
+    public static UsbDevice attach(Context context) {
+        UsbEndpoint out = new UsbEndpoint(0x01, 2, 64, 0);
+        UsbEndpoint in = new UsbEndpoint(0x81, 2, 64, 0);
+        UsbInterface printerInterface = new UsbInterface(0, 0, "printer", 7, 1, 2);
+        printerInterface.setEndpoints(new Parcelable[] {out, in});
+        UsbConfiguration configuration = new UsbConfiguration(1, "c", 0, 50);
+        configuration.setInterfaces(new Parcelable[] {printerInterface});
+        UsbDevice usb = new UsbDevice.Builder("/dev/bus/usb/001/002", 3540, 0x1F, 0, 0, 0, "m", "p", "1",
+                new UsbConfiguration[] {configuration}, "SN", false, false, false, false, false).build(new IUsbSerialReader.Stub() {
+                    public String getSerial(String packageName) { return "SN"; }
+                });
+        Shadows.shadowOf((UsbManager) context.getSystemService(Context.USB_SERVICE)).addOrUpdateUsbDevice(usb, true);
+        return usb;
+    }
+
     final LinkedBlockingQueue<Byte> replies = new LinkedBlockingQueue<>();
 
     @Override
