@@ -59,7 +59,7 @@ public final class PrintJobTask extends AsyncTask<Void, Void, PrintResult> {
         } else {
             PdfDocument document = new PdfDocument();
             document.open(this.tempFile.getAbsolutePath());
-            // The printer's local id must equal a saved entry's id. If none matches, p stays null,
+            // The printer's local id must be a saved entry's name. If none matches, p stays null,
             // every connection attempt throws inside the try, and the job ends with "Open Printer
             // Error".
             String printerName = this.printerId.getLocalId();
@@ -228,7 +228,7 @@ public final class PrintJobTask extends AsyncTask<Void, Void, PrintResult> {
                     return retval;
                 }
                 Bitmap newbmp2 = null;
-                // Dithering takes precedence over smoothing. The 3 or 2 and the final flag are
+                // cropPage takes precedence over removeHF. The 3 or 2 and the final flag are
                 // passed to cropAndScaleBitmap as they stand.
                 if (prefs.settings.cropPage) {
                     newbmp2 = AndroidUtils.cropAndScaleBitmap(bitmap, printer.paperWidth, 3, prefs.settings.skipWhite, true);
@@ -333,7 +333,7 @@ public final class PrintJobTask extends AsyncTask<Void, Void, PrintResult> {
                             if (prefs.settings.alignP) {
                                 printer.setDensity(0);
                             }
-                            // printer.trimBlank is given the same threshold value used when
+                            // printer.trimBlank is given the same skip-white flag used when
                             // scaling.
                             printer.trimBlank = prefs.settings.skipWhite;
                             if (!printer.printBitmap(bitmap2)) {
@@ -362,7 +362,7 @@ public final class PrintJobTask extends AsyncTask<Void, Void, PrintResult> {
                             return retval;
                         }
                         // Modes 1 and 2 finish after every page: the setDensity(1) call when
-                        // cutPaper is on, otherwise a feed if feedLines > 0. Mode 1 then calls
+                        // highDensity is on, otherwise a feed if feedLines > 0. Mode 1 then calls
                         // setMode(0) and mode 2 calls setMode(1). Errors from these calls are
                         // ignored.
                         if (prefs.settings.mode == 1) {

@@ -35,6 +35,7 @@ public class PrintSpooler extends IPrintServiceClient.Stub {
     public final Map<String, PrinterInfo> printers = new LinkedHashMap<>();
     public final PrintJobInfo job = new PrintJobInfo();
     private File document;
+    private boolean session;
 
     /** Creates and binds the service as Android does, and hands it this client. */
     public PrintSpooler(Class<? extends PrintService> serviceClass) throws Exception {
@@ -47,17 +48,27 @@ public class PrintSpooler extends IPrintServiceClient.Stub {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * One discovery run. As Android does, the first run creates the session and every run starts
+     * and stops discovery in it: a session only removes the printers that it reported itself.
+     */
     public void discover() throws Exception {
-        service.createPrinterDiscoverySession();
+        if (!session) service.createPrinterDiscoverySession();
+        session = true;
         service.startPrinterDiscovery(new ArrayList<PrinterId>());
         idle();
         service.stopPrinterDiscovery();
-        service.destroyPrinterDiscoverySession();
         idle();
     }
 
     /** Queues a job for the printer with this PDF, then waits until it ends or times out. */
     public int print(PrinterId printer, File pdf, int copies, long timeoutMillis) throws Exception {
+        queue(printer, pdf, copies);
+        return waitForEnd(timeoutMillis);
+    }
+
+    /** Queues a job for the printer with this PDF. */
+    public void queue(PrinterId printer, File pdf, int copies) throws Exception {
         document = pdf;
         job.setId(new PrintJobId());
         job.setPrinterId(printer);
@@ -67,6 +78,10 @@ public class PrintSpooler extends IPrintServiceClient.Stub {
         job.setAttributes(new PrintAttributes.Builder().setMediaSize(PrintAttributes.MediaSize.ISO_A4).build());
         job.setDocumentInfo(new PrintDocumentInfo.Builder(pdf.getName()).build());
         service.onPrintJobQueued(job);
+    }
+
+    /** Waits until the job ends or times out; returns its state. */
+    public int waitForEnd(long timeoutMillis) throws Exception {
         long end = System.currentTimeMillis() + timeoutMillis;
         do {
             idle();
@@ -101,14 +116,15 @@ public class PrintSpooler extends IPrintServiceClient.Stub {
 
     @Override
     public void writePrintJobData(ParcelFileDescriptor fd, PrintJobId id) {
-        new Thread(() -> {
-            try (FileOutputStream out = new FileOutputStream(fd.getFileDescriptor())) {
-                out.write(Files.readAllBytes(document.toPath()));
-                fd.close();
-            } catch (Exception e) {
-                // the reader went away
-            }
-        }).start();
+        // Robolectric's pipe is a file that the reader reads to its end at once, so the document
+        // is written before this returns; the service closes this end afterwards.
+        try {
+            FileOutputStream out = new FileOutputStream(fd.getFileDescriptor());
+            out.write(Files.readAllBytes(document.toPath()));
+            out.flush();
+        } catch (Exception e) {
+            // the reader went away
+        }
     }
 
     @Override
