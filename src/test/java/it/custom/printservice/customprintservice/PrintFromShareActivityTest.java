@@ -1,0 +1,203 @@
+package it.custom.printservice.customprintservice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+
+import it.custom.printservice.shadows.ShadowImagesMedia;
+import it.custom.printservice.standin.StandInPrinter;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.regex.Pattern;
+
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.PDPageContentStream;
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import unnamed.AndroidUtils;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowImagesMedia.class)
+public class PrintFromShareActivityTest {
+    /** Q1/Q3 (model 0x8E) end of page: ESC ! 0, GS ! 0, ESC 3 64, three feeds, then the cut (1C C0 31 full, 32 partial), 1C C0 30. */
+    static String cut(char kind) {
+        return "\u001b!\u0000\u001d!\u0000\u001b3@\n\n\n\u001c\u00c0" + kind + "\u001c\u00c00";
+    }
+
+    /** A raster row of 576 dots whose first n bytes are black, as the driver sends it run-length coded. */
+    static final String ROW_ALL = "\u001b*b3W\u00ff\u00ffH", ROW_HALF = "\u001b*b3W\u00ff\u00ff$";
+
+    static int count(String out, String part) {
+        return out.split(Pattern.quote(part), -1).length - 1;
+    }
+
+    static void grant() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(AndroidUtils.permissions);
+    }
+
+    static AlertDialog latestDialog() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    /** Waits for the print job to finish the activity and for the printer to receive the end of the job. */
+    static String waitForJob(Activity activity, StandInPrinter printer, String end) throws Exception {
+        for (int i = 0; i < 200 && !(activity.isFinishing() && printer.receivedText().endsWith(end)); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(activity.isFinishing());
+        return printer.receivedText();
+    }
+
+    static Uri file(String name, Bitmap bitmap) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return Uri.fromFile(file);
+    }
+
+    /** A picture 64 dots wide and 2 high, black from the left edge for its first blackWidth dots. */
+    static Bitmap picture(int blackWidth) {
+        Bitmap bitmap = Bitmap.createBitmap(64, 2, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.WHITE);
+        for (int x = 0; x < blackWidth; x++) {
+            bitmap.setPixel(x, 0, Color.BLACK);
+            bitmap.setPixel(x, 1, Color.BLACK);
+        }
+        return bitmap;
+    }
+
+    /** Permissions asked first; once granted, the picker's choice prints both lines, a feed, the cut and the presentation. */
+    @Test
+    public void textPrintsAfterPermissionsThroughThePicker() throws Exception {
+        SettingsActivityTest.storePrinters("P");
+        SettingsActivityTest.store().edit().putInt("PropCutType", 1).putInt("PropPresentation", 20).putInt("PropFeedEndPage", 3).commit();
+        try (StandInPrinter printer = new StandInPrinter(595)) {
+            printer.listen("127.0.0.1", 9100);
+            Intent intent = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "line one\nline two");
+            PrintFromShareActivity activity = Robolectric.buildActivity(PrintFromShareActivity.class, intent).setup().get();
+            assertEquals(Arrays.asList(AndroidUtils.permissions), Arrays.asList(shadowOf(activity).getLastRequestedPermission().requestedPermissions));
+            assertEquals(null, latestDialog());
+            int[] granted = new int[AndroidUtils.permissions.length];
+            activity.onRequestPermissionsResult(1, AndroidUtils.permissions, granted);
+            AlertDialog picker = latestDialog();
+            assertEquals(1, picker.getListView().getAdapter().getCount());
+            shadowOf(picker).clickOnItem(0);
+            // TG2460H (model 595): the cut is 1C C0 34, the presentation 1C 50 01 00
+            String end = "\n\n\n\u001b!\u0000\u001d!\u0000\u001b3@\u001c\u00c04\u001cP\u0001\u0000";
+            String out = waitForJob(activity, printer, end);
+            assertTrue(out, out.contains("line one\nline two"));
+            assertTrue(out, out.endsWith(end));
+        }
+    }
+
+    /** With the default printer set the picker is skipped; each picture's rows, then one cut at the end of the job. */
+    @Test
+    public void imagesPrintOnTheDefaultPrinter() throws Exception {
+        grant();
+        SettingsActivityTest.storePrinters("A", "B");
+        SettingsActivityTest.store().edit().putInt("PropCutType", 4).putBoolean("UseDefaultPrn", true).putString("DefaultPrinter", "B").commit();
+        Uri black = file("black.png", picture(64)), half = file("half.png", picture(32));
+        String end = "\n\n" + cut('1');
+        try (StandInPrinter printer = new StandInPrinter(0x8E)) {
+            printer.listen("127.0.0.1", 9100);
+            Intent one = new Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, black);
+            Activity activity = Robolectric.buildActivity(PrintFromShareActivity.class, one).setup().get();
+            assertTrue(latestDialog() instanceof ProgressDialog);
+            String out = waitForJob(activity, printer, end);
+            // 64 x 2 dots scaled to the paper's 576 are 18 rows
+            assertEquals(18, count(out, ROW_ALL));
+            assertEquals(1, count(out, cut('1')));
+        }
+        try (StandInPrinter printer = new StandInPrinter(0x8E)) {
+            printer.listen("127.0.0.1", 9100);
+            Intent two = new Intent(Intent.ACTION_SEND_MULTIPLE).setType("image/*")
+                    .putParcelableArrayListExtra(Intent.EXTRA_STREAM, new ArrayList<>(Arrays.asList(black, half)));
+            String out = waitForJob(Robolectric.buildActivity(PrintFromShareActivity.class, two).setup().get(), printer, end);
+            assertEquals(18, count(out, ROW_ALL));
+            assertEquals(18, count(out, ROW_HALF));
+            assertTrue(out.indexOf(ROW_ALL) < out.indexOf(ROW_HALF));
+            assertEquals(1, count(out, cut('1')));
+        }
+    }
+
+    /** Each page of a PDF prints its rows, then the align-to-cutter command and a partial cut. */
+    @Test
+    public void pdfPagesPrintWithAPartialCutEach() throws Exception {
+        grant();
+        SettingsActivityTest.storePrinters("P");
+        SettingsActivityTest.store().edit().putInt("PropCutType", 2).putBoolean("AlignC", true).commit();
+        File pdf = new File(RuntimeEnvironment.getApplication().getCacheDir(), "two.pdf");
+        try (PDDocument document = new PDDocument()) {
+            for (int width : new int[] {200, 100}) {
+                PDPage page = new PDPage(new PDRectangle(200, 100));
+                document.addPage(page);
+                try (PDPageContentStream content = new PDPageContentStream(document, page)) {
+                    content.addRect(0, 0, width, 100);
+                    content.fill();
+                }
+            }
+            document.save(pdf);
+        }
+        try (StandInPrinter printer = new StandInPrinter(0x8E)) {
+            printer.listen("127.0.0.1", 9100);
+            Intent intent = new Intent(Intent.ACTION_SEND).setType("application/pdf").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(pdf));
+            Activity activity = Robolectric.buildActivity(PrintFromShareActivity.class, intent).setup().get();
+            shadowOf(latestDialog()).clickOnItem(0);
+            // align to the cutter (1D F8) instead of a feed, then the partial cut
+            String pageEnd = "\u001d\u00f8" + cut('2');
+            String out = waitForJob(activity, printer, pageEnd);
+            // a 200 x 100 point page scaled to 576 dots is 288 rows
+            assertEquals(288, count(out, ROW_ALL));
+            assertEquals(288, count(out, ROW_HALF));
+            assertEquals(2, count(out, pageEnd));
+            assertTrue(out.lastIndexOf(ROW_ALL) < out.indexOf(pageEnd) && out.indexOf(pageEnd) < out.indexOf(ROW_HALF));
+        }
+    }
+
+    /** No stored printer, a share of no known type, and a printer that does not open each end in their message. */
+    @Test
+    public void errorsShowTheirDialog() throws Exception {
+        grant();
+        Intent text = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "x");
+        Robolectric.buildActivity(PrintFromShareActivity.class, text).setup();
+        assertEquals("No printer installed", shadowOf(latestDialog()).getMessage());
+
+        SettingsActivityTest.storePrinters("P");
+        Robolectric.buildActivity(PrintFromShareActivity.class, new Intent(Intent.ACTION_SEND)).setup();
+        assertEquals("File not supported", shadowOf(latestDialog()).getMessage());
+
+        Activity activity = Robolectric.buildActivity(PrintFromShareActivity.class, text).setup().get();
+        shadowOf(latestDialog()).clickOnItem(0);
+        AlertDialog retry = latestDialog();
+        for (int i = 0; i < 200 && retry instanceof ProgressDialog; i++) {
+            Thread.sleep(50);
+            retry = latestDialog();
+        }
+        assertEquals("Open Printer Error. Do you want to retry?", shadowOf(retry).getMessage());
+        assertFalse(activity.isFinishing());
+    }
+}
