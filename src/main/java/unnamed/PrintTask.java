@@ -269,9 +269,10 @@ public final class PrintTask extends AsyncTask {
             boolean failed = false;
             for (int i5 = 0; i5 < PrintFromShareActivity.pdfPages.size(); i5++) {
                 Bitmap bitmap2 = (Bitmap) PrintFromShareActivity.pdfPages.get(i5);
-                // scaleToWidth takes precedence over dither. It passes 3 and the other two paths
-                // pass 2. The last flag is true for scaleToWidth and dither and false otherwise.
-                // All three scale to the helper's paperWidth.
+                // cropPage takes precedence over removeHF. It passes 3 and the other two paths
+                // pass 2. The last flag is true for cropPage and removeHF and false otherwise.
+                // All three scale to the helper's paperWidth; a blank page cropped with skipWhite
+                // gives null and is skipped.
                 Bitmap cropAndScaleBitmap = printerPrefs4.settings.cropPage ? AndroidUtils.cropAndScaleBitmap(bitmap2, PrintFromShareActivity.helper.paperWidth, 3, printerPrefs4.settings.skipWhite, true) : printerPrefs4.settings.removeHF ? AndroidUtils.cropAndScaleBitmap(bitmap2, PrintFromShareActivity.helper.paperWidth, 2, printerPrefs4.settings.skipWhite, true) : AndroidUtils.cropAndScaleBitmap(bitmap2, PrintFromShareActivity.helper.paperWidth, 2, printerPrefs4.settings.skipWhite, false);
                 try {
                     if (printerPrefs4.settings.alignP) {
@@ -282,7 +283,7 @@ public final class PrintTask extends AsyncTask {
                 boolean printedOk;
                 try {
                     PrintFromShareActivity.helper.trimBlank = printerPrefs4.settings.skipWhite;
-                    printedOk = PrintFromShareActivity.helper.printBitmap(cropAndScaleBitmap);
+                    printedOk = cropAndScaleBitmap != null && PrintFromShareActivity.helper.printBitmap(cropAndScaleBitmap);
                 } catch (Exception e) {
                     // A failing page aborts the remaining ones
                     failed = true;

@@ -19,6 +19,7 @@ import it.custom.printservice.standin.StandInPrinter;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.BindException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.regex.Pattern;
@@ -54,6 +55,20 @@ public class PrintFromShareActivityTest {
 
     static void grant() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(AndroidUtils.permissions);
+    }
+
+    /** The network printer on port 9100, which a stand-in closed just before may hold until its accept thread wakes. */
+    static StandInPrinter listening(int modelId) throws Exception {
+        StandInPrinter printer = new StandInPrinter(modelId);
+        for (int i = 0; ; i++) {
+            try {
+                printer.listen("127.0.0.1", 9100);
+                return printer;
+            } catch (BindException e) {
+                if (i == 100) throw e;
+                Thread.sleep(50);
+            }
+        }
     }
 
     static AlertDialog latestDialog() {
@@ -95,8 +110,7 @@ public class PrintFromShareActivityTest {
     public void textPrintsAfterPermissionsThroughThePicker() throws Exception {
         SettingsActivityTest.storePrinters("P");
         SettingsActivityTest.store().edit().putInt("PropCutType", 1).putInt("PropPresentation", 20).putInt("PropFeedEndPage", 3).commit();
-        try (StandInPrinter printer = new StandInPrinter(595)) {
-            printer.listen("127.0.0.1", 9100);
+        try (StandInPrinter printer = listening(595)) {
             Intent intent = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "line one\nline two");
             PrintFromShareActivity activity = Robolectric.buildActivity(PrintFromShareActivity.class, intent).setup().get();
             assertEquals(Arrays.asList(AndroidUtils.permissions), Arrays.asList(shadowOf(activity).getLastRequestedPermission().requestedPermissions));
@@ -122,8 +136,7 @@ public class PrintFromShareActivityTest {
         SettingsActivityTest.store().edit().putInt("PropCutType", 4).putBoolean("UseDefaultPrn", true).putString("DefaultPrinter", "B").commit();
         Uri black = file("black.png", picture(64)), half = file("half.png", picture(32));
         String end = "\n\n" + cut('1');
-        try (StandInPrinter printer = new StandInPrinter(0x8E)) {
-            printer.listen("127.0.0.1", 9100);
+        try (StandInPrinter printer = listening(0x8E)) {
             Intent one = new Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, black);
             Activity activity = Robolectric.buildActivity(PrintFromShareActivity.class, one).setup().get();
             assertTrue(latestDialog() instanceof ProgressDialog);
@@ -132,8 +145,7 @@ public class PrintFromShareActivityTest {
             assertEquals(18, count(out, ROW_ALL));
             assertEquals(1, count(out, cut('1')));
         }
-        try (StandInPrinter printer = new StandInPrinter(0x8E)) {
-            printer.listen("127.0.0.1", 9100);
+        try (StandInPrinter printer = listening(0x8E)) {
             Intent two = new Intent(Intent.ACTION_SEND_MULTIPLE).setType("image/*")
                     .putParcelableArrayListExtra(Intent.EXTRA_STREAM, new ArrayList<>(Arrays.asList(black, half)));
             String out = waitForJob(Robolectric.buildActivity(PrintFromShareActivity.class, two).setup().get(), printer, end);
@@ -144,37 +156,53 @@ public class PrintFromShareActivityTest {
         }
     }
 
-    /** Each page of a PDF prints its rows, then the align-to-cutter command and a partial cut. */
+    /** A PDF of 200 x 100 point pages, each with one black rectangle {x, y, width, height}, or none. */
+    static Intent pdf(String name, int[]... rectangles) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (PDDocument document = new PDDocument()) {
+            for (int[] r : rectangles) {
+                PDPage page = new PDPage(new PDRectangle(200, 100));
+                document.addPage(page);
+                try (PDPageContentStream content = new PDPageContentStream(document, page)) {
+                    if (r != null) content.addRect(r[0], r[1], r[2], r[3]);
+                    content.fill();
+                }
+            }
+            document.save(file);
+        }
+        return new Intent(Intent.ACTION_SEND).setType("application/pdf").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+    }
+
+    /**
+     * Each page of a PDF prints its rows, then the align-to-cutter command and a partial cut; with
+     * crop and skip-white a blank page is left out and the next page prints cropped to its content.
+     */
     @Test
     public void pdfPagesPrintWithAPartialCutEach() throws Exception {
         grant();
         SettingsActivityTest.storePrinters("P");
         SettingsActivityTest.store().edit().putInt("PropCutType", 2).putBoolean("AlignC", true).commit();
-        File pdf = new File(RuntimeEnvironment.getApplication().getCacheDir(), "two.pdf");
-        try (PDDocument document = new PDDocument()) {
-            for (int width : new int[] {200, 100}) {
-                PDPage page = new PDPage(new PDRectangle(200, 100));
-                document.addPage(page);
-                try (PDPageContentStream content = new PDPageContentStream(document, page)) {
-                    content.addRect(0, 0, width, 100);
-                    content.fill();
-                }
-            }
-            document.save(pdf);
-        }
-        try (StandInPrinter printer = new StandInPrinter(0x8E)) {
-            printer.listen("127.0.0.1", 9100);
-            Intent intent = new Intent(Intent.ACTION_SEND).setType("application/pdf").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(pdf));
+        // align to the cutter (1D F8) instead of a feed, then the partial cut
+        String pageEnd = "\u001d\u00f8" + cut('2');
+        try (StandInPrinter printer = listening(0x8E)) {
+            Intent intent = pdf("two.pdf", new int[] {0, 0, 200, 100}, new int[] {0, 0, 100, 100});
             Activity activity = Robolectric.buildActivity(PrintFromShareActivity.class, intent).setup().get();
             shadowOf(latestDialog()).clickOnItem(0);
-            // align to the cutter (1D F8) instead of a feed, then the partial cut
-            String pageEnd = "\u001d\u00f8" + cut('2');
             String out = waitForJob(activity, printer, pageEnd);
             // a 200 x 100 point page scaled to 576 dots is 288 rows
             assertEquals(288, count(out, ROW_ALL));
             assertEquals(288, count(out, ROW_HALF));
             assertEquals(2, count(out, pageEnd));
             assertTrue(out.lastIndexOf(ROW_ALL) < out.indexOf(pageEnd) && out.indexOf(pageEnd) < out.indexOf(ROW_HALF));
+        }
+        SettingsActivityTest.store().edit().putBoolean("CropPage", true).putBoolean("SkipWhite", true).commit();
+        try (StandInPrinter printer = listening(0x8E)) {
+            Activity activity = Robolectric.buildActivity(PrintFromShareActivity.class, pdf("blank.pdf", null, new int[] {50, 25, 100, 50})).setup().get();
+            shadowOf(latestDialog()).clickOnItem(0);
+            String out = waitForJob(activity, printer, pageEnd);
+            // the rectangle, cropped to the dots sampled on it (92 x 44), scaled to 576 x 275
+            assertEquals(275, count(out, ROW_ALL));
+            assertEquals(1, count(out, pageEnd));
         }
     }
 
