@@ -14,7 +14,6 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 
-import it.custom.printservice.shadows.ShadowImagesMedia;
 import it.custom.printservice.standin.StandInPrinter;
 
 import java.io.File;
@@ -33,20 +32,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import unnamed.AndroidUtils;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowImagesMedia.class)
 public class PrintFromShareActivityTest {
     /** Q1/Q3 (model 0x8E) end of page: ESC ! 0, GS ! 0, ESC 3 64, three feeds, then the cut (1C C0 31 full, 32 partial), 1C C0 30. */
     static String cut(char kind) {
         return "\u001b!\u0000\u001d!\u0000\u001b3@\n\n\n\u001c\u00c0" + kind + "\u001c\u00c00";
     }
 
-    /** A raster row of 576 dots whose first n bytes are black, as the driver sends it run-length coded. */
+    /** Raster rows of 576 dots as the driver sends them, run-length coded: all 72 bytes black (H), or the first 36 ($). */
     static final String ROW_ALL = "\u001b*b3W\u00ff\u00ffH", ROW_HALF = "\u001b*b3W\u00ff\u00ff$";
 
     static int count(String out, String part) {
