@@ -2,6 +2,7 @@ package it.custom.printservice.customprintservice;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,9 +39,12 @@ import unnamed.AndroidUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class PrintFromShareActivityTest {
-    /** Q1/Q3 (model 0x8E) end of page: ESC ! 0, GS ! 0, ESC 3 64, three feeds, then the cut (1C C0 31 full, 32 partial), 1C C0 30. */
+    /** What the drivers send before a cut or a presentation: ESC ! 0, GS ! 0, ESC 3 64. */
+    static final String RESET = "\u001b!\u0000\u001d!\u0000\u001b3@";
+
+    /** Q1/Q3 (model 0x8E) cut: three feeds, then 1C C0 31 (full) or 32 (partial), 1C C0 30. */
     static String cut(char kind) {
-        return "\u001b!\u0000\u001d!\u0000\u001b3@\n\n\n\u001c\u00c0" + kind + "\u001c\u00c00";
+        return RESET + "\n\n\n\u001c\u00c0" + kind + "\u001c\u00c00";
     }
 
     /** Raster rows of 576 dots as the driver sends them, run-length coded: all 72 bytes black (H), or the first 36 ($). */
@@ -106,19 +110,19 @@ public class PrintFromShareActivityTest {
     @Test
     public void textPrintsAfterPermissionsThroughThePicker() throws Exception {
         SettingsActivityTest.storePrinters("P");
-        SettingsActivityTest.store().edit().putInt("PropCutType", 1).putInt("PropPresentation", 20).putInt("PropFeedEndPage", 3).commit();
-        try (StandInPrinter printer = listening(595)) {
+        SettingsActivityTest.store().edit().putInt("PropCutType", 1).putInt("PropPresentation", 40).putInt("PropFeedEndPage", 3).commit();
+        try (StandInPrinter printer = listening(0x9A)) {
             Intent intent = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "line one\nline two");
             PrintFromShareActivity activity = Robolectric.buildActivity(PrintFromShareActivity.class, intent).setup().get();
             assertEquals(Arrays.asList(AndroidUtils.permissions), Arrays.asList(shadowOf(activity).getLastRequestedPermission().requestedPermissions));
-            assertEquals(null, latestDialog());
+            assertNull(latestDialog());
             int[] granted = new int[AndroidUtils.permissions.length];
             activity.onRequestPermissionsResult(1, AndroidUtils.permissions, granted);
             AlertDialog picker = latestDialog();
             assertEquals(1, picker.getListView().getAdapter().getCount());
             shadowOf(picker).clickOnItem(0);
-            // TG2460H (model 595): the cut is 1C C0 34, the presentation 1C 50 01 00
-            String end = "\n\n\n\u001b!\u0000\u001d!\u0000\u001b3@\u001c\u00c04\u001cP\u0001\u0000";
+            // KPM216HII (model 0x9A): three feeds, the full cut ESC i, presentation 40 as GS e 3 5 (40 / 8)
+            String end = "\n\n\n" + RESET + "\u001bi" + RESET + "\u001de\u0003\u0005";
             String out = waitForJob(activity, printer, end);
             assertTrue(out, out.contains("line one\nline two"));
             assertTrue(out, out.endsWith(end));
