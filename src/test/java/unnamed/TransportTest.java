@@ -8,8 +8,6 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 
-import it.custom.printservice.standin.StandInBluetoothDevice;
-import it.custom.printservice.standin.StandInGatt;
 import it.custom.printservice.standin.StandInPrinter;
 import it.custom.printservice.standin.StandInUsbConnection;
 
@@ -17,10 +15,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {StandInBluetoothDevice.class, StandInGatt.class, StandInUsbConnection.class})
 public class TransportTest {
     /** Each connection kind opens the printer, reads its model id and carries the driver's text. */
     @Test

@@ -123,7 +123,7 @@ public class PrintSpooler extends IPrintServiceClient.Stub {
             out.write(Files.readAllBytes(document.toPath()));
             out.flush();
         } catch (Exception e) {
-            // the reader went away
+            // the document could not be written: the job reads an empty file
         }
     }
 
