@@ -98,6 +98,15 @@ public class CustomPrintServiceTest {
             assertEquals(PrintJobInfo.STATE_FAILED, spooler.print(printer, pdf(), 1, 20000));
             assertEquals("No Paper Error", spooler.job.getStatus(null));
         }
+        // S'Print (model 0x54) reads its paper out from its own one-byte status, ESC v; on an
+        // address of its own, as port 9100 may stay bound a moment after a stand-in closes
+        SettingsActivityTest.store().edit().putString("PrinterPortS_0", "127.0.0.9").commit();
+        try (StandInPrinter standIn = new StandInPrinter(0x54)) {
+            standIn.listen("127.0.0.9", 9100);
+            standIn.status[0] = 1;
+            assertEquals(PrintJobInfo.STATE_FAILED, spooler.print(printer, pdf(), 1, 20000));
+            assertEquals("No Paper Error", spooler.job.getStatus(null));
+        }
         assertEquals(PrintJobInfo.STATE_FAILED, spooler.print(printer, pdf(), 1, 20000));
         assertEquals("Open Printer Error", spooler.job.getStatus(null));
     }

@@ -157,6 +157,27 @@ public class PrintFromShareActivityTest {
         }
     }
 
+    /** S'Print (model 0x54) reads its status with ESC v: three black pictures print their rows at its 384 dots. */
+    @Test
+    public void imagesPrintOnAnSPrint() throws Exception {
+        grant();
+        SettingsActivityTest.storePrinters("P");
+        SettingsActivityTest.store().edit().putBoolean("UseDefaultPrn", true).putString("DefaultPrinter", "P").commit();
+        ArrayList<Uri> pictures = new ArrayList<>();
+        for (int[] size : new int[][] {{96, 4}, {288, 6}, {576, 3}}) {
+            Bitmap bitmap = Bitmap.createBitmap(size[0], size[1], Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(Color.BLACK);
+            pictures.add(file(size[0] + ".png", bitmap));
+        }
+        try (StandInPrinter printer = listening(0x54)) {
+            Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE).setType("image/*").putParcelableArrayListExtra(Intent.EXTRA_STREAM, pictures);
+            // the raster's end (ESC * r 0 e), then the feed
+            String out = waitForJob(Robolectric.buildActivity(PrintFromShareActivity.class, intent).setup().get(), printer, "\u001b*r0e\n\n\n");
+            // a black row of 384 dots: GS W, its length 48 ("0"), then the 48 bytes
+            assertEquals(16 + 8 + 2, count(out, "\u001dW0" + "\u00ff".repeat(48)));
+        }
+    }
+
     /** A PDF of 200 x 100 point pages, each with one black rectangle {x, y, width, height}, or none. */
     static Intent pdf(String name, int[]... rectangles) throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);

@@ -1,6 +1,7 @@
 // Stand-in for a receipt printer at the far end of a connection: it answers the model id query
-// (GS I 1, GS I 255), the status query (DLE EOT 20) and the out-of-band queries (USB control,
-// UDP) with the model id and status it is given, and keeps every other byte it receives.
+// (GS I 1, GS I 255), the status queries (DLE EOT 20, and S'Print's one-byte ESC v) and the
+// out-of-band queries (USB control, UDP) with the model id and status it is given, and keeps
+// every other byte it receives.
 // It serves TCP (network, and serial through a socat pty) and, on a network namespace of its own,
 // the network discovery probe.
 package it.custom.printservice.standin;
@@ -37,7 +38,12 @@ public class StandInPrinter implements AutoCloseable {
         received.write(data, 0, length);
         byte[] all = received.toByteArray();
         byte[] reply = null;
-        if (endsWith(all, 0x1D, 0x49, 0x01)) {
+        int queryLength = 3;
+        if (endsWith(all, 0x1B, 0x76)) {
+            // S'Print: paper out as bits 2 and 3 with bits 0 and 1 clear; bits 0 and 3 of byte 2 as 0x20 and 0x40
+            reply = new byte[] {(byte) (((status[0] & 1) != 0 ? 0x0C : 0) | ((status[2] & 1) != 0 ? 0x20 : 0) | ((status[2] & 8) != 0 ? 0x40 : 0))};
+            queryLength = 2;
+        } else if (endsWith(all, 0x1D, 0x49, 0x01)) {
             reply = new byte[] {(byte) (modelId > 0xFE ? 0xFF : modelId)};
         } else if (endsWith(all, 0x1D, 0x49, 0xFF)) {
             reply = new byte[] {(byte) (modelId >> 8), (byte) modelId};
@@ -46,7 +52,7 @@ public class StandInPrinter implements AutoCloseable {
         }
         if (reply != null) {
             received.reset();
-            received.write(all, 0, all.length - 3);
+            received.write(all, 0, all.length - queryLength);
         }
         return reply;
     }
