@@ -40,8 +40,8 @@ public class StandInPrinter implements AutoCloseable {
         byte[] reply = null;
         int queryLength = 3;
         if (endsWith(all, 0x1B, 0x76)) {
-            // S'Print: paper out as bits 2 and 3 with bits 0 and 1 clear; bits 0 and 3 of byte 2 as 0x20 and 0x40
-            reply = new byte[] {(byte) (((status[0] & 1) != 0 ? 0x0C : 0) | ((status[2] & 1) != 0 ? 0x20 : 0) | ((status[2] & 8) != 0 ? 0x40 : 0))};
+            // S'Print: paper out as bits 2 and 3 with bits 0 and 1 clear; ready as 0
+            reply = new byte[] {(byte) ((status[0] & 1) != 0 ? 0x0C : 0)};
             queryLength = 2;
         } else if (endsWith(all, 0x1D, 0x49, 0x01)) {
             reply = new byte[] {(byte) (modelId > 0xFE ? 0xFF : modelId)};
