@@ -11,6 +11,7 @@ import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.provider.DocumentsContract;
 import android.provider.MediaStore;
@@ -69,10 +70,16 @@ public final class AndroidUtils {
 					return Environment.getExternalStorageDirectory() + "/" + parts[1];
 				}
 			} else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
-				// The downloads document ID is parsed as a long, so a non-numeric ID throws
-				// NumberFormatException.
+				// Recent releases give "raw:" and the file's path, or "msf:" and a media store id,
+				// instead of a numeric downloads ID.
+				documentId = DocumentsContract.getDocumentId(uri);
+				if (documentId.startsWith("raw:")) {
+					return documentId.substring(4);
+				} else if (documentId.startsWith("msf:")) {
+					return queryDataColumn(context, MediaStore.Files.getContentUri("external"), "_id=?", new String[] { documentId.substring(4) });
+				}
 				return queryDataColumn(context, ContentUris.withAppendedId(
-						Uri.parse("content://downloads/public_downloads"), Long.valueOf(DocumentsContract.getDocumentId(uri))),
+						Uri.parse("content://downloads/public_downloads"), Long.valueOf(documentId)),
 						null, null);
 			} else if ("com.android.providers.media.documents".equals(uri.getAuthority())) {
 				String[] mediaParts = DocumentsContract.getDocumentId(uri).split(":");
@@ -302,9 +309,12 @@ public final class AndroidUtils {
 		int bluetoothScan = activity.checkSelfPermission("android.permission.BLUETOOTH_SCAN");
 		int coarseLocation = activity.checkSelfPermission("android.permission.ACCESS_COARSE_LOCATION");
 		int fineLocation = activity.checkSelfPermission("android.permission.ACCESS_FINE_LOCATION");
-		// 0 is PackageManager.PERMISSION_GRANTED, and all seven permissions must be granted.
-		if (writeStorage == 0 && readStorage == 0 && bluetoothConnect == 0 && bluetoothScan == 0
-				&& coarseLocation == 0 && fineLocation == 0 && readMediaImages == 0) {
+		// 0 is PackageManager.PERMISSION_GRANTED. A release grants only the permissions it has:
+		// pictures as READ_MEDIA_IMAGES from Android 13 (API 33) on and as storage read and write
+		// before it, and BLUETOOTH_CONNECT and BLUETOOTH_SCAN from Android 12 (API 31) on.
+		boolean storage = Build.VERSION.SDK_INT >= 33 ? readMediaImages == 0 : writeStorage == 0 && readStorage == 0;
+		boolean bluetooth = Build.VERSION.SDK_INT < 31 || bluetoothConnect == 0 && bluetoothScan == 0;
+		if (storage && bluetooth && coarseLocation == 0 && fineLocation == 0) {
 			return Boolean.TRUE;
 		}
 		// Requests the whole permissions array with request code 1. The answer arrives

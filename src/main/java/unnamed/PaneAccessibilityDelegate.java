@@ -110,7 +110,6 @@ public final class PaneAccessibilityDelegate extends AccessibilityDelegateCompat
                 super.onInitializeNodeInfo(child, compat);
                 // setSource and setParent make the node report this child and its accessibility
                 // parent, not those of the copied node.
-                info.setClassName(DrawerLayout.class.getName());
                 ((AccessibilityNodeInfo)info.info).setSource(child);
                 ViewParent parent = child.getParentForAccessibility();
                 if(parent instanceof View) {
@@ -120,6 +119,8 @@ public final class PaneAccessibilityDelegate extends AccessibilityDelegateCompat
 
                 this.copyNodeInfo(info, compat);
                 ((AccessibilityNodeInfo)compat.info).recycle();
+                // This is set after copyNodeInfo, so the copied class name cannot overwrite it.
+                info.setClassName(DrawerLayout.class.getName());
                 // Children are attached by hand, so views marked not important are flattened into
                 // this node.
                 this.addChildrenForAccessibility(info, (ViewGroup)child);

@@ -54,10 +54,11 @@ public final class PrinterPrefs {
 						pEntry.fontHeight = xPrefs.getInt("PrinterResolution_" + i, 0);
 						pEntry.paperWidth = xPrefs.getInt("PrintableWidth_" + i, 0);
 						tmpStr = xPrefs.getString("BTDevice_" + i, "");
-						// The device is stored as JSON. Any failure parsing it or reading its
-						// address lands in the catch below, which discards every loaded value.
+						// The device is stored as JSON, and is empty for a printer with no
+						// Bluetooth device. Any failure parsing it lands in the catch below, which
+						// discards every loaded value.
 						tmpObj = (BluetoothDevice) gson.parse(tmpStr, BluetoothDevice.class);
-						pEntry.btAddress = tmpObj.getAddress();
+						pEntry.btAddress = tmpObj == null ? null : tmpObj.getAddress();
 						pEntry.usbVid = xPrefs.getInt("USBDeviceVid_" + i, 0);
 						pEntry.usbPid = xPrefs.getInt("USBDevicePid_" + i, 0);
 

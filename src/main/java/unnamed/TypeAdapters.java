@@ -47,7 +47,7 @@ public final class TypeAdapters {
   public static final SimpleTypeAdapter CHARACTER_SIMPLE_ADAPTER = new SimpleTypeAdapter(1);
   public static final BuiltinTypeAdapter STRING_ADAPTER = new BuiltinTypeAdapter(2);
   public static final SimpleTypeAdapter STRING_SIMPLE_ADAPTER = new SimpleTypeAdapter(2);
-  public static final SingleTypeAdapterFactory STRING_FACTORY = (SingleTypeAdapterFactory) exactTypeFactory(String.class, CHARACTER_SIMPLE_ADAPTER);
+  public static final SingleTypeAdapterFactory STRING_FACTORY = (SingleTypeAdapterFactory) exactTypeFactory(String.class, STRING_SIMPLE_ADAPTER);
   public static final BuiltinTypeAdapter STRING_BUILDER_ADAPTER = new BuiltinTypeAdapter(3);
   public static final SingleTypeAdapterFactory STRING_BUILDER_FACTORY_TA1 = (SingleTypeAdapterFactory) exactTypeFactory(StringBuilder.class, STRING_BUILDER_ADAPTER);
   public static final SimpleTypeAdapter STRING_BUILDER_SIMPLE_ADAPTER = new SimpleTypeAdapter(3);

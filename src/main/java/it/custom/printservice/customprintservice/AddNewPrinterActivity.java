@@ -123,7 +123,7 @@ public class AddNewPrinterActivity extends Activity {
             totalHeight += view.getMeasuredHeight();
         }
         ViewGroup.LayoutParams params = listView.getLayoutParams();
-        totalHeight += listView.getDividerHeight() * (adapter.getCount() - 1);
+        totalHeight += listView.getDividerHeight() * Math.max(adapter.getCount() - 1, 0);
         params.height = totalHeight;
         listView.setLayoutParams(params);
         listView.requestLayout();

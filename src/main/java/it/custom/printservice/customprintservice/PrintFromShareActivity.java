@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 
 import java.util.ArrayList;
@@ -214,11 +215,16 @@ public class PrintFromShareActivity extends Activity {
 
     @Override
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Loads only if every permission was granted. An empty result array leaves doLoad true.
-        // requestCode is not checked.
+        // Loads only if every permission that the release grants was granted, as in
+        // AndroidUtils.requestAppPermissions: storage read and write only before Android 13,
+        // READ_MEDIA_IMAGES from it on, Bluetooth from Android 12 on. An empty result array leaves
+        // doLoad true. requestCode is not checked.
         boolean doLoad = true;
-        for (int grantResult : grantResults) {
-            if (grantResult != PackageManager.PERMISSION_GRANTED) doLoad = false;
+        for (int i = 0; i < grantResults.length; i++) {
+            boolean notOnRelease = permissions[i].endsWith("_EXTERNAL_STORAGE") ? Build.VERSION.SDK_INT >= 33
+                    : permissions[i].endsWith(".READ_MEDIA_IMAGES") ? Build.VERSION.SDK_INT < 33
+                    : permissions[i].contains(".BLUETOOTH_") && Build.VERSION.SDK_INT < 31;
+            if (grantResults[i] != PackageManager.PERMISSION_GRANTED && !notOnRelease) doLoad = false;
         }
         if (doLoad) handleShareIntent();
     }
