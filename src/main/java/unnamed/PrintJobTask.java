@@ -247,6 +247,8 @@ public final class PrintJobTask extends AsyncTask<Void, Void, PrintResult> {
                     newbmp2.recycle();
                 }
             }
+            // Every page is in its file now.
+            document.renderer.close();
             BitmapFactory.Options options = new BitmapFactory.Options();
             // Pages are decoded at their stored pixel size, with no density scaling, so widths
             // stay as scaled for printer.paperWidth.
@@ -461,6 +463,8 @@ public final class PrintJobTask extends AsyncTask<Void, Void, PrintResult> {
 
     @Override // android.os.AsyncTask
     public void onPostExecute(PrintResult result) {
+        // The copy of the document is no longer needed.
+        if (this.tempFile != null) this.tempFile.delete();
         // A cancelled job is neither completed nor failed here.
         if (!this.printJob.isCancelled()) {
             if (result.error) {
@@ -483,6 +487,10 @@ public final class PrintJobTask extends AsyncTask<Void, Void, PrintResult> {
             this.tempFile = File.createTempFile("printfile", "pdf", cacheDir);
             this.tempFile.deleteOnExit();
         } catch (Exception e) {
+            // As when the copy fails below: the job fails and doInBackground does not print.
+            this.printJob.fail(e.getMessage());
+            this.aborted = true;
+            return;
         }
         this.tempFile.getAbsolutePath();
         InputStream in = new BufferedInputStream(new FileInputStream(this.printJob.getDocument().getData().getFileDescriptor()));
@@ -515,7 +523,6 @@ public final class PrintJobTask extends AsyncTask<Void, Void, PrintResult> {
                 ex.printStackTrace();
                 this.printJob.fail(ex.getMessage());
                 this.aborted = true;
-                this.tempFile = null;
                 try {
                     in.close();
                 } catch (IOException e4) {
@@ -529,6 +536,7 @@ public final class PrintJobTask extends AsyncTask<Void, Void, PrintResult> {
                 if (this.printService.jobCancelled && this.tempFile != null) {
                     this.tempFile.delete();
                 }
+                this.tempFile = null;
             }
         } catch (Throwable th) {
             try {

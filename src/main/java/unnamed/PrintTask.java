@@ -129,10 +129,11 @@ public final class PrintTask extends AsyncTask {
                     }
                     PrintFromShareActivity.helper = new PrinterConnector().openSerialPort(printerEntry2.location);
                 }
-                // A non-null helper ends the loop here.
+                // A non-null helper ends the loop here; a null one is a failed attempt too.
                 if (PrintFromShareActivity.helper != null) {
                     break;
                 }
+                throw new PrinterException(3L);
             } catch (Exception e) {
                 // Each exception counts as one attempt. The 1 s pause is skipped after the third
                 // attempt, so failure is reported without an extra wait. Example: attempts at

@@ -80,6 +80,12 @@ public final class PrinterDiscoverySessionImpl extends PrinterDiscoverySession
         // Reports the whole current list, not only the tracked id.
         List printers = CustomPrintService.listPrinters(service);
         addPrinters(printers);
+        // Remembered with the printers reported before, so the next discovery start removes it
+        // once it is gone.
+        if (service.printers != null) {
+            service.printers.removeAll(printers);
+            service.printers.addAll(printers);
+        }
         ((ArrayList)printers).size();
     }
 
@@ -101,6 +107,12 @@ public final class PrinterDiscoverySessionImpl extends PrinterDiscoverySession
         // Reports the whole current list, not only the ids to validate.
         List printers = CustomPrintService.listPrinters(service);
         addPrinters(printers);
+        // Remembered with the printers reported before, so the next discovery start removes it
+        // once it is gone.
+        if (service.printers != null) {
+            service.printers.removeAll(printers);
+            service.printers.addAll(printers);
+        }
         ((ArrayList)printers).size();
     }
 
