@@ -273,7 +273,7 @@ public abstract class BasePrinter {
 		clearPending();
 		byte[] r = transceive((AndroidUtils.toByteArray(CodePageUtils.CMD_CUT_16_4_20)), 6);
 		/** Return Value */
-		if(r == null) throw new PrinterException(4L);
+		if(r == null || r[0] != 0x10 || r[1] != 0x0F) throw new PrinterException(4L);
 
 		status = new byte[4];
 		System.arraycopy(r, 2, status, 0, 4);
@@ -941,7 +941,7 @@ public abstract class BasePrinter {
 							}
 							bos_t.writeByte(cou[i].selectCode);
 
-							if(special && i == 874) 
+							if(special && cou[i].codePage == 874) 
 							{
 								bos_t.writeInts(CodePageUtils.CMD_FEED_37_ZERO);
 							}
@@ -1028,7 +1028,7 @@ public abstract class BasePrinter {
 		return null;
 	}
 
-	public final void setBusyFlag(Boolean busy) {
+	public final void setBusyFlag(Boolean busy) throws PrinterException {
 		if(busy)
 			transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_ESC_114_68_69));
 		else
@@ -1061,7 +1061,7 @@ public abstract class BasePrinter {
 	/**
 	 * Hook run before printing; does nothing by default.
 	 */
-	public void onPrepare() {
+	public void onPrepare() throws PrinterException {
 	}
 
 	public final byte[] transceive(byte[] data, int length) {

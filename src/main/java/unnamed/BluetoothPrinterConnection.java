@@ -167,7 +167,7 @@ public final class BluetoothPrinterConnection extends ByteTransport {
 
 	@Override
 	@SuppressLint({"MissingPermission"})
-	public final synchronized void sendBytes(byte[] cmd) {
+	public final synchronized void sendBytes(byte[] cmd) throws PrinterException {
 		// While current is set, data is queued instead of written.
 		if (this.current) {
 			enqueueWrite(cmd);
@@ -184,12 +184,12 @@ public final class BluetoothPrinterConnection extends ByteTransport {
 
 				this.writeLock = new Object();
 				writeCharacteristic.setValue(cmd);
-				this.gatt.writeCharacteristic(this.writeCharacteristic);
+				if (!this.gatt.writeCharacteristic(this.writeCharacteristic)) throw new PrinterException(4L);
 
 				synchronized (this.writeLock) {
 					try {
-						// Waits up to 500 ms per write. A timeout, interrupt or write error is
-						// never reported to the caller.
+						// Waits up to 500 ms per write. A timeout or interrupt is not reported to
+						// the caller.
 						this.writeLock.wait(500);
 					} catch (InterruptedException ie) {
 					}
@@ -198,6 +198,7 @@ public final class BluetoothPrinterConnection extends ByteTransport {
 				System.currentTimeMillis();
 			} catch (Exception ee) {
 				ee.getMessage();
+				throw new PrinterException(4L);
 			}
 		} else {
 			int c = 0;
@@ -213,7 +214,7 @@ public final class BluetoothPrinterConnection extends ByteTransport {
 					System.arraycopy(cmd, c, buff, 0, byteBufferLimit);
 					this.writeLock = new Object();
 					writeCharacteristic.setValue(buff);
-					this.gatt.writeCharacteristic(this.writeCharacteristic);
+					if (!this.gatt.writeCharacteristic(this.writeCharacteristic)) throw new PrinterException(4L);
 
 					synchronized (this.writeLock) {
 						try {
@@ -223,6 +224,7 @@ public final class BluetoothPrinterConnection extends ByteTransport {
 					}
 				} catch (Exception ee) {
 					ee.getMessage();
+					throw new PrinterException(4L);
 				}
 
 				c += byteBufferLimit;

@@ -82,6 +82,8 @@ public final class BondedState extends ByteTransport {
         advanceFlags();
         try {
             sendBytes(command);
+        } catch (PrinterException e) {
+            return null;
         } finally {
             this.current = this.previous;
         }
@@ -93,7 +95,7 @@ public final class BondedState extends ByteTransport {
     }
 
     @Override
-    public final synchronized void sendBytes(byte[] bytes) {
+    public final synchronized void sendBytes(byte[] bytes) throws PrinterException {
         if (this.current) {
             enqueueWrite(bytes);
             return;
@@ -103,6 +105,7 @@ public final class BondedState extends ByteTransport {
             this.outStream.write(bytes);
             this.outStream.flush();
         } catch (Exception e) {
+            throw new PrinterException(4L);
         }
     }
 

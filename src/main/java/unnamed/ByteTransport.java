@@ -115,7 +115,7 @@ public class ByteTransport {
       }
    }
 
-   public void sendBytes(byte[] data) {
+   public void sendBytes(byte[] data) throws PrinterException {
       throw null;
    }
 

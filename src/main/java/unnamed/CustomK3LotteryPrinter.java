@@ -4,7 +4,7 @@ public final class CustomK3LotteryPrinter extends BasePrinter {
   public static final int[] STATUS_CMD = new int[]{0x0258};
   public static final int[] FULL_CUT_CMD = new int[]{0x0A, 0x1D, 0x56, 0x01};
   public static final int[] SELECT_DEVICE_CMD = new int[]{0x1B, 0x3D, 0x01};
-  public static final int[] DENSITY_CMD_LOW = new int[]{0x1D, 0xF8};
+  public static final int[] DENSITY_CMD_LOW = new int[]{0x1D, 0xF6};
   public static final int[] DENSITY_CMD_HIGH = new int[]{0x1D, 0xF8};
 
   /**
@@ -62,7 +62,7 @@ public final class CustomK3LotteryPrinter extends BasePrinter {
   /**
    * Sends only the device select sequence.
    */
-  @Override public final void onPrepare() {
+  @Override public final void onPrepare() throws PrinterException {
     transport.sendBytes(AndroidUtils.toByteArray(SELECT_DEVICE_CMD/*[27, 61, 1]*/));
   }
 }

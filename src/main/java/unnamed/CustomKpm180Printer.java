@@ -62,7 +62,7 @@ public final class CustomKpm180Printer extends BasePrinter {
    * Resends the three setup commands before the cut sequence, so a cut works without a prior
    * setMode call.
    */
-  @Override public final void cut() {
+  @Override public final void cut() throws PrinterException {
     transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_ESC_33_ZERO));
     transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_GS_33_ZERO));
     transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_ESC_51_64));

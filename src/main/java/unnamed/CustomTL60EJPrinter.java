@@ -59,7 +59,7 @@ public final class CustomTL60EJPrinter extends BasePrinter {
      * Order: rasterPrefixCmd, the three common setup commands, then cutFullCmd.
      */
     @Override
-    public final void cut() {
+    public final void cut() throws PrinterException {
         this.transport.sendBytes(AndroidUtils.toByteArray(CustomTL60EJPrinter.rasterPrefixCmd));
         this.transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_ESC_33_ZERO));
         this.transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_GS_33_ZERO));

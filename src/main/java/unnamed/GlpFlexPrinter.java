@@ -8,7 +8,7 @@ public final class GlpFlexPrinter extends BasePrinter {
     public static final int[] cutFullCommands = { 10, 29, 86, 1 };
     public static final int[] cutCommands = { 27, 61, 1 };
     public static final int[] initCommands = { 572 };
-    public static final int[] statusCommandsA = { 29, 248 };
+    public static final int[] statusCommandsA = { 29, 246 };
     public static final int[] statusCommandsB = { 29, 248 };
 
     public GlpFlexPrinter(int connectionType, ByteTransport transport) {
@@ -47,7 +47,7 @@ public final class GlpFlexPrinter extends BasePrinter {
     }
 	
 	@Override
-    public final void onPrepare() {
+    public final void onPrepare() throws PrinterException {
         this.transport.sendBytes(AndroidUtils.toByteArray(cutCommands));
     }
 }

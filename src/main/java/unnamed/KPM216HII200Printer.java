@@ -35,7 +35,7 @@ public final class KPM216HII200Printer extends BasePrinter {
     }
 
     @Override
-    public final void cut() {
+    public final void cut() throws PrinterException {
         this.transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_ESC_33_ZERO));
         this.transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_GS_33_ZERO));
         this.transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_ESC_51_64));

@@ -59,7 +59,7 @@ public final class Km216hcPrinter extends BasePrinter {
      * CUT_CMD.
      */
     @Override
-    public final void cut() {
+    public final void cut() throws PrinterException {
         this.transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_ESC_33_ZERO));
         this.transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_GS_33_ZERO));
         this.transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_ESC_51_64));

@@ -49,7 +49,7 @@ public final class Kpm216h300DpiPrinter extends BasePrinter {
     }
 
     @Override
-    public final void cut() {
+    public final void cut() throws PrinterException {
         this.transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_ESC_33_ZERO));
         this.transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_GS_33_ZERO));
         this.transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_ESC_51_64));

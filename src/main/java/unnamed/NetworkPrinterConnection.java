@@ -88,7 +88,7 @@ public final class NetworkPrinterConnection extends ByteTransport {
 	}
 
 	@Override
-	public final synchronized void sendBytes(byte[] bytes) {
+	public final synchronized void sendBytes(byte[] bytes) throws PrinterException {
 		// While current is set, bytes are queued instead of written.
 		if (this.current) {
 			enqueueWrite(bytes);
@@ -99,6 +99,7 @@ public final class NetworkPrinterConnection extends ByteTransport {
 			this.output.write(bytes);
 			this.output.flush();
 		} catch (Exception e) {
+			throw new PrinterException(4L);
 		}
 	}
 

@@ -297,11 +297,14 @@ public final class PrinterConnector implements PrinterInterface {
                 usbPrinterTransport.outEndpoint = usbPrinterTransport.inEndpoint;
                 usbPrinterTransport.inEndpoint = usbPrinterTransport.usbInterface.getEndpoint(1);
             }
-            // requestPermission only starts the request, and openDevice below runs without waiting
-            // for the answer.
+            // requestPermission only starts the request, so openDevice below waits up to 10 s for
+            // the user to grant it.
             if (!usbPrinterTransport.usbManager.hasPermission(usbDevice)) {
                 PendingIntent broadcast = PendingIntent.getBroadcast(context, 0, new Intent("it.custom.printer.api.android.communication.USB_PERMISSION"), 67108864);
                 usbPrinterTransport.usbManager.requestPermission(usbDevice, broadcast);
+                for (int wait = 0; wait < 100 && !usbPrinterTransport.usbManager.hasPermission(usbDevice); wait++) {
+                    Thread.sleep(100);
+                }
             }
 
             usbPrinterTransport.connection = usbPrinterTransport.usbManager.openDevice(usbDevice);

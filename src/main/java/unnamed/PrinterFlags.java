@@ -101,6 +101,9 @@ public final class PrinterFlags {
         if (this == other) {
             return true;
         }
+        if (!(other instanceof PrinterFlags)) {
+            return false;
+        }
         flags = (PrinterFlags) other;
         if (this.bit0 != flags.bit0) {
             return false;

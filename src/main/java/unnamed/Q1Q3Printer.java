@@ -12,7 +12,7 @@ public final class Q1Q3Printer extends BasePrinter
 	 */
 	public static final int[] FULL_CUT_CMD = {0x0a, 0x0a, 0x0a, 0x1c, 0xc0, 0x31, 0x1c, 0xc0, 0x30};
 	public static final int[] PARTIAL_CUT_CMD = {0x0a, 0x0a, 0x0a, 0x1c, 0xc0, 0x32, 0x1c, 0xc0, 0x30};
-	public static final int[] CUT_FULL_CMD = {0x1d, 0xf8};
+	public static final int[] CUT_FULL_CMD = {0x1d, 0xf6};
 	public static final int[] CUT_PARTIAL_CMD = {0x1d, 0xf8};
 
 	public Q1Q3Printer(int printerType, ByteTransport transport)

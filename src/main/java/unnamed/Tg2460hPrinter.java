@@ -64,12 +64,12 @@ public final class Tg2460hPrinter extends BasePrinter {
    }
 
    @Override
-   public final void cut() {
+   public final void cut() throws PrinterException {
       transport.sendBytes(AndroidUtils.toByteArray(resetCommand));
    }
 
    @Override
-   public final void setCodePage(int currentCodePage) {
+   public final void setCodePage(int currentCodePage) throws PrinterException {
       transport.sendBytes(AndroidUtils.toByteArray(feedCommand));
    }
 }

@@ -61,7 +61,7 @@ public final class Tptcm112Printer extends BasePrinter {
 	}
 
 	@Override
-	public final void cut() {
+	public final void cut() throws PrinterException {
 		transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_ESC_33_ZERO));
 		transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_GS_33_ZERO));
 		transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_ESC_51_64));

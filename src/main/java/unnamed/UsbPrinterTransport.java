@@ -48,7 +48,7 @@ public final class UsbPrinterTransport extends ByteTransport {
     }
     
     @Override
-    public final synchronized void sendBytes(byte[] bytes) {
+    public final synchronized void sendBytes(byte[] bytes) throws PrinterException {
         bulkWrite(bytes, bytes.length);
     }
     
@@ -287,7 +287,7 @@ public final class UsbPrinterTransport extends ByteTransport {
      * When current is true, the first length bytes are copied and queued. Otherwise the data goes
      * out in packets sized by inEndpoint's max packet size, with a 500 ms timeout each.
      */
-    public final synchronized void bulkWrite(byte[] data, int length) {
+    public final synchronized void bulkWrite(byte[] data, int length) throws PrinterException {
         if (current) {
             enqueueWrite(Arrays.copyOfRange(data, 0, length));
         } else {
@@ -326,9 +326,8 @@ public final class UsbPrinterTransport extends ByteTransport {
                     break;
                 }
             } catch (Exception exception) {
-                // Any exception, including the retry limit, ends the write and the method returns
-                // normally.
-                return;
+                // Any exception, including the retry limit, ends the write with code 4.
+                throw new PrinterException(4L);
             }
         }
     }
