@@ -51,6 +51,19 @@ public class PrinterDriverTest {
         assertNull(AndroidUtils.createProtocolHandler(12345, new RecordingTransport()));
     }
 
+    /** Density 0 aligns to the print position (GS F6), 1 to the cutter (GS F8). */
+    @Test
+    public void densityZeroAndOneSendTheirOwnCommands() throws Exception {
+        for (int id : new int[] {600, 0x9F, 572}) {
+            RecordingTransport transport = new RecordingTransport();
+            BasePrinter printer = AndroidUtils.createProtocolHandler(id, transport);
+            transport.sent.reset();
+            printer.setDensity(0);
+            printer.setDensity(1);
+            assertEquals("\u001d\u00f6\u001d\u00f8", transport.received());
+        }
+    }
+
     /** The error of a mid-grey dot reaches the pixel below-right, not the one below a second time. */
     @Test
     public void ditheringSpreadsBelowRight() throws Exception {

@@ -1,11 +1,14 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
+import android.hardware.usb.UsbManager;
 
 import it.custom.printservice.standin.StandInPrinter;
 import it.custom.printservice.standin.StandInUsbConnection;
@@ -17,12 +20,16 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class TransportTest {
-    /** Each connection kind opens the printer, reads its model id and carries the driver's text. */
+    /**
+     * Each connection kind opens the printer, reads its model id and carries the driver's text; on
+     * the network, BLE and USB a write that the connection no longer takes fails the call.
+     */
     @Test
     public void eachKindOpensThePrinterAndPrints() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        StandInUsbConnection.attach(context);
+        // The USB printer is opened once the user has given permission.
+        shadowOf((UsbManager) context.getSystemService(Context.USB_SERVICE)).revokePermission(StandInUsbConnection.attach(context), context.getPackageName());
         for (int kind = 0; kind < 5; kind++) {
             try (StandInPrinter printer = new StandInPrinter(kind == 4 ? 595 : 0x8E)) {
                 BasePrinter driver;
@@ -43,6 +50,9 @@ public class TransportTest {
                 assertEquals(kind == 4 ? Tg2460hPrinter.class : Q1Q3Printer.class, driver.getClass());
                 driver.printText("kind " + kind);
                 Thread.sleep(200);
+                if (kind == 0) ((NetworkPrinterConnection) driver.transport).socket.shutdownOutput();
+                printer.unplugged = true;
+                if (kind == 0 || kind > 2) assertThrows(PrinterException.class, () -> driver.printText("lost"));
                 driver.flushOutput();
                 assertTrue(printer.receivedText(), printer.receivedText().contains("kind " + kind));
             }

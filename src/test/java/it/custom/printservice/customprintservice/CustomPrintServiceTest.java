@@ -2,6 +2,7 @@ package it.custom.printservice.customprintservice;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.print.PrintJobInfo;
 import android.print.PrinterId;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class CustomPrintServiceTest {
@@ -109,6 +111,11 @@ public class CustomPrintServiceTest {
         }
         assertEquals(PrintJobInfo.STATE_FAILED, spooler.print(printer, pdf(), 1, 20000));
         assertEquals("Open Printer Error", spooler.job.getStatus(null));
+        // no room for the copy of the document: a file stands where the cache folder was
+        File cache = RuntimeEnvironment.getApplication().getCacheDir();
+        for (File file : cache.listFiles()) file.delete();
+        assertTrue(cache.delete() && cache.createNewFile());
+        assertEquals(PrintJobInfo.STATE_FAILED, spooler.print(printer, pdf(), 1, 20000));
     }
 
     /** A cancel while the job runs: it stays cancelled and no page reaches the printer. */

@@ -10,10 +10,14 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.DocumentsContract;
 
 import it.custom.printservice.standin.StandInPrinter;
 
@@ -54,8 +58,11 @@ public class PrintFromShareActivityTest {
         return out.split(Pattern.quote(part), -1).length - 1;
     }
 
+    /** What Android 13 and later grant of the app's permissions: all but storage read and write. */
     static void grant() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(AndroidUtils.permissions);
+        for (String permission : AndroidUtils.permissions) {
+            if (!permission.endsWith("_EXTERNAL_STORAGE")) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permission);
+        }
     }
 
     /** The network printer on port 9100, which a stand-in closed just before may hold until its accept thread wakes. */
@@ -116,7 +123,9 @@ public class PrintFromShareActivityTest {
             PrintFromShareActivity activity = Robolectric.buildActivity(PrintFromShareActivity.class, intent).setup().get();
             assertEquals(Arrays.asList(AndroidUtils.permissions), Arrays.asList(shadowOf(activity).getLastRequestedPermission().requestedPermissions));
             assertNull(latestDialog());
+            // Android 13 and later deny storage read and write, the first two, and grant the rest
             int[] granted = new int[AndroidUtils.permissions.length];
+            granted[0] = granted[1] = PackageManager.PERMISSION_DENIED;
             activity.onRequestPermissionsResult(1, AndroidUtils.permissions, granted);
             AlertDialog picker = latestDialog();
             assertEquals(1, picker.getListView().getAdapter().getCount());
@@ -226,6 +235,19 @@ public class PrintFromShareActivityTest {
             assertEquals(275, count(out, ROW_ALL));
             assertEquals(1, count(out, pageEnd));
         }
+        // from the downloads provider, whose document id on recent releases is "raw:" and the path
+        ResolveInfo downloads = new ResolveInfo();
+        downloads.providerInfo = new ProviderInfo();
+        downloads.providerInfo.authority = "com.android.providers.downloads.documents";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent(DocumentsContract.PROVIDER_INTERFACE), downloads);
+        Intent download = pdf("download.pdf", new int[] {50, 25, 100, 50});
+        download.putExtra(Intent.EXTRA_STREAM, DocumentsContract.buildDocumentUri(downloads.providerInfo.authority,
+                "raw:" + new File(RuntimeEnvironment.getApplication().getCacheDir(), "download.pdf").getPath()));
+        try (StandInPrinter printer = listening(0x8E)) {
+            Activity activity = Robolectric.buildActivity(PrintFromShareActivity.class, download).setup().get();
+            shadowOf(latestDialog()).clickOnItem(0);
+            assertEquals(275, count(waitForJob(activity, printer, pageEnd), ROW_ALL));
+        }
     }
 
     /** No stored printer, a share of no known type, and a printer that does not open each end in their message. */
@@ -240,14 +262,18 @@ public class PrintFromShareActivityTest {
         Robolectric.buildActivity(PrintFromShareActivity.class, new Intent(Intent.ACTION_SEND)).setup();
         assertEquals("File not supported", shadowOf(latestDialog()).getMessage());
 
-        Activity activity = Robolectric.buildActivity(PrintFromShareActivity.class, text).setup().get();
-        shadowOf(latestDialog()).clickOnItem(0);
-        AlertDialog retry = latestDialog();
-        for (int i = 0; i < 200 && retry instanceof ProgressDialog; i++) {
-            Thread.sleep(50);
-            retry = latestDialog();
+        // a network printer that does not answer, and a connection type that no kind opens
+        for (int type : new int[] {1, 9}) {
+            SettingsActivityTest.store().edit().putInt("PrinterPortType_0", type).commit();
+            Activity activity = Robolectric.buildActivity(PrintFromShareActivity.class, text).setup().get();
+            shadowOf(latestDialog()).clickOnItem(0);
+            AlertDialog retry = latestDialog();
+            for (int i = 0; i < 200 && retry instanceof ProgressDialog; i++) {
+                Thread.sleep(50);
+                retry = latestDialog();
+            }
+            assertEquals("Open Printer Error. Do you want to retry?", shadowOf(retry).getMessage());
+            assertFalse(activity.isFinishing());
         }
-        assertEquals("Open Printer Error. Do you want to retry?", shadowOf(retry).getMessage());
-        assertFalse(activity.isFinishing());
     }
 }

@@ -2,6 +2,7 @@ package it.custom.printservice.customprintservice;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -130,11 +131,13 @@ public class SettingsActivityTest {
 
     @Test
     public void readsVersionOneStoreWithDeviceJson() {
-        store().edit().putInt("FileVersion", 1).putInt("PrinterListSize", 1).putString("PrinterName_0", "BT")
+        // A USB printer has no device stored.
+        store().edit().putInt("FileVersion", 1).putInt("PrinterListSize", 2).putString("PrinterName_0", "BT")
                 .putInt("PrinterPortType_0", 0).putString("BTDevice_0", "{\"mAddress\":\"00:11:22:33:44:55\"}")
-                .putInt("PropCutType", 5).commit();
+                .putString("PrinterName_1", "USB").putInt("PrinterPortType_1", 2).putInt("PropCutType", 5).commit();
         PrinterPrefs p = load();
-        assertEquals(1, p.settings.printers.size());
+        assertEquals(2, p.settings.printers.size());
+        assertNull(p.settings.printers.get(1).btAddress);
         assertEquals("00:11:22:33:44:55", p.settings.printers.get(0).btAddress);
         assertEquals(5, p.settings.mode);
         // Saving upgrades the store to version 3, which keeps the address.

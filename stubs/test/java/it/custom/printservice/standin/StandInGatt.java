@@ -79,6 +79,7 @@ public class StandInGatt extends ShadowBluetoothGatt {
     @Override
     @Implementation
     protected boolean writeCharacteristic(BluetoothGattCharacteristic characteristic) {
+        if (StandInPrinter.current.unplugged) return false;
         byte[] value = characteristic.getValue().clone();
         byte[] reply = StandInPrinter.current.write(value, value.length);
         later(() -> getGattCallback().onCharacteristicWrite(realGatt, characteristic, BluetoothGatt.GATT_SUCCESS));

@@ -22,6 +22,8 @@ public class StandInPrinter implements AutoCloseable {
     public final int modelId;
     /** The four status bytes; bit 0 of the first is paper out. */
     public final byte[] status = new byte[4];
+    /** Pulled off its connection: the USB and BLE stand-ins refuse what is written to it. */
+    public volatile boolean unplugged;
     private final ByteArrayOutputStream received = new ByteArrayOutputStream();
     private final java.util.List<ServerSocket> servers = new java.util.ArrayList<>();
     private Process socat;

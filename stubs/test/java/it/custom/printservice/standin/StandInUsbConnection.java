@@ -69,6 +69,7 @@ public class StandInUsbConnection extends ShadowUsbDeviceConnection {
     @Implementation
     protected int bulkTransfer(UsbEndpoint endpoint, byte[] buffer, int length, int timeout) {
         if (endpoint.getDirection() == UsbConstants.USB_DIR_OUT) {
+            if (StandInPrinter.current.unplugged) return -1;
             byte[] reply = StandInPrinter.current.write(buffer, length);
             if (reply != null) {
                 for (byte b : reply) replies.add(b);
