@@ -24,7 +24,7 @@ public final class DeviceLongClickListener implements AdapterView.OnItemLongClic
         switch (this.mode) {
         case 0:
             AddNewPrinterActivity addNewPrinterActivity = this.task.activity;
-            addNewPrinterActivity.selectedIndex = 0;
+            addNewPrinterActivity.selectedConnectionType = 0;
             // The position indexes the static array the list was built from, in the same order.
             addNewPrinterActivity.selectedBluetoothDevice = AddNewPrinterActivity.bluetoothDevices[position];
             // The string argument is ignored by doInBackground. Returning true consumes the long
@@ -33,15 +33,15 @@ public final class DeviceLongClickListener implements AdapterView.OnItemLongClic
             return true;
         case 1:
             addNewPrinterActivity = this.task.activity;
-            addNewPrinterActivity.selectedIndex = 1;
-            addNewPrinterActivity.selectedAddress = AddNewPrinterActivity.printerNames[position];
+            addNewPrinterActivity.selectedConnectionType = 1;
+            addNewPrinterActivity.selectedAddress = AddNewPrinterActivity.networkAddresses[position];
             new DeviceSearchTask(this.task.activity, 0).execute(new String[]{""});
             return true;
         default:
             addNewPrinterActivity = this.task.activity;
             // Any other mode selects the serial device at printerPort, whichever row was pressed.
-            addNewPrinterActivity.selectedIndex = 3;
-            addNewPrinterActivity.selectedName = AddNewPrinterActivity.printerPort;
+            addNewPrinterActivity.selectedConnectionType = 3;
+            addNewPrinterActivity.selectedSerialPort = AddNewPrinterActivity.printerPort;
             new DeviceSearchTask(this.task.activity, 0).execute(new String[]{""});
             return true;
         }

@@ -43,9 +43,9 @@ public final class DeviceSearchTask extends AsyncTask {
             AddNewPrinterActivity addNewPrinterActivity;
             // A device that does not open leaves no entry, so no earlier device is offered.
             this.activity.selectedPrinter = null;
-            // selectedIndex picks the connection: 1 Ethernet, 0 bonded Bluetooth, 2 USB, 3 serial,
-            // 4 paired Bluetooth. Any other value returns with selectedPrinter unchanged.
-            if (this.activity.selectedIndex == 1) {
+            // selectedConnectionType picks the connection: 1 Ethernet, 0 bonded Bluetooth, 2 USB, 3
+            // serial, 4 BLE. Any other value returns with selectedPrinter unchanged.
+            if (this.activity.selectedConnectionType == 1) {
                 SDK_PRINTER = null;
                 try {
                     // Port 9100 is used for the connection and is also stored in the entry below.
@@ -77,7 +77,7 @@ public final class DeviceSearchTask extends AsyncTask {
                     addNewPrinterActivity.selectedPrinter.paperWidth = SDK_PRINTER.paperWidth;
                     addNewPrinterActivity.selectedPrinter.fontHeight = SDK_PRINTER.fontHeight;
                     addNewPrinterActivity.selectedPrinter.port = 9100;
-                    addNewPrinterActivity.selectedPrinter.connectionType = addNewPrinterActivity.selectedIndex;
+                    addNewPrinterActivity.selectedPrinter.connectionType = addNewPrinterActivity.selectedConnectionType;
                     addNewPrinterActivity.selectedPrinter.location = addNewPrinterActivity.selectedAddress;
                     addNewPrinterActivity.selectedPrinter.name = SDK_PRINTER.description;
                     SDK_PRINTER.flushOutput();
@@ -86,7 +86,7 @@ public final class DeviceSearchTask extends AsyncTask {
                 }
                 catch (Exception ignored) {
                 }
-            } else if (this.activity.selectedIndex == 0) {
+            } else if (this.activity.selectedConnectionType == 0) {
                 SDK_PRINTER = null;
                 try {
                     PrinterConnector p = new PrinterConnector();
@@ -100,9 +100,9 @@ public final class DeviceSearchTask extends AsyncTask {
                         addNewPrinterActivity.selectedPrinter.paperWidth = SDK_PRINTER.paperWidth;
                         addNewPrinterActivity.selectedPrinter.fontHeight = SDK_PRINTER.fontHeight;
                         addNewPrinterActivity.selectedPrinter.port = 0;
-                        addNewPrinterActivity.selectedPrinter.connectionType = addNewPrinterActivity.selectedIndex;
+                        addNewPrinterActivity.selectedPrinter.connectionType = addNewPrinterActivity.selectedConnectionType;
                         // The Bluetooth display name is stored as location; the hardware address
-                        // goes in bluetoothAddress.
+                        // goes in btAddress.
                         addNewPrinterActivity.selectedPrinter.location = addNewPrinterActivity.selectedBluetoothDevice.getName();
                         addNewPrinterActivity.selectedPrinter.name = SDK_PRINTER.description;
                         addNewPrinterActivity.selectedPrinter.btAddress = addNewPrinterActivity.selectedBluetoothDevice.getAddress();
@@ -118,7 +118,7 @@ public final class DeviceSearchTask extends AsyncTask {
                     }
                 }
                 return;
-            } else if (this.activity.selectedIndex == 2) {
+            } else if (this.activity.selectedConnectionType == 2) {
                 SDK_PRINTER = null;
                 try {
                     PrinterConnector p = new PrinterConnector();
@@ -132,7 +132,7 @@ public final class DeviceSearchTask extends AsyncTask {
                         addNewPrinterActivity.selectedPrinter.paperWidth = SDK_PRINTER.paperWidth;
                         addNewPrinterActivity.selectedPrinter.fontHeight = SDK_PRINTER.fontHeight;
                         addNewPrinterActivity.selectedPrinter.port = 0;
-                        addNewPrinterActivity.selectedPrinter.connectionType = addNewPrinterActivity.selectedIndex;
+                        addNewPrinterActivity.selectedPrinter.connectionType = addNewPrinterActivity.selectedConnectionType;
                         // For USB, location is the transport's name, and the device is identified
                         // by vendorId and productId.
                         addNewPrinterActivity.selectedPrinter.location = SDK_PRINTER.transport.name;
@@ -149,14 +149,14 @@ public final class DeviceSearchTask extends AsyncTask {
                     }
                 }
                 return;
-            } else if (this.activity.selectedIndex == 3) {
+            } else if (this.activity.selectedConnectionType == 3) {
                 SDK_PRINTER = null;
                 SerialPort sp;
                 try {
-                    // The serial path is opened once here, with b() and then a() called, before
-                    // PrinterConnector opens the same path. If construction or b() throws, sp is
-                    // null and a() is skipped.
-                    sp = new SerialPort(new File(this.activity.selectedName));
+                    // The serial path is opened once here, with configure() and then closePort()
+                    // called, before PrinterConnector opens the same path. If construction or
+                    // configure() throws, sp is null and closePort() is skipped.
+                    sp = new SerialPort(new File(this.activity.selectedSerialPort));
                     sp.configure();
                 } catch (Exception ignored) {
                     sp = null;
@@ -166,7 +166,7 @@ public final class DeviceSearchTask extends AsyncTask {
                 }
                 try {
                     PrinterConnector p = new PrinterConnector();
-                    SDK_PRINTER = p.openSerialPort(this.activity.selectedName);
+                    SDK_PRINTER = p.openSerialPort(this.activity.selectedSerialPort);
                 } catch (Exception ignored) {
                 }
                 if (SDK_PRINTER != null) {
@@ -176,8 +176,8 @@ public final class DeviceSearchTask extends AsyncTask {
                         addNewPrinterActivity.selectedPrinter.paperWidth = SDK_PRINTER.paperWidth;
                         addNewPrinterActivity.selectedPrinter.fontHeight = SDK_PRINTER.fontHeight;
                         addNewPrinterActivity.selectedPrinter.port = 0;
-                        addNewPrinterActivity.selectedPrinter.connectionType = addNewPrinterActivity.selectedIndex;
-                        addNewPrinterActivity.selectedPrinter.location = addNewPrinterActivity.selectedName;
+                        addNewPrinterActivity.selectedPrinter.connectionType = addNewPrinterActivity.selectedConnectionType;
+                        addNewPrinterActivity.selectedPrinter.location = addNewPrinterActivity.selectedSerialPort;
                         // Serial entries take their name from the static printerName, not from the
                         // printer's description.
                         addNewPrinterActivity.selectedPrinter.name = AddNewPrinterActivity.printerName;
@@ -190,13 +190,13 @@ public final class DeviceSearchTask extends AsyncTask {
                         return;
                     }
                 }
-            } else if (this.activity.selectedIndex == 4) {
+            } else if (this.activity.selectedConnectionType == 4) {
                 SDK_PRINTER = null;
                 try {
                     PrinterConnector p = new PrinterConnector();
-                    // Paired devices go through connectBluetooth with the activity instance,
-                    // unlike the bonded path at index 0.
-                    SDK_PRINTER = p.connectBluetooth(this.activity.selectedPairedDevice, AddNewPrinterActivity.instance);
+                    // BLE devices go through connectBluetooth with the activity instance, unlike
+                    // the bonded path at index 0.
+                    SDK_PRINTER = p.connectBluetooth(this.activity.selectedBleDevice, AddNewPrinterActivity.instance);
                 } catch (Exception ignored) {
                 }
                 if (SDK_PRINTER != null) {
@@ -206,10 +206,10 @@ public final class DeviceSearchTask extends AsyncTask {
                         addNewPrinterActivity.selectedPrinter.paperWidth = SDK_PRINTER.paperWidth;
                         addNewPrinterActivity.selectedPrinter.fontHeight = SDK_PRINTER.fontHeight;
                         addNewPrinterActivity.selectedPrinter.port = 0;
-                        addNewPrinterActivity.selectedPrinter.connectionType = addNewPrinterActivity.selectedIndex;
-                        addNewPrinterActivity.selectedPrinter.location = addNewPrinterActivity.selectedPairedDevice.getName();
+                        addNewPrinterActivity.selectedPrinter.connectionType = addNewPrinterActivity.selectedConnectionType;
+                        addNewPrinterActivity.selectedPrinter.location = addNewPrinterActivity.selectedBleDevice.getName();
                         addNewPrinterActivity.selectedPrinter.name = SDK_PRINTER.description;
-                        addNewPrinterActivity.selectedPrinter.btAddress = addNewPrinterActivity.selectedPairedDevice.getAddress();
+                        addNewPrinterActivity.selectedPrinter.btAddress = addNewPrinterActivity.selectedBleDevice.getAddress();
                     } catch (Exception e) {
                     }
                     try {
@@ -224,16 +224,16 @@ public final class DeviceSearchTask extends AsyncTask {
             }
             return;
         default:
-            // Kind codes: 0 Bluetooth, 4 paired, 1 Ethernet names, 2 USB, 3 serial. Each cast
+            // Kind codes: 0 Bluetooth, 4 BLE, 1 Ethernet names, 2 USB, 3 serial. Each cast
             // assumes loadDevices returns that array type; otherwise ClassCastException is thrown
             // on the worker thread.
             AddNewPrinterActivity.bluetoothDevices = (BluetoothDevice[]) AddNewPrinterActivity.loadDevices(0, AddNewPrinterActivity.instance);
-            AddNewPrinterActivity.pairedBluetoothDevices = (BluetoothDevice[]) AddNewPrinterActivity.loadDevices(4, AddNewPrinterActivity.instance);
-            AddNewPrinterActivity.printerNames = (String[]) AddNewPrinterActivity.loadDevices(1, AddNewPrinterActivity.instance);
+            AddNewPrinterActivity.bleDevices = (BluetoothDevice[]) AddNewPrinterActivity.loadDevices(4, AddNewPrinterActivity.instance);
+            AddNewPrinterActivity.networkAddresses = (String[]) AddNewPrinterActivity.loadDevices(1, AddNewPrinterActivity.instance);
             AddNewPrinterActivity.usbDevices = (UsbDevice[]) AddNewPrinterActivity.loadDevices(2, AddNewPrinterActivity.instance);
-            // Without a printerPort, portNames keeps its previous value.
+            // Without a printerPort, serialPrinterNames keeps its previous value.
             if (AddNewPrinterActivity.printerPort != null)
-                AddNewPrinterActivity.portNames = (String[]) AddNewPrinterActivity.loadDevices(3, AddNewPrinterActivity.instance);
+                AddNewPrinterActivity.serialPrinterNames = (String[]) AddNewPrinterActivity.loadDevices(3, AddNewPrinterActivity.instance);
             return;
         }
     }
@@ -297,10 +297,10 @@ public final class DeviceSearchTask extends AsyncTask {
 
             ble = (ListView) this.activity.findViewById(R.id.listBLEDevices);
             ble.setAdapter(null);
-            if (AddNewPrinterActivity.pairedBluetoothDevices != null && AddNewPrinterActivity.pairedBluetoothDevices.length != 0) {
-                devices = new String[AddNewPrinterActivity.pairedBluetoothDevices.length];
-                for (int n = 0; n < AddNewPrinterActivity.pairedBluetoothDevices.length; ++n)
-                    devices[n] = AddNewPrinterActivity.pairedBluetoothDevices[n].getName();
+            if (AddNewPrinterActivity.bleDevices != null && AddNewPrinterActivity.bleDevices.length != 0) {
+                devices = new String[AddNewPrinterActivity.bleDevices.length];
+                for (int n = 0; n < AddNewPrinterActivity.bleDevices.length; ++n)
+                    devices[n] = AddNewPrinterActivity.bleDevices[n].getName();
                 spnArray = new ArrayList<>();
                 spnArray.addAll(Arrays.asList(devices));
                 ble.setAdapter(new ArrayAdapter<>(AddNewPrinterActivity.instance,
@@ -314,9 +314,9 @@ public final class DeviceSearchTask extends AsyncTask {
 
             ble = (ListView) this.activity.findViewById(R.id.listETHDevices);
             ble.setAdapter(null);
-            if (AddNewPrinterActivity.printerNames != null && AddNewPrinterActivity.printerNames.length != 0) {
+            if (AddNewPrinterActivity.networkAddresses != null && AddNewPrinterActivity.networkAddresses.length != 0) {
                 spnArray = new ArrayList<>();
-                spnArray.addAll(Arrays.asList(AddNewPrinterActivity.printerNames));
+                spnArray.addAll(Arrays.asList(AddNewPrinterActivity.networkAddresses));
                 ble.setAdapter(new ArrayAdapter<>(AddNewPrinterActivity.instance,
                                                   android.R.layout.simple_list_item_1, spnArray));
                 ble.setItemsCanFocus(false);
@@ -351,7 +351,7 @@ public final class DeviceSearchTask extends AsyncTask {
 
             ble = (ListView) this.activity.findViewById(R.id.listSerialDevices);
             ble.setAdapter(null);
-            if (AddNewPrinterActivity.portNames != null && AddNewPrinterActivity.portNames.length != 0) {
+            if (AddNewPrinterActivity.serialPrinterNames != null && AddNewPrinterActivity.serialPrinterNames.length != 0) {
                 // The serial list shows one row, the static printerName, however many ports were
                 // found; its long-click uses printerPort, not the position.
                 devices = new String[] { AddNewPrinterActivity.printerName };

@@ -12,15 +12,15 @@ public final class PrinterLongClickListener implements AdapterView.OnItemLongCli
     @Override
     public final boolean onItemLongClick(AdapterView adapterView, View view, int position, long id) {
         switch (this.mode) {
-            // Mode 0 takes a paired Bluetooth device and sets selectedIndex 4.
+            // Mode 0 takes a BLE device and sets selectedConnectionType 4.
             case 0:
-                this.host.activity.selectedIndex = 4;
-                this.host.activity.selectedPairedDevice = AddNewPrinterActivity.pairedBluetoothDevices[position];
+                this.host.activity.selectedConnectionType = 4;
+                this.host.activity.selectedBleDevice = AddNewPrinterActivity.bleDevices[position];
                 new DeviceSearchTask(this.host.activity, 0).execute("");
                 return true;
-            // Any other mode takes a USB device and sets selectedIndex 2.
+            // Any other mode takes a USB device and sets selectedConnectionType 2.
             default:
-                this.host.activity.selectedIndex = 2;
+                this.host.activity.selectedConnectionType = 2;
                 this.host.activity.selectedUsbDevice = AddNewPrinterActivity.usbDevices[position];
                 new DeviceSearchTask(this.host.activity, 0).execute("");
                 return true;

@@ -19,21 +19,21 @@ import unnamed.PrinterEntry2;
 public class AddNewPrinterActivity extends Activity {
     public ProgressDialog progressDialog;
 
-    public int selectedIndex = 0;
+    public int selectedConnectionType = 0;
     public String selectedAddress = "";
     public android.bluetooth.BluetoothDevice selectedBluetoothDevice = null;
-    public android.bluetooth.BluetoothDevice selectedPairedDevice = null;
+    public android.bluetooth.BluetoothDevice selectedBleDevice = null;
     public android.hardware.usb.UsbDevice selectedUsbDevice = null;
-    public String selectedName = null;
+    public String selectedSerialPort = null;
     public PrinterEntry2 selectedPrinter = null;
 
     public static AddNewPrinterActivity instance = null;
 
-    public static BluetoothDevice[] pairedBluetoothDevices = null;
+    public static BluetoothDevice[] bleDevices = null;
     public static BluetoothDevice[] bluetoothDevices = null;
-    public static String[] portNames = null;
+    public static String[] serialPrinterNames = null;
     public static UsbDevice[] usbDevices = null;
-    public static String[] printerNames = null;
+    public static String[] networkAddresses = null;
     
 	public static String printerName;
 	public static String printerPort;

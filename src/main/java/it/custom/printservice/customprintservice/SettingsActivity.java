@@ -113,17 +113,17 @@ public class SettingsActivity extends PreferenceActivity {
         // Slot 0 is "None", so printer i sits at i + 1. If the default name matches no printer,
         // "None" stays selected.
         String[] printersList = new String[printPrefs.settings.printers.size() + 1];
-        int selectedIndex = 0;
+        int defaultPrinterIndex = 0;
         printersList[0] = "None";
 		for(int i = 0; i < printPrefs.settings.printers.size(); i++) {
             PrinterEntry2 entry = (PrinterEntry2) printPrefs.settings.printers.get(i);
             printersList[i + 1] = entry.name;
-			if(printPrefs.settings.defaultPrinter.compareTo(entry.name)==0) selectedIndex = i + 1;
+			if(printPrefs.settings.defaultPrinter.compareTo(entry.name)==0) defaultPrinterIndex = i + 1;
 		}
         printersListPref.setEntries(printersList);
         printersListPref.entryNames = printersList;
         printersListPref.setEntryValues(printersList);
-        printersListPref.setValueIndex(selectedIndex);
+        printersListPref.setValueIndex(defaultPrinterIndex);
         // Deleting is offered only when at least one printer exists.
         if (printPrefs.settings.printers.size() == 0) {
 			deletePrinterPref.setEnabled(false);
