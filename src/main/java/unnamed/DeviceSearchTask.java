@@ -39,14 +39,14 @@ public final class DeviceSearchTask extends AsyncTask {
     public final void runTask() {
         switch (this.mode) {
         case 0:
-            BasePrinter SDK_PRINTER;
+            BasePrinter openedPrinter;
             AddNewPrinterActivity addNewPrinterActivity;
             // A device that does not open leaves no entry, so no earlier device is offered.
             this.activity.selectedPrinter = null;
             // selectedConnectionType picks the connection: 1 Ethernet, 0 bonded Bluetooth, 2 USB, 3
             // serial, 4 BLE. Any other value returns with selectedPrinter unchanged.
             if (this.activity.selectedConnectionType == 1) {
-                SDK_PRINTER = null;
+                openedPrinter = null;
                 try {
                     // Port 9100 is used for the connection and is also stored in the entry below.
                     NetworkPrinterConnection transport = new NetworkPrinterConnection();
@@ -62,11 +62,11 @@ public final class DeviceSearchTask extends AsyncTask {
                         transport.connect2();
                         throw new PrinterException(7L);
                     }
-                    SDK_PRINTER = printer;
+                    openedPrinter = printer;
                 } catch (Exception ignored) {
                 }
                 // On any failure selectedPrinter stays null, and showDevicePicker shows an error.
-                if (SDK_PRINTER == null) {
+                if (openedPrinter == null) {
                     return;
                 }
                 // A new entry is assigned before its fields are filled. If a later step throws,
@@ -74,44 +74,44 @@ public final class DeviceSearchTask extends AsyncTask {
                 try {
                     addNewPrinterActivity = this.activity;
                     addNewPrinterActivity.selectedPrinter = new PrinterEntry2();
-                    addNewPrinterActivity.selectedPrinter.paperWidth = SDK_PRINTER.paperWidth;
-                    addNewPrinterActivity.selectedPrinter.fontHeight = SDK_PRINTER.fontHeight;
+                    addNewPrinterActivity.selectedPrinter.paperWidth = openedPrinter.paperWidth;
+                    addNewPrinterActivity.selectedPrinter.fontHeight = openedPrinter.fontHeight;
                     addNewPrinterActivity.selectedPrinter.port = 9100;
                     addNewPrinterActivity.selectedPrinter.connectionType = addNewPrinterActivity.selectedConnectionType;
                     addNewPrinterActivity.selectedPrinter.location = addNewPrinterActivity.selectedAddress;
-                    addNewPrinterActivity.selectedPrinter.name = SDK_PRINTER.description;
-                    SDK_PRINTER.flushOutput();
+                    addNewPrinterActivity.selectedPrinter.name = openedPrinter.description;
+                    openedPrinter.flushOutput();
 
                     return;
                 }
                 catch (Exception ignored) {
                 }
             } else if (this.activity.selectedConnectionType == 0) {
-                SDK_PRINTER = null;
+                openedPrinter = null;
                 try {
                     PrinterConnector p = new PrinterConnector();
-                    SDK_PRINTER = p.connectBondedBluetooth(this.activity.selectedBluetoothDevice);
+                    openedPrinter = p.connectBondedBluetooth(this.activity.selectedBluetoothDevice);
                 } catch (Exception ignored) {
                 }
-                if (SDK_PRINTER != null) {
+                if (openedPrinter != null) {
                     try {
                         addNewPrinterActivity = this.activity;
                         addNewPrinterActivity.selectedPrinter = new PrinterEntry2();
-                        addNewPrinterActivity.selectedPrinter.paperWidth = SDK_PRINTER.paperWidth;
-                        addNewPrinterActivity.selectedPrinter.fontHeight = SDK_PRINTER.fontHeight;
+                        addNewPrinterActivity.selectedPrinter.paperWidth = openedPrinter.paperWidth;
+                        addNewPrinterActivity.selectedPrinter.fontHeight = openedPrinter.fontHeight;
                         addNewPrinterActivity.selectedPrinter.port = 0;
                         addNewPrinterActivity.selectedPrinter.connectionType = addNewPrinterActivity.selectedConnectionType;
                         // The Bluetooth display name is stored as location; the hardware address
                         // goes in btAddress.
                         addNewPrinterActivity.selectedPrinter.location = addNewPrinterActivity.selectedBluetoothDevice.getName();
-                        addNewPrinterActivity.selectedPrinter.name = SDK_PRINTER.description;
+                        addNewPrinterActivity.selectedPrinter.name = openedPrinter.description;
                         addNewPrinterActivity.selectedPrinter.btAddress = addNewPrinterActivity.selectedBluetoothDevice.getAddress();
                     } catch (Exception e) {
                     }
                     // A flush failure is ignored. The entry built above stays, so the name dialog
                     // still appears.
                     try {
-                        SDK_PRINTER.flushOutput();
+                        openedPrinter.flushOutput();
                         return;
                     } catch (Exception e) {
                         return;
@@ -119,30 +119,30 @@ public final class DeviceSearchTask extends AsyncTask {
                 }
                 return;
             } else if (this.activity.selectedConnectionType == 2) {
-                SDK_PRINTER = null;
+                openedPrinter = null;
                 try {
                     PrinterConnector p = new PrinterConnector();
-                    SDK_PRINTER = p.openUsbPort(this.activity.selectedUsbDevice, AddNewPrinterActivity.instance);
+                    openedPrinter = p.openUsbPort(this.activity.selectedUsbDevice, AddNewPrinterActivity.instance);
                 } catch (Exception ignored) {
                 }
-                if (SDK_PRINTER != null) {
+                if (openedPrinter != null) {
                     try {
                         addNewPrinterActivity = this.activity;
                         addNewPrinterActivity.selectedPrinter = new PrinterEntry2();
-                        addNewPrinterActivity.selectedPrinter.paperWidth = SDK_PRINTER.paperWidth;
-                        addNewPrinterActivity.selectedPrinter.fontHeight = SDK_PRINTER.fontHeight;
+                        addNewPrinterActivity.selectedPrinter.paperWidth = openedPrinter.paperWidth;
+                        addNewPrinterActivity.selectedPrinter.fontHeight = openedPrinter.fontHeight;
                         addNewPrinterActivity.selectedPrinter.port = 0;
                         addNewPrinterActivity.selectedPrinter.connectionType = addNewPrinterActivity.selectedConnectionType;
                         // For USB, location is the transport's name, and the device is identified
                         // by vendorId and productId.
-                        addNewPrinterActivity.selectedPrinter.location = SDK_PRINTER.transport.name;
-                        addNewPrinterActivity.selectedPrinter.name = SDK_PRINTER.description;
+                        addNewPrinterActivity.selectedPrinter.location = openedPrinter.transport.name;
+                        addNewPrinterActivity.selectedPrinter.name = openedPrinter.description;
                         addNewPrinterActivity.selectedPrinter.usbVid = addNewPrinterActivity.selectedUsbDevice.getVendorId();
                         addNewPrinterActivity.selectedPrinter.usbPid = addNewPrinterActivity.selectedUsbDevice.getProductId();
                     } catch (Exception e) {
                     }
                     try {
-                        SDK_PRINTER.flushOutput();
+                        openedPrinter.flushOutput();
                         return;
                     } catch (Exception e) {
                         return;
@@ -150,7 +150,7 @@ public final class DeviceSearchTask extends AsyncTask {
                 }
                 return;
             } else if (this.activity.selectedConnectionType == 3) {
-                SDK_PRINTER = null;
+                openedPrinter = null;
                 SerialPort sp;
                 try {
                     // The serial path is opened once here, with configure() and then closePort()
@@ -166,15 +166,15 @@ public final class DeviceSearchTask extends AsyncTask {
                 }
                 try {
                     PrinterConnector p = new PrinterConnector();
-                    SDK_PRINTER = p.openSerialPort(this.activity.selectedSerialPort);
+                    openedPrinter = p.openSerialPort(this.activity.selectedSerialPort);
                 } catch (Exception ignored) {
                 }
-                if (SDK_PRINTER != null) {
+                if (openedPrinter != null) {
                     try {
                         addNewPrinterActivity = this.activity;
                         addNewPrinterActivity.selectedPrinter = new PrinterEntry2();
-                        addNewPrinterActivity.selectedPrinter.paperWidth = SDK_PRINTER.paperWidth;
-                        addNewPrinterActivity.selectedPrinter.fontHeight = SDK_PRINTER.fontHeight;
+                        addNewPrinterActivity.selectedPrinter.paperWidth = openedPrinter.paperWidth;
+                        addNewPrinterActivity.selectedPrinter.fontHeight = openedPrinter.fontHeight;
                         addNewPrinterActivity.selectedPrinter.port = 0;
                         addNewPrinterActivity.selectedPrinter.connectionType = addNewPrinterActivity.selectedConnectionType;
                         addNewPrinterActivity.selectedPrinter.location = addNewPrinterActivity.selectedSerialPort;
@@ -184,36 +184,36 @@ public final class DeviceSearchTask extends AsyncTask {
                     } catch (Exception e) {
                     }
                     try {
-                        SDK_PRINTER.flushOutput();
+                        openedPrinter.flushOutput();
                         return;
                     } catch (Exception e) {
                         return;
                     }
                 }
             } else if (this.activity.selectedConnectionType == 4) {
-                SDK_PRINTER = null;
+                openedPrinter = null;
                 try {
                     PrinterConnector p = new PrinterConnector();
                     // BLE devices go through connectBluetooth with the activity instance, unlike
                     // the bonded path at index 0.
-                    SDK_PRINTER = p.connectBluetooth(this.activity.selectedBleDevice, AddNewPrinterActivity.instance);
+                    openedPrinter = p.connectBluetooth(this.activity.selectedBleDevice, AddNewPrinterActivity.instance);
                 } catch (Exception ignored) {
                 }
-                if (SDK_PRINTER != null) {
+                if (openedPrinter != null) {
                     try {
                         addNewPrinterActivity = this.activity;
                         addNewPrinterActivity.selectedPrinter = new PrinterEntry2();
-                        addNewPrinterActivity.selectedPrinter.paperWidth = SDK_PRINTER.paperWidth;
-                        addNewPrinterActivity.selectedPrinter.fontHeight = SDK_PRINTER.fontHeight;
+                        addNewPrinterActivity.selectedPrinter.paperWidth = openedPrinter.paperWidth;
+                        addNewPrinterActivity.selectedPrinter.fontHeight = openedPrinter.fontHeight;
                         addNewPrinterActivity.selectedPrinter.port = 0;
                         addNewPrinterActivity.selectedPrinter.connectionType = addNewPrinterActivity.selectedConnectionType;
                         addNewPrinterActivity.selectedPrinter.location = addNewPrinterActivity.selectedBleDevice.getName();
-                        addNewPrinterActivity.selectedPrinter.name = SDK_PRINTER.description;
+                        addNewPrinterActivity.selectedPrinter.name = openedPrinter.description;
                         addNewPrinterActivity.selectedPrinter.btAddress = addNewPrinterActivity.selectedBleDevice.getAddress();
                     } catch (Exception e) {
                     }
                     try {
-                        SDK_PRINTER.flushOutput();
+                        openedPrinter.flushOutput();
                         return;
                     } catch (Exception e) {
                         return;
@@ -275,59 +275,59 @@ public final class DeviceSearchTask extends AsyncTask {
         default:
             // Each list is cleared and refilled only from a non-empty array. fitListViewHeight is
             // called even for a list left empty.
-            ListView ble = (ListView) this.activity.findViewById(R.id.listBTDevices);
-            ble.setAdapter(null);
+            ListView listView = (ListView) this.activity.findViewById(R.id.listBTDevices);
+            listView.setAdapter(null);
             if (AddNewPrinterActivity.bluetoothDevices != null && AddNewPrinterActivity.bluetoothDevices.length != 0) {
                 devices = new String[AddNewPrinterActivity.bluetoothDevices.length];
                 for (int n = 0; n < AddNewPrinterActivity.bluetoothDevices.length; ++n)
                     devices[n] = AddNewPrinterActivity.bluetoothDevices[n].getName();
                 spnArray = new ArrayList<>();
                 spnArray.addAll(Arrays.asList(devices));
-                ble.setAdapter(new ArrayAdapter<>(AddNewPrinterActivity.instance,
+                listView.setAdapter(new ArrayAdapter<>(AddNewPrinterActivity.instance,
                                                   android.R.layout.simple_list_item_1, spnArray));
-                ble.setItemsCanFocus(false);
+                listView.setItemsCanFocus(false);
                 // Choice mode 1 is single choice, and the first row starts checked.
-                ble.setChoiceMode(1);
-                ble.setItemChecked(0, true);
+                listView.setChoiceMode(1);
+                listView.setItemChecked(0, true);
                 // Long-click handlers index the same static arrays by row position, so each array
                 // must keep its order and not be replaced while the list is shown.
-                ble.setOnItemLongClickListener(new DeviceLongClickListener(this, 0));
+                listView.setOnItemLongClickListener(new DeviceLongClickListener(this, 0));
             }
-            AddNewPrinterActivity.fitListViewHeight(ble);
+            AddNewPrinterActivity.fitListViewHeight(listView);
 
-            ble = (ListView) this.activity.findViewById(R.id.listBLEDevices);
-            ble.setAdapter(null);
+            listView = (ListView) this.activity.findViewById(R.id.listBLEDevices);
+            listView.setAdapter(null);
             if (AddNewPrinterActivity.bleDevices != null && AddNewPrinterActivity.bleDevices.length != 0) {
                 devices = new String[AddNewPrinterActivity.bleDevices.length];
                 for (int n = 0; n < AddNewPrinterActivity.bleDevices.length; ++n)
                     devices[n] = AddNewPrinterActivity.bleDevices[n].getName();
                 spnArray = new ArrayList<>();
                 spnArray.addAll(Arrays.asList(devices));
-                ble.setAdapter(new ArrayAdapter<>(AddNewPrinterActivity.instance,
+                listView.setAdapter(new ArrayAdapter<>(AddNewPrinterActivity.instance,
                                                   android.R.layout.simple_list_item_1, spnArray));
-                ble.setItemsCanFocus(false);
-                ble.setChoiceMode(1);
-                ble.setItemChecked(0, true);
-                ble.setOnItemLongClickListener(new PrinterLongClickListener(this, 0));
+                listView.setItemsCanFocus(false);
+                listView.setChoiceMode(1);
+                listView.setItemChecked(0, true);
+                listView.setOnItemLongClickListener(new PrinterLongClickListener(this, 0));
             }
-            AddNewPrinterActivity.fitListViewHeight(ble);
+            AddNewPrinterActivity.fitListViewHeight(listView);
 
-            ble = (ListView) this.activity.findViewById(R.id.listETHDevices);
-            ble.setAdapter(null);
+            listView = (ListView) this.activity.findViewById(R.id.listETHDevices);
+            listView.setAdapter(null);
             if (AddNewPrinterActivity.networkAddresses != null && AddNewPrinterActivity.networkAddresses.length != 0) {
                 spnArray = new ArrayList<>();
                 spnArray.addAll(Arrays.asList(AddNewPrinterActivity.networkAddresses));
-                ble.setAdapter(new ArrayAdapter<>(AddNewPrinterActivity.instance,
+                listView.setAdapter(new ArrayAdapter<>(AddNewPrinterActivity.instance,
                                                   android.R.layout.simple_list_item_1, spnArray));
-                ble.setItemsCanFocus(false);
-                ble.setChoiceMode(1);
-                ble.setItemChecked(0, true);
-                ble.setOnItemLongClickListener(new DeviceLongClickListener(this, 1));
+                listView.setItemsCanFocus(false);
+                listView.setChoiceMode(1);
+                listView.setItemChecked(0, true);
+                listView.setOnItemLongClickListener(new DeviceLongClickListener(this, 1));
             }
-            AddNewPrinterActivity.fitListViewHeight(ble);
+            AddNewPrinterActivity.fitListViewHeight(listView);
 
-            ble = (ListView) this.activity.findViewById(R.id.listUSBDevices);
-            ble.setAdapter(null);
+            listView = (ListView) this.activity.findViewById(R.id.listUSBDevices);
+            listView.setAdapter(null);
             if (AddNewPrinterActivity.usbDevices != null && AddNewPrinterActivity.usbDevices.length != 0) {
                 devices = new String[AddNewPrinterActivity.usbDevices.length];
                 // Rows read "Device VID: 0x" plus the padded hex vendor id, then " PID: 0x" plus
@@ -340,31 +340,31 @@ public final class DeviceSearchTask extends AsyncTask {
                     .toString();
                 spnArray = new ArrayList<>();
                 spnArray.addAll(Arrays.asList(devices));
-                ble.setAdapter(new ArrayAdapter<>(AddNewPrinterActivity.instance,
+                listView.setAdapter(new ArrayAdapter<>(AddNewPrinterActivity.instance,
                                                   android.R.layout.simple_list_item_1, spnArray));
-                ble.setItemsCanFocus(false);
-                ble.setChoiceMode(1);
-                ble.setItemChecked(0, true);
-                ble.setOnItemLongClickListener(new PrinterLongClickListener(this, 1));
+                listView.setItemsCanFocus(false);
+                listView.setChoiceMode(1);
+                listView.setItemChecked(0, true);
+                listView.setOnItemLongClickListener(new PrinterLongClickListener(this, 1));
             }
-            AddNewPrinterActivity.fitListViewHeight(ble);
+            AddNewPrinterActivity.fitListViewHeight(listView);
 
-            ble = (ListView) this.activity.findViewById(R.id.listSerialDevices);
-            ble.setAdapter(null);
+            listView = (ListView) this.activity.findViewById(R.id.listSerialDevices);
+            listView.setAdapter(null);
             if (AddNewPrinterActivity.serialPrinterNames != null && AddNewPrinterActivity.serialPrinterNames.length != 0) {
                 // The serial list shows one row, the static printerName, however many ports were
                 // found; its long-click uses printerPort, not the position.
                 devices = new String[] { AddNewPrinterActivity.printerName };
                 spnArray = new ArrayList<>();
                 spnArray.addAll(Arrays.asList(devices));
-                ble.setAdapter(new ArrayAdapter<>(AddNewPrinterActivity.instance,
+                listView.setAdapter(new ArrayAdapter<>(AddNewPrinterActivity.instance,
                                                   android.R.layout.simple_list_item_1, spnArray));
-                ble.setItemsCanFocus(false);
-                ble.setChoiceMode(1);
-                ble.setItemChecked(0, true);
-                ble.setOnItemLongClickListener(new DeviceLongClickListener(this, 2));
+                listView.setItemsCanFocus(false);
+                listView.setChoiceMode(1);
+                listView.setItemChecked(0, true);
+                listView.setOnItemLongClickListener(new DeviceLongClickListener(this, 2));
             }
-            AddNewPrinterActivity.fitListViewHeight(ble);
+            AddNewPrinterActivity.fitListViewHeight(listView);
 
             // The dialog is closed only after all five lists are filled.
             if (this.activity.progressDialog != null && this.activity.progressDialog.isShowing())

@@ -71,11 +71,11 @@ public class AddNewPrinterActivityTest {
         BluetoothDevice bonded = adapter.getRemoteDevice("00:11:22:33:44:55");
         shadowOf(bonded).setName("SPP printer");
         shadowOf(adapter).setBondedDevices(Set.of(bonded));
-        BluetoothDevice ble = adapter.getRemoteDevice("00:11:22:33:44:66");
-        shadowOf(ble).setName("BLE printer");
+        BluetoothDevice bleDevice = adapter.getRemoteDevice("00:11:22:33:44:66");
+        shadowOf(bleDevice).setName("BLE printer");
         // Manufacturer data of company 3540 (0x0DD4).
         shadowOf(adapter.getBluetoothLeScanner()).addScanResult(
-                new ScanResult(ble, ScanRecord.parseFromBytes(new byte[] {3, (byte) 0xFF, (byte) 0xD4, 0x0D}), -50, 0));
+                new ScanResult(bleDevice, ScanRecord.parseFromBytes(new byte[] {3, (byte) 0xFF, (byte) 0xD4, 0x0D}), -50, 0));
         StandInUsbConnection.attach(RuntimeEnvironment.getApplication());
         ShadowBuild.setModel("GPMB-MX6DQ");
         ShadowBuild.setProduct("GPMB");
