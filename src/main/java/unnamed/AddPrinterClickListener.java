@@ -33,21 +33,21 @@ public final class AddPrinterClickListener implements View.OnClickListener {
         prefs.loadSettings();
         String[] printerNames = new String[prefs.settings.printers.size()];
         for (int n = 0; n < prefs.settings.printers.size(); ++n)
-            printerNames[n] = ((PrinterEntry2) prefs.settings.printers.get(n)).name;
+            printerNames[n] = ((StoredPrinter) prefs.settings.printers.get(n)).name;
         // A name equal to a saved printer's name, ignoring case, also returns with the dialog
         // open.
         for (int n = 0; n < printerNames.length; ++n)
             if (value.compareToIgnoreCase(printerNames[n]) == 0)
                 return;
         // The activity's selected entry is renamed in place, before the save is decided.
-        PrinterEntry2 entry = this.activity.selectedPrinter;
+        StoredPrinter entry = this.activity.selectedPrinter;
         entry.name = value;
         // Settings are reloaded so that the second check, the add and the save all work on the
         // current stored list.
         prefs.loadSettings();
         int n = 0;
         while (n < prefs.settings.printers.size()
-                && ((PrinterEntry2) prefs.settings.printers.get(n)).name.compareToIgnoreCase(entry.name) != 0)
+                && ((StoredPrinter) prefs.settings.printers.get(n)).name.compareToIgnoreCase(entry.name) != 0)
             ++n;
         // only store the entry if the reloaded list does not already hold that name
         if (n == prefs.settings.printers.size()) {

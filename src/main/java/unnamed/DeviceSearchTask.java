@@ -73,7 +73,7 @@ public final class DeviceSearchTask extends AsyncTask {
                 // the partly filled entry stays on the activity.
                 try {
                     addNewPrinterActivity = this.activity;
-                    addNewPrinterActivity.selectedPrinter = new PrinterEntry2();
+                    addNewPrinterActivity.selectedPrinter = new StoredPrinter();
                     addNewPrinterActivity.selectedPrinter.paperWidth = openedPrinter.paperWidth;
                     addNewPrinterActivity.selectedPrinter.fontHeight = openedPrinter.fontHeight;
                     addNewPrinterActivity.selectedPrinter.port = 9100;
@@ -96,7 +96,7 @@ public final class DeviceSearchTask extends AsyncTask {
                 if (openedPrinter != null) {
                     try {
                         addNewPrinterActivity = this.activity;
-                        addNewPrinterActivity.selectedPrinter = new PrinterEntry2();
+                        addNewPrinterActivity.selectedPrinter = new StoredPrinter();
                         addNewPrinterActivity.selectedPrinter.paperWidth = openedPrinter.paperWidth;
                         addNewPrinterActivity.selectedPrinter.fontHeight = openedPrinter.fontHeight;
                         addNewPrinterActivity.selectedPrinter.port = 0;
@@ -128,7 +128,7 @@ public final class DeviceSearchTask extends AsyncTask {
                 if (openedPrinter != null) {
                     try {
                         addNewPrinterActivity = this.activity;
-                        addNewPrinterActivity.selectedPrinter = new PrinterEntry2();
+                        addNewPrinterActivity.selectedPrinter = new StoredPrinter();
                         addNewPrinterActivity.selectedPrinter.paperWidth = openedPrinter.paperWidth;
                         addNewPrinterActivity.selectedPrinter.fontHeight = openedPrinter.fontHeight;
                         addNewPrinterActivity.selectedPrinter.port = 0;
@@ -172,7 +172,7 @@ public final class DeviceSearchTask extends AsyncTask {
                 if (openedPrinter != null) {
                     try {
                         addNewPrinterActivity = this.activity;
-                        addNewPrinterActivity.selectedPrinter = new PrinterEntry2();
+                        addNewPrinterActivity.selectedPrinter = new StoredPrinter();
                         addNewPrinterActivity.selectedPrinter.paperWidth = openedPrinter.paperWidth;
                         addNewPrinterActivity.selectedPrinter.fontHeight = openedPrinter.fontHeight;
                         addNewPrinterActivity.selectedPrinter.port = 0;
@@ -202,7 +202,7 @@ public final class DeviceSearchTask extends AsyncTask {
                 if (openedPrinter != null) {
                     try {
                         addNewPrinterActivity = this.activity;
-                        addNewPrinterActivity.selectedPrinter = new PrinterEntry2();
+                        addNewPrinterActivity.selectedPrinter = new StoredPrinter();
                         addNewPrinterActivity.selectedPrinter.paperWidth = openedPrinter.paperWidth;
                         addNewPrinterActivity.selectedPrinter.fontHeight = openedPrinter.fontHeight;
                         addNewPrinterActivity.selectedPrinter.port = 0;

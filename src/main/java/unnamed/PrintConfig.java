@@ -22,7 +22,7 @@ public final class PrintConfig {
     public boolean highDensity = false;
     public boolean useDefaultPrn = false;
     public String defaultPrinter = "";
-    public ArrayList<PrinterEntry2> printers = new ArrayList<PrinterEntry2>();
+    public ArrayList<StoredPrinter> printers = new ArrayList<StoredPrinter>();
 
     public static int cutTypeFromCode(int code) {
         return code;

@@ -65,7 +65,7 @@ public final class PrintJobTask extends AsyncTask<Void, Void, PrintResult> {
             String printerName = this.printerId.getLocalId();
             PrinterPrefs prefs = new PrinterPrefs(CustomPrintService.instance);
             prefs.loadSettings();
-            PrinterEntry2 p = null;
+            StoredPrinter p = null;
             int x = 0;
             while (true) {
                 if (x >= prefs.settings.printers.size()) {

@@ -28,16 +28,16 @@ import java.io.File;
  */
 public final class PrintTask extends AsyncTask {
     public final PrintFromShareActivity activity;
-    public PrinterEntry2 job;
+    public StoredPrinter job;
 
-    public PrintTask(PrintFromShareActivity printFromShareActivity, PrinterEntry2 printerEntry2) {
+    public PrintTask(PrintFromShareActivity printFromShareActivity, StoredPrinter printerEntry2) {
         this.activity = printFromShareActivity;
         this.job = printerEntry2;
     }
 
     @Override
     public final Object doInBackground(Object[] objArr) {
-        PrinterEntry2 printerEntry2 = this.job;
+        StoredPrinter printerEntry2 = this.job;
         int i = 0;
         // Opening the printer is retried while it throws, up to three attempts
         while (true) {

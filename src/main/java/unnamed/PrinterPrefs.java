@@ -36,7 +36,7 @@ public final class PrinterPrefs {
 					String tmpStr;
 					AdapterRegistry gson;
 					BluetoothDevice tmpObj;
-					PrinterEntry2 pEntry;
+					StoredPrinter pEntry;
 
 					gson = new AdapterRegistry();
 					sz = xPrefs.getInt("PrinterListSize", 0);
@@ -44,7 +44,7 @@ public final class PrinterPrefs {
 					settings.printers.clear();
 
 					for (i = 0; i < sz; i++) {
-						pEntry = new PrinterEntry2();
+						pEntry = new StoredPrinter();
 						pEntry.name = xPrefs.getString("PrinterName_" + i, "");
 						pEntry.type = xPrefs.getString("PrinterType_" + i, "");
 						pEntry.connectionType = xPrefs.getInt("PrinterPortType_" + i, 0);
@@ -74,13 +74,13 @@ public final class PrinterPrefs {
 				}
 				else if (fileVer == 2) {
 					int  sz, i;
-					PrinterEntry2 pEntry;
+					StoredPrinter pEntry;
 
 					sz = xPrefs.getInt("PrinterListSize", 0);
 					settings.printers.clear();
 
 					for (i = 0; i < sz; i++) {
-						pEntry = new PrinterEntry2();
+						pEntry = new StoredPrinter();
 						pEntry.name = xPrefs.getString("PrinterName_" + i, "");
 						pEntry.type = xPrefs.getString("PrinterType_" + i, "");
 						pEntry.connectionType = xPrefs.getInt("PrinterPortType_" + i, 0);
@@ -106,13 +106,13 @@ public final class PrinterPrefs {
 				}
 				else if (fileVer == 3) {
 					int  sz, i;
-					PrinterEntry2 pEntry;
+					StoredPrinter pEntry;
 
 					sz = xPrefs.getInt("PrinterListSize", 0);
 					settings.printers.clear();
 
 					for (i = 0; i < sz; i++) {
-						pEntry = new PrinterEntry2();
+						pEntry = new StoredPrinter();
 						pEntry.name = xPrefs.getString("PrinterName_" + i, "");
 						pEntry.type = xPrefs.getString("PrinterType_" + i, "");
 						pEntry.connectionType = xPrefs.getInt("PrinterPortType_" + i, 0);
@@ -188,8 +188,8 @@ public final class PrinterPrefs {
 			edit.putInt("PrinterListSize", settings.printers.size());
 
 			for (i = 0; i < settings.printers.size(); i++) {
-				PrinterEntry2 pEntry;
-				pEntry = (PrinterEntry2)settings.printers.get(i);
+				StoredPrinter pEntry;
+				pEntry = (StoredPrinter)settings.printers.get(i);
 
 				edit.putString("PrinterName_" + i, pEntry.name);
 				edit.putString("PrinterType_" + i, pEntry.type);

@@ -14,7 +14,7 @@ import android.widget.ListView;
 import unnamed.AndroidUtils;
 import unnamed.DeviceSearchTask;
 import unnamed.PrinterConnector;
-import unnamed.PrinterEntry2;
+import unnamed.StoredPrinter;
 
 public class AddNewPrinterActivity extends Activity {
     public ProgressDialog progressDialog;
@@ -25,7 +25,7 @@ public class AddNewPrinterActivity extends Activity {
     public android.bluetooth.BluetoothDevice selectedBleDevice = null;
     public android.hardware.usb.UsbDevice selectedUsbDevice = null;
     public String selectedSerialPort = null;
-    public PrinterEntry2 selectedPrinter = null;
+    public StoredPrinter selectedPrinter = null;
 
     public static AddNewPrinterActivity instance = null;
 

@@ -15,7 +15,7 @@ import java.util.List;
 import unnamed.AndroidUtils;
 import unnamed.PrintJobTask;
 import unnamed.PrinterDiscoverySessionImpl;
-import unnamed.PrinterEntry2;
+import unnamed.StoredPrinter;
 import unnamed.PrinterPrefs;
 
 public class CustomPrintService extends PrintService {
@@ -39,7 +39,7 @@ public class CustomPrintService extends PrintService {
         printPrefs.loadSettings();
         if (printPrefs.settings.printers.size() == 0) return (printers);
 		for(int i = 0; i < printPrefs.settings.printers.size(); i++) {
-            PrinterEntry2 entry = (PrinterEntry2) printPrefs.settings.printers.get(i);
+            StoredPrinter entry = (StoredPrinter) printPrefs.settings.printers.get(i);
             // The id comes from the printer name, so two entries with the same name get the same
             // PrinterId.
             PrinterId printerId = callingService.generatePrinterId(entry.name);

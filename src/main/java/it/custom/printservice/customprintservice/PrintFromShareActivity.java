@@ -20,7 +20,7 @@ import unnamed.PdfDocument;
 import unnamed.PrintTask;
 import unnamed.PrinterChoiceAdapter;
 import unnamed.PrinterEntry;
-import unnamed.PrinterEntry2;
+import unnamed.StoredPrinter;
 import unnamed.PrinterPrefs;
 
 public class PrintFromShareActivity extends Activity {
@@ -168,7 +168,7 @@ public class PrintFromShareActivity extends Activity {
         PrinterPrefs printPrefs = new PrinterPrefs(activity);
         printPrefs.loadSettings();
         printerItems = new PrinterEntry[printPrefs.settings.printers.size()];
-        PrinterEntry2 printer = (PrinterEntry2) printPrefs.settings.printers.get(printerIndex);
+        StoredPrinter printer = (StoredPrinter) printPrefs.settings.printers.get(printerIndex);
         PrintTask task = new PrintTask(this, printer);
         task.execute(new String[]{null,null});
     }
@@ -180,14 +180,14 @@ public class PrintFromShareActivity extends Activity {
         // index.
         printerItems = new PrinterEntry[printPrefs.settings.printers.size()];
 		for(int i = 0; i < printPrefs.settings.printers.size(); i++) {
-            PrinterEntry2 entry = (PrinterEntry2) printPrefs.settings.printers.get(i);
+            StoredPrinter entry = (StoredPrinter) printPrefs.settings.printers.get(i);
             printerItems[i] = new PrinterEntry(entry.name, R.drawable.ic_launcher);
 		}
         // With a default printer set and found by exact name, printing starts directly without a
         // dialog. If the name is not found, the picker is shown as usual.
         if (printPrefs.settings.useDefaultPrn) {
 			for(int i = 0; i < printPrefs.settings.printers.size(); i++) {
-                PrinterEntry2 entry = (PrinterEntry2) printPrefs.settings.printers.get(i);
+                StoredPrinter entry = (StoredPrinter) printPrefs.settings.printers.get(i);
                 if (entry.name.compareTo(printPrefs.settings.defaultPrinter) == 0) {
                     printWithPrinter(i);
                     return;

@@ -13,7 +13,7 @@ import it.custom.printservice.objects.DynamicListPreference;
 
 import unnamed.PrinterChooserClickListener;
 import unnamed.PrinterEntry;
-import unnamed.PrinterEntry2;
+import unnamed.StoredPrinter;
 import unnamed.PrinterPrefs;
 import unnamed.ResetPqClickListener;
 import unnamed.SettingsChangeListener;
@@ -116,7 +116,7 @@ public class SettingsActivity extends PreferenceActivity {
         int defaultPrinterIndex = 0;
         printersList[0] = "None";
 		for(int i = 0; i < printPrefs.settings.printers.size(); i++) {
-            PrinterEntry2 entry = (PrinterEntry2) printPrefs.settings.printers.get(i);
+            StoredPrinter entry = (StoredPrinter) printPrefs.settings.printers.get(i);
             printersList[i + 1] = entry.name;
 			if(printPrefs.settings.defaultPrinter.compareTo(entry.name)==0) defaultPrinterIndex = i + 1;
 		}

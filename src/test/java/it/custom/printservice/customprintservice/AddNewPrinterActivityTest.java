@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBuild;
 
-import unnamed.PrinterEntry2;
+import unnamed.StoredPrinter;
 
 @RunWith(RobolectricTestRunner.class)
 public class AddNewPrinterActivityTest {
@@ -51,11 +51,11 @@ public class AddNewPrinterActivityTest {
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 
-    static PrinterEntry2 name(AlertDialog dialog, String name) {
+    static StoredPrinter name(AlertDialog dialog, String name) {
         ((EditText) shadowOf(dialog).getView()).setText(name);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        PrinterEntry2 last = null;
-        for (PrinterEntry2 p : SettingsActivityTest.load().settings.printers) last = p;
+        StoredPrinter last = null;
+        for (StoredPrinter p : SettingsActivityTest.load().settings.printers) last = p;
         return last;
     }
 
@@ -110,12 +110,12 @@ public class AddNewPrinterActivityTest {
                     assertTrue(dialog.isShowing());
                     assertEquals(1, SettingsActivityTest.load().settings.printers.size());
                 }
-                PrinterEntry2 stored = name(dialog, "Printer " + i);
+                StoredPrinter stored = name(dialog, "Printer " + i);
                 assertEquals("Printer " + i, stored.name);
                 assertEquals(i, stored.connectionType);
                 if (locations[i] != null) assertEquals(locations[i], stored.location);
             }
-            java.util.List<PrinterEntry2> all = SettingsActivityTest.load().settings.printers;
+            java.util.List<StoredPrinter> all = SettingsActivityTest.load().settings.printers;
             assertEquals(6, all.size());
             assertEquals("00:11:22:33:44:55", all.get(1).btAddress);
             assertEquals(3540, all.get(3).usbVid);

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * One stored printer, as PrinterPrefs keeps it under the keys that end in its list index.
  */
-public final class PrinterEntry2 {
+public final class StoredPrinter {
     public String name;
     public String type;
     /** 0 bonded Bluetooth, 1 network, 2 USB, 3 serial, 4 BLE. */
