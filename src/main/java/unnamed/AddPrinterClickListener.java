@@ -33,7 +33,7 @@ public final class AddPrinterClickListener implements View.OnClickListener {
         prefs.loadSettings();
         String[] printerNames = new String[prefs.settings.printers.size()];
         for (int n = 0; n < prefs.settings.printers.size(); ++n)
-            printerNames[n] = ((StoredPrinter) prefs.settings.printers.get(n)).name;
+            printerNames[n] = prefs.settings.printers.get(n).name;
         // A name equal to a saved printer's name, ignoring case, also returns with the dialog
         // open.
         for (int n = 0; n < printerNames.length; ++n)
@@ -47,7 +47,7 @@ public final class AddPrinterClickListener implements View.OnClickListener {
         prefs.loadSettings();
         int n = 0;
         while (n < prefs.settings.printers.size()
-                && ((StoredPrinter) prefs.settings.printers.get(n)).name.compareToIgnoreCase(entry.name) != 0)
+                && prefs.settings.printers.get(n).name.compareToIgnoreCase(entry.name) != 0)
             ++n;
         // only store the entry if the reloaded list does not already hold that name
         if (n == prefs.settings.printers.size()) {

@@ -275,7 +275,7 @@ public final class DeviceSearchTask extends AsyncTask {
         default:
             // Each list is cleared and refilled only from a non-empty array. fitListViewHeight is
             // called even for a list left empty.
-            ListView listView = (ListView) this.activity.findViewById(R.id.listBTDevices);
+            ListView listView = this.activity.findViewById(R.id.listBTDevices);
             listView.setAdapter(null);
             if (AddNewPrinterActivity.bluetoothDevices != null && AddNewPrinterActivity.bluetoothDevices.length != 0) {
                 devices = new String[AddNewPrinterActivity.bluetoothDevices.length];
@@ -295,7 +295,7 @@ public final class DeviceSearchTask extends AsyncTask {
             }
             AddNewPrinterActivity.fitListViewHeight(listView);
 
-            listView = (ListView) this.activity.findViewById(R.id.listBLEDevices);
+            listView = this.activity.findViewById(R.id.listBLEDevices);
             listView.setAdapter(null);
             if (AddNewPrinterActivity.bleDevices != null && AddNewPrinterActivity.bleDevices.length != 0) {
                 devices = new String[AddNewPrinterActivity.bleDevices.length];
@@ -312,7 +312,7 @@ public final class DeviceSearchTask extends AsyncTask {
             }
             AddNewPrinterActivity.fitListViewHeight(listView);
 
-            listView = (ListView) this.activity.findViewById(R.id.listETHDevices);
+            listView = this.activity.findViewById(R.id.listETHDevices);
             listView.setAdapter(null);
             if (AddNewPrinterActivity.networkAddresses != null && AddNewPrinterActivity.networkAddresses.length != 0) {
                 spnArray = new ArrayList<>();
@@ -326,7 +326,7 @@ public final class DeviceSearchTask extends AsyncTask {
             }
             AddNewPrinterActivity.fitListViewHeight(listView);
 
-            listView = (ListView) this.activity.findViewById(R.id.listUSBDevices);
+            listView = this.activity.findViewById(R.id.listUSBDevices);
             listView.setAdapter(null);
             if (AddNewPrinterActivity.usbDevices != null && AddNewPrinterActivity.usbDevices.length != 0) {
                 devices = new String[AddNewPrinterActivity.usbDevices.length];
@@ -349,7 +349,7 @@ public final class DeviceSearchTask extends AsyncTask {
             }
             AddNewPrinterActivity.fitListViewHeight(listView);
 
-            listView = (ListView) this.activity.findViewById(R.id.listSerialDevices);
+            listView = this.activity.findViewById(R.id.listSerialDevices);
             listView.setAdapter(null);
             if (AddNewPrinterActivity.serialPrinterNames != null && AddNewPrinterActivity.serialPrinterNames.length != 0) {
                 // The serial list shows one row, the static printerName, however many ports were

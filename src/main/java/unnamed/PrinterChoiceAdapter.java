@@ -17,7 +17,7 @@ public final class PrinterChoiceAdapter extends ArrayAdapter<PrinterEntry> {
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
         View builtView = super.getView(position, convertView, parent);
-        TextView textView = (TextView) builtView.findViewById(android.R.id.text1);
+        TextView textView = builtView.findViewById(android.R.id.text1);
         // position indexes the static printerItems array, so it must hold the same entries, in the
         // same order, as the array given to the constructor.
         PrinterEntry entry = PrintFromShareActivity.printerItems[position];

@@ -30,7 +30,7 @@ public final class PrinterChooserClickListener
         SettingsActivity.printerItems = new PrinterEntry[pp.settings.printers.size()];
         for(int i = 0; i < pp.settings.printers.size(); i++)
         {
-            StoredPrinter pe = (StoredPrinter)pp.settings.printers.get(i);
+            StoredPrinter pe = pp.settings.printers.get(i);
             SettingsActivity.printerItems[i] = new PrinterEntry(pe.name, R.drawable.ic_launcher);
         }
 

@@ -20,7 +20,7 @@ public final class PrinterListAdapter extends ArrayAdapter<PrinterEntry> {
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
         View builtView = super.getView(position, convertView, parent);
-        TextView textView = (TextView) builtView.findViewById(android.R.id.text1);
+        TextView textView = builtView.findViewById(android.R.id.text1);
         textView.setCompoundDrawablesWithIntrinsicBounds(getItem(position).iconRes, 0, 0, 0);
         float density = this.owner.prefsActivity.getResources().getDisplayMetrics().density;
         textView.setCompoundDrawablePadding((int) ((density * 5.0f) + 3.5f));

@@ -189,7 +189,7 @@ public final class PrinterPrefs {
 
 			for (i = 0; i < settings.printers.size(); i++) {
 				StoredPrinter pEntry;
-				pEntry = (StoredPrinter)settings.printers.get(i);
+				pEntry = settings.printers.get(i);
 
 				edit.putString("PrinterName_" + i, pEntry.name);
 				edit.putString("PrinterType_" + i, pEntry.type);

@@ -116,7 +116,7 @@ public class SettingsActivity extends PreferenceActivity {
         int defaultPrinterIndex = 0;
         printersList[0] = "None";
 		for(int i = 0; i < printPrefs.settings.printers.size(); i++) {
-            StoredPrinter entry = (StoredPrinter) printPrefs.settings.printers.get(i);
+            StoredPrinter entry = printPrefs.settings.printers.get(i);
             printersList[i + 1] = entry.name;
 			if(printPrefs.settings.defaultPrinter.compareTo(entry.name)==0) defaultPrinterIndex = i + 1;
 		}
