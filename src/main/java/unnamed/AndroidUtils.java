@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentUris;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -287,9 +288,9 @@ public final class AndroidUtils {
 		Bitmap scaled = Bitmap.createBitmap(targetWidth, scaledHeight, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(scaled);
 		canvas.setMatrix(matrix);
-		// Flag 2 is Paint.FILTER_BITMAP_FLAG, but setFilterBitmap(false) below clears it. Scaling
+		// setFilterBitmap(false) below clears Paint.FILTER_BITMAP_FLAG again. Scaling
 		// therefore samples pixels without smoothing and adds no in-between colours.
-		Paint paint = new Paint(2);
+		Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
 		paint.setAntiAlias(false);
 		paint.setDither(false);
 		paint.setFilterBitmap(false);
@@ -309,12 +310,15 @@ public final class AndroidUtils {
 		int bluetoothScan = activity.checkSelfPermission("android.permission.BLUETOOTH_SCAN");
 		int coarseLocation = activity.checkSelfPermission("android.permission.ACCESS_COARSE_LOCATION");
 		int fineLocation = activity.checkSelfPermission("android.permission.ACCESS_FINE_LOCATION");
-		// 0 is PackageManager.PERMISSION_GRANTED. A release grants only the permissions it has:
-		// pictures as READ_MEDIA_IMAGES from Android 13 (API 33) on and as storage read and write
-		// before it, and BLUETOOTH_CONNECT and BLUETOOTH_SCAN from Android 12 (API 31) on.
-		boolean storage = Build.VERSION.SDK_INT >= 33 ? readMediaImages == 0 : writeStorage == 0 && readStorage == 0;
-		boolean bluetooth = Build.VERSION.SDK_INT < 31 || bluetoothConnect == 0 && bluetoothScan == 0;
-		if (storage && bluetooth && coarseLocation == 0 && fineLocation == 0) {
+		// A release grants only the permissions it has: pictures as READ_MEDIA_IMAGES from Android
+		// 13 (API 33) on and as storage read and write before it, and BLUETOOTH_CONNECT and
+		// BLUETOOTH_SCAN from Android 12 (API 31) on.
+		boolean storage = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? readMediaImages == PackageManager.PERMISSION_GRANTED
+				: writeStorage == PackageManager.PERMISSION_GRANTED && readStorage == PackageManager.PERMISSION_GRANTED;
+		boolean bluetooth = Build.VERSION.SDK_INT < Build.VERSION_CODES.S
+				|| bluetoothConnect == PackageManager.PERMISSION_GRANTED && bluetoothScan == PackageManager.PERMISSION_GRANTED;
+		if (storage && bluetooth && coarseLocation == PackageManager.PERMISSION_GRANTED
+				&& fineLocation == PackageManager.PERMISSION_GRANTED) {
 			return Boolean.TRUE;
 		}
 		// Requests the whole permissions array with request code 1. The answer arrives
@@ -358,7 +362,7 @@ public final class AndroidUtils {
 	 * gives 1.
 	 */
 	public static int getActionIndex(MotionEvent motionEvent) {
-		return (motionEvent.getAction() & 65280) >> 8;
+		return (motionEvent.getAction() & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
 	}
 
 	public static int getViewLayoutDirection(View view) {

@@ -267,7 +267,7 @@ public final class DeviceSearchTask extends AsyncTask {
                 final AlertDialog dialog = alert.create();
 
                 dialog.show();
-                dialog.getButton(-1).setOnClickListener(new AddPrinterClickListener(addNewPrinterActivity, nameInput, dialog));
+                dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new AddPrinterClickListener(addNewPrinterActivity, nameInput, dialog));
             } else {
                 new AlertDialog.Builder(addNewPrinterActivity).setTitle("Error").setMessage("Open Printer Error").setNeutralButton("OK", null).show();
             }
@@ -286,8 +286,8 @@ public final class DeviceSearchTask extends AsyncTask {
                 listView.setAdapter(new ArrayAdapter<>(AddNewPrinterActivity.instance,
                                                   android.R.layout.simple_list_item_1, spnArray));
                 listView.setItemsCanFocus(false);
-                // Choice mode 1 is single choice, and the first row starts checked.
-                listView.setChoiceMode(1);
+                // Single choice, and the first row starts checked.
+                listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
                 listView.setItemChecked(0, true);
                 // Long-click handlers index the same static arrays by row position, so each array
                 // must keep its order and not be replaced while the list is shown.
@@ -306,7 +306,7 @@ public final class DeviceSearchTask extends AsyncTask {
                 listView.setAdapter(new ArrayAdapter<>(AddNewPrinterActivity.instance,
                                                   android.R.layout.simple_list_item_1, spnArray));
                 listView.setItemsCanFocus(false);
-                listView.setChoiceMode(1);
+                listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
                 listView.setItemChecked(0, true);
                 listView.setOnItemLongClickListener(new PrinterLongClickListener(this, 0));
             }
@@ -320,7 +320,7 @@ public final class DeviceSearchTask extends AsyncTask {
                 listView.setAdapter(new ArrayAdapter<>(AddNewPrinterActivity.instance,
                                                   android.R.layout.simple_list_item_1, spnArray));
                 listView.setItemsCanFocus(false);
-                listView.setChoiceMode(1);
+                listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
                 listView.setItemChecked(0, true);
                 listView.setOnItemLongClickListener(new DeviceLongClickListener(this, 1));
             }
@@ -343,7 +343,7 @@ public final class DeviceSearchTask extends AsyncTask {
                 listView.setAdapter(new ArrayAdapter<>(AddNewPrinterActivity.instance,
                                                   android.R.layout.simple_list_item_1, spnArray));
                 listView.setItemsCanFocus(false);
-                listView.setChoiceMode(1);
+                listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
                 listView.setItemChecked(0, true);
                 listView.setOnItemLongClickListener(new PrinterLongClickListener(this, 1));
             }
@@ -360,7 +360,7 @@ public final class DeviceSearchTask extends AsyncTask {
                 listView.setAdapter(new ArrayAdapter<>(AddNewPrinterActivity.instance,
                                                   android.R.layout.simple_list_item_1, spnArray));
                 listView.setItemsCanFocus(false);
-                listView.setChoiceMode(1);
+                listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
                 listView.setItemChecked(0, true);
                 listView.setOnItemLongClickListener(new DeviceLongClickListener(this, 2));
             }

@@ -20,10 +20,10 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                 this.activity.printWithPrinter(id);
                 return;
             default:
-                if (-2 == id) {
+                if (DialogInterface.BUTTON_NEGATIVE == id) {
                     PrintFromShareActivity.instance.finish();
                     return;
-                } else if (-1 == id) {
+                } else if (DialogInterface.BUTTON_POSITIVE == id) {
                     this.activity.showPrinterPicker();
                     return;
                 } else {
