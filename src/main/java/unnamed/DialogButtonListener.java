@@ -8,8 +8,8 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
     public final int kind;
     public final PrintFromShareActivity activity;
 
-    public DialogButtonListener(PrintFromShareActivity activity, int check) {
-        this.kind = check;
+    public DialogButtonListener(PrintFromShareActivity activity, int kind) {
+        this.kind = kind;
         this.activity = activity;
     }
 

@@ -28,10 +28,10 @@ public final class PrinterChoiceAdapter extends ArrayAdapter<PrinterEntry> {
         return builtView;
     }
 
-    public PrinterChoiceAdapter(PrintFromShareActivity activity, Context context, PrinterEntry[] printerEntryArr) {
+    public PrinterChoiceAdapter(PrintFromShareActivity activity, Context context, PrinterEntry[] entries) {
         // ArrayAdapter fills text1 from each entry's toString(); getView only adds the icon and
         // padding.
-        super(context, android.R.layout.select_dialog_item, android.R.id.text1, printerEntryArr);
+        super(context, android.R.layout.select_dialog_item, android.R.id.text1, entries);
         this.activity = activity;
     }
 }

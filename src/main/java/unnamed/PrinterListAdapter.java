@@ -12,8 +12,8 @@ import android.widget.TextView;
 public final class PrinterListAdapter extends ArrayAdapter<PrinterEntry> {
     public final PrinterChooserClickListener owner;
 
-    public PrinterListAdapter(PrinterChooserClickListener owner, Context context, PrinterEntry[] printerEntryArr) {
-        super(context, android.R.layout.select_dialog_item, android.R.id.text1, printerEntryArr);
+    public PrinterListAdapter(PrinterChooserClickListener owner, Context context, PrinterEntry[] entries) {
+        super(context, android.R.layout.select_dialog_item, android.R.id.text1, entries);
         this.owner = owner;
     }
 

@@ -27,8 +27,8 @@ public final class PrinterLongClickListener implements AdapterView.OnItemLongCli
         }
     }
 
-    public PrinterLongClickListener(DeviceSearchTask task, int i) {
-        this.mode = i;
+    public PrinterLongClickListener(DeviceSearchTask task, int mode) {
+        this.mode = mode;
         this.host = task;
     }
 }

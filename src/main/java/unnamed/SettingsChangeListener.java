@@ -17,7 +17,7 @@ public final class SettingsChangeListener
     }
 
     @Override
-    public final boolean onPreferenceChange(Preference preference, Object obj)
+    public final boolean onPreferenceChange(Preference preference, Object newValue)
     {
         // List preferences are handled in the else branch. Checkbox keys and list keys are matched
         // ignoring case.
@@ -26,11 +26,11 @@ public final class SettingsChangeListener
             if(!(preference instanceof CheckBoxPreference))
             {
                 // Any other preference shows its new value as its summary.
-                preference.setSummary(obj.toString());
+                preference.setSummary(newValue.toString());
             } else
             {
                 CheckBoxPreference chk = (CheckBoxPreference)preference;
-                Boolean value_new = (Boolean)obj;
+                Boolean value_new = (Boolean)newValue;
     
                 // A checkbox key with no match stores nothing, but the change is still accepted.
                 if(chk.getKey().compareToIgnoreCase("croppage_checkbox") == 0) {
@@ -51,7 +51,7 @@ public final class SettingsChangeListener
             }
         } else // L i s t   P r e f e r e n c e     c h a n g e
         {
-            String value_new = obj.toString();
+            String value_new = newValue.toString();
             if(preference.getKey().compareToIgnoreCase("cut_list") == 0) {                
                 ListPreference lp = (ListPreference)preference;
                 // The index found among the displayed values picks the stored integer from the
