@@ -60,18 +60,12 @@ public final class SavedSettings implements Parcelable {
     public SavedSettings(Parcel in) {
         this.className = in.readString();
         this.stateId = in.readInt();
-        // This starts true and is cleared only when the stored int is 0, which matches the != 0
-        // checks above.
-        boolean activeFlag = true;
         this.enabled = in.readInt() != 0;
         this.width = in.readInt();
         this.height = in.readInt();
         this.title = in.readString();
         this.selected = in.readInt() != 0;
-        if (in.readInt() == 0) {
-            activeFlag = false;
-        }
-        this.active = activeFlag;
+        this.active = in.readInt() != 0;
         this.args = in.readBundle();
         this.extraArgs = in.readBundle();
     }

@@ -49,26 +49,8 @@ public class AddNewPrinterActivity extends Activity {
 
 		AndroidUtils.requestAppPermissions(this);
 		
-		String release = android.os.Build.VERSION.RELEASE;
-		String incremental = android.os.Build.VERSION.INCREMENTAL;
-		String board = android.os.Build.BOARD;
-		String bootloader = android.os.Build.BOOTLOADER;
-		String brand = android.os.Build.BRAND;
-		String cpuAbi = android.os.Build.CPU_ABI;
-		String cpuAbi2 = android.os.Build.CPU_ABI2;
-		String display = android.os.Build.DISPLAY;
-		String fingerprint = android.os.Build.FINGERPRINT;
-		String hardware = android.os.Build.HARDWARE;
-		String host = android.os.Build.HOST;
-		String id = android.os.Build.ID;
-		String manufacturer = android.os.Build.MANUFACTURER;
 		String model = android.os.Build.MODEL;
 		String product = android.os.Build.PRODUCT;
-		String serial = android.os.Build.SERIAL;
-		String tags = android.os.Build.TAGS;
-		long time = android.os.Build.TIME;
-		String type = android.os.Build.TYPE;
-		String user = android.os.Build.USER;
 
 		// Matches known board model and product pairs, case-insensitively, to a built-in serial
 		// printer name and port. On any other device, printerName and printerPort keep their

@@ -74,7 +74,7 @@ public class SettingsActivity extends PreferenceActivity {
     }
 
     /**
-     * Reads the requires the fields set up in onPostCreate. Each list falls back to index 0 when
+     * Needs the fields set up in onPostCreate. Each list falls back to index 0 when
      * the stored value matches none of its values, with a case-insensitive match.
      */
     public final void loadSettings() {
