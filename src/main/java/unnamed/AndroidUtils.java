@@ -465,7 +465,6 @@ public final class AndroidUtils {
 			}
 			return null;
 		} catch (Exception e) {
-			e.getMessage();
 			return null;
 		}
 	}
