@@ -10,10 +10,10 @@ import java.util.Properties;
  */
 public final class MapTypeAdapterFactory implements TypeAdapterFactory2 {
 
-    public final n0 constructorConstructor;
+    public final ConstructorConstructor constructorConstructor;
     public final boolean complexMapKeys;
 
-    public MapTypeAdapterFactory(n0 constructorConstructor) {
+    public MapTypeAdapterFactory(ConstructorConstructor constructorConstructor) {
         this.constructorConstructor = constructorConstructor;
         this.complexMapKeys = false;
     }
@@ -52,18 +52,18 @@ public final class MapTypeAdapterFactory implements TypeAdapterFactory2 {
 
         // Determine key adapter
         Type keyType = typeArgs[0];
-        // Boolean keys use p2.f instead of an adapter looked up through the decoder.
+        // Boolean keys use BooleanAsString.ADAPTER instead of an adapter looked up through the decoder.
         TypeReader keyAdapter = (keyType == Boolean.TYPE || keyType == Boolean.class)
-            ? p2.f
+            ? BooleanAsString.ADAPTER
             : objectDecoder.adapterFor(new TypeToken(keyType));
 
         // Determine value adapter
         Type valueType = typeArgs[1];
-        // Each read builds its map through the constructor taken from constructorConstructor.e().
+        // Each read builds its map through the constructor taken from constructorConstructor.get().
         TypeReader valueAdapter = objectDecoder.adapterFor(new TypeToken(valueType));
 
         // Obtain the map constructor
-        PrinterInterface constructor = constructorConstructor.e(typeToken);
+        PrinterInterface constructor = constructorConstructor.get(typeToken);
 
         // Create and return the map type adapter
         return new MapTypeAdapter(this, objectDecoder, typeArgs[0], keyAdapter, typeArgs[1], valueAdapter, constructor);

@@ -1,8 +1,8 @@
 // Stand-in for the bundled JSON library's constructor factory (gson's ConstructorConstructor) (only the members the bundled pieces call).
 package unnamed;
 
-public final class n0 {
-    public final PrinterInterface e(TypeToken type) {
+public final class ConstructorConstructor {
+    public final PrinterInterface get(TypeToken type) {
         return null;
     }
 }
