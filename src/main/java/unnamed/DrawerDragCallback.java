@@ -7,11 +7,11 @@ import android.view.View;
  * Drag callback for the drawer at one edge. Code here treats gravity 3 as left and any other value
  * as right.
  */
-public final class DrawerDragCallback extends ReflectCall {
+public final class DrawerDragCallback extends ViewDragCallback {
     public final DrawerLayout drawerLayout;
-    public C2 dragHelper;
+    public ViewDragHelper dragHelper;
     public final int gravity;
-    public final WorkerTask closeRunnable = new WorkerTask(this, 2);
+    public final WorkerTask peekRunnable = new WorkerTask(this, 2);
 
     public DrawerDragCallback(DrawerLayout drawerLayout, int gravity) {
         this.drawerLayout = drawerLayout;
@@ -19,20 +19,21 @@ public final class DrawerDragCallback extends ReflectCall {
     }
 
     public final void cancelPeek() {
-        this.drawerLayout.removeCallbacks(this.closeRunnable);
+        this.drawerLayout.removeCallbacks(this.peekRunnable);
     }
 
     /**
-     * Capture requires j, a(child, gravity) and g(child) == 0 all to hold.
+     * Capture requires isDrawerView, checkDrawerViewAbsoluteGravity(child, gravity) and
+     * getDrawerLockMode(child) == 0 all to hold.
      */
     @Override
     public final boolean tryCaptureView(View child) {
-        return this.drawerLayout.j(child) && this.drawerLayout.a(child, this.gravity) && this.drawerLayout.g(child) == 0;
+        return this.drawerLayout.isDrawerView(child) && this.drawerLayout.checkDrawerViewAbsoluteGravity(child, this.gravity) && this.drawerLayout.getDrawerLockMode(child) == 0;
     }
 
     @Override
     public final int clampViewPositionHorizontal(View child, int left) {
-        if(this.drawerLayout.a(child, 3)) {
+        if(this.drawerLayout.checkDrawerViewAbsoluteGravity(child, 3)) {
             // A left drawer stays within [-width, 0]. With width 300, a left of -400 clamps to
             // -300.
             return Math.max(-child.getWidth(), Math.min(left, 0));
@@ -60,11 +61,12 @@ public final class DrawerDragCallback extends ReflectCall {
         int newState, oldLeft, oldRight;
         boolean updateFlag;
         View capturedView;
-        // Combined state: 1 if either e.a or f.a is 1, else 2 if either is 2, else 0.
+        // Combined state: 1 if either leftDragger.dragState or rightDragger.dragState is 1, else 2 if
+        // either is 2, else 0.
         newState = 2;
-        capturedView = this.dragHelper.s;
-        oldLeft = this.drawerLayout.e.a;
-        oldRight = this.drawerLayout.f.a;
+        capturedView = this.dragHelper.capturedView;
+        oldLeft = this.drawerLayout.leftDragger.dragState;
+        oldRight = this.drawerLayout.rightDragger.dragState;
 
         if (oldLeft == 1 || oldRight == 1) {
             newState = 1;
@@ -75,7 +77,7 @@ public final class DrawerDragCallback extends ReflectCall {
         // Open and close are settled only when the drag goes idle (0) with a captured view.
         // Offsets strictly between 0 and 1 change nothing.
         if (capturedView != null && state == 0) {
-            float offset = ((DrawerLayout.LayoutParams)capturedView.getLayoutParams()).b;
+            float offset = ((DrawerLayout.LayoutParams)capturedView.getLayoutParams()).onScreen;
 
             if (offset == 0.0F) {
                 updateFlag = true;
@@ -88,13 +90,13 @@ public final class DrawerDragCallback extends ReflectCall {
             if (updateFlag) {
                 DrawerLayout.LayoutParams lp = (DrawerLayout.LayoutParams)capturedView.getLayoutParams();
 
-                // d is flipped only on a change, so each close or open callback fires once per
+                // knownOpen is flipped only on a change, so each close or open callback fires once per
                 // transition.
-                if (lp.d) {
-                    lp.d = false;
+                if (lp.knownOpen) {
+                    lp.knownOpen = false;
 
-                    if (this.drawerLayout.o != null) {
-                        this.drawerLayout.o.onDrawerClosed();
+                    if (this.drawerLayout.drawerListener != null) {
+                        this.drawerLayout.drawerListener.onDrawerClosed();
                     }
 
                     // The event goes to the root view only while the window has focus.
@@ -109,11 +111,11 @@ public final class DrawerDragCallback extends ReflectCall {
             } else if (offset == 1.0F) {
                 DrawerLayout.LayoutParams lp = (DrawerLayout.LayoutParams)capturedView.getLayoutParams();
 
-                if (!lp.d) {
-                    lp.d = true;
+                if (!lp.knownOpen) {
+                    lp.knownOpen = true;
 
-                    if (this.drawerLayout.o != null) {
-                        this.drawerLayout.o.onDrawerOpened();
+                    if (this.drawerLayout.drawerListener != null) {
+                        this.drawerLayout.drawerListener.onDrawerOpened();
                     }
 
                     this.drawerLayout.sendAccessibilityEvent(32);
@@ -122,11 +124,11 @@ public final class DrawerDragCallback extends ReflectCall {
         }
 
         // The listener is notified only when the combined state actually changes.
-        if (newState != this.drawerLayout.i) {
-            this.drawerLayout.i = newState;
+        if (newState != this.drawerLayout.drawerState) {
+            this.drawerLayout.drawerState = newState;
 
-            if (this.drawerLayout.o != null) {
-                this.drawerLayout.o.onDrawerStateChanged();
+            if (this.drawerLayout.drawerListener != null) {
+                this.drawerLayout.drawerListener.onDrawerStateChanged();
             }
         }
     }
@@ -138,7 +140,7 @@ public final class DrawerDragCallback extends ReflectCall {
 
         // Visible fraction. Left drawer, width 300, left -150: (300 - 150) / 300 = 0.5. Right
         // drawer, parent 1080, left 930: (1080 - 930) / 300 = 0.5. A zero width divides by zero.
-        if (this.drawerLayout.a(changedView, 3)) {
+        if (this.drawerLayout.checkDrawerViewAbsoluteGravity(changedView, 3)) {
             offset = (float) (childWidth + left);
         } else {
             offset = (float) (this.drawerLayout.getWidth() - left);
@@ -146,7 +148,7 @@ public final class DrawerDragCallback extends ReflectCall {
 
         offset /= (float)childWidth;
 
-        this.drawerLayout.l(changedView, offset);
+        this.drawerLayout.setDrawerViewOffset(changedView, offset);
 
         // A fully closed drawer becomes INVISIBLE (4); any other offset makes it VISIBLE (0).
         changedView.setVisibility(offset == 0.0F ? 4 : 0);
@@ -156,20 +158,20 @@ public final class DrawerDragCallback extends ReflectCall {
 
     @Override
     public final void onViewCaptured(View capturedChild) {
-        ((DrawerLayout.LayoutParams)capturedChild.getLayoutParams()).c = false;
+        ((DrawerLayout.LayoutParams)capturedChild.getLayoutParams()).isPeeking = false;
 
         int otherGravity;
-        // The drawer at the opposite edge is passed to b when this one is captured.
+        // The drawer at the opposite edge is passed to closeDrawer when this one is captured.
         if (this.gravity == 3) {
             otherGravity = 5;
         } else {
             otherGravity = 3;
         }
 
-        View otherDrawer = this.drawerLayout.d(otherGravity);
+        View otherDrawer = this.drawerLayout.findDrawerWithGravity(otherGravity);
 
         if (otherDrawer != null) {
-            this.drawerLayout.b(otherDrawer);
+            this.drawerLayout.closeDrawer(otherDrawer);
         }
 
     }
@@ -177,10 +179,10 @@ public final class DrawerDragCallback extends ReflectCall {
     @Override
     public final void onViewReleased(View releasedChild, float xvel) {
         int left;
-        float offset = (((DrawerLayout.LayoutParams) releasedChild.getLayoutParams())).b;
+        float offset = (((DrawerLayout.LayoutParams) releasedChild.getLayoutParams())).onScreen;
         int childWidth = releasedChild.getWidth();
 
-        if (this.drawerLayout.a(releasedChild, 3)) {
+        if (this.drawerLayout.checkDrawerViewAbsoluteGravity(releasedChild, 3)) {
 
             // A fling toward open, or no velocity with more than half showing, settles open;
             // otherwise it settles closed. An offset of exactly 0.5 with no velocity closes.
@@ -198,31 +200,31 @@ public final class DrawerDragCallback extends ReflectCall {
 
         }
 
-        this.dragHelper.u(left, releasedChild.getTop());
+        this.dragHelper.settleCapturedViewAt(left, releasedChild.getTop());
         this.drawerLayout.invalidate();
     }
 
     @Override
-    public final void onEdgeTouched(int edgeFlags, int activePointerId) {
+    public final void onEdgeDragStarted(int edgeFlags, int activePointerId) {
         View toCapture;
 
         // Bit 1 of edgeFlags picks the left drawer; any other flags pick the right one.
         if ((edgeFlags & 1) == 1) {
-            toCapture = this.drawerLayout.d(3);
+            toCapture = this.drawerLayout.findDrawerWithGravity(3);
         } else {
-            toCapture = this.drawerLayout.d(5);
+            toCapture = this.drawerLayout.findDrawerWithGravity(5);
         }
 
-        if (toCapture != null && this.drawerLayout.g(toCapture) == 0) {
+        if (toCapture != null && this.drawerLayout.getDrawerLockMode(toCapture) == 0) {
             this.dragHelper.captureChildView(toCapture, activePointerId);
         }
     }
 
     /**
-     * Posts closeRunnable after 160 ms. cancelPeek removes the pending post.
+     * Posts peekRunnable after 160 ms. cancelPeek removes the pending post.
      */
     @Override
-    public final void scheduleClose() {
-        this.drawerLayout.postDelayed(closeRunnable, 160L);
+    public final void schedulePeek() {
+        this.drawerLayout.postDelayed(peekRunnable, 160L);
     }
 }

@@ -40,20 +40,19 @@ public final class PaneAccessibilityDelegate extends AccessibilityDelegateCompat
                 // not extended, and true is returned even when no label is added.
                 if(event.getEventType() == 32) {
                     List text = event.getText();
-                    int[] v = DrawerLayout.v;
-                    View view = ((DrawerLayout)this.layout).f();
+                    View view = ((DrawerLayout)this.layout).findVisibleDrawer();
                     if(view != null) {
-                        int gravity = ((DrawerLayout)this.layout).h(view);
+                        int gravity = ((DrawerLayout)this.layout).getDrawerViewAbsoluteGravity(view);
                         DrawerLayout drawer = (DrawerLayout)this.layout;
                         // Relative gravity is resolved against the layout direction, so the 3
                         // (LEFT) and 5 (RIGHT) checks hold for both LTR and RTL layouts.
                         int absoluteGravity = Gravity.getAbsoluteGravity(gravity, drawer.getLayoutDirection());
                         CharSequence label;
                         if(absoluteGravity == 3) {
-                            label = drawer.t;
+                            label = drawer.titleLeft;
                         }
                         else if(absoluteGravity == 5) {
-                            label = drawer.u;
+                            label = drawer.titleRight;
                         }
                         else {
                             label = null;
@@ -267,18 +266,18 @@ public final class PaneAccessibilityDelegate extends AccessibilityDelegateCompat
     }
 
     /**
-     * Mode 0: when e() returns a view, every other child is ignored; when it returns null, nothing
-     * is ignored. Other modes defer to b.
+     * Mode 0: when findOpenDrawer() returns a view, every other child is ignored; when it returns
+     * null, nothing is ignored. Other modes defer to isDimmed.
      */
     public final boolean isIgnored(View child) {
         boolean success;
         switch(this.mode) {
             case 0:
-                View view = ((DrawerLayout)this.layout).e();
+                View view = ((DrawerLayout)this.layout).findOpenDrawer();
                 success = view != null && view != child;
                 break;
             default:
-                success = ((SlidingPaneLayout)this.layout).b(child);
+                success = ((SlidingPaneLayout)this.layout).isDimmed(child);
         }
 
         return success;

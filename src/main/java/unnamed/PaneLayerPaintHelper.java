@@ -14,6 +14,6 @@ public final class PaneLayerPaintHelper extends AbstractHolder {
      */
     public final void applyPaint(SlidingPaneLayout layout, View child) {
         SlidingPaneLayout.LayoutParams lp = (SlidingPaneLayout.LayoutParams)child.getLayoutParams();
-        child.setLayerPaint(lp.d);
+        child.setLayerPaint(lp.dimPaint);
     }
 }

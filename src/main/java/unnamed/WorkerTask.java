@@ -42,31 +42,31 @@ public final class WorkerTask implements Runnable {
 				View drawer;
 				int targetLeft;
 				if (leftEdge) {
-					drawer = callback.drawerLayout.d(3);
+					drawer = callback.drawerLayout.findDrawerWithGravity(3);
 					// The drawer is placed so that only edgeSize pixels show. For example, a
 					// 300-pixel left drawer with edgeSize 20 slides to left = -280.
 					targetLeft = (drawer != null ? -drawer.getWidth() : 0) + edgeSize;
 				} else {
-					drawer = callback.drawerLayout.d(5);
+					drawer = callback.drawerLayout.findDrawerWithGravity(5);
 					targetLeft = callback.drawerLayout.getWidth() - edgeSize;
 				}
-				// Acts only when the drawer is more hidden than that peek position and g(drawer)
+				// Acts only when the drawer is more hidden than that peek position and getDrawerLockMode(drawer)
 				// returns 0.
-				if ((drawer != null) && (((leftEdge) && (drawer.getLeft() < targetLeft)) || ((!leftEdge)) && (drawer.getLeft() > targetLeft)) && callback.drawerLayout.g(drawer) == 0) {
+				if ((drawer != null) && (((leftEdge) && (drawer.getLeft() < targetLeft)) || ((!leftEdge)) && (drawer.getLeft() > targetLeft)) && callback.drawerLayout.getDrawerLockMode(drawer) == 0) {
 					DrawerLayout.LayoutParams layoutParams = (DrawerLayout.LayoutParams) drawer.getLayoutParams();
 					callback.dragHelper.slideViewTo(drawer, targetLeft, drawer.getTop());
-					layoutParams.c = true;
+					layoutParams.isPeeking = true;
 					callback.drawerLayout.invalidate();
 
 					int otherGravity = gravity == 3 ? 5 : 3;
-					View openNav = callback.drawerLayout.d(otherGravity);
+					View openNav = callback.drawerLayout.findDrawerWithGravity(otherGravity);
 					if (openNav != null) {
-						callback.drawerLayout.b(openNav);
+						callback.drawerLayout.closeDrawer(openNav);
 					}
 
 					DrawerLayout drawerLayout = callback.drawerLayout;
-					// The n flag makes sure the children receive the cancel event only once.
-					if (!drawerLayout.n) {
+					// The childrenCanceledTouch flag makes sure the children receive the cancel event only once.
+					if (!drawerLayout.childrenCanceledTouch) {
 						// Cancel any touch in progress on the children
 						long uptimeMillis = SystemClock.uptimeMillis();
 						MotionEvent cancelEvent = MotionEvent.obtain(uptimeMillis, uptimeMillis, 0x3, 0.0f, 0.0f, 0);
@@ -77,7 +77,7 @@ public final class WorkerTask implements Runnable {
 							index++;
 						}
 						cancelEvent.recycle();
-						drawerLayout.n = true;
+						drawerLayout.childrenCanceledTouch = true;
 					}
 				}
 				break;

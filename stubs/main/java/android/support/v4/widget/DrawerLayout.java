@@ -4,18 +4,17 @@ package android.support.v4.widget;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import unnamed.C2;
+import unnamed.ViewDragHelper;
 import unnamed.DrawerEventListener;
 
 public class DrawerLayout extends ViewGroup {
-    public static int[] v;
-    public C2 e;
-    public C2 f;
-    public DrawerEventListener o;
-    public int i;
-    public boolean n;
-    public CharSequence t;
-    public CharSequence u;
+    public ViewDragHelper leftDragger;
+    public ViewDragHelper rightDragger;
+    public DrawerEventListener drawerListener;
+    public int drawerState;
+    public boolean childrenCanceledTouch;
+    public CharSequence titleLeft;
+    public CharSequence titleRight;
 
     public DrawerLayout(Context context) {
         super(context);
@@ -25,44 +24,44 @@ public class DrawerLayout extends ViewGroup {
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
     }
 
-    public boolean j(View child) {
+    public boolean isDrawerView(View child) {
         return false;
     }
 
-    public boolean a(View drawer, int gravity) {
+    public boolean checkDrawerViewAbsoluteGravity(View drawer, int gravity) {
         return false;
     }
 
-    public int g(View drawer) {
+    public int getDrawerLockMode(View drawer) {
         return 0;
     }
 
-    public View d(int gravity) {
+    public View findDrawerWithGravity(int gravity) {
         return null;
     }
 
-    public void b(View drawer) {
+    public void closeDrawer(View drawer) {
     }
 
-    public void l(View drawer, float offset) {
+    public void setDrawerViewOffset(View drawer, float offset) {
     }
 
-    public View e() {
+    public View findOpenDrawer() {
         return null;
     }
 
-    public View f() {
+    public View findVisibleDrawer() {
         return null;
     }
 
-    public int h(View drawer) {
+    public int getDrawerViewAbsoluteGravity(View drawer) {
         return 0;
     }
 
     public static class LayoutParams extends ViewGroup.LayoutParams {
-        public float b;
-        public boolean c;
-        public boolean d;
+        public float onScreen;
+        public boolean isPeeking;
+        public boolean knownOpen;
 
         public LayoutParams(int width, int height) {
             super(width, height);

@@ -15,12 +15,12 @@ public class SlidingPaneLayout extends ViewGroup {
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
     }
 
-    public boolean b(View child) {
+    public boolean isDimmed(View child) {
         return false;
     }
 
     public static class LayoutParams extends ViewGroup.LayoutParams {
-        public Paint d;
+        public Paint dimPaint;
 
         public LayoutParams(int width, int height) {
             super(width, height);

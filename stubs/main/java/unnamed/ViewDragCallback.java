@@ -3,7 +3,7 @@ package unnamed;
 
 import android.view.View;
 
-public abstract class ReflectCall {
+public abstract class ViewDragCallback {
     public boolean tryCaptureView(View child) {
         return false;
     }
@@ -32,9 +32,9 @@ public abstract class ReflectCall {
     public void onViewReleased(View releasedChild, float xvel) {
     }
 
-    public void onEdgeTouched(int edgeFlags, int pointerId) {
+    public void onEdgeDragStarted(int edgeFlags, int pointerId) {
     }
 
-    public void scheduleClose() {
+    public void schedulePeek() {
     }
 }

@@ -3,12 +3,12 @@ package unnamed;
 
 import android.view.View;
 
-public class C2 {
-    public int a;
-    public View s;
+public class ViewDragHelper {
+    public int dragState;
+    public View capturedView;
     public int edgeSize;
 
-    public boolean u(int left, int top) {
+    public boolean settleCapturedViewAt(int left, int top) {
         return false;
     }
 
