@@ -12,13 +12,13 @@ public final class PagerDataObserver extends DataSetObserver
     @Override
     public final void onChanged()
     {
-    	pager.e();
+    	pager.dataSetChanged();
     }
 
     @Override
     public final void onInvalidated()
     {
-    	pager.e();
+    	pager.dataSetChanged();
     }
 
 	public PagerDataObserver(ViewPager viewpager)

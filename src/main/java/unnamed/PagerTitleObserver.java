@@ -16,18 +16,18 @@ public final class PagerTitleObserver extends DataSetObserver implements PageCal
   public final void refreshIfIdle() {
     if(updateCount == 0) {
       PagerTitleStrip v = strip;
-      v.d(v.a.f, v.a.e);
-      strip.e(strip.a.f, strip.f >= 0.0F? strip.f : 0.0F, true);
+      v.updateText(v.pager.curItem, v.pager.adapter);
+      strip.updateTextPositions(strip.pager.curItem, strip.lastKnownPositionOffset >= 0.0F? strip.lastKnownPositionOffset : 0.0F, true);
     }
   }
 
   /**
-   * Always refreshes. A negative f on the strip is passed on as 0.
+   * Always refreshes. A negative lastKnownPositionOffset on the strip is passed on as 0.
    */
   @Override public final void onChanged() {
     PagerTitleStrip v = strip;
-    v.d(v.a.f, v.a.e);
-    strip.e(strip.a.f, strip.f >= 0.0F? strip.f : 0.0F, true);
+    v.updateText(v.pager.curItem, v.pager.adapter);
+    strip.updateTextPositions(strip.pager.curItem, strip.lastKnownPositionOffset >= 0.0F? strip.lastKnownPositionOffset : 0.0F, true);
   }
 
   public PagerTitleObserver(PagerTitleStrip strip) {this.strip = strip;}

@@ -8,11 +8,11 @@ public final class PreviousPageClickListener implements View.OnClickListener {
   public final PagerTabStrip strip;
 
   /**
-   * Asks the strip's pager for the item one below its field f.
+   * Asks the strip's pager for the item one below its curItem.
    */
   @Override public final void onClick(View view) {
-    ViewPager v = strip.a;
-    v.setCurrentItem(v.f - 1);
+    ViewPager v = strip.pager;
+    v.setCurrentItem(v.curItem - 1);
   }
 
   public PreviousPageClickListener(PagerTabStrip strip) {this.strip = strip;}

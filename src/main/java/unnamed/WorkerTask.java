@@ -29,7 +29,7 @@ public final class WorkerTask implements Runnable {
 				break;
 			}
 			case 1: {
-				int minDelay = ContentLoadingProgressBar.c;
+				int minDelay = ContentLoadingProgressBar.MIN_DELAY;
 				((ContentLoadingProgressBar) this.target).setVisibility(0x8);
 				break;
 			}
@@ -83,10 +83,10 @@ public final class WorkerTask implements Runnable {
 				break;
 			}
 			case 3: {
-				((SwipeRefreshLayout) this.target).p = true;
+				((SwipeRefreshLayout) this.target).returningToStart = true;
 				SwipeRefreshLayout layout = (SwipeRefreshLayout) this.target;
-				int offset = layout.o;
-				SwipeRefreshLayout.a(layout, layout.getPaddingTop() + offset, layout.u);
+				int offset = layout.currentTargetOffsetTop;
+				SwipeRefreshLayout.animateOffsetToStartPosition(layout, layout.getPaddingTop() + offset, layout.returnToStartPositionListener);
 				break;
 			}
 			case 4: {

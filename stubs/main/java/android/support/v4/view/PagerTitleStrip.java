@@ -2,12 +2,12 @@
 package android.support.v4.view;
 
 public class PagerTitleStrip {
-    public ViewPager a;
-    public float f;
+    public ViewPager pager;
+    public float lastKnownPositionOffset;
 
-    public void d(int currentItem, Object adapter) {
+    public void updateText(int currentItem, Object adapter) {
     }
 
-    public void e(int position, float offset, boolean force) {
+    public void updateTextPositions(int position, float offset, boolean force) {
     }
 }

@@ -2,10 +2,10 @@
 package android.support.v4.view;
 
 public class ViewPager {
-    public Object e;
-    public int f;
+    public Object adapter;
+    public int curItem;
 
-    public void e() {
+    public void dataSetChanged() {
     }
 
     public void setCurrentItem(int item) {

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.widget.ProgressBar;
 
 public class ContentLoadingProgressBar extends ProgressBar {
-    public static int c;
+    public static int MIN_DELAY;
 
     public ContentLoadingProgressBar(Context context) {
         super(context);

@@ -6,9 +6,9 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 
 public class SwipeRefreshLayout extends ViewGroup {
-    public boolean p;
-    public int o;
-    public Animation.AnimationListener u;
+    public boolean returningToStart;
+    public int currentTargetOffsetTop;
+    public Animation.AnimationListener returnToStartPositionListener;
 
     public SwipeRefreshLayout(Context context) {
         super(context);
@@ -18,6 +18,6 @@ public class SwipeRefreshLayout extends ViewGroup {
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
     }
 
-    public static void a(SwipeRefreshLayout layout, int from, Animation.AnimationListener listener) {
+    public static void animateOffsetToStartPosition(SwipeRefreshLayout layout, int from, Animation.AnimationListener listener) {
     }
 }
