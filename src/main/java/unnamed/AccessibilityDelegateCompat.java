@@ -34,7 +34,7 @@ public class AccessibilityDelegateCompat {
 		((View.AccessibilityDelegate) DEFAULT_DELEGATE).onInitializeAccessibilityEvent(_this, event);
 	}
 
-	public void onInitializeNodeInfo(final View _this, final NodeInfoCompat2 info) {
+	public void onInitializeNodeInfo(final View _this, final AccessibilityNodeInfoCompat info) {
 		View.AccessibilityDelegate accessibilityDelegate  = (View.AccessibilityDelegate) DEFAULT_DELEGATE;
 		// info.info must hold an AccessibilityNodeInfo, otherwise the cast throws
 		// ClassCastException.

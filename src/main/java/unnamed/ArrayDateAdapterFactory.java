@@ -8,7 +8,7 @@ import java.sql.Date;
  * kind 0 builds adapters for array types. Any other kind handles only java.sql.Date. Both return
  * null for types they do not handle.
  */
-public final class ArrayDateAdapterFactory implements TypeAdapterFactory2 {
+public final class ArrayDateAdapterFactory implements TypeAdapterFactory {
     public final int kind;
 
     public ArrayDateAdapterFactory(int kind2) {

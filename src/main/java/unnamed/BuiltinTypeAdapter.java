@@ -32,7 +32,7 @@ public final class BuiltinTypeAdapter extends TypeReader {
                 String tvalue = jsonReader.nextString();
                 // Only one-character strings become a Character. Both "" and "ab" throw.
                 if (tvalue.length() != 1) {
-                    throw new PrinterException2("Expecting character, got: " + tvalue);
+                    throw new JsonSyntaxException("Expecting character, got: " + tvalue);
                 }
                 return Character.valueOf(tvalue.charAt(0));
             case 2:
@@ -44,7 +44,7 @@ public final class BuiltinTypeAdapter extends TypeReader {
                     BigDecimal bigDecimal = new BigDecimal(jsonReader.nextString());
                     return bigDecimal;
                 } catch (NumberFormatException e) {
-                    throw new PrinterException2(e);
+                    throw new JsonSyntaxException(e);
                 }
             case 3:
                 if (jsonReader.peek() == 9) {
@@ -145,7 +145,7 @@ public final class BuiltinTypeAdapter extends TypeReader {
                     // an error.
                     return (byte) jsonReader.nextInt();
                 } catch (NumberFormatException e) {
-                    throw new PrinterException2(e);
+                    throw new JsonSyntaxException(e);
                 }
             case 10: // INTEGER
                 if (jsonReader.peek() == 9) { // null token
@@ -155,7 +155,7 @@ public final class BuiltinTypeAdapter extends TypeReader {
                 try {
                     return jsonReader.nextInt();
                 } catch (NumberFormatException e) {
-                    throw new PrinterException2(e);
+                    throw new JsonSyntaxException(e);
                 }
             default: // FLOAT
                 if (jsonReader.peek() == 9) { // null token

@@ -48,7 +48,7 @@ public final class DateTypeAdapter extends TypeReader {
                   try {
                      date = this.isoFormat.parse(text);
                   } catch (ParseException e2) {
-                     throw new PrinterException2(text, e2);
+                     throw new JsonSyntaxException(text, e2);
                   }
                }
             }

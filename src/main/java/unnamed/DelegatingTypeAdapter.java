@@ -43,7 +43,7 @@ public final class DelegatingTypeAdapter extends TypeReader {
 			// registered, the search starts at the first factory.
 			boolean skipPastReached = !this.gson.factories.contains(this.typeToken);
 
-			for (TypeAdapterFactory2 factory : (List<TypeAdapterFactory2>) this.gson.factories) {
+			for (TypeAdapterFactory factory : (List<TypeAdapterFactory>) this.gson.factories) {
 				if (!skipPastReached) {
 					if (factory == this.typeToken) {
 						skipPastReached = true;

@@ -6,7 +6,7 @@ package unnamed;
 public final class EntryIterator extends LinkedEntryIterator {
     public final int kind;
 
-    public EntryIterator(MapEntrySet entrySet, CutTypeMapper marker) {
+    public EntryIterator(MapEntrySet entrySet, KeyIteratorMarker marker) {
         super(entrySet.map);
 
         this.kind = 1;

@@ -86,7 +86,7 @@ public final class EntrySetView implements Set {
 
     @Override // java.util.Set, java.util.Collection, java.lang.Iterable
     public final Iterator iterator() {
-        return new EntryIterator2(this.backingMap);
+        return new ArrayMapEntryIterator(this.backingMap);
     }
 
     @Override // java.util.Set

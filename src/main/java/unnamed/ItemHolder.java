@@ -6,6 +6,6 @@ import java.util.ArrayList;
  * Both fields start null until a caller assigns them.
  */
 public final class ItemHolder {
-  public ArrayMap value;
+  public SimpleArrayMap value;
   public ArrayList items;
 }

@@ -28,7 +28,7 @@ public final class KeySetView implements Set {
 	}
 
 	public boolean containsAll(Collection collection) {
-		ArrayMap collections = this.map.map;
+		SimpleArrayMap collections = this.map.map;
 		for (final Object key : collection) {
 			if (!collections.containsKey(key)) {
 				return false;
@@ -58,7 +58,7 @@ public final class KeySetView implements Set {
 	}
 
 	public Iterator iterator() {
-		return new MapEntryIterator(this.map, 0);
+		return new KeyOrValueIterator(this.map, 0);
 	}
 
 	public KeySetView(final MapCollections mapCollections) {
@@ -80,7 +80,7 @@ public final class KeySetView implements Set {
 	 */
 	public boolean removeAll(Collection collection) {
 		boolean result = true;
-		ArrayMap collections = this.map.map;
+		SimpleArrayMap collections = this.map.map;
 		int mOld = collections.size();
 		for (final Object key : collection) {
 			collections.remove(key);
@@ -97,7 +97,7 @@ public final class KeySetView implements Set {
 	 */
 	public boolean retainAll(Collection collection) {
 		boolean result = true;
-		ArrayMap2 collections = this.map.map;
+		ArrayMap collections = this.map.map;
 		int mOld = collections.size();
 		Iterator iterator = collections.keySet().iterator();
 		while (iterator.hasNext()) {

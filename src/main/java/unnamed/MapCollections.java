@@ -7,9 +7,9 @@ public final class MapCollections {
     public EntrySetView entrySetView;
     public KeySetView keySetView;
     public ValuesView valuesView;
-    public final ArrayMap2 map;
+    public final ArrayMap map;
 
-    public MapCollections(ArrayMap2 map) {
+    public MapCollections(ArrayMap map) {
         this.map = map;
     }
 

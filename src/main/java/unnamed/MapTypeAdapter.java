@@ -48,7 +48,7 @@ public final class MapTypeAdapter extends TypeReader {
                     // put returns the previous value, so only a key already mapped to a non-null
                     // value is rejected. A key whose earlier value was null is replaced silently.
                     if (mapInstance.put(key, valueAdapter.read(jsonReader)) != null) {
-                        throw new PrinterException2("duplicate key: " + key);
+                        throw new JsonSyntaxException("duplicate key: " + key);
                     }
                     jsonReader.endArray();
                 }
@@ -96,7 +96,7 @@ public final class MapTypeAdapter extends TypeReader {
                     }
                     Object key = keyAdapter.read(jsonReader);
                     if (mapInstance.put(key, valueAdapter.read(jsonReader)) != null) {
-                        throw new PrinterException2("duplicate key: " + key);
+                        throw new JsonSyntaxException("duplicate key: " + key);
                     }
                 }
                 jsonReader.endObject();

@@ -8,7 +8,7 @@ import java.util.Properties;
 /**
  * Builds a MapTypeAdapter for any Map type. complexMapKeys is always false here.
  */
-public final class MapTypeAdapterFactory implements TypeAdapterFactory2 {
+public final class MapTypeAdapterFactory implements TypeAdapterFactory {
 
     public final ConstructorConstructor constructorConstructor;
     public final boolean complexMapKeys;

@@ -95,8 +95,8 @@ public final class PaneAccessibilityDelegate extends AccessibilityDelegateCompat
      * field by field onto info, then recycle it. The copy must not be touched after recycle.
      */
     @Override
-    public final void onInitializeNodeInfo(View child, NodeInfoCompat2 info) {
-        NodeInfoCompat2 compat = null;
+    public final void onInitializeNodeInfo(View child, AccessibilityNodeInfoCompat info) {
+        AccessibilityNodeInfoCompat compat = null;
         AccessibilityNodeInfo node;
         int ex;
         View v;
@@ -104,7 +104,7 @@ public final class PaneAccessibilityDelegate extends AccessibilityDelegateCompat
             case 0:
                 node = AccessibilityNodeInfo.obtain((AccessibilityNodeInfo)info.info);
                 if(node != null) {
-                    compat = new NodeInfoCompat2(node);
+                    compat = new AccessibilityNodeInfoCompat(node);
                 }
                 super.onInitializeNodeInfo(child, compat);
                 // setSource and setParent make the node report this child and its accessibility
@@ -127,7 +127,7 @@ public final class PaneAccessibilityDelegate extends AccessibilityDelegateCompat
             default:
                 node = AccessibilityNodeInfo.obtain((AccessibilityNodeInfo)info.info);
                 if(node != null) {
-                    compat = new NodeInfoCompat2(node);
+                    compat = new AccessibilityNodeInfoCompat(node);
                 }
                 super.onInitializeNodeInfo(child, compat);
                 this.copyNodeInfo(info, compat);
@@ -189,7 +189,7 @@ public final class PaneAccessibilityDelegate extends AccessibilityDelegateCompat
      * yes (1) and then added. A not-important (2) ViewGroup is descended, so its children attach
      * directly to info. Any other value skips the view and its subtree.
      */
-    public final void addChildrenForAccessibility(NodeInfoCompat2 info, ViewGroup group) {
+    public final void addChildrenForAccessibility(AccessibilityNodeInfoCompat info, ViewGroup group) {
         int childCount = group.getChildCount();
 
         for(int i = 0; i < childCount; ++i) {
@@ -217,7 +217,7 @@ public final class PaneAccessibilityDelegate extends AccessibilityDelegateCompat
     /**
      * Data flows from target into src. Mode 1 also copies movement granularities; mode 0 does not.
      */
-    public final void copyNodeInfo(NodeInfoCompat2 src, NodeInfoCompat2 target) {
+    public final void copyNodeInfo(AccessibilityNodeInfoCompat src, AccessibilityNodeInfoCompat target) {
         Rect rect;
         switch(this.mode) {
             case 0:
@@ -225,42 +225,42 @@ public final class PaneAccessibilityDelegate extends AccessibilityDelegateCompat
                 // tempRect is overwritten by the screen bounds next, so each read must be written
                 // out before the following read.
                 target.getBoundsInParent(rect);
-                NodeInfoCompat2.impl.setBoundsInParent2(src.info, rect);
+                AccessibilityNodeInfoCompat.impl.setBoundsInParent2(src.info, rect);
                 target.getBoundsInScreen(rect);
-                NodeInfoCompat2.impl.setBoundsInScreen2(src.info, rect);
-                NodeInfoCompat2.impl.setCheckable(src.info, NodeInfoCompat2.impl.isCheckable(target.info));
-                NodeInfoCompat2.impl.setPackageName2(src.info, target.getPackageName());
+                AccessibilityNodeInfoCompat.impl.setBoundsInScreen2(src.info, rect);
+                AccessibilityNodeInfoCompat.impl.setCheckable(src.info, AccessibilityNodeInfoCompat.impl.isCheckable(target.info));
+                AccessibilityNodeInfoCompat.impl.setPackageName2(src.info, target.getPackageName());
                 src.setClassName(target.getClassName());
-                NodeInfoCompat2.impl.setContentDescription2(src.info, target.getContentDescription());
-                NodeInfoCompat2.impl.setEnabled2(src.info, target.isEnabled());
-                NodeInfoCompat2.impl.setClickable2(src.info, target.isClickable());
-                NodeInfoCompat2.impl.setFocusable2(src.info, target.isFocusable());
-                NodeInfoCompat2.impl.setFocused2(src.info, target.isFocused());
-                NodeInfoCompat2.impl.setChecked(src.info, NodeInfoCompat2.impl.isChecked(target.info));
-                NodeInfoCompat2.impl.setSelected2(src.info, target.isSelected());
-                NodeInfoCompat2.impl.setLongClickable2(src.info, target.isLongClickable());
+                AccessibilityNodeInfoCompat.impl.setContentDescription2(src.info, target.getContentDescription());
+                AccessibilityNodeInfoCompat.impl.setEnabled2(src.info, target.isEnabled());
+                AccessibilityNodeInfoCompat.impl.setClickable2(src.info, target.isClickable());
+                AccessibilityNodeInfoCompat.impl.setFocusable2(src.info, target.isFocusable());
+                AccessibilityNodeInfoCompat.impl.setFocused2(src.info, target.isFocused());
+                AccessibilityNodeInfoCompat.impl.setChecked(src.info, AccessibilityNodeInfoCompat.impl.isChecked(target.info));
+                AccessibilityNodeInfoCompat.impl.setSelected2(src.info, target.isSelected());
+                AccessibilityNodeInfoCompat.impl.setLongClickable2(src.info, target.isLongClickable());
                 src.addAction(target.getActions());
                 break;
             default:
                 rect = this.tempRect;
                 target.getBoundsInParent(rect);
-                NodeInfoCompat2.impl.setBoundsInParent2(src.info, rect);
+                AccessibilityNodeInfoCompat.impl.setBoundsInParent2(src.info, rect);
                 target.getBoundsInScreen(rect);
-                NodeInfoCompat2.impl.setBoundsInScreen2(src.info, rect);
-                NodeInfoCompat2.impl.setCheckable(src.info, NodeInfoCompat2.impl.isCheckable(target.info));
-                NodeInfoCompat2.impl.setPackageName2(src.info, target.getPackageName());
+                AccessibilityNodeInfoCompat.impl.setBoundsInScreen2(src.info, rect);
+                AccessibilityNodeInfoCompat.impl.setCheckable(src.info, AccessibilityNodeInfoCompat.impl.isCheckable(target.info));
+                AccessibilityNodeInfoCompat.impl.setPackageName2(src.info, target.getPackageName());
                 src.setClassName(target.getClassName());
-                NodeInfoCompat2.impl.setContentDescription2(src.info, target.getContentDescription());
-                NodeInfoCompat2.impl.setEnabled2(src.info, target.isEnabled());
-                NodeInfoCompat2.impl.setClickable2(src.info, target.isClickable());
-                NodeInfoCompat2.impl.setFocusable2(src.info, target.isFocusable());
-                NodeInfoCompat2.impl.setFocused2(src.info, target.isFocused());
-                NodeInfoCompat2.impl.setChecked(src.info, NodeInfoCompat2.impl.isChecked(target.info));
-                NodeInfoCompat2.impl.setSelected2(src.info, target.isSelected());
-                NodeInfoCompat2.impl.setLongClickable2(src.info, target.isLongClickable());
+                AccessibilityNodeInfoCompat.impl.setContentDescription2(src.info, target.getContentDescription());
+                AccessibilityNodeInfoCompat.impl.setEnabled2(src.info, target.isEnabled());
+                AccessibilityNodeInfoCompat.impl.setClickable2(src.info, target.isClickable());
+                AccessibilityNodeInfoCompat.impl.setFocusable2(src.info, target.isFocusable());
+                AccessibilityNodeInfoCompat.impl.setFocused2(src.info, target.isFocused());
+                AccessibilityNodeInfoCompat.impl.setChecked(src.info, AccessibilityNodeInfoCompat.impl.isChecked(target.info));
+                AccessibilityNodeInfoCompat.impl.setSelected2(src.info, target.isSelected());
+                AccessibilityNodeInfoCompat.impl.setLongClickable2(src.info, target.isLongClickable());
                 src.addAction(target.getActions());
-                int mtgs = NodeInfoCompat2.impl.getMovementGranularities(target.info);
-                NodeInfoCompat2.impl.setMovementGranularities(src.info, mtgs);
+                int mtgs = AccessibilityNodeInfoCompat.impl.getMovementGranularities(target.info);
+                AccessibilityNodeInfoCompat.impl.setMovementGranularities(src.info, mtgs);
         }
 
     }

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import java.util.Objects;
 
 /**
- * Creator for PrintJob2. Both methods throw NullPointerException when owner is null, before
+ * Creator for FragmentSavedState. Both methods throw NullPointerException when owner is null, before
  * building anything.
  */
 public final class ParcelCreator implements Parcelable.Creator {
@@ -20,12 +20,12 @@ public final class ParcelCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel in) {
         Objects.requireNonNull(owner);
-        return new PrintJob2(in, null);
+        return new FragmentSavedState(in, null);
     }
 
     @Override
     public final Object[] newArray(int size) {
         Objects.requireNonNull(owner);
-        return new PrintJob2[size];
+        return new FragmentSavedState[size];
     }
 }

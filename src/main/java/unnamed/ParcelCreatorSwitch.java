@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Kind 0 builds PrintDocument and any other value builds DocumentRecord. newArray follows the same
+ * Kind 0 builds PrintDocument and any other value builds ParcelStateRecord. newArray follows the same
  * choice so the array type matches the objects.
  */
 public final class ParcelCreatorSwitch implements Parcelable.Creator {
@@ -21,7 +21,7 @@ public final class ParcelCreatorSwitch implements Parcelable.Creator {
         case 0:
             return new PrintDocument(in);
         default:
-            return new DocumentRecord(in);
+            return new ParcelStateRecord(in);
         }
     }
 
@@ -31,7 +31,7 @@ public final class ParcelCreatorSwitch implements Parcelable.Creator {
         case 0:
             return new PrintDocument[size];
         default:
-            return new DocumentRecord[size];
+            return new ParcelStateRecord[size];
         }
     }
 }

@@ -11,7 +11,7 @@ public final class PrintDocument implements Parcelable {
     public final static Parcelable.Creator CREATOR = new ParcelCreatorSwitch(0);
 
     public SavedSettings[] pages;
-    public PaperInfo[] extras;
+    public BackStackState[] extras;
     public int[] flags;
 
     public PrintDocument() {
@@ -35,6 +35,6 @@ public final class PrintDocument implements Parcelable {
         // A null array written here is read back as null.
         this.pages = (SavedSettings[]) in.createTypedArray(SavedSettings.CREATOR);
         this.flags = in.createIntArray();
-        this.extras = (PaperInfo[]) in.createTypedArray(PaperInfo.CREATOR);
+        this.extras = (BackStackState[]) in.createTypedArray(BackStackState.CREATOR);
     }
 }

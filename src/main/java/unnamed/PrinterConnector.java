@@ -372,10 +372,10 @@ public final class PrinterConnector implements PrinterInterface {
     public final void sendAccessibilityInfo(View view, Object o) {
         switch (mode) {
             case 0:
-                ((AccessibilityDelegateCompat)target).onInitializeNodeInfo(view, new NodeInfoCompat2(o));
+                ((AccessibilityDelegateCompat)target).onInitializeNodeInfo(view, new AccessibilityNodeInfoCompat(o));
                 return;
             default:
-                ((AccessibilityDelegateCompat)target).onInitializeNodeInfo(view, new NodeInfoCompat2(o));
+                ((AccessibilityDelegateCompat)target).onInitializeNodeInfo(view, new AccessibilityNodeInfoCompat(o));
                 return;
         }
     }

@@ -12,7 +12,7 @@ import java.util.Map;
  * Kinds 0 and 1 return the adapter for either of two exact types; any other kind builds a
  * reflective adapter over the declared fields of an object type.
  */
-public final class ReflectiveTypeAdapterFactory implements TypeAdapterFactory2 {
+public final class ReflectiveTypeAdapterFactory implements TypeAdapterFactory {
   public final int kind;
   public final Object firstType;
   public final Object secondType;

@@ -4,7 +4,7 @@ package unnamed;
  * Returns its adapter for exactly one type (kind 0) or for a type and all of its subtypes
  * (any other kind).
  */
-public final class SingleTypeAdapterFactory implements TypeAdapterFactory2 {
+public final class SingleTypeAdapterFactory implements TypeAdapterFactory {
   public final int kind;
   public final Class type;
   public final TypeReader adapter;

@@ -27,7 +27,7 @@ public final class SqlDateTypeAdapter extends TypeReader {
                     // rethrown.
                     return new java.sql.Date(date.getTime());
                 } catch (ParseException ex) {
-                    throw new PrinterException2(ex);
+                    throw new JsonSyntaxException(ex);
                 }
             }
         }

@@ -26,7 +26,7 @@ public final class TimeTypeAdapter extends TypeReader {
 				date = this.timeFormat.parse(m.nextString());
 				return new Time(date.getTime());
 			} catch (ParseException e) {
-				throw new PrinterException2(e);
+				throw new JsonSyntaxException(e);
 			}
 		}
 	}

@@ -67,7 +67,7 @@ public final class TypeAdapters {
   /**
    * The integer argument picks the factory's variant.
    */
-  public static final TypeAdapterFactory ARRAY_ADAPTER_FACTORY = new TypeAdapterFactory(3);
+  public static final BuiltinAdapterFactory ARRAY_ADAPTER_FACTORY = new BuiltinAdapterFactory(3);
   public static final SimpleTypeAdapter CALENDAR_SIMPLE_ADAPTER = new SimpleTypeAdapter(6);
   /**
    * Kind 1 still matches exactly: Calendar or GregorianCalendar only. toString lists them in
@@ -81,18 +81,18 @@ public final class TypeAdapters {
    * Kind 1: BaseValue and every subclass resolve to this adapter.
    */
   public static final SingleTypeAdapterFactory BASE_VALUE_FACTORY = new SingleTypeAdapterFactory(BaseValue.class, LOCALE_SIMPLE_ADAPTER, 1);
-  public static final TypeAdapterFactory ENUM_ADAPTER_FACTORY = new TypeAdapterFactory(4);
+  public static final BuiltinAdapterFactory ENUM_ADAPTER_FACTORY = new BuiltinAdapterFactory(4);
 
   /**
    * Kind 0 factory: identity match on the raw type, no subtypes.
    */
-  public static TypeAdapterFactory2 exactTypeFactory(Class type, TypeReader adapter) {
+  public static TypeAdapterFactory exactTypeFactory(Class type, TypeReader adapter) {
     return new SingleTypeAdapterFactory(type, adapter, 0);
   }
   /**
    * Kind 0 factory: either class matches exactly. toString prints type2 before type1.
    */
-  public static TypeAdapterFactory2 dualTypeFactory(Class type1, Class type2, TypeReader adapter) {
+  public static TypeAdapterFactory dualTypeFactory(Class type1, Class type2, TypeReader adapter) {
     return new ReflectiveTypeAdapterFactory(type1, type2, adapter, 0);
   }
 

@@ -40,7 +40,7 @@ public final class ValuesView implements Collection {
 	}
 
 	public Iterator iterator() {
-		return new MapEntryIterator(this.map, 1);
+		return new KeyOrValueIterator(this.map, 1);
 	}
 
 	public ValuesView(MapCollections mapCollections) {

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Produces the TypeReader for type, using registry m.
  */
-public  interface TypeAdapterFactory2 {
+public  interface TypeAdapterFactory {
 
   /**
    * Returns a reader for {@code type}.

@@ -4,7 +4,7 @@ package unnamed;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public final class PaperInfo implements Parcelable {
+public final class BackStackState implements Parcelable {
     public static Parcelable.Creator CREATOR;
 
     @Override

@@ -7,7 +7,7 @@ import java.util.Map;
  * Iterator that returns itself as the Map.Entry. The entry changes on every next() and is invalid
  * after remove(), so callers must not keep it.
  */
-public final class EntryIterator2 implements Iterator, Map.Entry {
+public final class ArrayMapEntryIterator implements Iterator, Map.Entry {
 	public int index;
 	public int lastIndex;
 	public boolean hasCurrent;
@@ -79,7 +79,7 @@ public final class EntryIterator2 implements Iterator, Map.Entry {
 	public final Object setValue(Object value) {
 		if (this.hasCurrent) {
 			// values sit at the odd slots of the backing array
-			ArrayMap map = this.owner.map;
+			SimpleArrayMap map = this.owner.map;
 			// For example, index 2 gives slot 5, with its key at slot 4.
 			int slot = (this.index << 1) + 1;
 			Object[] array = map.array;
@@ -94,7 +94,7 @@ public final class EntryIterator2 implements Iterator, Map.Entry {
 		return getKey() + "=" + getValue();
 	}
 
-	public EntryIterator2(final MapCollections mapCollections) {
+	public ArrayMapEntryIterator(final MapCollections mapCollections) {
 		this.owner = mapCollections;
 		this.hasCurrent = false;
 		this.lastIndex = mapCollections.map.size - 1;

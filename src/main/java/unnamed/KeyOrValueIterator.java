@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Iterator;
 
-public final class MapEntryIterator implements Iterator {
+public final class KeyOrValueIterator implements Iterator {
     public final MapCollections map;
     public boolean canRemove;
     public final int mode;
@@ -12,7 +12,7 @@ public final class MapEntryIterator implements Iterator {
     /**
      * The size is read once here, and only this iterator's own remove changes it afterward.
      */
-    public MapEntryIterator(MapCollections map, int mode) {
+    public KeyOrValueIterator(MapCollections map, int mode) {
         this.map = map;
         this.canRemove = false;
         this.mode = mode;

@@ -3,7 +3,7 @@ package unnamed;
 
 import android.os.Parcel;
 
-public final class DocumentRecord {
-    public DocumentRecord(Parcel in) {
+public final class ParcelStateRecord {
+    public ParcelStateRecord(Parcel in) {
     }
 }

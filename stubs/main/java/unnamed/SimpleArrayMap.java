@@ -3,7 +3,7 @@ package unnamed;
 
 import java.util.AbstractMap;
 
-public abstract class ArrayMap extends AbstractMap {
+public abstract class SimpleArrayMap extends AbstractMap {
     public int size;
     public int[] hashes;
     public Object[] array;

@@ -1,7 +1,7 @@
 // Stand-in for the bundled JSON library's built-in adapter factories (gson's TypeAdapters) (only the members the bundled pieces call).
 package unnamed;
 
-public final class TypeAdapterFactory {
-    public TypeAdapterFactory(int kind) {
+public final class BuiltinAdapterFactory {
+    public BuiltinAdapterFactory(int kind) {
     }
 }

@@ -3,11 +3,11 @@ package unnamed;
 
 import android.graphics.Rect;
 
-public class NodeInfoCompat2 {
+public class AccessibilityNodeInfoCompat {
     public static NodeInfoCompatImpl impl;
     public final Object info;
 
-    public NodeInfoCompat2(Object info) {
+    public AccessibilityNodeInfoCompat(Object info) {
         this.info = info;
     }
 

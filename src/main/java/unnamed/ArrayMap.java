@@ -4,7 +4,7 @@ import java.util.Collection;
 import java.util.Map;
 import java.util.Set;
 
-public final class ArrayMap2 extends ArrayMap implements Map {
+public final class ArrayMap extends SimpleArrayMap implements Map {
     public MapCollections collections;
 
     @Override
@@ -51,7 +51,7 @@ public final class ArrayMap2 extends ArrayMap implements Map {
             }
             // The old arrays are handed to freeArrays only after their contents have been copied
             // out.
-            ArrayMap.freeArrays(hashes, array, this.size);
+            SimpleArrayMap.freeArrays(hashes, array, this.size);
         }
         for (Map.Entry entry : (Set<Map.Entry>)map.entrySet()) {
             // put overwrites the value for a key that is already present, so duplicates do not add

@@ -3,7 +3,7 @@ package unnamed;
 
 import android.os.Parcel;
 
-public final class PrintJob2 {
-    public PrintJob2(Parcel in, ClassLoader loader) {
+public final class FragmentSavedState {
+    public FragmentSavedState(Parcel in, ClassLoader loader) {
     }
 }
