@@ -11,35 +11,35 @@ import android.view.accessibility.AccessibilityNodeInfo;
  * methods to change behaviour.
  */
 public class AccessibilityDelegateCompat {
-	public static final ReflectiveAdapterFactory FACTORY;
+	public static final AccessibilityBridgeFactory FACTORY;
 	public static final Object DEFAULT_DELEGATE;
 	public final Object bridge;
 
 	static {
-		FACTORY = new ReflectiveAdapterFactory();
+		FACTORY = new AccessibilityBridgeFactory();
 		DEFAULT_DELEGATE = new View.AccessibilityDelegate();
 	}
 
 	public AccessibilityDelegateCompat() {
 		// Runs before subclass field initialisers, so the factory sees this with those fields
 		// still at their defaults.
-		this.bridge = FACTORY.createAdapter(this);
+		this.bridge = FACTORY.createBridge(this);
 	}
 
-	public boolean dispatchPopulate(final View _this, final AccessibilityEvent event) {
-		return ((View.AccessibilityDelegate) DEFAULT_DELEGATE).dispatchPopulateAccessibilityEvent(_this, event);
+	public boolean dispatchPopulate(final View host, final AccessibilityEvent event) {
+		return ((View.AccessibilityDelegate) DEFAULT_DELEGATE).dispatchPopulateAccessibilityEvent(host, event);
 	}
 
-	public void onInitializeEvent(final View _this, final AccessibilityEvent event) {
-		((View.AccessibilityDelegate) DEFAULT_DELEGATE).onInitializeAccessibilityEvent(_this, event);
+	public void onInitializeEvent(final View host, final AccessibilityEvent event) {
+		((View.AccessibilityDelegate) DEFAULT_DELEGATE).onInitializeAccessibilityEvent(host, event);
 	}
 
-	public void onInitializeNodeInfo(final View _this, final AccessibilityNodeInfoCompat info) {
+	public void onInitializeNodeInfo(final View host, final AccessibilityNodeInfoCompat info) {
 		View.AccessibilityDelegate accessibilityDelegate  = (View.AccessibilityDelegate) DEFAULT_DELEGATE;
 		// info.info must hold an AccessibilityNodeInfo, otherwise the cast throws
 		// ClassCastException.
 		final AccessibilityNodeInfo object = (AccessibilityNodeInfo) info.info;
-		accessibilityDelegate.onInitializeAccessibilityNodeInfo(_this, object);
+		accessibilityDelegate.onInitializeAccessibilityNodeInfo(host, object);
 	}
 
 	public boolean onRequestSendEvent(final ViewGroup viewGroup, final View child,

@@ -11,8 +11,8 @@ import java.sql.Date;
 public final class ArrayDateAdapterFactory implements TypeAdapterFactory {
     public final int kind;
 
-    public ArrayDateAdapterFactory(int kind2) {
-        this.kind = kind2;
+    public ArrayDateAdapterFactory(int kind) {
+        this.kind = kind;
     }
 
     @Override

@@ -12,9 +12,9 @@ public final class ArrayTypeAdapter extends TypeReader {
     public final Class componentType;
     public final RuntimeTypeAdapter elementAdapter;
 
-    public ArrayTypeAdapter(AdapterRegistry context, TypeReader componentTypeAdapter, Class componentType2) {
-        this.elementAdapter = new RuntimeTypeAdapter(context, componentTypeAdapter, componentType2);
-        this.componentType = componentType2;
+    public ArrayTypeAdapter(AdapterRegistry context, TypeReader componentTypeAdapter, Class componentType) {
+        this.elementAdapter = new RuntimeTypeAdapter(context, componentTypeAdapter, componentType);
+        this.componentType = componentType;
     }
 
     @Override

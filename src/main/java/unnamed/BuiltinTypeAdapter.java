@@ -29,12 +29,12 @@ public final class BuiltinTypeAdapter extends TypeReader {
                     jsonReader.nextNull();
                     return null;
                 }
-                String tvalue = jsonReader.nextString();
+                String charText = jsonReader.nextString();
                 // Only one-character strings become a Character. Both "" and "ab" throw.
-                if (tvalue.length() != 1) {
-                    throw new JsonSyntaxException("Expecting character, got: " + tvalue);
+                if (charText.length() != 1) {
+                    throw new JsonSyntaxException("Expecting character, got: " + charText);
                 }
-                return Character.valueOf(tvalue.charAt(0));
+                return Character.valueOf(charText.charAt(0));
             case 2:
                 if (jsonReader.peek() == 9) {
                     jsonReader.nextNull();
@@ -84,12 +84,12 @@ public final class BuiltinTypeAdapter extends TypeReader {
                     jsonReader.nextNull();
                     return null;
                 }
-                String ttvalue = jsonReader.nextString();
+                String localeText = jsonReader.nextString();
                 // Splits on underscores into at most three parts. "en" gives language only,
                 // "en_US" adds a country and "en_US_POSIX" a variant. Further parts are ignored.
                 // An empty string leaves firstValue null, and Locale throws NullPointerException
                 // for it.
-                StringTokenizer stringTokenizer = new StringTokenizer(ttvalue, "_");
+                StringTokenizer stringTokenizer = new StringTokenizer(localeText, "_");
                 String firstValue = null;
                 String secondValue = null;
                 String thirdValue = null;

@@ -6,20 +6,20 @@ import java.util.List;
  * Picks the real adapter on first read and caches it.
  */
 public final class DelegatingTypeAdapter extends TypeReader {
-	public final FactoryRef typeToken;
+	public final FactoryRef skipPast;
 	public final AdapterRegistry gson;
 	public final TypeToken targetType;
 	public final boolean skipDeserialize;
 	public final boolean skipSerialize;
 	public TypeReader delegate;
 
-	public DelegatingTypeAdapter(FactoryRef skipPast, boolean aPrivatePart, boolean serDelegate, AdapterRegistry thisAsDelegate, TypeToken jsonAdapterFactory) {
+	public DelegatingTypeAdapter(FactoryRef skipPast, boolean skipDeserialize, boolean skipSerialize, AdapterRegistry gson, TypeToken targetType) {
 		
-		this.typeToken = skipPast;
-		this.skipDeserialize = aPrivatePart;
-		this.skipSerialize = serDelegate;
-		this.gson = thisAsDelegate;
-		this.targetType = jsonAdapterFactory;
+		this.skipPast = skipPast;
+		this.skipDeserialize = skipDeserialize;
+		this.skipSerialize = skipSerialize;
+		this.gson = gson;
+		this.targetType = targetType;
 	}
 
 	@Override
@@ -39,13 +39,13 @@ public final class DelegatingTypeAdapter extends TypeReader {
 		if (d != null) {
 			return d;
 		} else {
-			// Takes the first factory after typeToken that adapts targetType. If typeToken is not
+			// Takes the first factory after skipPast that adapts targetType. If skipPast is not
 			// registered, the search starts at the first factory.
-			boolean skipPastReached = !this.gson.factories.contains(this.typeToken);
+			boolean skipPastReached = !this.gson.factories.contains(this.skipPast);
 
 			for (TypeAdapterFactory factory : (List<TypeAdapterFactory>) this.gson.factories) {
 				if (!skipPastReached) {
-					if (factory == this.typeToken) {
+					if (factory == this.skipPast) {
 						skipPastReached = true;
 					}
 				} else {

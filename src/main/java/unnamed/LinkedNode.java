@@ -17,15 +17,15 @@ public final class LinkedNode<K, V> implements Map.Entry<K, V> {
 	public int height;
 
 	/**
-	 * Links itself in between aKey and next. A new node starts with height 1.
+	 * Links itself in between prev and next. A new node starts with height 1.
 	 */
-	public LinkedNode(LinkedNode<K, V> aParent, K aProp, LinkedNode<K, V> next, LinkedNode<K, V> aKey) {
-		this.parent = aParent;
-		this.key = aProp;
+	public LinkedNode(LinkedNode<K, V> parent, K key, LinkedNode<K, V> next, LinkedNode<K, V> prev) {
+		this.parent = parent;
+		this.key = key;
 		this.height = 1;
 		this.next = next;
-		this.prev = aKey;
-		aKey.next = this;
+		this.prev = prev;
+		prev.next = this;
 		next.prev = this;
 	}
 

@@ -15,14 +15,12 @@ public final class MapTypeAdapter extends TypeReader {
 
     public final MapTypeAdapterFactory factory;
     
-    public MapTypeAdapter(MapTypeAdapterFactory mapTypeAdapterFactory, AdapterRegistry objectDecoder,
-            Type type, TypeReader typeReader, Type type2, TypeReader typeReader2, PrinterInterface printerInterface) {
-        this.factory = mapTypeAdapterFactory;
-        TypeReader typeReader3 = typeReader;
-        keyAdapter = new RuntimeTypeAdapter(objectDecoder, typeReader3, type);
-        TypeReader typeReader4 = typeReader2;
-        valueAdapter = new RuntimeTypeAdapter(objectDecoder, typeReader4, type2);
-        constructor = printerInterface;
+    public MapTypeAdapter(MapTypeAdapterFactory factory, AdapterRegistry context,
+            Type keyType, TypeReader keyTypeAdapter, Type valueType, TypeReader valueTypeAdapter, PrinterInterface mapConstructor) {
+        this.factory = factory;
+        keyAdapter = new RuntimeTypeAdapter(context, keyTypeAdapter, keyType);
+        valueAdapter = new RuntimeTypeAdapter(context, valueTypeAdapter, valueType);
+        constructor = mapConstructor;
     }
     
     @Override

@@ -19,7 +19,7 @@ public final class MapTypeAdapterFactory implements TypeAdapterFactory {
     }
 
     @Override
-    public final TypeReader adapt(AdapterRegistry objectDecoder, TypeToken typeToken) {
+    public final TypeReader adapt(AdapterRegistry context, TypeToken typeToken) {
         Type type = typeToken.type;
 
         // Check if the type is a Map subclass
@@ -55,17 +55,17 @@ public final class MapTypeAdapterFactory implements TypeAdapterFactory {
         // Boolean keys use BooleanAsString.ADAPTER instead of an adapter looked up through the decoder.
         TypeReader keyAdapter = (keyType == Boolean.TYPE || keyType == Boolean.class)
             ? BooleanAsString.ADAPTER
-            : objectDecoder.adapterFor(new TypeToken(keyType));
+            : context.adapterFor(new TypeToken(keyType));
 
         // Determine value adapter
         Type valueType = typeArgs[1];
         // Each read builds its map through the constructor taken from constructorConstructor.get().
-        TypeReader valueAdapter = objectDecoder.adapterFor(new TypeToken(valueType));
+        TypeReader valueAdapter = context.adapterFor(new TypeToken(valueType));
 
         // Obtain the map constructor
         PrinterInterface constructor = constructorConstructor.get(typeToken);
 
         // Create and return the map type adapter
-        return new MapTypeAdapter(this, objectDecoder, typeArgs[0], keyAdapter, typeArgs[1], valueAdapter, constructor);
+        return new MapTypeAdapter(this, context, typeArgs[0], keyAdapter, typeArgs[1], valueAdapter, constructor);
     }
 }

@@ -8,8 +8,8 @@ public final class NumberTypeAdapter extends TypeReader {
     public final int kind;
     public final AdapterRegistry context;
 
-    public NumberTypeAdapter(AdapterRegistry context, int kind2) {
-        this.kind = kind2;
+    public NumberTypeAdapter(AdapterRegistry context, int kind) {
+        this.kind = kind;
         this.context = context;
     }
 

@@ -11,9 +11,9 @@ public final class RuntimeTypeAdapter extends TypeReader {
     public final TypeReader delegate;
     public final Type type;
 
-    public RuntimeTypeAdapter(AdapterRegistry objectDecoder, TypeReader typeReader, Type type2) {
-        this.context = objectDecoder;
-        this.delegate = typeReader;
+    public RuntimeTypeAdapter(AdapterRegistry context, TypeReader delegate, Type type2) {
+        this.context = context;
+        this.delegate = delegate;
         this.type = type2;
     }
 

@@ -69,22 +69,22 @@ public final class ScalarValue extends BaseValue
 			return true;
 		if (obj == null || (ScalarValue.class != obj.getClass()))
 			return false;
-		ScalarValue value1 = (ScalarValue) obj;
+		ScalarValue other = (ScalarValue) obj;
 		if (value == null)
-			return value1.value == null;
+			return other.value == null;
 		// Integral types compare as longs, so Integer 5 equals Long 5.
-		if (isIntegral(this) && isIntegral(value1))
-			return asNumber().longValue() == value1.asNumber().longValue();
-		if ((value instanceof Number) && (value1.value instanceof Number))
+		if (isIntegral(this) && isIntegral(other))
+			return asNumber().longValue() == other.asNumber().longValue();
+		if ((value instanceof Number) && (other.value instanceof Number))
 		{
 			double d = asNumber().doubleValue();
-			double d1 = value1.asNumber().doubleValue();
+			double d1 = other.asNumber().doubleValue();
 			// NaN counts as equal to NaN here, unlike with ==, which keeps equals reflexive.
 			return d == d1 || Double.isNaN(d) && Double.isNaN(d1);
 		} else
 		{
 			// Mixed kinds use Object.equals, so the number 1 never equals the string "1".
-			return value.equals(value1.value);
+			return value.equals(other.value);
 		}
 	}
 

@@ -1,12 +1,12 @@
 package unnamed;
 
 /**
- * Produces the TypeReader for type, using registry m.
+ * Produces the TypeReader for type, using the registry.
  */
 public  interface TypeAdapterFactory {
 
   /**
    * Returns a reader for {@code type}.
    */
-  public abstract TypeReader adapt(AdapterRegistry m,   TypeToken type);
+  public abstract TypeReader adapt(AdapterRegistry registry,   TypeToken type);
 }

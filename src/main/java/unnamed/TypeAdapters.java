@@ -14,8 +14,8 @@ public final class TypeAdapters {
    * Static fields initialize top to bottom. An adapter must be declared above the factory built
    * from it, or that factory captures null.
    */
-  public static final BuiltinTypeAdapter CLASS_ADAPTER_FACTORY = new BuiltinTypeAdapter(5);
-  public static final SingleTypeAdapterFactory CLASS_FACTORY = (SingleTypeAdapterFactory) exactTypeFactory(Class.class, CLASS_ADAPTER_FACTORY);
+  public static final BuiltinTypeAdapter CLASS_ADAPTER = new BuiltinTypeAdapter(5);
+  public static final SingleTypeAdapterFactory CLASS_FACTORY = (SingleTypeAdapterFactory) exactTypeFactory(Class.class, CLASS_ADAPTER);
 
   public static final SimpleTypeAdapter BIT_SET_SIMPLE_ADAPTER = new SimpleTypeAdapter(8);
   public static final SingleTypeAdapterFactory BIT_SET_FACTORY = (SingleTypeAdapterFactory) exactTypeFactory(BitSet.class, BIT_SET_SIMPLE_ADAPTER);
@@ -34,9 +34,9 @@ public final class TypeAdapters {
   public static final BuiltinTypeAdapter INTEGER_ADAPTER = new BuiltinTypeAdapter(10);
   public static final ReflectiveTypeAdapterFactory INTEGER_FACTORY = (ReflectiveTypeAdapterFactory) dualTypeFactory(int.class, Integer.class, INTEGER_ADAPTER);
   public static final SimpleTypeAdapter LONG_SIMPLE_ADAPTER = new SimpleTypeAdapter(11);
-  public static final BuiltinTypeAdapter LONG_ADAPTER = new BuiltinTypeAdapter(11);
+  public static final BuiltinTypeAdapter FLOAT_ADAPTER = new BuiltinTypeAdapter(11);
 
-  public static final BuiltinTypeAdapter NUMBER_ADAPTER = new BuiltinTypeAdapter(0);
+  public static final BuiltinTypeAdapter DOUBLE_ADAPTER = new BuiltinTypeAdapter(0);
   public static final SimpleTypeAdapter NUMBER_SIMPLE_ADAPTER = new SimpleTypeAdapter(0);
   /**
    * Matches Number itself only, not its subclasses, because exactTypeFactory compares by identity.
@@ -45,11 +45,11 @@ public final class TypeAdapters {
   public static final BuiltinTypeAdapter CHARACTER_ADAPTER = new BuiltinTypeAdapter(1);
   public static final ReflectiveTypeAdapterFactory CHARACTER_FACTORY = (ReflectiveTypeAdapterFactory) dualTypeFactory(char.class, Character.class, CHARACTER_ADAPTER);
   public static final SimpleTypeAdapter CHARACTER_SIMPLE_ADAPTER = new SimpleTypeAdapter(1);
-  public static final BuiltinTypeAdapter STRING_ADAPTER = new BuiltinTypeAdapter(2);
+  public static final BuiltinTypeAdapter BIG_DECIMAL_ADAPTER = new BuiltinTypeAdapter(2);
   public static final SimpleTypeAdapter STRING_SIMPLE_ADAPTER = new SimpleTypeAdapter(2);
   public static final SingleTypeAdapterFactory STRING_FACTORY = (SingleTypeAdapterFactory) exactTypeFactory(String.class, STRING_SIMPLE_ADAPTER);
   public static final BuiltinTypeAdapter STRING_BUILDER_ADAPTER = new BuiltinTypeAdapter(3);
-  public static final SingleTypeAdapterFactory STRING_BUILDER_FACTORY_TA1 = (SingleTypeAdapterFactory) exactTypeFactory(StringBuilder.class, STRING_BUILDER_ADAPTER);
+  public static final SingleTypeAdapterFactory STRING_BUILDER_FACTORY = (SingleTypeAdapterFactory) exactTypeFactory(StringBuilder.class, STRING_BUILDER_ADAPTER);
   public static final SimpleTypeAdapter STRING_BUILDER_SIMPLE_ADAPTER = new SimpleTypeAdapter(3);
   public static final SingleTypeAdapterFactory STRING_BUFFER_FACTORY = (SingleTypeAdapterFactory) exactTypeFactory(StringBuffer.class, STRING_BUILDER_SIMPLE_ADAPTER);
   public static final BuiltinTypeAdapter URL_ADAPTER = new BuiltinTypeAdapter(4);

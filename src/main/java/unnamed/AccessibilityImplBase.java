@@ -1,10 +1,10 @@
 package unnamed;
 
-public class DefaultWorker extends AbstractHolder {
+public class AccessibilityImplBase extends AbstractHolder {
     /**
      * Adds no behavior; it only fixes the superclass argument at 0.
      */
-    public DefaultWorker() {
+    public AccessibilityImplBase() {
         super(0);
     }
 }

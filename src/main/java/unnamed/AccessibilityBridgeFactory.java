@@ -1,10 +1,10 @@
 package unnamed;
 
-public final class ReflectiveAdapterFactory extends DefaultWorker {
+public final class AccessibilityBridgeFactory extends AccessibilityImplBase {
 	/**
 	 * Builds the bridge that each AccessibilityDelegateCompat keeps for itself.
 	 */
-	public final Object createAdapter(AccessibilityDelegateCompat compat) {
+	public final Object createBridge(AccessibilityDelegateCompat compat) {
 		PrinterConnector l = new PrinterConnector(this, compat, 1);
 		return new AccessibilityDelegateBridge(l, 1);
 	}
