@@ -15,14 +15,12 @@ public final class MapTypeAdapter extends TypeReader {
 
     public final MapTypeAdapterFactory factory;
     
-    public MapTypeAdapter(MapTypeAdapterFactory mapTypeAdapterFactory, AdapterRegistry objectDecoder,
-            Type type, TypeReader typeReader, Type type2, TypeReader typeReader2, PrinterInterface printerInterface) {
-        this.factory = mapTypeAdapterFactory;
-        TypeReader typeReader3 = typeReader;
-        keyAdapter = new RuntimeTypeAdapter(objectDecoder, typeReader3, type);
-        TypeReader typeReader4 = typeReader2;
-        valueAdapter = new RuntimeTypeAdapter(objectDecoder, typeReader4, type2);
-        constructor = printerInterface;
+    public MapTypeAdapter(MapTypeAdapterFactory factory, AdapterRegistry context,
+            Type keyType, TypeReader keyTypeAdapter, Type valueType, TypeReader valueTypeAdapter, PrinterInterface mapConstructor) {
+        this.factory = factory;
+        keyAdapter = new RuntimeTypeAdapter(context, keyTypeAdapter, keyType);
+        valueAdapter = new RuntimeTypeAdapter(context, valueTypeAdapter, valueType);
+        constructor = mapConstructor;
     }
     
     @Override
@@ -48,7 +46,7 @@ public final class MapTypeAdapter extends TypeReader {
                     // put returns the previous value, so only a key already mapped to a non-null
                     // value is rejected. A key whose earlier value was null is replaced silently.
                     if (mapInstance.put(key, valueAdapter.read(jsonReader)) != null) {
-                        throw new PrinterException2("duplicate key: " + key);
+                        throw new JsonSyntaxException("duplicate key: " + key);
                     }
                     jsonReader.endArray();
                 }
@@ -96,7 +94,7 @@ public final class MapTypeAdapter extends TypeReader {
                     }
                     Object key = keyAdapter.read(jsonReader);
                     if (mapInstance.put(key, valueAdapter.read(jsonReader)) != null) {
-                        throw new PrinterException2("duplicate key: " + key);
+                        throw new JsonSyntaxException("duplicate key: " + key);
                     }
                 }
                 jsonReader.endObject();

@@ -8,18 +8,18 @@ import java.util.Properties;
 /**
  * Builds a MapTypeAdapter for any Map type. complexMapKeys is always false here.
  */
-public final class MapTypeAdapterFactory implements TypeAdapterFactory2 {
+public final class MapTypeAdapterFactory implements TypeAdapterFactory {
 
-    public final n0 constructorConstructor;
+    public final ConstructorConstructor constructorConstructor;
     public final boolean complexMapKeys;
 
-    public MapTypeAdapterFactory(n0 constructorConstructor) {
+    public MapTypeAdapterFactory(ConstructorConstructor constructorConstructor) {
         this.constructorConstructor = constructorConstructor;
         this.complexMapKeys = false;
     }
 
     @Override
-    public final TypeReader adapt(AdapterRegistry objectDecoder, TypeToken typeToken) {
+    public final TypeReader adapt(AdapterRegistry context, TypeToken typeToken) {
         Type type = typeToken.type;
 
         // Check if the type is a Map subclass
@@ -52,20 +52,20 @@ public final class MapTypeAdapterFactory implements TypeAdapterFactory2 {
 
         // Determine key adapter
         Type keyType = typeArgs[0];
-        // Boolean keys use p2.f instead of an adapter looked up through the decoder.
+        // Boolean keys use BooleanAsString.ADAPTER instead of an adapter looked up through the decoder.
         TypeReader keyAdapter = (keyType == Boolean.TYPE || keyType == Boolean.class)
-            ? p2.f
-            : objectDecoder.adapterFor(new TypeToken(keyType));
+            ? BooleanAsString.ADAPTER
+            : context.adapterFor(new TypeToken(keyType));
 
         // Determine value adapter
         Type valueType = typeArgs[1];
-        // Each read builds its map through the constructor taken from constructorConstructor.e().
-        TypeReader valueAdapter = objectDecoder.adapterFor(new TypeToken(valueType));
+        // Each read builds its map through the constructor taken from constructorConstructor.get().
+        TypeReader valueAdapter = context.adapterFor(new TypeToken(valueType));
 
         // Obtain the map constructor
-        PrinterInterface constructor = constructorConstructor.e(typeToken);
+        PrinterInterface constructor = constructorConstructor.get(typeToken);
 
         // Create and return the map type adapter
-        return new MapTypeAdapter(this, objectDecoder, typeArgs[0], keyAdapter, typeArgs[1], valueAdapter, constructor);
+        return new MapTypeAdapter(this, context, typeArgs[0], keyAdapter, typeArgs[1], valueAdapter, constructor);
     }
 }

@@ -40,20 +40,19 @@ public final class PaneAccessibilityDelegate extends AccessibilityDelegateCompat
                 // not extended, and true is returned even when no label is added.
                 if(event.getEventType() == 32) {
                     List text = event.getText();
-                    int[] v = DrawerLayout.v;
-                    View view = ((DrawerLayout)this.layout).f();
+                    View view = ((DrawerLayout)this.layout).findVisibleDrawer();
                     if(view != null) {
-                        int gravity = ((DrawerLayout)this.layout).h(view);
+                        int gravity = ((DrawerLayout)this.layout).getDrawerViewAbsoluteGravity(view);
                         DrawerLayout drawer = (DrawerLayout)this.layout;
                         // Relative gravity is resolved against the layout direction, so the 3
                         // (LEFT) and 5 (RIGHT) checks hold for both LTR and RTL layouts.
                         int absoluteGravity = Gravity.getAbsoluteGravity(gravity, drawer.getLayoutDirection());
                         CharSequence label;
                         if(absoluteGravity == 3) {
-                            label = drawer.t;
+                            label = drawer.titleLeft;
                         }
                         else if(absoluteGravity == 5) {
-                            label = drawer.u;
+                            label = drawer.titleRight;
                         }
                         else {
                             label = null;
@@ -96,8 +95,8 @@ public final class PaneAccessibilityDelegate extends AccessibilityDelegateCompat
      * field by field onto info, then recycle it. The copy must not be touched after recycle.
      */
     @Override
-    public final void onInitializeNodeInfo(View child, NodeInfoCompat2 info) {
-        NodeInfoCompat2 compat = null;
+    public final void onInitializeNodeInfo(View child, AccessibilityNodeInfoCompat info) {
+        AccessibilityNodeInfoCompat compat = null;
         AccessibilityNodeInfo node;
         int ex;
         View v;
@@ -105,7 +104,7 @@ public final class PaneAccessibilityDelegate extends AccessibilityDelegateCompat
             case 0:
                 node = AccessibilityNodeInfo.obtain((AccessibilityNodeInfo)info.info);
                 if(node != null) {
-                    compat = new NodeInfoCompat2(node);
+                    compat = new AccessibilityNodeInfoCompat(node);
                 }
                 super.onInitializeNodeInfo(child, compat);
                 // setSource and setParent make the node report this child and its accessibility
@@ -128,7 +127,7 @@ public final class PaneAccessibilityDelegate extends AccessibilityDelegateCompat
             default:
                 node = AccessibilityNodeInfo.obtain((AccessibilityNodeInfo)info.info);
                 if(node != null) {
-                    compat = new NodeInfoCompat2(node);
+                    compat = new AccessibilityNodeInfoCompat(node);
                 }
                 super.onInitializeNodeInfo(child, compat);
                 this.copyNodeInfo(info, compat);
@@ -190,7 +189,7 @@ public final class PaneAccessibilityDelegate extends AccessibilityDelegateCompat
      * yes (1) and then added. A not-important (2) ViewGroup is descended, so its children attach
      * directly to info. Any other value skips the view and its subtree.
      */
-    public final void addChildrenForAccessibility(NodeInfoCompat2 info, ViewGroup group) {
+    public final void addChildrenForAccessibility(AccessibilityNodeInfoCompat info, ViewGroup group) {
         int childCount = group.getChildCount();
 
         for(int i = 0; i < childCount; ++i) {
@@ -218,7 +217,7 @@ public final class PaneAccessibilityDelegate extends AccessibilityDelegateCompat
     /**
      * Data flows from target into src. Mode 1 also copies movement granularities; mode 0 does not.
      */
-    public final void copyNodeInfo(NodeInfoCompat2 src, NodeInfoCompat2 target) {
+    public final void copyNodeInfo(AccessibilityNodeInfoCompat src, AccessibilityNodeInfoCompat target) {
         Rect rect;
         switch(this.mode) {
             case 0:
@@ -226,59 +225,59 @@ public final class PaneAccessibilityDelegate extends AccessibilityDelegateCompat
                 // tempRect is overwritten by the screen bounds next, so each read must be written
                 // out before the following read.
                 target.getBoundsInParent(rect);
-                NodeInfoCompat2.impl.setBoundsInParent2(src.info, rect);
+                AccessibilityNodeInfoCompat.impl.setBoundsInParent(src.info, rect);
                 target.getBoundsInScreen(rect);
-                NodeInfoCompat2.impl.setBoundsInScreen2(src.info, rect);
-                NodeInfoCompat2.impl.setCheckable(src.info, NodeInfoCompat2.impl.isCheckable(target.info));
-                NodeInfoCompat2.impl.setPackageName2(src.info, target.getPackageName());
+                AccessibilityNodeInfoCompat.impl.setBoundsInScreen(src.info, rect);
+                AccessibilityNodeInfoCompat.impl.setCheckable(src.info, AccessibilityNodeInfoCompat.impl.isCheckable(target.info));
+                AccessibilityNodeInfoCompat.impl.setPackageName(src.info, target.getPackageName());
                 src.setClassName(target.getClassName());
-                NodeInfoCompat2.impl.setContentDescription2(src.info, target.getContentDescription());
-                NodeInfoCompat2.impl.setEnabled2(src.info, target.isEnabled());
-                NodeInfoCompat2.impl.setClickable2(src.info, target.isClickable());
-                NodeInfoCompat2.impl.setFocusable2(src.info, target.isFocusable());
-                NodeInfoCompat2.impl.setFocused2(src.info, target.isFocused());
-                NodeInfoCompat2.impl.setChecked(src.info, NodeInfoCompat2.impl.isChecked(target.info));
-                NodeInfoCompat2.impl.setSelected2(src.info, target.isSelected());
-                NodeInfoCompat2.impl.setLongClickable2(src.info, target.isLongClickable());
+                AccessibilityNodeInfoCompat.impl.setContentDescription(src.info, target.getContentDescription());
+                AccessibilityNodeInfoCompat.impl.setEnabled(src.info, target.isEnabled());
+                AccessibilityNodeInfoCompat.impl.setClickable(src.info, target.isClickable());
+                AccessibilityNodeInfoCompat.impl.setFocusable(src.info, target.isFocusable());
+                AccessibilityNodeInfoCompat.impl.setFocused(src.info, target.isFocused());
+                AccessibilityNodeInfoCompat.impl.setChecked(src.info, AccessibilityNodeInfoCompat.impl.isChecked(target.info));
+                AccessibilityNodeInfoCompat.impl.setSelected(src.info, target.isSelected());
+                AccessibilityNodeInfoCompat.impl.setLongClickable(src.info, target.isLongClickable());
                 src.addAction(target.getActions());
                 break;
             default:
                 rect = this.tempRect;
                 target.getBoundsInParent(rect);
-                NodeInfoCompat2.impl.setBoundsInParent2(src.info, rect);
+                AccessibilityNodeInfoCompat.impl.setBoundsInParent(src.info, rect);
                 target.getBoundsInScreen(rect);
-                NodeInfoCompat2.impl.setBoundsInScreen2(src.info, rect);
-                NodeInfoCompat2.impl.setCheckable(src.info, NodeInfoCompat2.impl.isCheckable(target.info));
-                NodeInfoCompat2.impl.setPackageName2(src.info, target.getPackageName());
+                AccessibilityNodeInfoCompat.impl.setBoundsInScreen(src.info, rect);
+                AccessibilityNodeInfoCompat.impl.setCheckable(src.info, AccessibilityNodeInfoCompat.impl.isCheckable(target.info));
+                AccessibilityNodeInfoCompat.impl.setPackageName(src.info, target.getPackageName());
                 src.setClassName(target.getClassName());
-                NodeInfoCompat2.impl.setContentDescription2(src.info, target.getContentDescription());
-                NodeInfoCompat2.impl.setEnabled2(src.info, target.isEnabled());
-                NodeInfoCompat2.impl.setClickable2(src.info, target.isClickable());
-                NodeInfoCompat2.impl.setFocusable2(src.info, target.isFocusable());
-                NodeInfoCompat2.impl.setFocused2(src.info, target.isFocused());
-                NodeInfoCompat2.impl.setChecked(src.info, NodeInfoCompat2.impl.isChecked(target.info));
-                NodeInfoCompat2.impl.setSelected2(src.info, target.isSelected());
-                NodeInfoCompat2.impl.setLongClickable2(src.info, target.isLongClickable());
+                AccessibilityNodeInfoCompat.impl.setContentDescription(src.info, target.getContentDescription());
+                AccessibilityNodeInfoCompat.impl.setEnabled(src.info, target.isEnabled());
+                AccessibilityNodeInfoCompat.impl.setClickable(src.info, target.isClickable());
+                AccessibilityNodeInfoCompat.impl.setFocusable(src.info, target.isFocusable());
+                AccessibilityNodeInfoCompat.impl.setFocused(src.info, target.isFocused());
+                AccessibilityNodeInfoCompat.impl.setChecked(src.info, AccessibilityNodeInfoCompat.impl.isChecked(target.info));
+                AccessibilityNodeInfoCompat.impl.setSelected(src.info, target.isSelected());
+                AccessibilityNodeInfoCompat.impl.setLongClickable(src.info, target.isLongClickable());
                 src.addAction(target.getActions());
-                int mtgs = NodeInfoCompat2.impl.getMovementGranularities(target.info);
-                NodeInfoCompat2.impl.setMovementGranularities(src.info, mtgs);
+                int mtgs = AccessibilityNodeInfoCompat.impl.getMovementGranularities(target.info);
+                AccessibilityNodeInfoCompat.impl.setMovementGranularities(src.info, mtgs);
         }
 
     }
 
     /**
-     * Mode 0: when e() returns a view, every other child is ignored; when it returns null, nothing
-     * is ignored. Other modes defer to b.
+     * Mode 0: when findOpenDrawer() returns a view, every other child is ignored; when it returns
+     * null, nothing is ignored. Other modes defer to isDimmed.
      */
     public final boolean isIgnored(View child) {
         boolean success;
         switch(this.mode) {
             case 0:
-                View view = ((DrawerLayout)this.layout).e();
+                View view = ((DrawerLayout)this.layout).findOpenDrawer();
                 success = view != null && view != child;
                 break;
             default:
-                success = ((SlidingPaneLayout)this.layout).b(child);
+                success = ((SlidingPaneLayout)this.layout).isDimmed(child);
         }
 
         return success;

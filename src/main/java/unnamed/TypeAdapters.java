@@ -14,8 +14,8 @@ public final class TypeAdapters {
    * Static fields initialize top to bottom. An adapter must be declared above the factory built
    * from it, or that factory captures null.
    */
-  public static final BuiltinTypeAdapter CLASS_ADAPTER_FACTORY = new BuiltinTypeAdapter(5);
-  public static final SingleTypeAdapterFactory CLASS_FACTORY = (SingleTypeAdapterFactory) exactTypeFactory(Class.class, CLASS_ADAPTER_FACTORY);
+  public static final BuiltinTypeAdapter CLASS_ADAPTER = new BuiltinTypeAdapter(5);
+  public static final SingleTypeAdapterFactory CLASS_FACTORY = (SingleTypeAdapterFactory) exactTypeFactory(Class.class, CLASS_ADAPTER);
 
   public static final SimpleTypeAdapter BIT_SET_SIMPLE_ADAPTER = new SimpleTypeAdapter(8);
   public static final SingleTypeAdapterFactory BIT_SET_FACTORY = (SingleTypeAdapterFactory) exactTypeFactory(BitSet.class, BIT_SET_SIMPLE_ADAPTER);
@@ -34,9 +34,9 @@ public final class TypeAdapters {
   public static final BuiltinTypeAdapter INTEGER_ADAPTER = new BuiltinTypeAdapter(10);
   public static final ReflectiveTypeAdapterFactory INTEGER_FACTORY = (ReflectiveTypeAdapterFactory) dualTypeFactory(int.class, Integer.class, INTEGER_ADAPTER);
   public static final SimpleTypeAdapter LONG_SIMPLE_ADAPTER = new SimpleTypeAdapter(11);
-  public static final BuiltinTypeAdapter LONG_ADAPTER = new BuiltinTypeAdapter(11);
+  public static final BuiltinTypeAdapter FLOAT_ADAPTER = new BuiltinTypeAdapter(11);
 
-  public static final BuiltinTypeAdapter NUMBER_ADAPTER = new BuiltinTypeAdapter(0);
+  public static final BuiltinTypeAdapter DOUBLE_ADAPTER = new BuiltinTypeAdapter(0);
   public static final SimpleTypeAdapter NUMBER_SIMPLE_ADAPTER = new SimpleTypeAdapter(0);
   /**
    * Matches Number itself only, not its subclasses, because exactTypeFactory compares by identity.
@@ -45,11 +45,11 @@ public final class TypeAdapters {
   public static final BuiltinTypeAdapter CHARACTER_ADAPTER = new BuiltinTypeAdapter(1);
   public static final ReflectiveTypeAdapterFactory CHARACTER_FACTORY = (ReflectiveTypeAdapterFactory) dualTypeFactory(char.class, Character.class, CHARACTER_ADAPTER);
   public static final SimpleTypeAdapter CHARACTER_SIMPLE_ADAPTER = new SimpleTypeAdapter(1);
-  public static final BuiltinTypeAdapter STRING_ADAPTER = new BuiltinTypeAdapter(2);
+  public static final BuiltinTypeAdapter BIG_DECIMAL_ADAPTER = new BuiltinTypeAdapter(2);
   public static final SimpleTypeAdapter STRING_SIMPLE_ADAPTER = new SimpleTypeAdapter(2);
   public static final SingleTypeAdapterFactory STRING_FACTORY = (SingleTypeAdapterFactory) exactTypeFactory(String.class, STRING_SIMPLE_ADAPTER);
   public static final BuiltinTypeAdapter STRING_BUILDER_ADAPTER = new BuiltinTypeAdapter(3);
-  public static final SingleTypeAdapterFactory STRING_BUILDER_FACTORY_TA1 = (SingleTypeAdapterFactory) exactTypeFactory(StringBuilder.class, STRING_BUILDER_ADAPTER);
+  public static final SingleTypeAdapterFactory STRING_BUILDER_FACTORY = (SingleTypeAdapterFactory) exactTypeFactory(StringBuilder.class, STRING_BUILDER_ADAPTER);
   public static final SimpleTypeAdapter STRING_BUILDER_SIMPLE_ADAPTER = new SimpleTypeAdapter(3);
   public static final SingleTypeAdapterFactory STRING_BUFFER_FACTORY = (SingleTypeAdapterFactory) exactTypeFactory(StringBuffer.class, STRING_BUILDER_SIMPLE_ADAPTER);
   public static final BuiltinTypeAdapter URL_ADAPTER = new BuiltinTypeAdapter(4);
@@ -67,7 +67,7 @@ public final class TypeAdapters {
   /**
    * The integer argument picks the factory's variant.
    */
-  public static final TypeAdapterFactory ARRAY_ADAPTER_FACTORY = new TypeAdapterFactory(3);
+  public static final BuiltinAdapterFactory ARRAY_ADAPTER_FACTORY = new BuiltinAdapterFactory(3);
   public static final SimpleTypeAdapter CALENDAR_SIMPLE_ADAPTER = new SimpleTypeAdapter(6);
   /**
    * Kind 1 still matches exactly: Calendar or GregorianCalendar only. toString lists them in
@@ -81,18 +81,18 @@ public final class TypeAdapters {
    * Kind 1: BaseValue and every subclass resolve to this adapter.
    */
   public static final SingleTypeAdapterFactory BASE_VALUE_FACTORY = new SingleTypeAdapterFactory(BaseValue.class, LOCALE_SIMPLE_ADAPTER, 1);
-  public static final TypeAdapterFactory ENUM_ADAPTER_FACTORY = new TypeAdapterFactory(4);
+  public static final BuiltinAdapterFactory ENUM_ADAPTER_FACTORY = new BuiltinAdapterFactory(4);
 
   /**
    * Kind 0 factory: identity match on the raw type, no subtypes.
    */
-  public static TypeAdapterFactory2 exactTypeFactory(Class type, TypeReader adapter) {
+  public static TypeAdapterFactory exactTypeFactory(Class type, TypeReader adapter) {
     return new SingleTypeAdapterFactory(type, adapter, 0);
   }
   /**
    * Kind 0 factory: either class matches exactly. toString prints type2 before type1.
    */
-  public static TypeAdapterFactory2 dualTypeFactory(Class type1, Class type2, TypeReader adapter) {
+  public static TypeAdapterFactory dualTypeFactory(Class type1, Class type2, TypeReader adapter) {
     return new ReflectiveTypeAdapterFactory(type1, type2, adapter, 0);
   }
 
