@@ -8,7 +8,6 @@ import it.custom.printservice.customprintservice.CustomPrintService;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 
 /**
  * Every callback re-reads the printer list from the service and reports it in full.
@@ -16,9 +15,9 @@ import java.util.Objects;
 public final class PrinterDiscoverySessionImpl extends PrinterDiscoverySession
 {
 
-    public PrinterDiscoverySessionImpl(CustomPrintService printserv)
+    public PrinterDiscoverySessionImpl(CustomPrintService printService)
     {
-    	service = printserv;
+    	service = printService;
     }
 
     @Override
@@ -29,7 +28,6 @@ public final class PrinterDiscoverySessionImpl extends PrinterDiscoverySession
     @Override
     public final void onStartPrinterDiscovery(List priorityList)
     {
-        Objects.toString(priorityList);
     	List printers = CustomPrintService.listPrinters(service);
         // service.printers holds the list reported last time. While it is null, nothing is
         // removed.
@@ -40,7 +38,7 @@ public final class PrinterDiscoverySessionImpl extends PrinterDiscoverySession
             for(int i = 0; i < service.printers.size(); i++)
             {
             	final String currentPrinter = ((PrinterInfo)service.printers.get(i)).getName();
-                Boolean bFound = Boolean.valueOf(false);
+                Boolean found = Boolean.valueOf(false);
                 for(int j = 0; j < printers.size(); j++)
                 {
                     final String newPrinter = ((PrinterInfo)printers.get(j)).getName();
@@ -48,14 +46,13 @@ public final class PrinterDiscoverySessionImpl extends PrinterDiscoverySession
                     // kept.
                     if(newPrinter.compareToIgnoreCase(currentPrinter) == 0)
                     {
-                        bFound = Boolean.valueOf(true);
+                        found = Boolean.valueOf(true);
                         break;
                     }
                 }
     
-                if(!bFound.booleanValue())
+                if(!found.booleanValue())
                 {
-                	((PrinterInfo)service.printers.get(i)).getName();
                     // Removal uses the id of the previously reported entry.
                     printersToRemove.add(((PrinterInfo)service.printers.get(i)).getId());
                 }
@@ -63,7 +60,6 @@ public final class PrinterDiscoverySessionImpl extends PrinterDiscoverySession
     
             if(printersToRemove.size() != 0)
             {
-                printersToRemove.size();
             	removePrinters(printersToRemove);
             }
         }
@@ -76,7 +72,6 @@ public final class PrinterDiscoverySessionImpl extends PrinterDiscoverySession
     @Override
     public final void onStartPrinterStateTracking(PrinterId printerid)
     {
-        Objects.toString(printerid);
         // Reports the whole current list, not only the tracked id.
         List printers = CustomPrintService.listPrinters(service);
         addPrinters(printers);
@@ -86,7 +81,6 @@ public final class PrinterDiscoverySessionImpl extends PrinterDiscoverySession
             service.printers.removeAll(printers);
             service.printers.addAll(printers);
         }
-        ((ArrayList)printers).size();
     }
 
     @Override
@@ -97,13 +91,11 @@ public final class PrinterDiscoverySessionImpl extends PrinterDiscoverySession
     @Override
     public final void onStopPrinterStateTracking(PrinterId printerid)
     {
-        Objects.toString(printerid);
     }
 
     @Override
     public final void onValidatePrinters(List printerids)
     {
-        Objects.toString(printerids);
         // Reports the whole current list, not only the ids to validate.
         List printers = CustomPrintService.listPrinters(service);
         addPrinters(printers);
@@ -113,7 +105,6 @@ public final class PrinterDiscoverySessionImpl extends PrinterDiscoverySession
             service.printers.removeAll(printers);
             service.printers.addAll(printers);
         }
-        ((ArrayList)printers).size();
     }
 
     public final CustomPrintService service;

@@ -12,7 +12,6 @@ import android.printservice.PrinterDiscoverySession;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AndroidUtils;
 import unnamed.PrintJobTask;
 import unnamed.PrinterDiscoverySessionImpl;
 import unnamed.PrinterEntry2;
@@ -39,7 +38,7 @@ public class CustomPrintService extends PrintService {
         printPrefs.loadSettings();
         if (printPrefs.settings.printers.size() == 0) return (printers);
 		for(int i = 0; i < printPrefs.settings.printers.size(); i++) {
-            PrinterEntry2 entry = (PrinterEntry2) printPrefs.settings.printers.get(i);
+            PrinterEntry2 entry = printPrefs.settings.printers.get(i);
             // The id comes from the printer name, so two entries with the same name get the same
             // PrinterId.
             PrinterId printerId = callingService.generatePrinterId(entry.name);
@@ -86,7 +85,6 @@ public class CustomPrintService extends PrintService {
 
     public final void initialize() {
         initialized = true;
-        int zero = AndroidUtils.ZERO;
         instance = this;
     }
 
@@ -94,7 +92,6 @@ public class CustomPrintService extends PrintService {
     public final void onPrintJobQueued(PrintJob printJob) {
         // jobCancelled is a single flag for the whole service, not per job. It is cleared whenever
         // a new job is queued.
-        final CharSequence localId = printJob.getId().toString();
         jobCancelled = false;
         if (printJobTask != null) printJobTask = null;
         printJobTask = new PrintJobTask(this, printJob);
@@ -105,7 +102,6 @@ public class CustomPrintService extends PrintService {
 
     @Override
     public final void onRequestCancelPrintJob(PrintJob printJob) {
-        final CharSequence localId = printJob.getId().toString();
         printJob.cancel();
         jobCancelled = true;
     }
