@@ -50,7 +50,6 @@ public class PrintFromShareActivity extends Activity {
         String type = intent.getType();
         // Shared content goes into static fields, and shareType records which one is filled before
         // the picker is shown.
-        new ArrayList();
         PrinterPrefs printPrefs = new PrinterPrefs(activity);
         printPrefs.loadSettings();
         if (printPrefs.settings.printers.size() == 0) {
@@ -59,7 +58,7 @@ public class PrintFromShareActivity extends Activity {
         }
         if (Intent.ACTION_SEND.equals(action) && type != null) {
             if ("text/plain".equals(type)) {
-                String txt = (String) intent.getStringExtra(Intent.EXTRA_TEXT);
+                String txt = intent.getStringExtra(Intent.EXTRA_TEXT);
                 if (txt != null) {
                     sharedTexts = new ArrayList();
                     sharedTexts.add(txt);
@@ -71,7 +70,7 @@ public class PrintFromShareActivity extends Activity {
                 }
             } else {
                 if (type.startsWith("image/")) {
-                    Uri img = (Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM);
+                    Uri img = intent.getParcelableExtra(Intent.EXTRA_STREAM);
                     if (img != null) {
                         sharedImages = new ArrayList();
                         sharedImages.add(img);
@@ -83,8 +82,8 @@ public class PrintFromShareActivity extends Activity {
                     }
                 } else {
                     if ("application/pdf".equals(type)) {
-                        boolean retval = false;
-                        Uri pdf = (Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM);
+                        boolean opened = false;
+                        Uri pdf = intent.getParcelableExtra(Intent.EXTRA_STREAM);
                         if (pdf != null) {
                             String pdfPath = null;
                             try {
@@ -97,19 +96,19 @@ public class PrintFromShareActivity extends Activity {
                             try {
                                 if (pdfPath != null) {
                                     myPdfDocument.open(pdfPath);
-                                    retval = true;
+                                    opened = true;
                                 }
                             } catch (Exception e) {
                             }
-                            if (!retval) {
+                            if (!opened) {
                                 try {
                                     myPdfDocument.open(pdf.toString());
-                                    retval = true;
+                                    opened = true;
                                 } catch (Exception e) {
                                 }
                             }
                             int pdfPageCount = 0;
-                            if (!retval) AndroidUtils.showErrorDialog(activity, "Load PDF Error");
+                            if (!opened) AndroidUtils.showErrorDialog(activity, "Load PDF Error");
                             else {
                                 try {
                                     pdfPageCount = myPdfDocument.getPageCount();
@@ -143,10 +142,10 @@ public class PrintFromShareActivity extends Activity {
             if (Intent.ACTION_SEND_MULTIPLE.equals(action) && type != null) {
                 if (type.startsWith("image/")) {
                     // Multiple items are handled only for images.
-                    ArrayList sharedImagesBackup = intent.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
-                    if (sharedImagesBackup != null) {
+                    ArrayList streams = intent.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+                    if (streams != null) {
                         sharedImages = new ArrayList();
-                        sharedImages.addAll(sharedImagesBackup);
+                        sharedImages.addAll(streams);
                         if (sharedImages.size() == 0) AndroidUtils.showErrorDialog(activity, "Load Images Error");
                         else {
                             shareType = 2;
@@ -168,7 +167,7 @@ public class PrintFromShareActivity extends Activity {
         PrinterPrefs printPrefs = new PrinterPrefs(activity);
         printPrefs.loadSettings();
         printerItems = new PrinterEntry[printPrefs.settings.printers.size()];
-        PrinterEntry2 printer = (PrinterEntry2) printPrefs.settings.printers.get(printerIndex);
+        PrinterEntry2 printer = printPrefs.settings.printers.get(printerIndex);
         PrintTask task = new PrintTask(this, printer);
         task.execute(new String[]{null,null});
     }
@@ -180,14 +179,14 @@ public class PrintFromShareActivity extends Activity {
         // index.
         printerItems = new PrinterEntry[printPrefs.settings.printers.size()];
 		for(int i = 0; i < printPrefs.settings.printers.size(); i++) {
-            PrinterEntry2 entry = (PrinterEntry2) printPrefs.settings.printers.get(i);
+            PrinterEntry2 entry = printPrefs.settings.printers.get(i);
             printerItems[i] = new PrinterEntry(entry.name, R.drawable.ic_launcher);
 		}
         // With a default printer set and found by exact name, printing starts directly without a
         // dialog. If the name is not found, the picker is shown as usual.
         if (printPrefs.settings.useDefaultPrn) {
 			for(int i = 0; i < printPrefs.settings.printers.size(); i++) {
-                PrinterEntry2 entry = (PrinterEntry2) printPrefs.settings.printers.get(i);
+                PrinterEntry2 entry = printPrefs.settings.printers.get(i);
                 if (entry.name.compareTo(printPrefs.settings.defaultPrinter) == 0) {
                     printWithPrinter(i);
                     return;
