@@ -38,42 +38,42 @@ public final class PrintJobTask extends AsyncTask<Void, Void, PrintResult> {
     public PrinterId printerId = null;
     public int copies = 0;
 
-    public PrintJobTask(CustomPrintService service, PrintJob print_job) {
+    public PrintJobTask(CustomPrintService service, PrintJob job) {
         this.printService = service;
-        this.printJob = print_job;
+        this.printJob = job;
         // Copies are read once here; each copy repeats every page image, so 2 copies of 3 pages
         // prints 6 images.
-        this.copies = print_job.getInfo().getCopies();
-        print_job.getInfo().getAttributes().getMediaSize().getId();
-        this.printerId = print_job.getInfo().getPrinterId();
+        this.copies = job.getInfo().getCopies();
+        job.getInfo().getAttributes().getMediaSize().getId();
+        this.printerId = job.getInfo().getPrinterId();
     }
 
     @Override // android.os.AsyncTask
     public PrintResult doInBackground(Void... dummy) {
-        PrintResult retval = new PrintResult();
+        PrintResult result = new PrintResult();
         // Set by onPreExecute when copying the document failed; that call has already failed the
         // job itself.
         if (this.aborted) {
-            retval.message = "Error";
-            retval.error = true;
+            result.message = "Error";
+            result.error = true;
         } else {
             PdfDocument document = new PdfDocument();
             document.open(this.tempFile.getAbsolutePath());
-            // The printer's local id must be a saved entry's name. If none matches, p stays null,
+            // The printer's local id must be a saved entry's name. If none matches, entry stays null,
             // every connection attempt throws inside the try, and the job ends with "Open Printer
             // Error".
             String printerName = this.printerId.getLocalId();
             PrinterPrefs prefs = new PrinterPrefs(CustomPrintService.instance);
             prefs.loadSettings();
-            PrinterEntry2 p = null;
+            PrinterEntry2 entry = null;
             int x = 0;
             while (true) {
                 if (x >= prefs.settings.printers.size()) {
-                    p = null;
+                    entry = null;
                     break;
                 }
-                p = prefs.settings.printers.get(x);
-                if (printerName.compareTo(p.name) == 0) {
+                entry = prefs.settings.printers.get(x);
+                if (printerName.compareTo(entry.name) == 0) {
                     break;
                 }
                 x++;
@@ -85,41 +85,41 @@ public final class PrintJobTask extends AsyncTask<Void, Void, PrintResult> {
                 try {
                     // Connection types: 0 bonded Bluetooth, 4 Bluetooth by address, 1 network, 2
                     // USB, 3 serial. Any other value leaves printer null.
-                    if (p.connectionType == 0) {
-                        BluetoothDevice[] devs = null;
+                    if (entry.connectionType == 0) {
+                        BluetoothDevice[] bondedDevices = null;
                         try {
-                            devs = PrinterConnector.listBondedDevices();
+                            bondedDevices = PrinterConnector.listBondedDevices();
                         } catch (Exception e2) {
                         }
-                        if (devs == null) {
-                            retval.message = "No Bluetooth printers found";
-                            retval.error = true;
-                            return retval;
+                        if (bondedDevices == null) {
+                            result.message = "No Bluetooth printers found";
+                            result.error = true;
+                            return result;
                         }
-                        int dev_index = -1;
+                        int deviceIndex = -1;
                         int x2 = 0;
                         while (true) {
-                            if (x2 >= devs.length) {
+                            if (x2 >= bondedDevices.length) {
                                 break;
-                            } else if (devs[x2].getAddress().toUpperCase().compareTo(p.btAddress.toUpperCase()) == 0) {
-                                dev_index = x2;
+                            } else if (bondedDevices[x2].getAddress().toUpperCase().compareTo(entry.btAddress.toUpperCase()) == 0) {
+                                deviceIndex = x2;
                                 break;
                             } else {
                                 x2++;
                             }
                         }
-                        if (dev_index < 0) {
-                            retval.message = "Bluetooth Printer not found Error";
-                            retval.error = true;
-                            return retval;
+                        if (deviceIndex < 0) {
+                            result.message = "Bluetooth Printer not found Error";
+                            result.error = true;
+                            return result;
                         }
-                        printer = new PrinterConnector().connectBondedBluetooth(devs[dev_index]);
-                    } else if (p.connectionType == 4) {
+                        printer = new PrinterConnector().connectBondedBluetooth(bondedDevices[deviceIndex]);
+                    } else if (entry.connectionType == 4) {
                         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-                        BluetoothDevice device = adapter.getRemoteDevice(p.btAddress);
+                        BluetoothDevice device = adapter.getRemoteDevice(entry.btAddress);
                         printer = new PrinterConnector().connectBluetooth(device, CustomPrintService.instance);
-                    } else if (p.connectionType == 1) {
-                        String address = p.location;
+                    } else if (entry.connectionType == 1) {
+                        String address = entry.location;
                         // Port 9100 is the raw TCP printing port.
                         int port = 9100;
                         NetworkPrinterConnection connection = new NetworkPrinterConnection();
@@ -138,14 +138,14 @@ public final class PrintJobTask extends AsyncTask<Void, Void, PrintResult> {
                             connection.connect2();
                             throw new PrinterException(8L);
                         }
-                    } else if (p.connectionType == 2) {
+                    } else if (entry.connectionType == 2) {
                         boolean found = false;
                         UsbDevice[] usbDevices = (UsbDevice[]) AddNewPrinterActivity.loadDevices(2, CustomPrintService.instance);
                         int i2 = 0;
                         while (true) {
                             if (i2 >= usbDevices.length) {
                                 break;
-                            } else if (usbDevices[i2].getVendorId() == p.usbVid && usbDevices[i2].getProductId() == p.usbPid) {
+                            } else if (usbDevices[i2].getVendorId() == entry.usbVid && usbDevices[i2].getProductId() == entry.usbPid) {
                                 found = true;
                                 break;
                             } else {
@@ -156,18 +156,18 @@ public final class PrintJobTask extends AsyncTask<Void, Void, PrintResult> {
                             throw new Exception("Open USB Device Error");
                         }
                         printer = new PrinterConnector().openUsbPort(usbDevices[i2], CustomPrintService.instance);
-                    } else if (p.connectionType == 3) {
-                        SerialPort port2 = null;
+                    } else if (entry.connectionType == 3) {
+                        SerialPort serialPort = null;
                         try {
-                            port2 = new SerialPort(new File(p.location));
-                            port2.configure();
+                            serialPort = new SerialPort(new File(entry.location));
+                            serialPort.configure();
                         } catch (Exception e3) {
-                            port2 = null;
+                            serialPort = null;
                         }
-                        if (port2 != null) {
-                            port2.closePort();
+                        if (serialPort != null) {
+                            serialPort.closePort();
                         }
-                        printer = new PrinterConnector().openSerialPort(p.location);
+                        printer = new PrinterConnector().openSerialPort(entry.location);
                     }
                 } catch (Exception e) {
                 }
@@ -183,9 +183,9 @@ public final class PrintJobTask extends AsyncTask<Void, Void, PrintResult> {
                 }
             } while (i < 3);
             if (printer == null) {
-                retval.message = "Open Printer Error";
-                retval.error = true;
-                return retval;
+                result.message = "Open Printer Error";
+                result.error = true;
+                return result;
             }
             Context context = CustomPrintService.instance;
             // The external cache is used unless external storage is both unmounted and removable;
@@ -210,41 +210,41 @@ public final class PrintJobTask extends AsyncTask<Void, Void, PrintResult> {
                 try {
                     bitmap = document.renderPage(x3);
                 } catch (Exception e6) {
-                    retval.message = "Load Bitmap Error(1)";
-                    retval.error = true;
+                    result.message = "Load Bitmap Error(1)";
+                    result.error = true;
                     try {
                         printer.flushOutput();
                     } catch (Exception e7) {
                     }
-                    return retval;
+                    return result;
                 }
                 if (bitmap == null) {
-                    retval.message = "Load Bitmap Error(2)";
-                    retval.error = true;
+                    result.message = "Load Bitmap Error(2)";
+                    result.error = true;
                     try {
                         printer.flushOutput();
                     } catch (Exception e7) {
                     }
-                    return retval;
+                    return result;
                 }
-                Bitmap newbmp2 = null;
+                Bitmap scaled = null;
                 // cropPage takes precedence over removeHF. The 3 or 2 and the final flag are
                 // passed to cropAndScaleBitmap as they stand.
                 if (prefs.settings.cropPage) {
-                    newbmp2 = AndroidUtils.cropAndScaleBitmap(bitmap, printer.paperWidth, 3, prefs.settings.skipWhite, true);
+                    scaled = AndroidUtils.cropAndScaleBitmap(bitmap, printer.paperWidth, 3, prefs.settings.skipWhite, true);
                 } else if (prefs.settings.removeHF) {
-                    newbmp2 = AndroidUtils.cropAndScaleBitmap(bitmap, printer.paperWidth, 2, prefs.settings.skipWhite, true);
+                    scaled = AndroidUtils.cropAndScaleBitmap(bitmap, printer.paperWidth, 2, prefs.settings.skipWhite, true);
                 } else {
-                    newbmp2 = AndroidUtils.cropAndScaleBitmap(bitmap, printer.paperWidth, 2, prefs.settings.skipWhite, false);
+                    scaled = AndroidUtils.cropAndScaleBitmap(bitmap, printer.paperWidth, 2, prefs.settings.skipWhite, false);
                 }
-                if (newbmp2 == null) {
+                if (scaled == null) {
                     imageNames[x3] = null;
                 } else {
                     // For example, page 2 goes to <tempPath>//Page2.jpg.
                     String imageName = tempPath + "//Page" + x3 + ".jpg";
                     imageNames[x3] = imageName;
-                    AndroidUtils.saveBitmapAsJpeg(newbmp2, imageNames[x3]);
-                    newbmp2.recycle();
+                    AndroidUtils.saveBitmapAsJpeg(scaled, imageNames[x3]);
+                    scaled.recycle();
                 }
             }
             // Every page is in its file now.
@@ -265,41 +265,41 @@ public final class PrintJobTask extends AsyncTask<Void, Void, PrintResult> {
                     int pageHeight = 0;
                     for (int x4 = 0; x4 < imageNames.length; x4++) {
                         if (imageNames[x4] != null) {
-                            Bitmap bmp = BitmapFactory.decodeFile(imageNames[x4], options);
-                            if (bmp.getWidth() > pageWidth) {
-                                pageWidth = bmp.getWidth();
+                            Bitmap pageBitmap = BitmapFactory.decodeFile(imageNames[x4], options);
+                            if (pageBitmap.getWidth() > pageWidth) {
+                                pageWidth = pageBitmap.getWidth();
                             }
-                            pageHeight += bmp.getHeight();
-                            bmp.recycle();
+                            pageHeight += pageBitmap.getHeight();
+                            pageBitmap.recycle();
                         }
                     }
                     if (pageWidth != 0 && pageHeight != 0) {
-                        Bitmap newbmp = Bitmap.createBitmap(pageWidth, pageHeight, Bitmap.Config.ARGB_8888);
-                        Canvas canvas = new Canvas(newbmp);
+                        Bitmap joined = Bitmap.createBitmap(pageWidth, pageHeight, Bitmap.Config.ARGB_8888);
+                        Canvas canvas = new Canvas(joined);
                         // The background is filled white so that narrower pages get blank margins
                         // on the right.
                         canvas.drawARGB(255, 255, 255, 255);
                         int yoffset = 0;
                         for (int x5 = 0; x5 < imageNames.length; x5++) {
                             if (imageNames[x5] != null) {
-                                Bitmap bmp2 = BitmapFactory.decodeFile(imageNames[x5], options);
-                                canvas.drawBitmap(bmp2, 0.0f, yoffset, null);
-                                yoffset += bmp2.getHeight();
-                                bmp2.recycle();
+                                Bitmap pageBitmap = BitmapFactory.decodeFile(imageNames[x5], options);
+                                canvas.drawBitmap(pageBitmap, 0.0f, yoffset, null);
+                                yoffset += pageBitmap.getHeight();
+                                pageBitmap.recycle();
                             }
                         }
                         for (int x6 = 0; x6 < imageNames.length; x6++) {
                             if (imageNames[x6] != null) {
-                                File f2 = new File(imageNames[x6]);
-                                f2.delete();
+                                File pageFile = new File(imageNames[x6]);
+                                pageFile.delete();
                             }
                         }
                         // The combined image reuses the name Page0.jpg, so the single entry
                         // replaces the per-page list.
                         AndroidUtils.deleteDirectoryContents(tempPath);
                         imageNames = new String[]{tempPath + "//Page0.jpg"};
-                        AndroidUtils.saveBitmapAsJpeg(newbmp, imageNames[0]);
-                        newbmp.recycle();
+                        AndroidUtils.saveBitmapAsJpeg(joined, imageNames[0]);
+                        joined.recycle();
                     }
                 }
             } catch (Exception e8) {
@@ -313,21 +313,21 @@ public final class PrintJobTask extends AsyncTask<Void, Void, PrintResult> {
                             printer.flushOutput();
                         } catch (Exception e9) {
                         }
-                        return retval;
+                        return result;
                     } else if (imageNames[x8] != null) {
-                        Bitmap bitmap2 = BitmapFactory.decodeFile(imageNames[x8], options);
+                        Bitmap pageImage = BitmapFactory.decodeFile(imageNames[x8], options);
                         try {
                             // A paper-out status ends the job. Failure to read the status is
                             // ignored and printing goes on.
                             PrinterFlags state = printer.readStatus();
                             if (state.bit0) {
-                                retval.message = "No Paper Error";
-                                retval.error = true;
+                                result.message = "No Paper Error";
+                                result.error = true;
                                 try {
                                     printer.flushOutput();
                                 } catch (Exception e10) {
                                 }
-                                return retval;
+                                return result;
                             }
                         } catch (Exception e11) {
                         }
@@ -338,30 +338,30 @@ public final class PrintJobTask extends AsyncTask<Void, Void, PrintResult> {
                             // printer.trimBlank is given the same skip-white flag used when
                             // scaling.
                             printer.trimBlank = prefs.settings.skipWhite;
-                            if (!printer.printBitmap(bitmap2)) {
+                            if (!printer.printBitmap(pageImage)) {
                                 // A page that fails to print is removed from the list, so later
                                 // copies skip it. The continue also skips the per-page mode
                                 // handling below.
                                 imageNames[x8] = null;
                                 continue;
                             } else {
-                                bitmap2.recycle();
+                                pageImage.recycle();
                                 if (this.printService.jobCancelled) {
                                     try {
                                         printer.flushOutput();
                                     } catch (Exception e12) {
                                     }
-                                    return retval;
+                                    return result;
                                 }
                             }
                         } catch (Exception e13) {
-                            retval.message = "Print Error";
-                            retval.error = true;
+                            result.message = "Print Error";
+                            result.error = true;
                             try {
                                 printer.flushOutput();
                             } catch (Exception e14) {
                             }
-                            return retval;
+                            return result;
                         }
                         // Modes 1 and 2 finish after every page: the setDensity(1) call when
                         // highDensity is on, otherwise a feed if feedLines > 0. Mode 1 then calls
@@ -440,8 +440,8 @@ public final class PrintJobTask extends AsyncTask<Void, Void, PrintResult> {
             // this point still removes them.
             for (int x9 = 0; x9 < imageNames.length; x9++) {
                 if (imageNames[x9] != null) {
-                    File f3 = new File(imageNames[x9]);
-                    f3.delete();
+                    File pageFile = new File(imageNames[x9]);
+                    pageFile.delete();
                 }
             }
             if (this.printService.jobCancelled) {
@@ -449,16 +449,16 @@ public final class PrintJobTask extends AsyncTask<Void, Void, PrintResult> {
                     printer.flushOutput();
                 } catch (Exception e20) {
                 }
-                return retval;
+                return result;
             }
             try {
                 printer.flushOutput();
             } catch (Exception e21) {
             }
             AndroidUtils.deleteDirectoryContents(tempPath);
-            retval.error = false;
+            result.error = false;
         }
-        return retval;
+        return result;
     }
 
     @Override // android.os.AsyncTask
@@ -492,7 +492,6 @@ public final class PrintJobTask extends AsyncTask<Void, Void, PrintResult> {
             this.aborted = true;
             return;
         }
-        this.tempFile.getAbsolutePath();
         InputStream in = new BufferedInputStream(new FileInputStream(this.printJob.getDocument().getData().getFileDescriptor()));
         OutputStream out = null;
         try {

@@ -269,12 +269,12 @@ public final class PrintTask extends AsyncTask {
             int count = 0;
             boolean failed = false;
             for (int i5 = 0; i5 < PrintFromShareActivity.pdfPages.size(); i5++) {
-                Bitmap bitmap2 = (Bitmap) PrintFromShareActivity.pdfPages.get(i5);
+                Bitmap pageImage = (Bitmap) PrintFromShareActivity.pdfPages.get(i5);
                 // cropPage takes precedence over removeHF. It passes 3 and the other two paths
                 // pass 2. The last flag is true for cropPage and removeHF and false otherwise.
                 // All three scale to the helper's paperWidth; a blank page cropped with skipWhite
                 // gives null and is skipped.
-                Bitmap cropAndScaleBitmap = printerPrefs4.settings.cropPage ? AndroidUtils.cropAndScaleBitmap(bitmap2, PrintFromShareActivity.helper.paperWidth, 3, printerPrefs4.settings.skipWhite, true) : printerPrefs4.settings.removeHF ? AndroidUtils.cropAndScaleBitmap(bitmap2, PrintFromShareActivity.helper.paperWidth, 2, printerPrefs4.settings.skipWhite, true) : AndroidUtils.cropAndScaleBitmap(bitmap2, PrintFromShareActivity.helper.paperWidth, 2, printerPrefs4.settings.skipWhite, false);
+                Bitmap cropAndScaleBitmap = printerPrefs4.settings.cropPage ? AndroidUtils.cropAndScaleBitmap(pageImage, PrintFromShareActivity.helper.paperWidth, 3, printerPrefs4.settings.skipWhite, true) : printerPrefs4.settings.removeHF ? AndroidUtils.cropAndScaleBitmap(pageImage, PrintFromShareActivity.helper.paperWidth, 2, printerPrefs4.settings.skipWhite, true) : AndroidUtils.cropAndScaleBitmap(pageImage, PrintFromShareActivity.helper.paperWidth, 2, printerPrefs4.settings.skipWhite, false);
                 try {
                     if (printerPrefs4.settings.alignP) {
                         PrintFromShareActivity.helper.setDensity(0);
