@@ -28,16 +28,15 @@ import java.io.File;
  */
 public final class PrintTask extends AsyncTask {
     public final PrintFromShareActivity activity;
-    public PrinterEntry2 job;
+    public PrinterEntry2 printerEntry;
 
-    public PrintTask(PrintFromShareActivity printFromShareActivity, PrinterEntry2 printerEntry2) {
+    public PrintTask(PrintFromShareActivity printFromShareActivity, PrinterEntry2 printerEntry) {
         this.activity = printFromShareActivity;
-        this.job = printerEntry2;
+        this.printerEntry = printerEntry;
     }
 
     @Override
     public final Object doInBackground(Object[] objArr) {
-        PrinterEntry2 printerEntry2 = this.job;
         int i = 0;
         // Opening the printer is retried while it throws, up to three attempts
         while (true) {
@@ -45,7 +44,7 @@ public final class PrintTask extends AsyncTask {
             // attempt counts as success.
             PrintFromShareActivity.helper = null;
             try {
-                if (printerEntry2.connectionType == 0) {
+                if (printerEntry.connectionType == 0) {
                     BluetoothDevice[] bluetoothDeviceArr;
                     try {
                         // A failure to list bonded devices is handled like an empty result. The
@@ -62,7 +61,7 @@ public final class PrintTask extends AsyncTask {
                     for (int i2 = 0; i2 < bluetoothDeviceArr.length; i2++) {
                         // Addresses are compared case-insensitively, and the first match wins. If
                         // nothing matches, the loop ends without retrying.
-                        if (bluetoothDeviceArr[i2].getAddress().toUpperCase().compareTo(printerEntry2.btAddress.toUpperCase()) == 0) {
+                        if (bluetoothDeviceArr[i2].getAddress().toUpperCase().compareTo(printerEntry.btAddress.toUpperCase()) == 0) {
                             index = i2;
                             break;
                         }
@@ -72,39 +71,39 @@ public final class PrintTask extends AsyncTask {
                         break;
                     }
                     PrintFromShareActivity.helper = new PrinterConnector().connectBondedBluetooth(bluetoothDeviceArr[index]);
-                } else if (printerEntry2.connectionType == 4) {
+                } else if (printerEntry.connectionType == 4) {
                     // Connects to the stored address directly, without checking it against the
                     // bonded list.
-                    BluetoothDevice remoteDevice = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(printerEntry2.btAddress);
+                    BluetoothDevice remoteDevice = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(printerEntry.btAddress);
                     PrintFromShareActivity.helper = new PrinterConnector().connectBluetooth(remoteDevice, CustomPrintService.instance);
-                } else if (printerEntry2.connectionType == 1) {
-                    String str = printerEntry2.location;
+                } else if (printerEntry.connectionType == 1) {
+                    String address = printerEntry.location;
                     NetworkPrinterConnection networkPrinterConnection = new NetworkPrinterConnection();
                     // connect3 returns -1 on failure; any other value selects the protocol handler
                     // below. Both failure paths disconnect before throwing, so the next attempt
                     // opens a fresh connection.
-                    int i2 = networkPrinterConnection.connect3(str, 9100);
-                    if (i2 == -1) {
+                    int printerType = networkPrinterConnection.connect3(address, 9100);
+                    if (printerType == -1) {
                         networkPrinterConnection.connect2();
                         throw new PrinterException(8);
                     }
-                    BasePrinter basePrinter = AndroidUtils.createProtocolHandler(i2, networkPrinterConnection);
+                    BasePrinter basePrinter = AndroidUtils.createProtocolHandler(printerType, networkPrinterConnection);
                     if (basePrinter == null) {
                         networkPrinterConnection.connect2();
                         throw new PrinterException(7);
                     }
                     PrintFromShareActivity.helper = basePrinter;
-                } else if (printerEntry2.connectionType == 2) {
+                } else if (printerEntry.connectionType == 2) {
                     // Matching uses vendor and product id only, so of several identical devices
                     // the first one listed is used. If nothing matches, the loop ends without
                     // retrying.
-                    UsbDevice[] loadDevices = (UsbDevice[]) AddNewPrinterActivity.loadDevices(2, PrintFromShareActivity.instance);
+                    UsbDevice[] usbDevices = (UsbDevice[]) AddNewPrinterActivity.loadDevices(2, PrintFromShareActivity.instance);
                     boolean found = false;
                     UsbDevice usbDevice = null;
-                    for (UsbDevice usbDevice2 : loadDevices) {
-                        if (usbDevice2.getVendorId() == printerEntry2.usbVid && usbDevice2.getProductId() == printerEntry2.usbPid) {
+                    for (UsbDevice candidate : usbDevices) {
+                        if (candidate.getVendorId() == printerEntry.usbVid && candidate.getProductId() == printerEntry.usbPid) {
                             found = true;
-                            usbDevice = usbDevice2;
+                            usbDevice = candidate;
                             break;
                         }
                     }
@@ -113,13 +112,13 @@ public final class PrintTask extends AsyncTask {
                         break;
                     }
                     PrintFromShareActivity.helper = new PrinterConnector().openUsbPort(usbDevice, PrintFromShareActivity.instance);
-                } else if (printerEntry2.connectionType == 3) {
+                } else if (printerEntry.connectionType == 3) {
                     SerialPort serialPort;
                     try {
-                        // Exceptions from building the SerialPort or from b() are swallowed. a()
+                        // Exceptions from building the SerialPort or from configure() are swallowed. closePort()
                         // runs only when both succeeded. Either way, openSerialPort below still
                         // runs.
-                        serialPort = new SerialPort(new File(printerEntry2.location));
+                        serialPort = new SerialPort(new File(printerEntry.location));
                         serialPort.configure();
                     } catch (Exception e) {
                         serialPort = null;
@@ -127,7 +126,7 @@ public final class PrintTask extends AsyncTask {
                     if (serialPort != null) {
                         serialPort.closePort();
                     }
-                    PrintFromShareActivity.helper = new PrinterConnector().openSerialPort(printerEntry2.location);
+                    PrintFromShareActivity.helper = new PrinterConnector().openSerialPort(printerEntry.location);
                 }
                 // A non-null helper ends the loop here; a null one is a failed attempt too.
                 if (PrintFromShareActivity.helper != null) {
@@ -161,41 +160,41 @@ public final class PrintTask extends AsyncTask {
         // shareType 1 sends each shared string as text. A string that fails to print is skipped
         // but still counted in printed, so an empty list skips the end-of-job actions.
         if (PrintFromShareActivity.shareType == 1) {
-            PrinterPrefs printerPrefs2 = new PrinterPrefs(PrintFromShareActivity.instance);
-            printerPrefs2.loadSettings();
+            PrinterPrefs textPrefs = new PrinterPrefs(PrintFromShareActivity.instance);
+            textPrefs.loadSettings();
             try {
                 // Low density is set once before the batch. A failure to set it is ignored.
-                if (printerPrefs2.settings.alignP) {
+                if (textPrefs.settings.alignP) {
                     PrintFromShareActivity.helper.setDensity(0);
                 }
             } catch (Exception e) {
             }
             for (int i3 = 0; i3 < PrintFromShareActivity.sharedTexts.size(); i3++) {
-                String str2 = (String) PrintFromShareActivity.sharedTexts.get(i3);
+                String text = (String) PrintFromShareActivity.sharedTexts.get(i3);
                 try {
-                    PrintFromShareActivity.helper.printText(str2);
+                    PrintFromShareActivity.helper.printText(text);
                 } catch (Exception e) {
                 }
             }
             try {
                 // Modes 1 and 2 finish the batch: high density, or otherwise a positive feedLines
                 // count, then setMode 0 or 1. Errors here never fail the job.
-                if (printerPrefs2.settings.mode == 1) {
+                if (textPrefs.settings.mode == 1) {
                     try {
-                        if (printerPrefs2.settings.highDensity) {
+                        if (textPrefs.settings.highDensity) {
                             PrintFromShareActivity.helper.setDensity(1);
-                        } else if (printerPrefs2.settings.feedLines > 0) {
-                            PrintFromShareActivity.helper.feedLines(printerPrefs2.settings.feedLines);
+                        } else if (textPrefs.settings.feedLines > 0) {
+                            PrintFromShareActivity.helper.feedLines(textPrefs.settings.feedLines);
                         }
                     } catch (Exception e) {
                     }
                     PrintFromShareActivity.helper.setMode(0);
-                } else if (printerPrefs2.settings.mode == 2) {
+                } else if (textPrefs.settings.mode == 2) {
                     try {
-                        if (printerPrefs2.settings.highDensity) {
+                        if (textPrefs.settings.highDensity) {
                             PrintFromShareActivity.helper.setDensity(1);
-                        } else if (printerPrefs2.settings.feedLines > 0) {
-                            PrintFromShareActivity.helper.feedLines(printerPrefs2.settings.feedLines);
+                        } else if (textPrefs.settings.feedLines > 0) {
+                            PrintFromShareActivity.helper.feedLines(textPrefs.settings.feedLines);
                         }
                     } catch (Exception e) {
                     }
@@ -206,8 +205,8 @@ public final class PrintTask extends AsyncTask {
             printed = PrintFromShareActivity.sharedTexts.size();
         } else if (PrintFromShareActivity.shareType == 2) {
             Context context = this.activity;
-            PrinterPrefs printerPrefs3 = new PrinterPrefs(PrintFromShareActivity.instance);
-            printerPrefs3.loadSettings();
+            PrinterPrefs imagePrefs = new PrinterPrefs(PrintFromShareActivity.instance);
+            imagePrefs.loadSettings();
             int count = 0;
             boolean failed = false;
             // shareType 2 sets density before each image. The mode 1/2 finishing step runs after
@@ -215,7 +214,7 @@ public final class PrintTask extends AsyncTask {
             for (int i4 = 0; i4 < PrintFromShareActivity.sharedImages.size(); i4++) {
                 Uri uri = (Uri) PrintFromShareActivity.sharedImages.get(i4);
                 try {
-                    if (printerPrefs3.settings.alignP) {
+                    if (imagePrefs.settings.alignP) {
                         PrintFromShareActivity.helper.setDensity(0);
                     }
                 } catch (Exception e) {
@@ -223,7 +222,7 @@ public final class PrintTask extends AsyncTask {
                 boolean printedOk;
                 try {
                     Bitmap bitmap = MediaStore.Images.Media.getBitmap(context.getContentResolver(), uri);
-                    PrintFromShareActivity.helper.trimBlank = printerPrefs3.settings.skipWhite;
+                    PrintFromShareActivity.helper.trimBlank = imagePrefs.settings.skipWhite;
                     // trimBlank is copied onto the helper before every bitmap, so printBitmap uses
                     // the current setting.
                     printedOk = PrintFromShareActivity.helper.printBitmap(bitmap);
@@ -235,22 +234,22 @@ public final class PrintTask extends AsyncTask {
                 if (printedOk) {
                     count++;
                     try {
-                        if (printerPrefs3.settings.mode == 1) {
+                        if (imagePrefs.settings.mode == 1) {
                             try {
-                                if (printerPrefs3.settings.highDensity) {
+                                if (imagePrefs.settings.highDensity) {
                                     PrintFromShareActivity.helper.setDensity(1);
-                                } else if (printerPrefs3.settings.feedLines > 0) {
-                                    PrintFromShareActivity.helper.feedLines(printerPrefs3.settings.feedLines);
+                                } else if (imagePrefs.settings.feedLines > 0) {
+                                    PrintFromShareActivity.helper.feedLines(imagePrefs.settings.feedLines);
                                 }
                             } catch (Exception e) {
                             }
                             PrintFromShareActivity.helper.setMode(0);
-                        } else if (printerPrefs3.settings.mode == 2) {
+                        } else if (imagePrefs.settings.mode == 2) {
                             try {
-                                if (printerPrefs3.settings.highDensity) {
+                                if (imagePrefs.settings.highDensity) {
                                     PrintFromShareActivity.helper.setDensity(1);
-                                } else if (printerPrefs3.settings.feedLines > 0) {
-                                    PrintFromShareActivity.helper.feedLines(printerPrefs3.settings.feedLines);
+                                } else if (imagePrefs.settings.feedLines > 0) {
+                                    PrintFromShareActivity.helper.feedLines(imagePrefs.settings.feedLines);
                                 }
                             } catch (Exception e) {
                             }
@@ -264,8 +263,8 @@ public final class PrintTask extends AsyncTask {
             // returns 0.
             printed = failed ? -1 : count;
         } else if (PrintFromShareActivity.shareType == 3) {
-            PrinterPrefs printerPrefs4 = new PrinterPrefs(PrintFromShareActivity.instance);
-            printerPrefs4.loadSettings();
+            PrinterPrefs pdfPrefs = new PrinterPrefs(PrintFromShareActivity.instance);
+            pdfPrefs.loadSettings();
             int count = 0;
             boolean failed = false;
             for (int i5 = 0; i5 < PrintFromShareActivity.pdfPages.size(); i5++) {
@@ -274,17 +273,17 @@ public final class PrintTask extends AsyncTask {
                 // pass 2. The last flag is true for cropPage and removeHF and false otherwise.
                 // All three scale to the helper's paperWidth; a blank page cropped with skipWhite
                 // gives null and is skipped.
-                Bitmap cropAndScaleBitmap = printerPrefs4.settings.cropPage ? AndroidUtils.cropAndScaleBitmap(pageImage, PrintFromShareActivity.helper.paperWidth, 3, printerPrefs4.settings.skipWhite, true) : printerPrefs4.settings.removeHF ? AndroidUtils.cropAndScaleBitmap(pageImage, PrintFromShareActivity.helper.paperWidth, 2, printerPrefs4.settings.skipWhite, true) : AndroidUtils.cropAndScaleBitmap(pageImage, PrintFromShareActivity.helper.paperWidth, 2, printerPrefs4.settings.skipWhite, false);
+                Bitmap scaled = pdfPrefs.settings.cropPage ? AndroidUtils.cropAndScaleBitmap(pageImage, PrintFromShareActivity.helper.paperWidth, 3, pdfPrefs.settings.skipWhite, true) : pdfPrefs.settings.removeHF ? AndroidUtils.cropAndScaleBitmap(pageImage, PrintFromShareActivity.helper.paperWidth, 2, pdfPrefs.settings.skipWhite, true) : AndroidUtils.cropAndScaleBitmap(pageImage, PrintFromShareActivity.helper.paperWidth, 2, pdfPrefs.settings.skipWhite, false);
                 try {
-                    if (printerPrefs4.settings.alignP) {
+                    if (pdfPrefs.settings.alignP) {
                         PrintFromShareActivity.helper.setDensity(0);
                     }
                 } catch (Exception e) {
                 }
                 boolean printedOk;
                 try {
-                    PrintFromShareActivity.helper.trimBlank = printerPrefs4.settings.skipWhite;
-                    printedOk = cropAndScaleBitmap != null && PrintFromShareActivity.helper.printBitmap(cropAndScaleBitmap);
+                    PrintFromShareActivity.helper.trimBlank = pdfPrefs.settings.skipWhite;
+                    printedOk = scaled != null && PrintFromShareActivity.helper.printBitmap(scaled);
                 } catch (Exception e) {
                     // A failing page aborts the remaining ones
                     failed = true;
@@ -293,22 +292,22 @@ public final class PrintTask extends AsyncTask {
                 if (printedOk) {
                     count++;
                     try {
-                        if (printerPrefs4.settings.mode == 1) {
+                        if (pdfPrefs.settings.mode == 1) {
                             try {
-                                if (printerPrefs4.settings.highDensity) {
+                                if (pdfPrefs.settings.highDensity) {
                                     PrintFromShareActivity.helper.setDensity(1);
-                                } else if (printerPrefs4.settings.feedLines > 0) {
-                                    PrintFromShareActivity.helper.feedLines(printerPrefs4.settings.feedLines);
+                                } else if (pdfPrefs.settings.feedLines > 0) {
+                                    PrintFromShareActivity.helper.feedLines(pdfPrefs.settings.feedLines);
                                 }
                             } catch (Exception e) {
                             }
                             PrintFromShareActivity.helper.setMode(0);
-                        } else if (printerPrefs4.settings.mode == 2) {
+                        } else if (pdfPrefs.settings.mode == 2) {
                             try {
-                                if (printerPrefs4.settings.highDensity) {
+                                if (pdfPrefs.settings.highDensity) {
                                     PrintFromShareActivity.helper.setDensity(1);
-                                } else if (printerPrefs4.settings.feedLines > 0) {
-                                    PrintFromShareActivity.helper.feedLines(printerPrefs4.settings.feedLines);
+                                } else if (pdfPrefs.settings.feedLines > 0) {
+                                    PrintFromShareActivity.helper.feedLines(pdfPrefs.settings.feedLines);
                                 }
                             } catch (Exception e) {
                             }
@@ -405,7 +404,7 @@ public final class PrintTask extends AsyncTask {
         // The dialog is not cancelable, so it stays up until onPostExecute dismisses it.
         this.activity.progressDialog = new ProgressDialog(this.activity);
         String string = this.activity.getResources().getString(R.string.PrintingOnDevice);
-        this.activity.progressDialog.setMessage(string + " " + this.job.name + " ...");
+        this.activity.progressDialog.setMessage(string + " " + this.printerEntry.name + " ...");
         this.activity.progressDialog.setIndeterminate(true);
         this.activity.progressDialog.setCancelable(false);
         this.activity.progressDialog.show();
