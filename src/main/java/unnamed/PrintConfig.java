@@ -19,7 +19,7 @@ public final class PrintConfig {
     /** AlignP: align to print before each page. */
     public boolean alignP = false;
     /** AlignC: align to the cutter instead of feeding. */
-    public boolean highDensity = false;
+    public boolean alignC = false;
     public boolean useDefaultPrn = false;
     public String defaultPrinter = "";
     public ArrayList<PrinterEntry2> printers = new ArrayList<PrinterEntry2>();

@@ -364,12 +364,12 @@ public final class PrintJobTask extends AsyncTask<Void, Void, PrintResult> {
                             return result;
                         }
                         // Modes 1 and 2 finish after every page: the setDensity(1) call when
-                        // highDensity is on, otherwise a feed if feedLines > 0. Mode 1 then calls
+                        // alignC is on, otherwise a feed if feedLines > 0. Mode 1 then calls
                         // setMode(0) and mode 2 calls setMode(1). Errors from these calls are
                         // ignored.
                         if (prefs.settings.mode == 1) {
                             try {
-                                if (prefs.settings.highDensity) {
+                                if (prefs.settings.alignC) {
                                     printer.setDensity(1);
                                 } else if (prefs.settings.feedLines > 0) {
                                     printer.feedLines(prefs.settings.feedLines);
@@ -382,7 +382,7 @@ public final class PrintJobTask extends AsyncTask<Void, Void, PrintResult> {
                             }
                         } else if (prefs.settings.mode == 2) {
                             try {
-                                if (prefs.settings.highDensity) {
+                                if (prefs.settings.alignC) {
                                     printer.setDensity(1);
                                 } else if (prefs.settings.feedLines > 0) {
                                     printer.feedLines(prefs.settings.feedLines);
@@ -401,7 +401,7 @@ public final class PrintJobTask extends AsyncTask<Void, Void, PrintResult> {
                 // Modes 3, 4 and 5 finish once, after all copies. A failure in setMode or in mode
                 // 3's setDensity is ignored.
                 if (prefs.settings.mode == 4) {
-                    if (prefs.settings.highDensity) {
+                    if (prefs.settings.alignC) {
                         try {
                             printer.setDensity(1);
                         } catch (Exception e) {
@@ -409,14 +409,14 @@ public final class PrintJobTask extends AsyncTask<Void, Void, PrintResult> {
                     }
                     printer.setMode(0);
                 } else if (prefs.settings.mode == 5) {
-                    if (prefs.settings.highDensity) {
+                    if (prefs.settings.alignC) {
                         try {
                             printer.setDensity(1);
                         } catch (Exception e) {
                         }
                     }
                     printer.setMode(1);
-                } else if (prefs.settings.mode == 3 && prefs.settings.highDensity) {
+                } else if (prefs.settings.mode == 3 && prefs.settings.alignC) {
                     printer.setDensity(1);
                 }
             } catch (Exception e17) {

@@ -181,7 +181,7 @@ public final class PrintTask extends AsyncTask {
                 // count, then setMode 0 or 1. Errors here never fail the job.
                 if (textPrefs.settings.mode == 1) {
                     try {
-                        if (textPrefs.settings.highDensity) {
+                        if (textPrefs.settings.alignC) {
                             PrintFromShareActivity.helper.setDensity(1);
                         } else if (textPrefs.settings.feedLines > 0) {
                             PrintFromShareActivity.helper.feedLines(textPrefs.settings.feedLines);
@@ -191,7 +191,7 @@ public final class PrintTask extends AsyncTask {
                     PrintFromShareActivity.helper.setMode(0);
                 } else if (textPrefs.settings.mode == 2) {
                     try {
-                        if (textPrefs.settings.highDensity) {
+                        if (textPrefs.settings.alignC) {
                             PrintFromShareActivity.helper.setDensity(1);
                         } else if (textPrefs.settings.feedLines > 0) {
                             PrintFromShareActivity.helper.feedLines(textPrefs.settings.feedLines);
@@ -236,7 +236,7 @@ public final class PrintTask extends AsyncTask {
                     try {
                         if (imagePrefs.settings.mode == 1) {
                             try {
-                                if (imagePrefs.settings.highDensity) {
+                                if (imagePrefs.settings.alignC) {
                                     PrintFromShareActivity.helper.setDensity(1);
                                 } else if (imagePrefs.settings.feedLines > 0) {
                                     PrintFromShareActivity.helper.feedLines(imagePrefs.settings.feedLines);
@@ -246,7 +246,7 @@ public final class PrintTask extends AsyncTask {
                             PrintFromShareActivity.helper.setMode(0);
                         } else if (imagePrefs.settings.mode == 2) {
                             try {
-                                if (imagePrefs.settings.highDensity) {
+                                if (imagePrefs.settings.alignC) {
                                     PrintFromShareActivity.helper.setDensity(1);
                                 } else if (imagePrefs.settings.feedLines > 0) {
                                     PrintFromShareActivity.helper.feedLines(imagePrefs.settings.feedLines);
@@ -294,7 +294,7 @@ public final class PrintTask extends AsyncTask {
                     try {
                         if (pdfPrefs.settings.mode == 1) {
                             try {
-                                if (pdfPrefs.settings.highDensity) {
+                                if (pdfPrefs.settings.alignC) {
                                     PrintFromShareActivity.helper.setDensity(1);
                                 } else if (pdfPrefs.settings.feedLines > 0) {
                                     PrintFromShareActivity.helper.feedLines(pdfPrefs.settings.feedLines);
@@ -304,7 +304,7 @@ public final class PrintTask extends AsyncTask {
                             PrintFromShareActivity.helper.setMode(0);
                         } else if (pdfPrefs.settings.mode == 2) {
                             try {
-                                if (pdfPrefs.settings.highDensity) {
+                                if (pdfPrefs.settings.alignC) {
                                     PrintFromShareActivity.helper.setDensity(1);
                                 } else if (pdfPrefs.settings.feedLines > 0) {
                                     PrintFromShareActivity.helper.feedLines(pdfPrefs.settings.feedLines);
@@ -325,7 +325,7 @@ public final class PrintTask extends AsyncTask {
             try {
                 if (printerPrefs.settings.mode == 4) {
                     try {
-                        if (printerPrefs.settings.highDensity) {
+                        if (printerPrefs.settings.alignC) {
                             PrintFromShareActivity.helper.setDensity(1);
                         } else if (printerPrefs.settings.feedLines > 0) {
                             PrintFromShareActivity.helper.feedLines(printerPrefs.settings.feedLines);
@@ -335,7 +335,7 @@ public final class PrintTask extends AsyncTask {
                     PrintFromShareActivity.helper.setMode(0);
                 } else if (printerPrefs.settings.mode == 5) {
                     try {
-                        if (printerPrefs.settings.highDensity) {
+                        if (printerPrefs.settings.alignC) {
                             PrintFromShareActivity.helper.setDensity(1);
                         } else if (printerPrefs.settings.feedLines > 0) {
                             PrintFromShareActivity.helper.feedLines(printerPrefs.settings.feedLines);
@@ -344,7 +344,7 @@ public final class PrintTask extends AsyncTask {
                     }
                     PrintFromShareActivity.helper.setMode(1);
                 } else if (printerPrefs.settings.mode == 3) {
-                    if (printerPrefs.settings.highDensity) {
+                    if (printerPrefs.settings.alignC) {
                         PrintFromShareActivity.helper.setDensity(1);
                     } else if (printerPrefs.settings.feedLines > 0) {
                         PrintFromShareActivity.helper.feedLines(printerPrefs.settings.feedLines);

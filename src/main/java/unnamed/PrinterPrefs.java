@@ -135,7 +135,7 @@ public final class PrinterPrefs {
 					settings.defaultPrinter = xPrefs.getString("DefaultPrinter", "");
 					settings.removeHF = xPrefs.getBoolean("RemoveHF", false);
 					settings.alignP = xPrefs.getBoolean("AlignP", false);
-					settings.highDensity = xPrefs.getBoolean("AlignC", false);
+					settings.alignC = xPrefs.getBoolean("AlignC", false);
 				}
 				else {
 					// An unknown version falls back to defaults.
@@ -212,7 +212,7 @@ public final class PrinterPrefs {
 			edit.putString("DefaultPrinter", settings.defaultPrinter);
 			edit.putBoolean("RemoveHF", settings.removeHF);
 			edit.putBoolean("AlignP", settings.alignP);
-			edit.putBoolean("AlignC", settings.highDensity);
+			edit.putBoolean("AlignC", settings.alignC);
 			// commit writes synchronously while the lock is still held.
 			edit.commit();
 		}
@@ -242,7 +242,7 @@ public final class PrinterPrefs {
 		else if (key.compareToIgnoreCase("UseDefaultPrn") == 0) { settings.useDefaultPrn = value; }
 		else if (key.compareToIgnoreCase("RemoveHF") == 0) { settings.removeHF = value; }
 		else if (key.compareToIgnoreCase("AlignP") == 0) { settings.alignP = value; }
-		else if (key.compareToIgnoreCase("AlignC") == 0) { settings.highDensity = value; }
+		else if (key.compareToIgnoreCase("AlignC") == 0) { settings.alignC = value; }
 
 		saveSettings();
 	}

@@ -109,7 +109,7 @@ public class SettingsActivity extends PreferenceActivity {
         useDefaultPrinterCheck.setChecked(printPrefs.settings.useDefaultPrn);
         removeHeaderFooterCheck.setChecked(printPrefs.settings.removeHF);
         alignPrintCheck.setChecked(printPrefs.settings.alignP);
-        alignCutCheck.setChecked(printPrefs.settings.highDensity);
+        alignCutCheck.setChecked(printPrefs.settings.alignC);
         // Slot 0 is "None", so printer i sits at i + 1. If the default name matches no printer,
         // "None" stays selected.
         String[] printersList = new String[printPrefs.settings.printers.size() + 1];
