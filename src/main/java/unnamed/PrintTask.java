@@ -22,9 +22,9 @@ import it.custom.printservice.customprintservice.R;
 import java.io.File;
 
 /**
- * Background job that opens a printer into the static PrintFromShareActivity.helper, prints the
- * shared texts, images or PDF pages, then flushes and clears it. It returns 1 only when no printer
- * could be opened, and 0 otherwise, even if printing stopped partway.
+ * Background job that opens a printer into the static PrintFromShareActivity.connectedPrinter,
+ * prints the shared texts, images or PDF pages, then flushes and clears it. It returns 1 only
+ * when no printer could be opened, and 0 otherwise, even if printing stopped partway.
  */
 public final class PrintTask extends AsyncTask {
     public final PrintFromShareActivity activity;
@@ -40,9 +40,9 @@ public final class PrintTask extends AsyncTask {
         int i = 0;
         // Opening the printer is retried while it throws, up to three attempts
         while (true) {
-            // Each attempt starts from a null helper. Only a non-null helper at the end of an
+            // Each attempt starts from a null printer. Only a non-null printer at the end of an
             // attempt counts as success.
-            PrintFromShareActivity.helper = null;
+            PrintFromShareActivity.connectedPrinter = null;
             try {
                 if (printerEntry.connectionType == 0) {
                     BluetoothDevice[] bluetoothDeviceArr;
@@ -54,7 +54,7 @@ public final class PrintTask extends AsyncTask {
                         bluetoothDeviceArr = null;
                     }
                     if (bluetoothDeviceArr == null) {
-                        PrintFromShareActivity.helper = null;
+                        PrintFromShareActivity.connectedPrinter = null;
                         break;
                     }
                     int index = -1;
@@ -67,15 +67,15 @@ public final class PrintTask extends AsyncTask {
                         }
                     }
                     if (index < 0) {
-                        PrintFromShareActivity.helper = null;
+                        PrintFromShareActivity.connectedPrinter = null;
                         break;
                     }
-                    PrintFromShareActivity.helper = new PrinterConnector().connectBondedBluetooth(bluetoothDeviceArr[index]);
+                    PrintFromShareActivity.connectedPrinter = new PrinterConnector().connectBondedBluetooth(bluetoothDeviceArr[index]);
                 } else if (printerEntry.connectionType == 4) {
                     // Connects to the stored address directly, without checking it against the
                     // bonded list.
                     BluetoothDevice remoteDevice = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(printerEntry.btAddress);
-                    PrintFromShareActivity.helper = new PrinterConnector().connectBluetooth(remoteDevice, CustomPrintService.instance);
+                    PrintFromShareActivity.connectedPrinter = new PrinterConnector().connectBluetooth(remoteDevice, CustomPrintService.instance);
                 } else if (printerEntry.connectionType == 1) {
                     String address = printerEntry.location;
                     NetworkPrinterConnection networkPrinterConnection = new NetworkPrinterConnection();
@@ -92,7 +92,7 @@ public final class PrintTask extends AsyncTask {
                         networkPrinterConnection.connect2();
                         throw new PrinterException(7);
                     }
-                    PrintFromShareActivity.helper = basePrinter;
+                    PrintFromShareActivity.connectedPrinter = basePrinter;
                 } else if (printerEntry.connectionType == 2) {
                     // Matching uses vendor and product id only, so of several identical devices
                     // the first one listed is used. If nothing matches, the loop ends without
@@ -108,10 +108,10 @@ public final class PrintTask extends AsyncTask {
                         }
                     }
                     if (!found) {
-                        PrintFromShareActivity.helper = null;
+                        PrintFromShareActivity.connectedPrinter = null;
                         break;
                     }
-                    PrintFromShareActivity.helper = new PrinterConnector().openUsbPort(usbDevice, PrintFromShareActivity.instance);
+                    PrintFromShareActivity.connectedPrinter = new PrinterConnector().openUsbPort(usbDevice, PrintFromShareActivity.instance);
                 } else if (printerEntry.connectionType == 3) {
                     SerialPort serialPort;
                     try {
@@ -126,10 +126,10 @@ public final class PrintTask extends AsyncTask {
                     if (serialPort != null) {
                         serialPort.closePort();
                     }
-                    PrintFromShareActivity.helper = new PrinterConnector().openSerialPort(printerEntry.location);
+                    PrintFromShareActivity.connectedPrinter = new PrinterConnector().openSerialPort(printerEntry.location);
                 }
-                // A non-null helper ends the loop here; a null one is a failed attempt too.
-                if (PrintFromShareActivity.helper != null) {
+                // A non-null printer ends the loop here; a null one is a failed attempt too.
+                if (PrintFromShareActivity.connectedPrinter != null) {
                     break;
                 }
                 throw new PrinterException(3L);
@@ -149,7 +149,7 @@ public final class PrintTask extends AsyncTask {
                 break;
             }
         }
-        if (PrintFromShareActivity.helper == null) {
+        if (PrintFromShareActivity.connectedPrinter == null) {
             return 1;
         }
         // These settings drive the end-of-job actions below. Each share type also loads its own
@@ -165,14 +165,14 @@ public final class PrintTask extends AsyncTask {
             try {
                 // Low density is set once before the batch. A failure to set it is ignored.
                 if (textPrefs.settings.alignP) {
-                    PrintFromShareActivity.helper.setDensity(0);
+                    PrintFromShareActivity.connectedPrinter.setDensity(0);
                 }
             } catch (Exception e) {
             }
             for (int i3 = 0; i3 < PrintFromShareActivity.sharedTexts.size(); i3++) {
                 String text = (String) PrintFromShareActivity.sharedTexts.get(i3);
                 try {
-                    PrintFromShareActivity.helper.printText(text);
+                    PrintFromShareActivity.connectedPrinter.printText(text);
                 } catch (Exception e) {
                 }
             }
@@ -182,23 +182,23 @@ public final class PrintTask extends AsyncTask {
                 if (textPrefs.settings.mode == 1) {
                     try {
                         if (textPrefs.settings.alignC) {
-                            PrintFromShareActivity.helper.setDensity(1);
+                            PrintFromShareActivity.connectedPrinter.setDensity(1);
                         } else if (textPrefs.settings.feedLines > 0) {
-                            PrintFromShareActivity.helper.feedLines(textPrefs.settings.feedLines);
+                            PrintFromShareActivity.connectedPrinter.feedLines(textPrefs.settings.feedLines);
                         }
                     } catch (Exception e) {
                     }
-                    PrintFromShareActivity.helper.setMode(0);
+                    PrintFromShareActivity.connectedPrinter.setMode(0);
                 } else if (textPrefs.settings.mode == 2) {
                     try {
                         if (textPrefs.settings.alignC) {
-                            PrintFromShareActivity.helper.setDensity(1);
+                            PrintFromShareActivity.connectedPrinter.setDensity(1);
                         } else if (textPrefs.settings.feedLines > 0) {
-                            PrintFromShareActivity.helper.feedLines(textPrefs.settings.feedLines);
+                            PrintFromShareActivity.connectedPrinter.feedLines(textPrefs.settings.feedLines);
                         }
                     } catch (Exception e) {
                     }
-                    PrintFromShareActivity.helper.setMode(1);
+                    PrintFromShareActivity.connectedPrinter.setMode(1);
                 }
             } catch (Exception e) {
             }
@@ -215,17 +215,17 @@ public final class PrintTask extends AsyncTask {
                 Uri uri = (Uri) PrintFromShareActivity.sharedImages.get(i4);
                 try {
                     if (imagePrefs.settings.alignP) {
-                        PrintFromShareActivity.helper.setDensity(0);
+                        PrintFromShareActivity.connectedPrinter.setDensity(0);
                     }
                 } catch (Exception e) {
                 }
                 boolean printedOk;
                 try {
                     Bitmap bitmap = MediaStore.Images.Media.getBitmap(context.getContentResolver(), uri);
-                    PrintFromShareActivity.helper.trimBlank = imagePrefs.settings.skipWhite;
-                    // trimBlank is copied onto the helper before every bitmap, so printBitmap uses
+                    PrintFromShareActivity.connectedPrinter.trimBlank = imagePrefs.settings.skipWhite;
+                    // trimBlank is copied onto the printer before every bitmap, so printBitmap uses
                     // the current setting.
-                    printedOk = PrintFromShareActivity.helper.printBitmap(bitmap);
+                    printedOk = PrintFromShareActivity.connectedPrinter.printBitmap(bitmap);
                 } catch (Exception e) {
                     // A failing image aborts the remaining ones
                     failed = true;
@@ -237,23 +237,23 @@ public final class PrintTask extends AsyncTask {
                         if (imagePrefs.settings.mode == 1) {
                             try {
                                 if (imagePrefs.settings.alignC) {
-                                    PrintFromShareActivity.helper.setDensity(1);
+                                    PrintFromShareActivity.connectedPrinter.setDensity(1);
                                 } else if (imagePrefs.settings.feedLines > 0) {
-                                    PrintFromShareActivity.helper.feedLines(imagePrefs.settings.feedLines);
+                                    PrintFromShareActivity.connectedPrinter.feedLines(imagePrefs.settings.feedLines);
                                 }
                             } catch (Exception e) {
                             }
-                            PrintFromShareActivity.helper.setMode(0);
+                            PrintFromShareActivity.connectedPrinter.setMode(0);
                         } else if (imagePrefs.settings.mode == 2) {
                             try {
                                 if (imagePrefs.settings.alignC) {
-                                    PrintFromShareActivity.helper.setDensity(1);
+                                    PrintFromShareActivity.connectedPrinter.setDensity(1);
                                 } else if (imagePrefs.settings.feedLines > 0) {
-                                    PrintFromShareActivity.helper.feedLines(imagePrefs.settings.feedLines);
+                                    PrintFromShareActivity.connectedPrinter.feedLines(imagePrefs.settings.feedLines);
                                 }
                             } catch (Exception e) {
                             }
-                            PrintFromShareActivity.helper.setMode(1);
+                            PrintFromShareActivity.connectedPrinter.setMode(1);
                         }
                     } catch (Exception e) {
                     }
@@ -271,19 +271,19 @@ public final class PrintTask extends AsyncTask {
                 Bitmap pageImage = (Bitmap) PrintFromShareActivity.pdfPages.get(i5);
                 // cropPage takes precedence over removeHF. It passes 3 and the other two paths
                 // pass 2. The last flag is true for cropPage and removeHF and false otherwise.
-                // All three scale to the helper's paperWidth; a blank page cropped with skipWhite
+                // All three scale to the printer's paperWidth; a blank page cropped with skipWhite
                 // gives null and is skipped.
-                Bitmap scaled = pdfPrefs.settings.cropPage ? AndroidUtils.cropAndScaleBitmap(pageImage, PrintFromShareActivity.helper.paperWidth, 3, pdfPrefs.settings.skipWhite, true) : pdfPrefs.settings.removeHF ? AndroidUtils.cropAndScaleBitmap(pageImage, PrintFromShareActivity.helper.paperWidth, 2, pdfPrefs.settings.skipWhite, true) : AndroidUtils.cropAndScaleBitmap(pageImage, PrintFromShareActivity.helper.paperWidth, 2, pdfPrefs.settings.skipWhite, false);
+                Bitmap scaled = pdfPrefs.settings.cropPage ? AndroidUtils.cropAndScaleBitmap(pageImage, PrintFromShareActivity.connectedPrinter.paperWidth, 3, pdfPrefs.settings.skipWhite, true) : pdfPrefs.settings.removeHF ? AndroidUtils.cropAndScaleBitmap(pageImage, PrintFromShareActivity.connectedPrinter.paperWidth, 2, pdfPrefs.settings.skipWhite, true) : AndroidUtils.cropAndScaleBitmap(pageImage, PrintFromShareActivity.connectedPrinter.paperWidth, 2, pdfPrefs.settings.skipWhite, false);
                 try {
                     if (pdfPrefs.settings.alignP) {
-                        PrintFromShareActivity.helper.setDensity(0);
+                        PrintFromShareActivity.connectedPrinter.setDensity(0);
                     }
                 } catch (Exception e) {
                 }
                 boolean printedOk;
                 try {
-                    PrintFromShareActivity.helper.trimBlank = pdfPrefs.settings.skipWhite;
-                    printedOk = scaled != null && PrintFromShareActivity.helper.printBitmap(scaled);
+                    PrintFromShareActivity.connectedPrinter.trimBlank = pdfPrefs.settings.skipWhite;
+                    printedOk = scaled != null && PrintFromShareActivity.connectedPrinter.printBitmap(scaled);
                 } catch (Exception e) {
                     // A failing page aborts the remaining ones
                     failed = true;
@@ -295,23 +295,23 @@ public final class PrintTask extends AsyncTask {
                         if (pdfPrefs.settings.mode == 1) {
                             try {
                                 if (pdfPrefs.settings.alignC) {
-                                    PrintFromShareActivity.helper.setDensity(1);
+                                    PrintFromShareActivity.connectedPrinter.setDensity(1);
                                 } else if (pdfPrefs.settings.feedLines > 0) {
-                                    PrintFromShareActivity.helper.feedLines(pdfPrefs.settings.feedLines);
+                                    PrintFromShareActivity.connectedPrinter.feedLines(pdfPrefs.settings.feedLines);
                                 }
                             } catch (Exception e) {
                             }
-                            PrintFromShareActivity.helper.setMode(0);
+                            PrintFromShareActivity.connectedPrinter.setMode(0);
                         } else if (pdfPrefs.settings.mode == 2) {
                             try {
                                 if (pdfPrefs.settings.alignC) {
-                                    PrintFromShareActivity.helper.setDensity(1);
+                                    PrintFromShareActivity.connectedPrinter.setDensity(1);
                                 } else if (pdfPrefs.settings.feedLines > 0) {
-                                    PrintFromShareActivity.helper.feedLines(pdfPrefs.settings.feedLines);
+                                    PrintFromShareActivity.connectedPrinter.feedLines(pdfPrefs.settings.feedLines);
                                 }
                             } catch (Exception e) {
                             }
-                            PrintFromShareActivity.helper.setMode(1);
+                            PrintFromShareActivity.connectedPrinter.setMode(1);
                         }
                     } catch (Exception e) {
                     }
@@ -326,28 +326,28 @@ public final class PrintTask extends AsyncTask {
                 if (printerPrefs.settings.mode == 4) {
                     try {
                         if (printerPrefs.settings.alignC) {
-                            PrintFromShareActivity.helper.setDensity(1);
+                            PrintFromShareActivity.connectedPrinter.setDensity(1);
                         } else if (printerPrefs.settings.feedLines > 0) {
-                            PrintFromShareActivity.helper.feedLines(printerPrefs.settings.feedLines);
+                            PrintFromShareActivity.connectedPrinter.feedLines(printerPrefs.settings.feedLines);
                         }
                     } catch (Exception e) {
                     }
-                    PrintFromShareActivity.helper.setMode(0);
+                    PrintFromShareActivity.connectedPrinter.setMode(0);
                 } else if (printerPrefs.settings.mode == 5) {
                     try {
                         if (printerPrefs.settings.alignC) {
-                            PrintFromShareActivity.helper.setDensity(1);
+                            PrintFromShareActivity.connectedPrinter.setDensity(1);
                         } else if (printerPrefs.settings.feedLines > 0) {
-                            PrintFromShareActivity.helper.feedLines(printerPrefs.settings.feedLines);
+                            PrintFromShareActivity.connectedPrinter.feedLines(printerPrefs.settings.feedLines);
                         }
                     } catch (Exception e) {
                     }
-                    PrintFromShareActivity.helper.setMode(1);
+                    PrintFromShareActivity.connectedPrinter.setMode(1);
                 } else if (printerPrefs.settings.mode == 3) {
                     if (printerPrefs.settings.alignC) {
-                        PrintFromShareActivity.helper.setDensity(1);
+                        PrintFromShareActivity.connectedPrinter.setDensity(1);
                     } else if (printerPrefs.settings.feedLines > 0) {
-                        PrintFromShareActivity.helper.feedLines(printerPrefs.settings.feedLines);
+                        PrintFromShareActivity.connectedPrinter.feedLines(printerPrefs.settings.feedLines);
                     }
                 }
             } catch (Exception e) {
@@ -356,26 +356,26 @@ public final class PrintTask extends AsyncTask {
             if (printerPrefs.settings.mode == 4 || printerPrefs.settings.mode == 1) {
                 Boolean success = Boolean.TRUE;
                 try {
-                    PrintFromShareActivity.helper.setCodePage(printerPrefs.settings.presentation);
+                    PrintFromShareActivity.connectedPrinter.setCodePage(printerPrefs.settings.presentation);
                 } catch (Exception e) {
                     success = Boolean.FALSE;
                 }
                 // Fall back to the plain command when the sized one fails
                 if (!success) {
                     try {
-                        PrintFromShareActivity.helper.cut();
+                        PrintFromShareActivity.connectedPrinter.cut();
                     } catch (Exception e) {
                     }
                 }
             }
         }
         try {
-            // The helper is flushed and then cleared even when nothing printed, so the next task
-            // starts from a null helper.
-            if (PrintFromShareActivity.helper != null) {
-                PrintFromShareActivity.helper.flushOutput();
+            // The printer is flushed and then cleared even when nothing printed, so the next task
+            // starts from a null printer.
+            if (PrintFromShareActivity.connectedPrinter != null) {
+                PrintFromShareActivity.connectedPrinter.flushOutput();
             }
-            PrintFromShareActivity.helper = null;
+            PrintFromShareActivity.connectedPrinter = null;
         } catch (Exception e) {
         }
         return 0;

@@ -32,7 +32,7 @@ public class PrintFromShareActivity extends Activity {
     public static ArrayList sharedImages;
     public static ArrayList pdfPages;
     public static PrinterEntry[] printerItems;
-    public static BasePrinter helper;
+    public static BasePrinter connectedPrinter;
 
     // 1: text
     // 2: single or multiple image
