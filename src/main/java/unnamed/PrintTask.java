@@ -115,9 +115,9 @@ public final class PrintTask extends AsyncTask {
                 } else if (printerEntry.connectionType == 3) {
                     SerialPort serialPort;
                     try {
-                        // Exceptions from building the SerialPort or from configure() are swallowed. closePort()
-                        // runs only when both succeeded. Either way, openSerialPort below still
-                        // runs.
+                        // Exceptions from building the SerialPort or from configure() are swallowed.
+                        // closePort() runs only when both succeeded. Either way, openSerialPort below
+                        // still runs.
                         serialPort = new SerialPort(new File(printerEntry.location));
                         serialPort.configure();
                     } catch (Exception e) {
