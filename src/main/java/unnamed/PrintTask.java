@@ -22,30 +22,29 @@ import it.custom.printservice.customprintservice.R;
 import java.io.File;
 
 /**
- * Background job that opens a printer into the static PrintFromShareActivity.helper, prints the
- * shared texts, images or PDF pages, then flushes and clears it. It returns 1 only when no printer
- * could be opened, and 0 otherwise, even if printing stopped partway.
+ * Background job that opens a printer into the static PrintFromShareActivity.connectedPrinter,
+ * prints the shared texts, images or PDF pages, then flushes and clears it. It returns 1 only
+ * when no printer could be opened, and 0 otherwise, even if printing stopped partway.
  */
 public final class PrintTask extends AsyncTask {
     public final PrintFromShareActivity activity;
-    public StoredPrinter job;
+    public StoredPrinter printerEntry;
 
-    public PrintTask(PrintFromShareActivity printFromShareActivity, StoredPrinter printerEntry2) {
+    public PrintTask(PrintFromShareActivity printFromShareActivity, StoredPrinter printerEntry) {
         this.activity = printFromShareActivity;
-        this.job = printerEntry2;
+        this.printerEntry = printerEntry;
     }
 
     @Override
     public final Object doInBackground(Object[] objArr) {
-        StoredPrinter printerEntry2 = this.job;
         int i = 0;
         // Opening the printer is retried while it throws, up to three attempts
         while (true) {
-            // Each attempt starts from a null helper. Only a non-null helper at the end of an
+            // Each attempt starts from a null printer. Only a non-null printer at the end of an
             // attempt counts as success.
-            PrintFromShareActivity.helper = null;
+            PrintFromShareActivity.connectedPrinter = null;
             try {
-                if (printerEntry2.connectionType == 0) {
+                if (printerEntry.connectionType == 0) {
                     BluetoothDevice[] bluetoothDeviceArr;
                     try {
                         // A failure to list bonded devices is handled like an empty result. The
@@ -55,71 +54,71 @@ public final class PrintTask extends AsyncTask {
                         bluetoothDeviceArr = null;
                     }
                     if (bluetoothDeviceArr == null) {
-                        PrintFromShareActivity.helper = null;
+                        PrintFromShareActivity.connectedPrinter = null;
                         break;
                     }
                     int index = -1;
                     for (int i2 = 0; i2 < bluetoothDeviceArr.length; i2++) {
                         // Addresses are compared case-insensitively, and the first match wins. If
                         // nothing matches, the loop ends without retrying.
-                        if (bluetoothDeviceArr[i2].getAddress().toUpperCase().compareTo(printerEntry2.btAddress.toUpperCase()) == 0) {
+                        if (bluetoothDeviceArr[i2].getAddress().toUpperCase().compareTo(printerEntry.btAddress.toUpperCase()) == 0) {
                             index = i2;
                             break;
                         }
                     }
                     if (index < 0) {
-                        PrintFromShareActivity.helper = null;
+                        PrintFromShareActivity.connectedPrinter = null;
                         break;
                     }
-                    PrintFromShareActivity.helper = new PrinterConnector().connectBondedBluetooth(bluetoothDeviceArr[index]);
-                } else if (printerEntry2.connectionType == 4) {
+                    PrintFromShareActivity.connectedPrinter = new PrinterConnector().connectBondedBluetooth(bluetoothDeviceArr[index]);
+                } else if (printerEntry.connectionType == 4) {
                     // Connects to the stored address directly, without checking it against the
                     // bonded list.
-                    BluetoothDevice remoteDevice = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(printerEntry2.btAddress);
-                    PrintFromShareActivity.helper = new PrinterConnector().connectBluetooth(remoteDevice, CustomPrintService.instance);
-                } else if (printerEntry2.connectionType == 1) {
-                    String str = printerEntry2.location;
+                    BluetoothDevice remoteDevice = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(printerEntry.btAddress);
+                    PrintFromShareActivity.connectedPrinter = new PrinterConnector().connectBluetooth(remoteDevice, CustomPrintService.instance);
+                } else if (printerEntry.connectionType == 1) {
+                    String address = printerEntry.location;
                     NetworkPrinterConnection networkPrinterConnection = new NetworkPrinterConnection();
                     // connect3 returns -1 on failure; any other value selects the protocol handler
                     // below. Both failure paths disconnect before throwing, so the next attempt
                     // opens a fresh connection.
-                    int i2 = networkPrinterConnection.connect3(str, 9100);
-                    if (i2 == -1) {
+                    int printerType = networkPrinterConnection.connect3(address, 9100);
+                    if (printerType == -1) {
                         networkPrinterConnection.connect2();
                         throw new PrinterException(8);
                     }
-                    BasePrinter basePrinter = AndroidUtils.createProtocolHandler(i2, networkPrinterConnection);
+                    BasePrinter basePrinter = AndroidUtils.createProtocolHandler(printerType, networkPrinterConnection);
                     if (basePrinter == null) {
                         networkPrinterConnection.connect2();
                         throw new PrinterException(7);
                     }
-                    PrintFromShareActivity.helper = basePrinter;
-                } else if (printerEntry2.connectionType == 2) {
+                    PrintFromShareActivity.connectedPrinter = basePrinter;
+                } else if (printerEntry.connectionType == 2) {
                     // Matching uses vendor and product id only, so of several identical devices
                     // the first one listed is used. If nothing matches, the loop ends without
                     // retrying.
-                    UsbDevice[] loadDevices = (UsbDevice[]) AddNewPrinterActivity.loadDevices(2, PrintFromShareActivity.instance);
+                    UsbDevice[] usbDevices = (UsbDevice[]) AddNewPrinterActivity.loadDevices(2, PrintFromShareActivity.instance);
                     boolean found = false;
                     UsbDevice usbDevice = null;
-                    for (UsbDevice usbDevice2 : loadDevices) {
-                        if (usbDevice2.getVendorId() == printerEntry2.usbVid && usbDevice2.getProductId() == printerEntry2.usbPid) {
+                    for (UsbDevice candidate : usbDevices) {
+                        if (candidate.getVendorId() == printerEntry.usbVid && candidate.getProductId() == printerEntry.usbPid) {
                             found = true;
-                            usbDevice = usbDevice2;
+                            usbDevice = candidate;
                             break;
                         }
                     }
                     if (!found) {
-                        PrintFromShareActivity.helper = null;
+                        PrintFromShareActivity.connectedPrinter = null;
                         break;
                     }
-                    PrintFromShareActivity.helper = new PrinterConnector().openUsbPort(usbDevice, PrintFromShareActivity.instance);
-                } else if (printerEntry2.connectionType == 3) {
+                    PrintFromShareActivity.connectedPrinter = new PrinterConnector().openUsbPort(usbDevice, PrintFromShareActivity.instance);
+                } else if (printerEntry.connectionType == 3) {
                     SerialPort serialPort;
                     try {
-                        // Exceptions from building the SerialPort or from b() are swallowed. a()
-                        // runs only when both succeeded. Either way, openSerialPort below still
-                        // runs.
-                        serialPort = new SerialPort(new File(printerEntry2.location));
+                        // Exceptions from building the SerialPort or from configure() are swallowed.
+                        // closePort() runs only when both succeeded. Either way, openSerialPort below
+                        // still runs.
+                        serialPort = new SerialPort(new File(printerEntry.location));
                         serialPort.configure();
                     } catch (Exception e) {
                         serialPort = null;
@@ -127,10 +126,10 @@ public final class PrintTask extends AsyncTask {
                     if (serialPort != null) {
                         serialPort.closePort();
                     }
-                    PrintFromShareActivity.helper = new PrinterConnector().openSerialPort(printerEntry2.location);
+                    PrintFromShareActivity.connectedPrinter = new PrinterConnector().openSerialPort(printerEntry.location);
                 }
-                // A non-null helper ends the loop here; a null one is a failed attempt too.
-                if (PrintFromShareActivity.helper != null) {
+                // A non-null printer ends the loop here; a null one is a failed attempt too.
+                if (PrintFromShareActivity.connectedPrinter != null) {
                     break;
                 }
                 throw new PrinterException(3L);
@@ -150,7 +149,7 @@ public final class PrintTask extends AsyncTask {
                 break;
             }
         }
-        if (PrintFromShareActivity.helper == null) {
+        if (PrintFromShareActivity.connectedPrinter == null) {
             return 1;
         }
         // These settings drive the end-of-job actions below. Each share type also loads its own
@@ -161,53 +160,53 @@ public final class PrintTask extends AsyncTask {
         // shareType 1 sends each shared string as text. A string that fails to print is skipped
         // but still counted in printed, so an empty list skips the end-of-job actions.
         if (PrintFromShareActivity.shareType == 1) {
-            PrinterPrefs printerPrefs2 = new PrinterPrefs(PrintFromShareActivity.instance);
-            printerPrefs2.loadSettings();
+            PrinterPrefs textPrefs = new PrinterPrefs(PrintFromShareActivity.instance);
+            textPrefs.loadSettings();
             try {
                 // Low density is set once before the batch. A failure to set it is ignored.
-                if (printerPrefs2.settings.alignP) {
-                    PrintFromShareActivity.helper.setDensity(0);
+                if (textPrefs.settings.alignP) {
+                    PrintFromShareActivity.connectedPrinter.setDensity(0);
                 }
             } catch (Exception e) {
             }
             for (int i3 = 0; i3 < PrintFromShareActivity.sharedTexts.size(); i3++) {
-                String str2 = (String) PrintFromShareActivity.sharedTexts.get(i3);
+                String text = (String) PrintFromShareActivity.sharedTexts.get(i3);
                 try {
-                    PrintFromShareActivity.helper.printText(str2);
+                    PrintFromShareActivity.connectedPrinter.printText(text);
                 } catch (Exception e) {
                 }
             }
             try {
                 // Modes 1 and 2 finish the batch: high density, or otherwise a positive feedLines
                 // count, then setMode 0 or 1. Errors here never fail the job.
-                if (printerPrefs2.settings.mode == 1) {
+                if (textPrefs.settings.mode == 1) {
                     try {
-                        if (printerPrefs2.settings.highDensity) {
-                            PrintFromShareActivity.helper.setDensity(1);
-                        } else if (printerPrefs2.settings.feedLines > 0) {
-                            PrintFromShareActivity.helper.feedLines(printerPrefs2.settings.feedLines);
+                        if (textPrefs.settings.alignC) {
+                            PrintFromShareActivity.connectedPrinter.setDensity(1);
+                        } else if (textPrefs.settings.feedLines > 0) {
+                            PrintFromShareActivity.connectedPrinter.feedLines(textPrefs.settings.feedLines);
                         }
                     } catch (Exception e) {
                     }
-                    PrintFromShareActivity.helper.setMode(0);
-                } else if (printerPrefs2.settings.mode == 2) {
+                    PrintFromShareActivity.connectedPrinter.setMode(0);
+                } else if (textPrefs.settings.mode == 2) {
                     try {
-                        if (printerPrefs2.settings.highDensity) {
-                            PrintFromShareActivity.helper.setDensity(1);
-                        } else if (printerPrefs2.settings.feedLines > 0) {
-                            PrintFromShareActivity.helper.feedLines(printerPrefs2.settings.feedLines);
+                        if (textPrefs.settings.alignC) {
+                            PrintFromShareActivity.connectedPrinter.setDensity(1);
+                        } else if (textPrefs.settings.feedLines > 0) {
+                            PrintFromShareActivity.connectedPrinter.feedLines(textPrefs.settings.feedLines);
                         }
                     } catch (Exception e) {
                     }
-                    PrintFromShareActivity.helper.setMode(1);
+                    PrintFromShareActivity.connectedPrinter.setMode(1);
                 }
             } catch (Exception e) {
             }
             printed = PrintFromShareActivity.sharedTexts.size();
         } else if (PrintFromShareActivity.shareType == 2) {
             Context context = this.activity;
-            PrinterPrefs printerPrefs3 = new PrinterPrefs(PrintFromShareActivity.instance);
-            printerPrefs3.loadSettings();
+            PrinterPrefs imagePrefs = new PrinterPrefs(PrintFromShareActivity.instance);
+            imagePrefs.loadSettings();
             int count = 0;
             boolean failed = false;
             // shareType 2 sets density before each image. The mode 1/2 finishing step runs after
@@ -215,18 +214,18 @@ public final class PrintTask extends AsyncTask {
             for (int i4 = 0; i4 < PrintFromShareActivity.sharedImages.size(); i4++) {
                 Uri uri = (Uri) PrintFromShareActivity.sharedImages.get(i4);
                 try {
-                    if (printerPrefs3.settings.alignP) {
-                        PrintFromShareActivity.helper.setDensity(0);
+                    if (imagePrefs.settings.alignP) {
+                        PrintFromShareActivity.connectedPrinter.setDensity(0);
                     }
                 } catch (Exception e) {
                 }
                 boolean printedOk;
                 try {
                     Bitmap bitmap = MediaStore.Images.Media.getBitmap(context.getContentResolver(), uri);
-                    PrintFromShareActivity.helper.trimBlank = printerPrefs3.settings.skipWhite;
-                    // trimBlank is copied onto the helper before every bitmap, so printBitmap uses
+                    PrintFromShareActivity.connectedPrinter.trimBlank = imagePrefs.settings.skipWhite;
+                    // trimBlank is copied onto the printer before every bitmap, so printBitmap uses
                     // the current setting.
-                    printedOk = PrintFromShareActivity.helper.printBitmap(bitmap);
+                    printedOk = PrintFromShareActivity.connectedPrinter.printBitmap(bitmap);
                 } catch (Exception e) {
                     // A failing image aborts the remaining ones
                     failed = true;
@@ -235,26 +234,26 @@ public final class PrintTask extends AsyncTask {
                 if (printedOk) {
                     count++;
                     try {
-                        if (printerPrefs3.settings.mode == 1) {
+                        if (imagePrefs.settings.mode == 1) {
                             try {
-                                if (printerPrefs3.settings.highDensity) {
-                                    PrintFromShareActivity.helper.setDensity(1);
-                                } else if (printerPrefs3.settings.feedLines > 0) {
-                                    PrintFromShareActivity.helper.feedLines(printerPrefs3.settings.feedLines);
+                                if (imagePrefs.settings.alignC) {
+                                    PrintFromShareActivity.connectedPrinter.setDensity(1);
+                                } else if (imagePrefs.settings.feedLines > 0) {
+                                    PrintFromShareActivity.connectedPrinter.feedLines(imagePrefs.settings.feedLines);
                                 }
                             } catch (Exception e) {
                             }
-                            PrintFromShareActivity.helper.setMode(0);
-                        } else if (printerPrefs3.settings.mode == 2) {
+                            PrintFromShareActivity.connectedPrinter.setMode(0);
+                        } else if (imagePrefs.settings.mode == 2) {
                             try {
-                                if (printerPrefs3.settings.highDensity) {
-                                    PrintFromShareActivity.helper.setDensity(1);
-                                } else if (printerPrefs3.settings.feedLines > 0) {
-                                    PrintFromShareActivity.helper.feedLines(printerPrefs3.settings.feedLines);
+                                if (imagePrefs.settings.alignC) {
+                                    PrintFromShareActivity.connectedPrinter.setDensity(1);
+                                } else if (imagePrefs.settings.feedLines > 0) {
+                                    PrintFromShareActivity.connectedPrinter.feedLines(imagePrefs.settings.feedLines);
                                 }
                             } catch (Exception e) {
                             }
-                            PrintFromShareActivity.helper.setMode(1);
+                            PrintFromShareActivity.connectedPrinter.setMode(1);
                         }
                     } catch (Exception e) {
                     }
@@ -264,27 +263,27 @@ public final class PrintTask extends AsyncTask {
             // returns 0.
             printed = failed ? -1 : count;
         } else if (PrintFromShareActivity.shareType == 3) {
-            PrinterPrefs printerPrefs4 = new PrinterPrefs(PrintFromShareActivity.instance);
-            printerPrefs4.loadSettings();
+            PrinterPrefs pdfPrefs = new PrinterPrefs(PrintFromShareActivity.instance);
+            pdfPrefs.loadSettings();
             int count = 0;
             boolean failed = false;
             for (int i5 = 0; i5 < PrintFromShareActivity.pdfPages.size(); i5++) {
-                Bitmap bitmap2 = (Bitmap) PrintFromShareActivity.pdfPages.get(i5);
+                Bitmap pageImage = (Bitmap) PrintFromShareActivity.pdfPages.get(i5);
                 // cropPage takes precedence over removeHF. It passes 3 and the other two paths
                 // pass 2. The last flag is true for cropPage and removeHF and false otherwise.
-                // All three scale to the helper's paperWidth; a blank page cropped with skipWhite
+                // All three scale to the printer's paperWidth; a blank page cropped with skipWhite
                 // gives null and is skipped.
-                Bitmap cropAndScaleBitmap = printerPrefs4.settings.cropPage ? AndroidUtils.cropAndScaleBitmap(bitmap2, PrintFromShareActivity.helper.paperWidth, 3, printerPrefs4.settings.skipWhite, true) : printerPrefs4.settings.removeHF ? AndroidUtils.cropAndScaleBitmap(bitmap2, PrintFromShareActivity.helper.paperWidth, 2, printerPrefs4.settings.skipWhite, true) : AndroidUtils.cropAndScaleBitmap(bitmap2, PrintFromShareActivity.helper.paperWidth, 2, printerPrefs4.settings.skipWhite, false);
+                Bitmap scaled = pdfPrefs.settings.cropPage ? AndroidUtils.cropAndScaleBitmap(pageImage, PrintFromShareActivity.connectedPrinter.paperWidth, 3, pdfPrefs.settings.skipWhite, true) : pdfPrefs.settings.removeHF ? AndroidUtils.cropAndScaleBitmap(pageImage, PrintFromShareActivity.connectedPrinter.paperWidth, 2, pdfPrefs.settings.skipWhite, true) : AndroidUtils.cropAndScaleBitmap(pageImage, PrintFromShareActivity.connectedPrinter.paperWidth, 2, pdfPrefs.settings.skipWhite, false);
                 try {
-                    if (printerPrefs4.settings.alignP) {
-                        PrintFromShareActivity.helper.setDensity(0);
+                    if (pdfPrefs.settings.alignP) {
+                        PrintFromShareActivity.connectedPrinter.setDensity(0);
                     }
                 } catch (Exception e) {
                 }
                 boolean printedOk;
                 try {
-                    PrintFromShareActivity.helper.trimBlank = printerPrefs4.settings.skipWhite;
-                    printedOk = cropAndScaleBitmap != null && PrintFromShareActivity.helper.printBitmap(cropAndScaleBitmap);
+                    PrintFromShareActivity.connectedPrinter.trimBlank = pdfPrefs.settings.skipWhite;
+                    printedOk = scaled != null && PrintFromShareActivity.connectedPrinter.printBitmap(scaled);
                 } catch (Exception e) {
                     // A failing page aborts the remaining ones
                     failed = true;
@@ -293,26 +292,26 @@ public final class PrintTask extends AsyncTask {
                 if (printedOk) {
                     count++;
                     try {
-                        if (printerPrefs4.settings.mode == 1) {
+                        if (pdfPrefs.settings.mode == 1) {
                             try {
-                                if (printerPrefs4.settings.highDensity) {
-                                    PrintFromShareActivity.helper.setDensity(1);
-                                } else if (printerPrefs4.settings.feedLines > 0) {
-                                    PrintFromShareActivity.helper.feedLines(printerPrefs4.settings.feedLines);
+                                if (pdfPrefs.settings.alignC) {
+                                    PrintFromShareActivity.connectedPrinter.setDensity(1);
+                                } else if (pdfPrefs.settings.feedLines > 0) {
+                                    PrintFromShareActivity.connectedPrinter.feedLines(pdfPrefs.settings.feedLines);
                                 }
                             } catch (Exception e) {
                             }
-                            PrintFromShareActivity.helper.setMode(0);
-                        } else if (printerPrefs4.settings.mode == 2) {
+                            PrintFromShareActivity.connectedPrinter.setMode(0);
+                        } else if (pdfPrefs.settings.mode == 2) {
                             try {
-                                if (printerPrefs4.settings.highDensity) {
-                                    PrintFromShareActivity.helper.setDensity(1);
-                                } else if (printerPrefs4.settings.feedLines > 0) {
-                                    PrintFromShareActivity.helper.feedLines(printerPrefs4.settings.feedLines);
+                                if (pdfPrefs.settings.alignC) {
+                                    PrintFromShareActivity.connectedPrinter.setDensity(1);
+                                } else if (pdfPrefs.settings.feedLines > 0) {
+                                    PrintFromShareActivity.connectedPrinter.feedLines(pdfPrefs.settings.feedLines);
                                 }
                             } catch (Exception e) {
                             }
-                            PrintFromShareActivity.helper.setMode(1);
+                            PrintFromShareActivity.connectedPrinter.setMode(1);
                         }
                     } catch (Exception e) {
                     }
@@ -326,29 +325,29 @@ public final class PrintTask extends AsyncTask {
             try {
                 if (printerPrefs.settings.mode == 4) {
                     try {
-                        if (printerPrefs.settings.highDensity) {
-                            PrintFromShareActivity.helper.setDensity(1);
+                        if (printerPrefs.settings.alignC) {
+                            PrintFromShareActivity.connectedPrinter.setDensity(1);
                         } else if (printerPrefs.settings.feedLines > 0) {
-                            PrintFromShareActivity.helper.feedLines(printerPrefs.settings.feedLines);
+                            PrintFromShareActivity.connectedPrinter.feedLines(printerPrefs.settings.feedLines);
                         }
                     } catch (Exception e) {
                     }
-                    PrintFromShareActivity.helper.setMode(0);
+                    PrintFromShareActivity.connectedPrinter.setMode(0);
                 } else if (printerPrefs.settings.mode == 5) {
                     try {
-                        if (printerPrefs.settings.highDensity) {
-                            PrintFromShareActivity.helper.setDensity(1);
+                        if (printerPrefs.settings.alignC) {
+                            PrintFromShareActivity.connectedPrinter.setDensity(1);
                         } else if (printerPrefs.settings.feedLines > 0) {
-                            PrintFromShareActivity.helper.feedLines(printerPrefs.settings.feedLines);
+                            PrintFromShareActivity.connectedPrinter.feedLines(printerPrefs.settings.feedLines);
                         }
                     } catch (Exception e) {
                     }
-                    PrintFromShareActivity.helper.setMode(1);
+                    PrintFromShareActivity.connectedPrinter.setMode(1);
                 } else if (printerPrefs.settings.mode == 3) {
-                    if (printerPrefs.settings.highDensity) {
-                        PrintFromShareActivity.helper.setDensity(1);
+                    if (printerPrefs.settings.alignC) {
+                        PrintFromShareActivity.connectedPrinter.setDensity(1);
                     } else if (printerPrefs.settings.feedLines > 0) {
-                        PrintFromShareActivity.helper.feedLines(printerPrefs.settings.feedLines);
+                        PrintFromShareActivity.connectedPrinter.feedLines(printerPrefs.settings.feedLines);
                     }
                 }
             } catch (Exception e) {
@@ -357,26 +356,26 @@ public final class PrintTask extends AsyncTask {
             if (printerPrefs.settings.mode == 4 || printerPrefs.settings.mode == 1) {
                 Boolean success = Boolean.TRUE;
                 try {
-                    PrintFromShareActivity.helper.setCodePage(printerPrefs.settings.presentation);
+                    PrintFromShareActivity.connectedPrinter.setCodePage(printerPrefs.settings.presentation);
                 } catch (Exception e) {
                     success = Boolean.FALSE;
                 }
                 // Fall back to the plain command when the sized one fails
                 if (!success) {
                     try {
-                        PrintFromShareActivity.helper.cut();
+                        PrintFromShareActivity.connectedPrinter.cut();
                     } catch (Exception e) {
                     }
                 }
             }
         }
         try {
-            // The helper is flushed and then cleared even when nothing printed, so the next task
-            // starts from a null helper.
-            if (PrintFromShareActivity.helper != null) {
-                PrintFromShareActivity.helper.flushOutput();
+            // The printer is flushed and then cleared even when nothing printed, so the next task
+            // starts from a null printer.
+            if (PrintFromShareActivity.connectedPrinter != null) {
+                PrintFromShareActivity.connectedPrinter.flushOutput();
             }
-            PrintFromShareActivity.helper = null;
+            PrintFromShareActivity.connectedPrinter = null;
         } catch (Exception e) {
         }
         return 0;
@@ -405,7 +404,7 @@ public final class PrintTask extends AsyncTask {
         // The dialog is not cancelable, so it stays up until onPostExecute dismisses it.
         this.activity.progressDialog = new ProgressDialog(this.activity);
         String string = this.activity.getResources().getString(R.string.PrintingOnDevice);
-        this.activity.progressDialog.setMessage(string + " " + this.job.name + " ...");
+        this.activity.progressDialog.setMessage(string + " " + this.printerEntry.name + " ...");
         this.activity.progressDialog.setIndeterminate(true);
         this.activity.progressDialog.setCancelable(false);
         this.activity.progressDialog.show();
