@@ -64,11 +64,11 @@ public abstract class BasePrinter {
 			return cachedStatus;
 		}
 		/** Or Read "Printer Status" Command */
-		if(transport.closed)
+		if(transport.outOfBandStatus)
 		{			
-			// A closed transport is queried out of band. maxPayload() 2 uses the USB control read
+			// An outOfBandStatus transport is queried out of band. transportKind() 2 uses the USB control read
 			// and 1 the UDP query. Any other value falls through to the normal request below.
-			if(transport.maxPayload() == 2)
+			if(transport.transportKind() == 2)
 			{
 				byte[] r = ((UsbPrinterTransport)transport).controlRead(CodePageUtils.CMD_ZERO_TRIPLE_16);
 				/** Return Value */
@@ -92,7 +92,7 @@ public abstract class BasePrinter {
 						flags += " " + (AndroidUtils.formatHexByte(r[i]));
 					throw new PrinterException(4L);
 				}
-			} else if(transport.maxPayload() == 1)
+			} else if(transport.transportKind() == 1)
 			{
 				byte[] r = ((NetworkPrinterConnection)transport).sendUdpQuery(CodePageUtils.CMD_16);
 
@@ -217,9 +217,9 @@ public abstract class BasePrinter {
 	public final PrinterFlags readPrinterStatus() throws PrinterException {
 		byte[] status = null;
 		/** Read "Printer Status" Command */
-		if(transport.closed)
+		if(transport.outOfBandStatus)
 		{			
-			if(transport.maxPayload() == 2)
+			if(transport.transportKind() == 2)
 			{
 				byte[] r = ((UsbPrinterTransport)transport).controlRead(CodePageUtils.CMD_ZERO_TRIPLE_16);
 				/** Return Value */
@@ -242,7 +242,7 @@ public abstract class BasePrinter {
 					for(int i=0; i<6; i++) flags += " " + (AndroidUtils.formatHexByte(r[i]));
 					throw new PrinterException(4L);
 				}
-			} else if(transport.maxPayload() == 1)
+			} else if(transport.transportKind() == 1)
 			{
 				byte[] r = ((NetworkPrinterConnection)transport).sendUdpQuery(CodePageUtils.CMD_16);
 
@@ -720,8 +720,8 @@ public abstract class BasePrinter {
 					ByteTransport ln = transport;
 					if(ln == null) throw new PrinterException(3L);  
 					// Short prints only pause for 200 ms, and only on transports whose
-					// maxPayload() is 0.
-					if(ln.maxPayload() == 0)							
+					// transportKind() is 0.
+					if(ln.transportKind() == 0)							
 						try { Thread.sleep(200); } catch (Exception ex) { }
 				}
 			}
@@ -1006,7 +1006,7 @@ public abstract class BasePrinter {
 	}
 
 	public final void flushOutput() {
-		transport.connect2();
+		transport.disconnect();
 	}
 
 	public abstract void setMode(int value) throws PrinterException;
@@ -1065,7 +1065,7 @@ public abstract class BasePrinter {
 	}
 
 	public final byte[] transceive(byte[] data, int length) {
-		return transport.readInto(data, length);
+		return transport.transceive(data, length);
 	}
 
 	/**

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 
 public final class BluetoothPrinterConnection extends ByteTransport {
 	@Override
-	public final byte[] readInto(byte[] cmd, int size) {
+	public final byte[] transceive(byte[] cmd, int size) {
 		try {
 			// Accepts 1 to 1024 bytes. Anything else throws PrinterException(2).
 			if ((size < 1) || (size > 1024)) {
@@ -51,7 +51,7 @@ public final class BluetoothPrinterConnection extends ByteTransport {
 	}
 
 	@Override
-	public final void connect2() {
+	public final void disconnect() {
 		try {
 			if (gatt == null) return;
 
@@ -237,7 +237,7 @@ public final class BluetoothPrinterConnection extends ByteTransport {
 
 	@Override
 	public final void finalize() throws Throwable {
-		this.connect2();
+		this.disconnect();
 		super.finalize();
 	}
 
@@ -247,7 +247,7 @@ public final class BluetoothPrinterConnection extends ByteTransport {
 	}
 
 	@Override
-	public final int maxPayload() {
+	public final int transportKind() {
 		return 4;
 	}
 

@@ -22,8 +22,8 @@ public final class BondedState extends ByteTransport {
         this.connected = Boolean.FALSE;
         this.readThread = new Thread(new ProbeRunnable(this, 3));
         this.readThread.start();
-        this.writeThread = new Thread(new WorkerTask(this, 5));
-        this.writeThread.start();
+        this.keepAliveThread = new Thread(new WorkerTask(this, 5));
+        this.keepAliveThread.start();
     }
 
     /**
@@ -38,12 +38,12 @@ public final class BondedState extends ByteTransport {
             this.inStream = this.socket.getInputStream();
             this.name = "BT:" + device.getAddress();
             this.connected = Boolean.TRUE;
-            this.retryCount = 1;
+            this.linkState = 1;
             int id = query(CodePageUtils.CMD_GS_73_1, 1);
             return id == 255 ? query(CodePageUtils.CMD_GS_73_255, 2) : id;
         } catch (Exception e) {
             e.getMessage();
-            connect2();
+            disconnect();
             return -1;
         }
     }
@@ -77,7 +77,7 @@ public final class BondedState extends ByteTransport {
     }
 
     @Override
-    public final byte[] readInto(byte[] command, int readSize) {
+    public final byte[] transceive(byte[] command, int readSize) {
         super.clearPending();
         advanceFlags();
         try {
@@ -110,8 +110,8 @@ public final class BondedState extends ByteTransport {
     }
 
     @Override
-    public final void connect2() {
-        this.retryCount = 2;
+    public final void disconnect() {
+        this.linkState = 2;
         this.connected = Boolean.FALSE;
         try {
             this.socket.close();
@@ -123,7 +123,7 @@ public final class BondedState extends ByteTransport {
     }
 
     @Override
-    public final int maxPayload() {
+    public final int transportKind() {
         return 0;
     }
 }

@@ -9,24 +9,24 @@ import java.util.Vector;
 public class ByteTransport {
    public String name = "";
    public Boolean connected;
-   public int retryCount;
+   public int linkState;
    public Vector<Byte> pending;
    public Thread readThread;
    public long lastActivity;
-   public Thread writeThread;
-   public Boolean closed;
+   public Thread keepAliveThread;
+   public Boolean outOfBandStatus;
    public ArrayList writeQueue;
    public Boolean current;
    public Boolean previous;
 
    public ByteTransport() {
       connected = Boolean.FALSE;
-      retryCount = 0;
+      linkState = 0;
       pending = new Vector();
       readThread = null;
       lastActivity = System.currentTimeMillis();
-      writeThread = null;
-      closed = Boolean.FALSE;
+      keepAliveThread = null;
+      outOfBandStatus = Boolean.FALSE;
       writeQueue = new ArrayList();
       current = Boolean.FALSE;
       previous = Boolean.FALSE;
@@ -64,7 +64,7 @@ public class ByteTransport {
       }
    }
 
-   public byte[] readInto(byte[] buf, int space) {
+   public byte[] transceive(byte[] buf, int space) {
       throw null;
    }
 
@@ -157,11 +157,11 @@ public class ByteTransport {
       }
    }
 
-   public void connect2() {
+   public void disconnect() {
       throw null;
    }
 
-   public int maxPayload() {
+   public int transportKind() {
       throw null;
    }
 }

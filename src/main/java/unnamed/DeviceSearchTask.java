@@ -54,12 +54,12 @@ public final class DeviceSearchTask extends AsyncTask {
                     // -1 means no model was identified. The transport is closed before each throw,
                     // and the catch below turns every failure into a null printer.
                     if (model == -1) {
-                        transport.connect2();
+                        transport.disconnect();
                         throw new PrinterException(8L);
                     }
                     BasePrinter printer = AndroidUtils.createProtocolHandler(model, transport);
                     if (printer == null) {
-                        transport.connect2();
+                        transport.disconnect();
                         throw new PrinterException(7L);
                     }
                     SDK_PRINTER = printer;

@@ -27,7 +27,7 @@ public final class FileStreamPort extends ByteTransport {
      * otherwise a copy of the bytes read.
      */
     @Override // unnamed.ByteTransport
-    public final byte[] readInto(byte[] bArr, int i) {
+    public final byte[] transceive(byte[] bArr, int i) {
         try {
             if (i < 1 || i > 1024) {
                 throw new PrinterException(2L, "Invalid readSize. It must be between 1-1024");
@@ -137,8 +137,8 @@ public final class FileStreamPort extends ByteTransport {
         this.connected = Boolean.FALSE;
         this.readThread = new Thread(new ProbeRunnable(this, 4));
         this.readThread.start();
-        this.writeThread = new Thread(new WorkerTask(this, 6));
-        this.writeThread.start();
+        this.keepAliveThread = new Thread(new WorkerTask(this, 6));
+        this.keepAliveThread.start();
     }
 
     @Override // unnamed.ByteTransport
@@ -158,7 +158,7 @@ public final class FileStreamPort extends ByteTransport {
 
     @Override // unnamed.ByteTransport, java.lang.Object
     public final void finalize() throws Throwable {
-        connect2();
+        disconnect();
         super.finalize();
     }
 
@@ -172,13 +172,13 @@ public final class FileStreamPort extends ByteTransport {
      * clears the references even if closing fails.
      */
     @Override // unnamed.ByteTransport
-    public final void connect2() {
-        this.retryCount = 2;
+    public final void disconnect() {
+        this.linkState = 2;
         try {
             this.readThread.interrupt();
             this.readThread = null;
-            this.writeThread.interrupt();
-            this.writeThread = null;
+            this.keepAliveThread.interrupt();
+            this.keepAliveThread = null;
             this.connected = Boolean.FALSE;
         } catch (Exception e) {
         }
@@ -210,7 +210,7 @@ public final class FileStreamPort extends ByteTransport {
     }
 
     @Override // unnamed.ByteTransport
-    public final int maxPayload() {
+    public final int transportKind() {
         return 3;
     }
 

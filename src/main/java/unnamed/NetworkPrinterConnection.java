@@ -27,7 +27,7 @@ public final class NetworkPrinterConnection extends ByteTransport {
 	public DataOutputStream output;
 
 	@Override
-	public final int maxPayload() {
+	public final int transportKind() {
 		return 1;
 	}
 
@@ -37,23 +37,23 @@ public final class NetworkPrinterConnection extends ByteTransport {
 		this.connected = Boolean.valueOf(false);
 		this.socket = null;
 		this.host = null;
-		this.closed = Boolean.valueOf(true);
+		this.outOfBandStatus = Boolean.valueOf(true);
 		this.readThread = new Thread(new ProbeRunnable(this, 5));
 		this.readThread.start();
-		this.writeThread = new Thread(new WorkerTask(this, 7));
-		this.writeThread.start();
+		this.keepAliveThread = new Thread(new WorkerTask(this, 7));
+		this.keepAliveThread.start();
 	}
 
 	@Override
-	public final void connect2() {
+	public final void disconnect() {
 		this.host = null;
-		this.retryCount = 2;
+		this.linkState = 2;
 
 		try {
 			this.readThread.interrupt();
 			this.readThread = null;
-			this.writeThread.interrupt();
-			this.writeThread = null;
+			this.keepAliveThread.interrupt();
+			this.keepAliveThread = null;
 			this.connected = Boolean.valueOf(false);
 		} catch (Exception e) {
 		}
@@ -78,7 +78,7 @@ public final class NetworkPrinterConnection extends ByteTransport {
 
 	@Override
 	public final void finalize() throws Throwable {
-		connect2();
+		disconnect();
 		super.finalize();
 	}
 
@@ -104,7 +104,7 @@ public final class NetworkPrinterConnection extends ByteTransport {
 	}
 
 	@Override
-	public final byte[] readInto(byte[] command, int readSize) {
+	public final byte[] transceive(byte[] command, int readSize) {
 		try {
 			// readSize must lie between 1 and 1024 inclusive, otherwise code 2 is thrown.
 			if (readSize < 1 || readSize > 1024) {
@@ -217,7 +217,7 @@ public final class NetworkPrinterConnection extends ByteTransport {
 	}
 
 	/**
-	 * Any failure, including in the readiness or status query, closes everything via connect2 and
+	 * Any failure, including in the readiness or status query, closes everything via disconnect and
 	 * raises code 3.
 	 */
 	public final int connect3(String ip, int port) throws PrinterException {
@@ -241,14 +241,14 @@ public final class NetworkPrinterConnection extends ByteTransport {
 			this.output = new DataOutputStream(this.socket.getOutputStream());
 			this.input = new DataInputStream(this.socket.getInputStream());
 			this.name = "IP:" + ip + " PORT:9100";
-			this.retryCount = 1;
+			this.linkState = 1;
 			// When the UDP readiness check succeeds, later status queries use UDP. Otherwise they
 			// use the TCP stream.
-			this.closed = checkPrinterReady();
+			this.outOfBandStatus = checkPrinterReady();
 			n = queryStatus();
 		} catch (Exception e) {
 			e.getMessage();
-			connect2();
+			disconnect();
 			throw new PrinterException(3L, "Connection Error");
 		}
 		return n;
@@ -266,7 +266,7 @@ public final class NetworkPrinterConnection extends ByteTransport {
 
 		if (this.socket == null || (this.socket != null && !this.socket.isConnected())) {
 			throw new PrinterException(3L);
-		} else if (this.closed) {
+		} else if (this.outOfBandStatus) {
 			synchronized (this.udpLock) {
 				byte[] cmdPrinterStatusbytes = sendUdpQuery(CodePageUtils.CMD_32);
 				if (cmdPrinterStatusbytes == null || cmdPrinterStatusbytes.length <= 0) {
@@ -338,7 +338,7 @@ public final class NetworkPrinterConnection extends ByteTransport {
 
 		if (this.socket == null || (this.socket != null && !this.socket.isConnected())) {
 			throw new PrinterException(3L);
-		} else if (this.closed) {
+		} else if (this.outOfBandStatus) {
 			synchronized (this.udpLock) {
 				byte[] cmdPrinterDetailStatusbytes = sendUdpQuery(CodePageUtils.CMD_33);
 

@@ -131,11 +131,11 @@ public final class PrintJobTask extends AsyncTask<Void, Void, PrintResult> {
                             if (basePrinter != null) {
                                 printer = basePrinter;
                             } else {
-                                connection.connect2();
+                                connection.disconnect();
                                 throw new PrinterException(7L);
                             }
                         } else {
-                            connection.connect2();
+                            connection.disconnect();
                             throw new PrinterException(8L);
                         }
                     } else if (p.connectionType == 2) {

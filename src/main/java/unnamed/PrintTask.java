@@ -85,12 +85,12 @@ public final class PrintTask extends AsyncTask {
                     // opens a fresh connection.
                     int i2 = networkPrinterConnection.connect3(str, 9100);
                     if (i2 == -1) {
-                        networkPrinterConnection.connect2();
+                        networkPrinterConnection.disconnect();
                         throw new PrinterException(8);
                     }
                     BasePrinter basePrinter = AndroidUtils.createProtocolHandler(i2, networkPrinterConnection);
                     if (basePrinter == null) {
-                        networkPrinterConnection.connect2();
+                        networkPrinterConnection.disconnect();
                         throw new PrinterException(7);
                     }
                     PrintFromShareActivity.helper = basePrinter;

@@ -201,7 +201,7 @@ public final class PrinterConnector implements PrinterInterface {
     public final BasePrinter openSerialPort(String str) throws PrinterException {
         ByteTransport baseTransport = (ByteTransport)this.target;
         if (baseTransport != null) {
-            baseTransport.connect2();
+            baseTransport.disconnect();
             this.target = null;
         }
         FileStreamPort fileStreamPort = new FileStreamPort();
@@ -215,18 +215,18 @@ public final class PrinterConnector implements PrinterInterface {
             fileStreamPort.inStream = new FileInputStream(fileStreamPort.file);
             fileStreamPort.name = "DEVPORT:" + str;
             fileStreamPort.connected = Boolean.TRUE;
-            fileStreamPort.retryCount = 1;
+            fileStreamPort.linkState = 1;
             int i = AndroidUtils.ZERO;
             status = fileStreamPort.readStatusCode();
         } catch (Exception e) {
             e.getMessage();
-            fileStreamPort.connect2();
+            fileStreamPort.disconnect();
             throw new PrinterException(3L, "Connection Error");
         }
         if (status == -1) {
             ByteTransport baseTransport2 = (ByteTransport) this.target;
             if (baseTransport2 != null) {
-                baseTransport2.connect2();
+                baseTransport2.disconnect();
                 this.target = null;
             }
             throw new PrinterException(8L);
@@ -236,7 +236,7 @@ public final class PrinterConnector implements PrinterInterface {
         if (printer == null) {
             ByteTransport baseTransport3 = (ByteTransport) this.target;
             if (baseTransport3 != null) {
-                baseTransport3.connect2();
+                baseTransport3.disconnect();
                 this.target = null;
             }
             throw new PrinterException(7L);
@@ -252,7 +252,7 @@ public final class PrinterConnector implements PrinterInterface {
     public final BasePrinter openUsbPort(UsbDevice usbDevice, Context context) throws PrinterException {
         ByteTransport baseTransport = (ByteTransport)this.target;
         if (baseTransport != null) {
-            baseTransport.connect2();
+            baseTransport.disconnect();
             this.target = null;
         }
 
@@ -330,18 +330,18 @@ public final class PrinterConnector implements PrinterInterface {
             // "VID:0x0DD4".
             usbPrinterTransport.name = "VID:" + String.format("0x%04X", usbDevice.getVendorId()) + " PID:" + String.format("0x%04X", usbDevice.getProductId()) + " SN:" + usbPrinterTransport.connection.getSerial();
             usbPrinterTransport.clearPending();
-            usbPrinterTransport.retryCount = 1;
-            usbPrinterTransport.closed = usbPrinterTransport.isCompatible();
+            usbPrinterTransport.linkState = 1;
+            usbPrinterTransport.outOfBandStatus = usbPrinterTransport.isCompatible();
             status = usbPrinterTransport.readStatus();
         } catch (Exception e) {
             e.getMessage();
-            usbPrinterTransport.connect2();
+            usbPrinterTransport.disconnect();
             throw new PrinterException(3L, "Connection Error");
         }
         if (status == -1) {
             ByteTransport baseTransport2 = (ByteTransport) this.target;
             if (baseTransport2 != null) {
-                baseTransport2.connect2();
+                baseTransport2.disconnect();
                 this.target = null;
             }
             throw new PrinterException(8L);
@@ -350,7 +350,7 @@ public final class PrinterConnector implements PrinterInterface {
         if (printer == null) {
             ByteTransport baseTransport3 = (ByteTransport) this.target;
             if (baseTransport3 != null) {
-                baseTransport3.connect2();
+                baseTransport3.disconnect();
                 this.target = null;
             }
             throw new PrinterException(7L);
@@ -518,7 +518,7 @@ public final class PrinterConnector implements PrinterInterface {
         }
         ByteTransport previous = (ByteTransport)this.target;
         if (previous != null) {
-            previous.connect2();
+            previous.disconnect();
             this.target = null;
         }
         try {
@@ -528,7 +528,7 @@ public final class PrinterConnector implements PrinterInterface {
             if (status == -1) {
                 ByteTransport transport = (ByteTransport)this.target;
                 if (transport != null) {
-                    transport.connect2();
+                    transport.disconnect();
                     this.target = null;
                     throw new PrinterException(8L);
                 }
@@ -537,7 +537,7 @@ public final class PrinterConnector implements PrinterInterface {
             if (printer == null) {
                 ByteTransport baseTransport = (ByteTransport)this.target;
                 if (baseTransport != null) {
-                    baseTransport.connect2();
+                    baseTransport.disconnect();
                     this.target = null;
                 }
                 throw new PrinterException(7L);
@@ -546,7 +546,7 @@ public final class PrinterConnector implements PrinterInterface {
         } catch (Exception e) {
             ByteTransport transport = (ByteTransport)this.target;
             if (transport != null) {
-                transport.connect2();
+                transport.disconnect();
                 this.target = null;
             }
             // After a 30 ms pause target is checked again and any transport found there is closed
@@ -557,7 +557,7 @@ public final class PrinterConnector implements PrinterInterface {
             }
             transport = (ByteTransport)this.target;
             if (transport != null) {
-                transport.connect2();
+                transport.disconnect();
                 this.target = null;
             }
             throw new PrinterException(8L);
@@ -574,7 +574,7 @@ public final class PrinterConnector implements PrinterInterface {
         }
         ByteTransport previous = (ByteTransport)this.target;
         if (previous != null) {
-            previous.connect2();
+            previous.disconnect();
             this.target = null;
         }
 
@@ -585,7 +585,7 @@ public final class PrinterConnector implements PrinterInterface {
             if (status == -1) {
                 ByteTransport transport = (ByteTransport)this.target;
                 if (transport != null) {
-                    transport.connect2();
+                    transport.disconnect();
                     this.target = null;
                     throw new PrinterException(8L);
                 }
@@ -596,7 +596,7 @@ public final class PrinterConnector implements PrinterInterface {
         } catch (Exception e) {
             ByteTransport transport = (ByteTransport)this.target;
             if (transport != null) {
-                transport.connect2();
+                transport.disconnect();
                 this.target = null;
             }
             try {
@@ -605,7 +605,7 @@ public final class PrinterConnector implements PrinterInterface {
             }
             transport = (ByteTransport)this.target;
             if (transport != null) {
-                transport.connect2();
+                transport.disconnect();
                 this.target = null;
             }
             throw new PrinterException(8L);

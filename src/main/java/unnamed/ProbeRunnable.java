@@ -6,7 +6,7 @@ import java.io.InputStream;
  * The transports' own threads, chosen by kind: 3, 4 and 5 read what arrives on BondedState's,
  * FileStreamPort's and NetworkPrinterConnection's input into pending, 6 is UsbPrinterTransport's
  * keep-alive. Each ends
- * when the link state (retryCount) becomes 2.
+ * when linkState becomes 2.
  */
 public final class ProbeRunnable implements Runnable {
 	public final int kind;
@@ -24,12 +24,12 @@ public final class ProbeRunnable implements Runnable {
 			// Sends a keep-alive byte after 20 seconds without activity, as WorkerTask does for
 			// the stream transports.
 			byte[] keepAlive = { 24 };
-			while (transport.retryCount != 2) {
+			while (transport.linkState != 2) {
 				try {
 					Thread.sleep(1000);
 				} catch (Exception exception) {
 				}
-				if ((transport.retryCount == 0) || (((UsbPrinterTransport) transport).connection == null)) {
+				if ((transport.linkState == 0) || (((UsbPrinterTransport) transport).connection == null)) {
 					transport.lastActivity = System.currentTimeMillis();
 				} else if (transport.lastActivity + 20000 < System.currentTimeMillis()) {
 					transport.advanceFlags();
@@ -44,12 +44,12 @@ public final class ProbeRunnable implements Runnable {
 			return;
 		}
 		byte[] buffer = new byte[512];
-		while (transport.retryCount != 2) {
+		while (transport.linkState != 2) {
 			InputStream input = this.kind == 4 ? ((FileStreamPort) transport).inStream
 					: this.kind == 5 ? ((NetworkPrinterConnection) transport).input : ((BondedState) transport).inStream;
 			int received = 0;
 			try {
-				if ((transport.retryCount != 0) && (input != null) && (input.available() > 0)) {
+				if ((transport.linkState != 0) && (input != null) && (input.available() > 0)) {
 					received = input.read(buffer);
 				}
 			} catch (Exception e) {

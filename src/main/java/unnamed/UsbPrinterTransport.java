@@ -9,7 +9,7 @@ import android.os.Build;
 import java.util.Arrays;
 
 /**
- * Commands go out by bulk transfer. When closed is true, status is read by control transfer
+ * Commands go out by bulk transfer. When outOfBandStatus is true, status is read by control transfer
  * instead. controlLock and readLock serialize the two status paths separately.
  */
 public final class UsbPrinterTransport extends ByteTransport {
@@ -38,13 +38,13 @@ public final class UsbPrinterTransport extends ByteTransport {
         androidRelease = Build.VERSION.RELEASE;
         // Starts not connected and with status read through control transfers.
         connected = Boolean.FALSE;
-        closed = Boolean.TRUE;
-        // Both worker threads start during construction, before any device is attached. connect2
+        outOfBandStatus = Boolean.TRUE;
+        // Both worker threads start during construction, before any device is attached. disconnect
         // interrupts them and clears the references.
         readThread = new Thread(new WorkerTask(this, 8));
         readThread.start();
-        writeThread = new Thread(new ProbeRunnable(this, 6));
-        writeThread.start();
+        keepAliveThread = new Thread(new ProbeRunnable(this, 6));
+        keepAliveThread.start();
     }
     
     @Override
@@ -54,13 +54,13 @@ public final class UsbPrinterTransport extends ByteTransport {
     
     @Override
     public final void finalize() throws Throwable {
-        // Runs the full teardown in connect2 if the object is collected without an explicit call.
-        connect2();
+        // Runs the full teardown in disconnect if the object is collected without an explicit call.
+        disconnect();
         super.finalize();
     }
 	
 	@Override
-    public final byte[] readInto(byte[] commandBytes, int bufferSize) {
+    public final byte[] transceive(byte[] commandBytes, int bufferSize) {
         try {
             byte[] buffer = null;
             
@@ -101,7 +101,7 @@ public final class UsbPrinterTransport extends ByteTransport {
     }
 	
 	@Override
-    public final int maxPayload() {
+    public final int transportKind() {
         return 2;
     }
 	
@@ -121,7 +121,7 @@ public final class UsbPrinterTransport extends ByteTransport {
         if (connection == null) {
             throw new PrinterException(3L);
         }
-        if (closed) {
+        if (outOfBandStatus) {
             int status;
             synchronized (controlLock) {
                 byte[] controlReadBytes = controlRead(CodePageUtils.CMD_ZERO_TRIPLE_32);
@@ -200,7 +200,7 @@ public final class UsbPrinterTransport extends ByteTransport {
         if (connection == null) {
             throw new PrinterException(3L);
         }
-        if (closed) {
+        if (outOfBandStatus) {
             int status;
             int val;
             synchronized (controlLock) {
@@ -260,10 +260,10 @@ public final class UsbPrinterTransport extends ByteTransport {
     }
     
     @Override
-    public final void connect2() {
+    public final void disconnect() {
         // Each teardown step is wrapped separately, so an exception in one, including a null field
         // on a repeated call, does not stop the rest.
-        retryCount = 2;
+        linkState = 2;
         connected = Boolean.FALSE;
         try {
             connection.releaseInterface(usbInterface);
@@ -271,8 +271,8 @@ public final class UsbPrinterTransport extends ByteTransport {
         try {
             readThread.interrupt();
             readThread = null;
-            writeThread.interrupt();
-            writeThread = null;
+            keepAliveThread.interrupt();
+            keepAliveThread = null;
         } catch (Exception exception) {}
         connected = Boolean.FALSE;
         try {

@@ -102,10 +102,10 @@ public final class WorkerTask implements Runnable {
 					((BondedState) this.target).lastActivity = System.currentTimeMillis();
 					while (true) {
 						BondedState transport = (BondedState) this.target;
-						if (transport.retryCount == 2) {
+						if (transport.linkState == 2) {
 							return;
 						}
-						if ((transport.retryCount == 0) || (transport.outStream == null)) {
+						if ((transport.linkState == 0) || (transport.outStream == null)) {
 							try {
 								Thread.sleep(100);
 								break;
@@ -141,10 +141,10 @@ public final class WorkerTask implements Runnable {
 					((FileStreamPort) this.target).lastActivity = System.currentTimeMillis();
 					while (true) {
 						FileStreamPort transport = (FileStreamPort) this.target;
-						if (transport.retryCount == 2) {
+						if (transport.linkState == 2) {
 							return;
 						}
-						if ((transport.retryCount == 0) || (transport.outStream == null)) {
+						if ((transport.linkState == 0) || (transport.outStream == null)) {
 							try {
 								Thread.sleep(100);
 								break;
@@ -178,10 +178,10 @@ public final class WorkerTask implements Runnable {
 					((NetworkPrinterConnection) this.target).lastActivity = System.currentTimeMillis();
 					while (true) {
 						NetworkPrinterConnection transport = (NetworkPrinterConnection) this.target;
-						if (transport.retryCount == 2) {
+						if (transport.linkState == 2) {
 							return;
 						}
-						if ((transport.retryCount == 0) || (transport.input == null)) {
+						if ((transport.linkState == 0) || (transport.input == null)) {
 							try {
 								Thread.sleep(100);
 								break;
@@ -212,7 +212,7 @@ public final class WorkerTask implements Runnable {
 				int received;
 				while (true) {
 					UsbPrinterTransport transport = (UsbPrinterTransport) this.target;
-					int state = transport.retryCount;
+					int state = transport.linkState;
 					if (state == 2) {
 						break;
 					}

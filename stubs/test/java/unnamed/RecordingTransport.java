@@ -9,7 +9,7 @@ public class RecordingTransport extends ByteTransport {
 
     public RecordingTransport() {
         connected = true;
-        retryCount = 1;
+        linkState = 1;
     }
 
     /** What the printer received, one char a byte. */
@@ -23,7 +23,7 @@ public class RecordingTransport extends ByteTransport {
     }
 
     @Override
-    public byte[] readInto(byte[] command, int size) {
+    public byte[] transceive(byte[] command, int size) {
         if (command.length == 3 && command[0] == 0x10 && command[1] == 0x04 && command[2] == 0x14) {
             for (byte b : new byte[] {0x10, 0x0F, 0, 0, 0, 0}) pending.add(b);
         }
@@ -35,13 +35,13 @@ public class RecordingTransport extends ByteTransport {
     }
 
     @Override
-    public void connect2() {
-        retryCount = 2;
+    public void disconnect() {
+        linkState = 2;
         connected = false;
     }
 
     @Override
-    public int maxPayload() {
+    public int transportKind() {
         return 3;
     }
 }
