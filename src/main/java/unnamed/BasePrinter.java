@@ -303,9 +303,9 @@ public abstract class BasePrinter {
 		
 		/** Is Printer "Ready" ? */
 		boolean ready;
-		// A transport not marked current must first answer a status query. A failed query waits
+		// A transport not queueing writes must first answer a status query. A failed query waits
 		// 100 ms and then aborts with code 4 before anything is sent.
-		if(!transport.current) {
+		if(!transport.queueWrites) {
 			try {
 				readStatus();
 				ready = true;
@@ -690,7 +690,7 @@ public abstract class BasePrinter {
 		if(nh > 0)
 		{
 			transport.clearPending();
-			if(!transport.current && nh > 0)
+			if(!transport.queueWrites && nh > 0)
 			{
 				// Tall prints (more than 1.5 font heights, e.g. 36 rows at fontHeight 24) poll the
 				// status. They wait up to 2 s for ready or faulted to appear, then up to 10 s from

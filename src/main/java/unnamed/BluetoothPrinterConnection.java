@@ -20,15 +20,15 @@ public final class BluetoothPrinterConnection extends ByteTransport {
 
 			byte[] buffer = new byte[size];
 			super.clearPending();
-			advanceFlags();
+			suspendQueueing();
 
 			try {
 				sendBytes(cmd);
-				// current is restored from previous whether or not the send throws.
-				current = previous;
+				// queueWrites is restored from savedQueueWrites whether or not the send throws.
+				queueWrites = savedQueueWrites;
 			}
 			catch (Exception ee) {
-				current = previous;
+				queueWrites = savedQueueWrites;
 				throw ee;
 			}
 
@@ -82,16 +82,16 @@ public final class BluetoothPrinterConnection extends ByteTransport {
 		super.clearPending();
 		synchronized (monitorLock) {
 			try {
-				advanceFlags();
+				suspendQueueing();
 				sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_RESET_SEQUENCE));
 
 				sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_GS_73_1));
 
 				nRead = readAvailable(responses);
-				current = previous;
+				queueWrites = savedQueueWrites;
 			}
 			catch (Exception ee) {
-				current = previous;
+				queueWrites = savedQueueWrites;
 				ee.getMessage();
 				throw new PrinterException(4);
 			}
@@ -120,13 +120,13 @@ public final class BluetoothPrinterConnection extends ByteTransport {
 		super.clearPending();
 		synchronized (monitorLock) {
 			try {
-				advanceFlags();
+				suspendQueueing();
 				sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_GS_73_255));
 				nRead = readAvailable(responses);
-				current = previous;
+				queueWrites = savedQueueWrites;
 			}
 			catch (Exception ee) {
-				current = previous;
+				queueWrites = savedQueueWrites;
 				ee.getMessage();
 				throw new PrinterException(4);
 			}
@@ -168,8 +168,8 @@ public final class BluetoothPrinterConnection extends ByteTransport {
 	@Override
 	@SuppressLint({"MissingPermission"})
 	public final synchronized void sendBytes(byte[] cmd) throws PrinterException {
-		// While current is set, data is queued instead of written.
-		if (this.current) {
+		// While queueWrites is set, data is queued instead of written.
+		if (this.queueWrites) {
 			enqueueWrite(cmd);
 			return;
 		}

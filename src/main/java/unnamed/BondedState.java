@@ -56,7 +56,7 @@ public final class BondedState extends ByteTransport {
         byte[] answer = new byte[1024];
         super.clearPending();
         int read;
-        advanceFlags();
+        suspendQueueing();
         try {
             if (size == 1) {
                 sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_RESET_SEQUENCE));
@@ -64,7 +64,7 @@ public final class BondedState extends ByteTransport {
             sendBytes(AndroidUtils.toByteArray(cmd));
             read = readAvailable(answer);
         } finally {
-            this.current = this.previous;
+            this.queueWrites = this.savedQueueWrites;
         }
         if (read != size) {
             return -1;
@@ -79,13 +79,13 @@ public final class BondedState extends ByteTransport {
     @Override
     public final byte[] transceive(byte[] command, int readSize) {
         super.clearPending();
-        advanceFlags();
+        suspendQueueing();
         try {
             sendBytes(command);
         } catch (PrinterException e) {
             return null;
         } finally {
-            this.current = this.previous;
+            this.queueWrites = this.savedQueueWrites;
         }
         try {
             return readExact(readSize);
@@ -96,7 +96,7 @@ public final class BondedState extends ByteTransport {
 
     @Override
     public final synchronized void sendBytes(byte[] bytes) throws PrinterException {
-        if (this.current) {
+        if (this.queueWrites) {
             enqueueWrite(bytes);
             return;
         }

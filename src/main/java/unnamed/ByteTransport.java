@@ -16,8 +16,8 @@ public class ByteTransport {
    public Thread keepAliveThread;
    public Boolean outOfBandStatus;
    public ArrayList writeQueue;
-   public Boolean current;
-   public Boolean previous;
+   public Boolean queueWrites;
+   public Boolean savedQueueWrites;
 
    public ByteTransport() {
       connected = Boolean.FALSE;
@@ -28,8 +28,8 @@ public class ByteTransport {
       keepAliveThread = null;
       outOfBandStatus = Boolean.FALSE;
       writeQueue = new ArrayList();
-      current = Boolean.FALSE;
-      previous = Boolean.FALSE;
+      queueWrites = Boolean.FALSE;
+      savedQueueWrites = Boolean.FALSE;
    }
 
    /**
@@ -120,11 +120,11 @@ public class ByteTransport {
    }
 
    /**
-    * Shifts current into previous and resets current to FALSE.
+    * Shifts queueWrites into savedQueueWrites and resets queueWrites to FALSE.
     */
-   public final void advanceFlags() {
-      this.previous = this.current;
-      this.current = Boolean.FALSE;
+   public final void suspendQueueing() {
+      this.savedQueueWrites = this.queueWrites;
+      this.queueWrites = Boolean.FALSE;
    }
 
    public void clearPending() {

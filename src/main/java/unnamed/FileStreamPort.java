@@ -34,14 +34,14 @@ public final class FileStreamPort extends ByteTransport {
             }
             byte[] bArr2 = new byte[i];
             super.clearPending();
-            advanceFlags();
+            suspendQueueing();
             try {
                 sendBytes(bArr);
-                // current is restored from previous after every send, whether it succeeds or
+                // queueWrites is restored from savedQueueWrites after every send, whether it succeeds or
                 // throws.
-                this.current = this.previous;
+                this.queueWrites = this.savedQueueWrites;
             } catch (Exception e) {
-                this.current = this.previous;
+                this.queueWrites = this.savedQueueWrites;
                 throw e;
             }
             byte[] bArr3 = readExact(i);
@@ -73,13 +73,13 @@ public final class FileStreamPort extends ByteTransport {
         synchronized (this.lock) {
             int readAvailable;
             try {
-                advanceFlags();
+                suspendQueueing();
                 sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_RESET_SEQUENCE));
                 sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_GS_73_1));
                 readAvailable = readAvailable(bArr);
-                this.current = this.previous;
+                this.queueWrites = this.savedQueueWrites;
             } catch (Exception e) {
-                this.current = this.previous;
+                this.queueWrites = this.savedQueueWrites;
                 e.getMessage();
                 throw new PrinterException(4L);
             }
@@ -107,12 +107,12 @@ public final class FileStreamPort extends ByteTransport {
         super.clearPending();
         synchronized (this.lock) {
             try {
-                advanceFlags();
+                suspendQueueing();
                 sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_GS_73_255));
                 readAvailable = readAvailable(bArr);
-                this.current = this.previous;
+                this.queueWrites = this.savedQueueWrites;
             } catch (Exception e) {
-                this.current = this.previous;
+                this.queueWrites = this.savedQueueWrites;
                 e.getMessage();
                 throw new PrinterException(4L);
             }
@@ -143,7 +143,7 @@ public final class FileStreamPort extends ByteTransport {
 
     @Override // unnamed.ByteTransport
     public final synchronized void sendBytes(byte[] bArr) {
-        if (this.current) {
+        if (this.queueWrites) {
             this.lastActivity = System.currentTimeMillis();
             enqueueWrite(bArr);
         } else {

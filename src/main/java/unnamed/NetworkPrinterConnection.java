@@ -89,8 +89,8 @@ public final class NetworkPrinterConnection extends ByteTransport {
 
 	@Override
 	public final synchronized void sendBytes(byte[] bytes) throws PrinterException {
-		// While current is set, bytes are queued instead of written.
-		if (this.current) {
+		// While queueWrites is set, bytes are queued instead of written.
+		if (this.queueWrites) {
 			enqueueWrite(bytes);
 			return;
 		}
@@ -112,14 +112,14 @@ public final class NetworkPrinterConnection extends ByteTransport {
 			}
 			byte[] buffer = new byte[readSize];
 			super.clearPending();
-			advanceFlags();
+			suspendQueueing();
 			try {
 				sendBytes(command);
 			} catch (Exception e) {
 				throw e;
 			} finally {
-				// Resets current from previous even when the send throws.
-				this.current = this.previous;
+				// Resets queueWrites from savedQueueWrites even when the send throws.
+				this.queueWrites = this.savedQueueWrites;
 			}
 
 			byte[] sockData = readExact(readSize);
@@ -296,14 +296,14 @@ public final class NetworkPrinterConnection extends ByteTransport {
 			int numBytesRead = 0;
 			synchronized (this.commandLock) {
 				try {
-					advanceFlags();
+					suspendQueueing();
 					sendBytes(AndroidUtils.toByteArray(queryPrinterStatusCommand));
 					sendBytes(AndroidUtils.toByteArray(queryPrinterStatus));
 					numBytesRead = readAvailable(inputData);
-					// Restores current on both the success path and the failure path.
-					this.current = this.previous;
+					// Restores queueWrites on both the success path and the failure path.
+					this.queueWrites = this.savedQueueWrites;
 				} catch (Exception e) {
-					this.current = this.previous;
+					this.queueWrites = this.savedQueueWrites;
 					e.getMessage();
 					throw new PrinterException(4L);
 				}
@@ -369,12 +369,12 @@ public final class NetworkPrinterConnection extends ByteTransport {
 			int numBytesRead = 0;
 			synchronized (this.commandLock) {
 				try {
-					advanceFlags();
+					suspendQueueing();
 					sendBytes(AndroidUtils.toByteArray(detailedPrinterStatus));
 					numBytesRead = readAvailable(inputData);
-					this.current = this.previous;
+					this.queueWrites = this.savedQueueWrites;
 				} catch (Exception e) {
-					this.current = this.previous;
+					this.queueWrites = this.savedQueueWrites;
 					e.getMessage();
 					throw new PrinterException(4L);
 				}

@@ -32,13 +32,13 @@ public final class ProbeRunnable implements Runnable {
 				if ((transport.linkState == 0) || (((UsbPrinterTransport) transport).connection == null)) {
 					transport.lastActivity = System.currentTimeMillis();
 				} else if (transport.lastActivity + 20000 < System.currentTimeMillis()) {
-					transport.advanceFlags();
+					transport.suspendQueueing();
 					try {
 						transport.sendBytes(keepAlive);
 					} catch (Exception exception) {
 					}
 					transport.lastActivity = System.currentTimeMillis();
-					transport.current = transport.previous;
+					transport.queueWrites = transport.savedQueueWrites;
 				}
 			}
 			return;

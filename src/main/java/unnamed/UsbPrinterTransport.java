@@ -73,14 +73,14 @@ public final class UsbPrinterTransport extends ByteTransport {
             // Pending data is cleared and flags advanced before the command is sent, so the next
             // read should hold this command's reply.
             clearPending();
-            advanceFlags();
+            suspendQueueing();
             try {
                 sendBytes(commandBytes);
-                // current is restored whether or not the send succeeds. While current is true,
+                // queueWrites is restored whether or not the send succeeds. While queueWrites is true,
                 // bulkWrite queues data instead of transferring it.
-                current = previous;
+                queueWrites = savedQueueWrites;
             } catch (Exception exception) {
-                current = previous;
+                queueWrites = savedQueueWrites;
                 throw exception;
             }
             byte[] responseByteArray = readExact(bufferSize);
@@ -147,28 +147,28 @@ public final class UsbPrinterTransport extends ByteTransport {
             int bytesRead = 0;
 
             try {
-                advanceFlags();
+                suspendQueueing();
                 sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_RESET_SEQUENCE));
                 sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_GS_73_1));
                 // Errors in the first attempt are discarded and bytesRead stays 0, which triggers
                 // the second attempt with an extra sequence sent first.
                 bytesRead = readAvailable(buffer);
-                current = previous;
+                queueWrites = savedQueueWrites;
             } catch (Exception exception) {
-                current = previous;
+                queueWrites = savedQueueWrites;
                 String exMessage = exception.getMessage();
             }
 
             if (bytesRead == 0) {
                 try {
-                    advanceFlags();
+                    suspendQueueing();
                     sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_SELECT_24_ALT));
                     sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_RESET_SEQUENCE));
                     sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_GS_73_1));
                     bytesRead = readAvailable(buffer);
-                    current = previous;
+                    queueWrites = savedQueueWrites;
                 } catch (Exception exception2) {
-                    current = previous;
+                    queueWrites = savedQueueWrites;
                     String exMessage = exception2.getMessage();
                 }
             }
@@ -232,10 +232,10 @@ public final class UsbPrinterTransport extends ByteTransport {
             int status;
             int val;
             try {
-                advanceFlags();
+                suspendQueueing();
                 sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_GS_73_255));
                 int readRet = readAvailable(buffer);
-                current = previous;
+                queueWrites = savedQueueWrites;
                 if (readRet != 2) {
                     return -1;    
                 }
@@ -249,7 +249,7 @@ public final class UsbPrinterTransport extends ByteTransport {
                 }
                 status = (status * 256) | val;
             } catch (Exception exception) {
-                current = previous;
+                queueWrites = savedQueueWrites;
                 String exMessage = exception.getMessage();
                 // Unlike readStatus, a failed bulk read here throws code 4 instead of returning
                 // -1.
@@ -284,11 +284,11 @@ public final class UsbPrinterTransport extends ByteTransport {
     }
     
     /**
-     * When current is true, the first length bytes are copied and queued. Otherwise the data goes
+     * When queueWrites is true, the first length bytes are copied and queued. Otherwise the data goes
      * out in packets sized by inEndpoint's max packet size, with a 500 ms timeout each.
      */
     public final synchronized void bulkWrite(byte[] data, int length) throws PrinterException {
-        if (current) {
+        if (queueWrites) {
             enqueueWrite(Arrays.copyOfRange(data, 0, length));
         } else {
             byte[] packet;

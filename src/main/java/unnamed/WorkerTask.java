@@ -121,13 +121,13 @@ public final class WorkerTask implements Runnable {
 							} catch (Exception exception) {
 							}
 							if (((BondedState) this.target).lastActivity + 20000 < System.currentTimeMillis()) {
-								((BondedState) this.target).advanceFlags();
+								((BondedState) this.target).suspendQueueing();
 								try {
 									((BondedState) this.target).sendBytes(keepAlive);
 								} catch (Exception exception) {
 								}
 								((BondedState) this.target).lastActivity = System.currentTimeMillis();
-								((BondedState) this.target).current = ((BondedState) this.target).previous;
+								((BondedState) this.target).queueWrites = ((BondedState) this.target).savedQueueWrites;
 							}
 						}
 					}
@@ -157,13 +157,13 @@ public final class WorkerTask implements Runnable {
 							} catch (Exception exception) {
 							}
 							if (((FileStreamPort) this.target).lastActivity + 20000 < System.currentTimeMillis()) {
-								((FileStreamPort) this.target).advanceFlags();
+								((FileStreamPort) this.target).suspendQueueing();
 								try {
 									((FileStreamPort) this.target).sendBytes(keepAlive);
 								} catch (Exception exception) {
 								}
 								((FileStreamPort) this.target).lastActivity = System.currentTimeMillis();
-								((FileStreamPort) this.target).current = ((FileStreamPort) this.target).previous;
+								((FileStreamPort) this.target).queueWrites = ((FileStreamPort) this.target).savedQueueWrites;
 							}
 						}
 					}
@@ -194,13 +194,13 @@ public final class WorkerTask implements Runnable {
 							} catch (Exception exception) {
 							}
 							if (((NetworkPrinterConnection) this.target).lastActivity + 20000 < System.currentTimeMillis()) {
-								((NetworkPrinterConnection) this.target).advanceFlags();
+								((NetworkPrinterConnection) this.target).suspendQueueing();
 								try {
 									((NetworkPrinterConnection) this.target).sendBytes(keepAlive);
 								} catch (Exception exception) {
 								}
 								((NetworkPrinterConnection) this.target).lastActivity = System.currentTimeMillis();
-								((NetworkPrinterConnection) this.target).current = ((NetworkPrinterConnection) this.target).previous;
+								((NetworkPrinterConnection) this.target).queueWrites = ((NetworkPrinterConnection) this.target).savedQueueWrites;
 							}
 						}
 					}
