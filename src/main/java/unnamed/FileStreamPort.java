@@ -135,7 +135,7 @@ public final class FileStreamPort extends ByteTransport {
 
     public FileStreamPort() {
         this.connected = Boolean.FALSE;
-        this.readThread = new Thread(new ProbeRunnable(this, 4));
+        this.readThread = new Thread(new TransportLoop(this, 4));
         this.readThread.start();
         this.keepAliveThread = new Thread(new WorkerTask(this, 6));
         this.keepAliveThread.start();

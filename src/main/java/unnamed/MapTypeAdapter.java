@@ -11,18 +11,18 @@ import java.util.Objects;
 public final class MapTypeAdapter extends TypeReader {
     public final RuntimeTypeAdapter keyAdapter;
     public final RuntimeTypeAdapter valueAdapter;
-    public final PrinterInterface constructor;
+    public final ObjectConstructor constructor;
 
     public final MapTypeAdapterFactory factory;
     
     public MapTypeAdapter(MapTypeAdapterFactory mapTypeAdapterFactory, AdapterRegistry objectDecoder,
-            Type type, TypeReader typeReader, Type type2, TypeReader typeReader2, PrinterInterface printerInterface) {
+            Type type, TypeReader typeReader, Type type2, TypeReader typeReader2, ObjectConstructor objectConstructor) {
         this.factory = mapTypeAdapterFactory;
         TypeReader typeReader3 = typeReader;
         keyAdapter = new RuntimeTypeAdapter(objectDecoder, typeReader3, type);
         TypeReader typeReader4 = typeReader2;
         valueAdapter = new RuntimeTypeAdapter(objectDecoder, typeReader4, type2);
-        constructor = printerInterface;
+        constructor = objectConstructor;
     }
     
     @Override
@@ -36,7 +36,7 @@ public final class MapTypeAdapter extends TypeReader {
         } else {
             // The map is created before the content shape is checked. The constructor decides the
             // concrete Map type.
-            mapInstance = (Map<Object, Object>) constructor.newInstance2();
+            mapInstance = (Map<Object, Object>) constructor.construct();
             if (tokenType == 1) { // entries as [key, value] arrays
 
                 // The outer array is opened once. Each entry is its own inner array, which endArray()

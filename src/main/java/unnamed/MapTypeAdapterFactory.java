@@ -63,7 +63,7 @@ public final class MapTypeAdapterFactory implements TypeAdapterFactory2 {
         TypeReader valueAdapter = objectDecoder.adapterFor(new TypeToken(valueType));
 
         // Obtain the map constructor
-        PrinterInterface constructor = constructorConstructor.e(typeToken);
+        ObjectConstructor constructor = constructorConstructor.e(typeToken);
 
         // Create and return the map type adapter
         return new MapTypeAdapter(this, objectDecoder, typeArgs[0], keyAdapter, typeArgs[1], valueAdapter, constructor);

@@ -38,7 +38,7 @@ public final class NetworkPrinterConnection extends ByteTransport {
 		this.socket = null;
 		this.host = null;
 		this.outOfBandStatus = Boolean.valueOf(true);
-		this.readThread = new Thread(new ProbeRunnable(this, 5));
+		this.readThread = new Thread(new TransportLoop(this, 5));
 		this.readThread.start();
 		this.keepAliveThread = new Thread(new WorkerTask(this, 7));
 		this.keepAliveThread.start();

@@ -32,11 +32,11 @@ import java.util.UUID;
 
 /**
  * Holds one "target" whose type depends on how the instance is used: the open printer transport
- * for the connect methods, a Constructor or EnumSet Type for newInstance2, or an
+ * for the connect methods, a Constructor or EnumSet Type for construct, or an
  * AccessibilityDelegateCompat for the accessibility methods. Each connect method closes and clears
  * the previous transport before storing a new one, so at most one transport is held at a time.
  */
-public final class PrinterConnector implements PrinterInterface {
+public final class PrinterConnector implements ObjectConstructor {
     public final int mode;
     public Object source;
     public Object target;
@@ -154,7 +154,7 @@ public final class PrinterConnector implements PrinterInterface {
      * EnumSet.noneOf(Color.class).
      */
     @Override
-    public final Object newInstance2() {
+    public final Object construct() {
         switch (mode) {
             case 2:
                 try {
@@ -443,7 +443,7 @@ public final class PrinterConnector implements PrinterInterface {
      * Bluetooth must be present and enabled, or code 8 is thrown.
      */
     public static BluetoothDevice[] listBondedDevices() throws PrinterException {
-        UUID uuid = BondedState.uuid;
+        UUID uuid = BondedBluetoothConnection.uuid;
         BluetoothAdapter defaultAdapter = BluetoothAdapter.getDefaultAdapter();
         if (defaultAdapter == null) {
             throw new PrinterException(8L, "Bluetooth Not Supported");
@@ -579,9 +579,9 @@ public final class PrinterConnector implements PrinterInterface {
         }
 
         try {
-            BondedState bondedState = new BondedState();
-            this.target = bondedState;
-            int status = bondedState.connect(bluetoothDevice);
+            BondedBluetoothConnection bondedConnection = new BondedBluetoothConnection();
+            this.target = bondedConnection;
+            int status = bondedConnection.connect(bluetoothDevice);
             if (status == -1) {
                 ByteTransport transport = (ByteTransport)this.target;
                 if (transport != null) {

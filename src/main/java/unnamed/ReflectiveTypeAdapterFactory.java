@@ -44,7 +44,7 @@ public final class ReflectiveTypeAdapterFactory implements TypeAdapterFactory2 {
         if(!Object.class.isAssignableFrom(rawType)) return null; // it's a primitive!
         // In the default kind firstType supplies constructors, secondType is the FieldNamer and
         // adapter is the Excluder.
-        PrinterInterface ctor = ((n0) firstType).e(type);// Constructor
+        ObjectConstructor ctor = ((n0) firstType).e(type);// Constructor
         return new ReflectiveObjectAdapter(ctor, getBoundFields(registry, type, rawType));
       }
     }

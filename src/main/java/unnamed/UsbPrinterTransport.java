@@ -43,7 +43,7 @@ public final class UsbPrinterTransport extends ByteTransport {
         // interrupts them and clears the references.
         readThread = new Thread(new WorkerTask(this, 8));
         readThread.start();
-        keepAliveThread = new Thread(new ProbeRunnable(this, 6));
+        keepAliveThread = new Thread(new TransportLoop(this, 6));
         keepAliveThread.start();
     }
     

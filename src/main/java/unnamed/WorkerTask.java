@@ -99,9 +99,9 @@ public final class WorkerTask implements Runnable {
 				// The outer loop restarts the idle timer whenever the link is down (state 0 or no
 				// stream), so idle time counts only while connected. State 2 ends the thread.
 				while (true) {
-					((BondedState) this.target).lastActivity = System.currentTimeMillis();
+					((BondedBluetoothConnection) this.target).lastActivity = System.currentTimeMillis();
 					while (true) {
-						BondedState transport = (BondedState) this.target;
+						BondedBluetoothConnection transport = (BondedBluetoothConnection) this.target;
 						if (transport.linkState == 2) {
 							return;
 						}
@@ -120,14 +120,14 @@ public final class WorkerTask implements Runnable {
 								Thread.sleep(1000);
 							} catch (Exception exception) {
 							}
-							if (((BondedState) this.target).lastActivity + 20000 < System.currentTimeMillis()) {
-								((BondedState) this.target).suspendQueueing();
+							if (((BondedBluetoothConnection) this.target).lastActivity + 20000 < System.currentTimeMillis()) {
+								((BondedBluetoothConnection) this.target).suspendQueueing();
 								try {
-									((BondedState) this.target).sendBytes(keepAlive);
+									((BondedBluetoothConnection) this.target).sendBytes(keepAlive);
 								} catch (Exception exception) {
 								}
-								((BondedState) this.target).lastActivity = System.currentTimeMillis();
-								((BondedState) this.target).queueWrites = ((BondedState) this.target).savedQueueWrites;
+								((BondedBluetoothConnection) this.target).lastActivity = System.currentTimeMillis();
+								((BondedBluetoothConnection) this.target).queueWrites = ((BondedBluetoothConnection) this.target).savedQueueWrites;
 							}
 						}
 					}

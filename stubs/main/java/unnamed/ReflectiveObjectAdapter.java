@@ -4,7 +4,7 @@ package unnamed;
 import java.util.Map;
 
 public final class ReflectiveObjectAdapter extends TypeReader {
-    public ReflectiveObjectAdapter(PrinterInterface constructor, Map boundFields) {
+    public ReflectiveObjectAdapter(ObjectConstructor constructor, Map boundFields) {
     }
 
     @Override

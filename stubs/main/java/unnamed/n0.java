@@ -2,7 +2,7 @@
 package unnamed;
 
 public final class n0 {
-    public final PrinterInterface e(TypeToken type) {
+    public final ObjectConstructor e(TypeToken type) {
         return null;
     }
 }

@@ -12,15 +12,15 @@ import java.util.UUID;
  * Classic Bluetooth transport over an RFCOMM socket to the serial port profile, built like
  * FileStreamPort: a reader thread fills pending and WorkerTask kind 5 keeps the link alive.
  */
-public final class BondedState extends ByteTransport {
+public final class BondedBluetoothConnection extends ByteTransport {
     public static final UUID uuid = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
     public BluetoothSocket socket = null;
     public InputStream inStream = null;
     public OutputStream outStream = null;
 
-    public BondedState() {
+    public BondedBluetoothConnection() {
         this.connected = Boolean.FALSE;
-        this.readThread = new Thread(new ProbeRunnable(this, 3));
+        this.readThread = new Thread(new TransportLoop(this, 3));
         this.readThread.start();
         this.keepAliveThread = new Thread(new WorkerTask(this, 5));
         this.keepAliveThread.start();

@@ -1,6 +1,6 @@
 // Stand-in for the bundled JSON library's object constructor (gson's ObjectConstructor) (only the members the bundled pieces call).
 package unnamed;
 
-public interface PrinterInterface {
-    Object newInstance2();
+public interface ObjectConstructor {
+    Object construct();
 }

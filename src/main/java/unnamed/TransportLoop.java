@@ -3,16 +3,16 @@ package unnamed;
 import java.io.InputStream;
 
 /**
- * The transports' own threads, chosen by kind: 3, 4 and 5 read what arrives on BondedState's,
+ * The transports' own threads, chosen by kind: 3, 4 and 5 read what arrives on BondedBluetoothConnection's,
  * FileStreamPort's and NetworkPrinterConnection's input into pending, 6 is UsbPrinterTransport's
  * keep-alive. Each ends
  * when linkState becomes 2.
  */
-public final class ProbeRunnable implements Runnable {
+public final class TransportLoop implements Runnable {
 	public final int kind;
 	public final Object target;
 
-	public ProbeRunnable(Object target, int kind) {
+	public TransportLoop(Object target, int kind) {
 		this.kind = kind;
 		this.target = target;
 	}
@@ -46,7 +46,7 @@ public final class ProbeRunnable implements Runnable {
 		byte[] buffer = new byte[512];
 		while (transport.linkState != 2) {
 			InputStream input = this.kind == 4 ? ((FileStreamPort) transport).inStream
-					: this.kind == 5 ? ((NetworkPrinterConnection) transport).input : ((BondedState) transport).inStream;
+					: this.kind == 5 ? ((NetworkPrinterConnection) transport).input : ((BondedBluetoothConnection) transport).inStream;
 			int received = 0;
 			try {
 				if ((transport.linkState != 0) && (input != null) && (input.available() > 0)) {
