@@ -8,13 +8,13 @@ import java.util.List;
 public final class BleScanCallback extends ScanCallback {
     @Override
     public final void onScanResult(final int callbackType, final ScanResult result) {
-        // Results are kept only while connected2 is true. Batch results and scan failures are
+        // Results are kept only while scanning is true. Batch results and scan failures are
         // never recorded.
-        if(!BluetoothPrinterConnection.connected2) {
+        if(!BluetoothPrinterConnection.scanning) {
             return;
         } else {
             result.toString();
-            BluetoothPrinterConnection.discoveredDevices.add(result);
+            BluetoothPrinterConnection.scanResults.add(result);
         }
     }
 

@@ -161,9 +161,9 @@ public final class BluetoothPrinterConnection extends ByteTransport {
 	public Object writeLock = null;
 	public Object mtuLock = null;
 	public String monitorLock = "lock";
-	public static boolean connected2;
-	public static ArrayList discoveredDevices = new ArrayList();
-	public static BleScanCallback activeListener = null;
+	public static boolean scanning;
+	public static ArrayList scanResults = new ArrayList();
+	public static BleScanCallback scanCallback = null;
 
 	@Override
 	@SuppressLint({"MissingPermission"})

@@ -50,7 +50,7 @@ public final class DeviceSearchTask extends AsyncTask {
                 try {
                     // Port 9100 is used for the connection and is also stored in the entry below.
                     NetworkPrinterConnection transport = new NetworkPrinterConnection();
-                    int model = transport.connect3(this.activity.selectedAddress, 9100);
+                    int model = transport.connect(this.activity.selectedAddress, 9100);
                     // -1 means no model was identified. The transport is closed before each throw,
                     // and the catch below turns every failure into a null printer.
                     if (model == -1) {

@@ -220,7 +220,7 @@ public final class NetworkPrinterConnection extends ByteTransport {
 	 * Any failure, including in the readiness or status query, closes everything via disconnect and
 	 * raises code 3.
 	 */
-	public final int connect3(String ip, int port) throws PrinterException {
+	public final int connect(String ip, int port) throws PrinterException {
 		int n = -1;
 		this.host = ip;
 		try {

@@ -125,7 +125,7 @@ public final class PrintJobTask extends AsyncTask<Void, Void, PrintResult> {
                         NetworkPrinterConnection connection = new NetworkPrinterConnection();
                         // A result of -1 means no printer type was detected. The connection is
                         // closed before throwing, so the next attempt opens a fresh one.
-                        int printerType = connection.connect3(address, port);
+                        int printerType = connection.connect(address, port);
                         if (printerType != -1) {
                             BasePrinter basePrinter = AndroidUtils.createProtocolHandler(printerType, connection);
                             if (basePrinter != null) {

@@ -80,10 +80,10 @@ public final class PrintTask extends AsyncTask {
                 } else if (printerEntry2.connectionType == 1) {
                     String str = printerEntry2.location;
                     NetworkPrinterConnection networkPrinterConnection = new NetworkPrinterConnection();
-                    // connect3 returns -1 on failure; any other value selects the protocol handler
+                    // connect returns -1 on failure; any other value selects the protocol handler
                     // below. Both failure paths disconnect before throwing, so the next attempt
                     // opens a fresh connection.
-                    int i2 = networkPrinterConnection.connect3(str, 9100);
+                    int i2 = networkPrinterConnection.connect(str, 9100);
                     if (i2 == -1) {
                         networkPrinterConnection.disconnect();
                         throw new PrinterException(8);

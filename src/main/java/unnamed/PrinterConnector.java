@@ -56,22 +56,22 @@ public final class PrinterConnector implements ObjectConstructor {
      * collected nothing, but an empty array when results arrived and none matched.
      */
     public static BluetoothDevice[] scanBleDevices() throws PrinterException {
-        boolean z = BluetoothPrinterConnection.connected2;
+        boolean z = BluetoothPrinterConnection.scanning;
         BluetoothAdapter defaultAdapter = BluetoothAdapter.getDefaultAdapter();
         if (defaultAdapter == null) {
             throw new PrinterException(8L, "Bluetooth Not Supported");
         } else if (!defaultAdapter.isEnabled()) {
             throw new PrinterException(8L, "Bluetooth Not Enabled. Turn on bluetooth");
         } else {
-            BluetoothPrinterConnection.discoveredDevices = new ArrayList<>();
-            if (BluetoothPrinterConnection.activeListener == null) {
-                BluetoothPrinterConnection.activeListener = new BleScanCallback();
+            BluetoothPrinterConnection.scanResults = new ArrayList<>();
+            if (BluetoothPrinterConnection.scanCallback == null) {
+                BluetoothPrinterConnection.scanCallback = new BleScanCallback();
             }
             // This flag stays true only while the scan is running and is cleared after scanning
             // stops.
-            BluetoothPrinterConnection.connected2 = true;
+            BluetoothPrinterConnection.scanning = true;
             BluetoothLeScanner bluetoothLeScanner = defaultAdapter.getBluetoothLeScanner();
-            bluetoothLeScanner.startScan(BluetoothPrinterConnection.activeListener);
+            bluetoothLeScanner.startScan(BluetoothPrinterConnection.scanCallback);
             // Nothing notifies this private monitor, so the wait ends only on timeout or
             // interrupt, and an interrupt is swallowed.
             Object obj = new Object();
@@ -82,17 +82,17 @@ public final class PrinterConnector implements ObjectConstructor {
                 } catch (Exception ignored) {
                 }
             }
-            bluetoothLeScanner.stopScan(BluetoothPrinterConnection.activeListener);
+            bluetoothLeScanner.stopScan(BluetoothPrinterConnection.scanCallback);
             // Pending results are flushed into the callback before the collected list is read.
-            bluetoothLeScanner.flushPendingScanResults(BluetoothPrinterConnection.activeListener);
-            BluetoothPrinterConnection.connected2 = false;
-            if (BluetoothPrinterConnection.discoveredDevices.size() == 0) {
+            bluetoothLeScanner.flushPendingScanResults(BluetoothPrinterConnection.scanCallback);
+            BluetoothPrinterConnection.scanning = false;
+            if (BluetoothPrinterConnection.scanResults.size() == 0) {
                 return null;
             }
-            BluetoothPrinterConnection.discoveredDevices.size();
+            BluetoothPrinterConnection.scanResults.size();
             ArrayList arrayList = new ArrayList();
-            for (int i = 0; i < BluetoothPrinterConnection.discoveredDevices.size(); i++) {
-                ScanResult scanResult = (ScanResult) BluetoothPrinterConnection.discoveredDevices.get(i);
+            for (int i = 0; i < BluetoothPrinterConnection.scanResults.size(); i++) {
+                ScanResult scanResult = (ScanResult) BluetoothPrinterConnection.scanResults.get(i);
                 BluetoothDevice device = scanResult.getDevice();
                 if (device.getName() != null && device.getName().length() != 0) {
                     SparseArray manufacturerSpecificData = scanResult.getScanRecord().getManufacturerSpecificData();
@@ -290,12 +290,12 @@ public final class PrinterConnector implements ObjectConstructor {
             }
             // Endpoint direction 0 is outgoing, so the two endpoints are swapped when the first
             // one reads.
-            usbPrinterTransport.inEndpoint = usbPrinterTransport.usbInterface.getEndpoint(0);
-            if (usbPrinterTransport.inEndpoint.getDirection() == 0) {
-                usbPrinterTransport.outEndpoint = usbPrinterTransport.usbInterface.getEndpoint(1);
+            usbPrinterTransport.writeEndpoint = usbPrinterTransport.usbInterface.getEndpoint(0);
+            if (usbPrinterTransport.writeEndpoint.getDirection() == 0) {
+                usbPrinterTransport.readEndpoint = usbPrinterTransport.usbInterface.getEndpoint(1);
             } else {
-                usbPrinterTransport.outEndpoint = usbPrinterTransport.inEndpoint;
-                usbPrinterTransport.inEndpoint = usbPrinterTransport.usbInterface.getEndpoint(1);
+                usbPrinterTransport.readEndpoint = usbPrinterTransport.writeEndpoint;
+                usbPrinterTransport.writeEndpoint = usbPrinterTransport.usbInterface.getEndpoint(1);
             }
             // requestPermission only starts the request, so openDevice below waits up to 10 s for
             // the user to grant it.
@@ -313,19 +313,19 @@ public final class PrinterConnector implements ObjectConstructor {
             usbPrinterTransport.connection = usbPrinterTransport.usbManager.openDevice(usbDevice);
             try {
                 // A failed claim is ignored, so setup carries on with the connection as it is.
-                usbPrinterTransport.connection.claimInterface(usbPrinterTransport.usbInterface, usbPrinterTransport.ready);
+                usbPrinterTransport.connection.claimInterface(usbPrinterTransport.usbInterface, usbPrinterTransport.forceClaim);
             } catch (Exception ignored) {
             }
 
             // This is a string comparison, so "4.4" passes while "4.1" and "4.0.4" do not.
             if (usbPrinterTransport.androidRelease.compareToIgnoreCase("4.1") > 0) {
-                usbPrinterTransport.connection.controlTransfer(2, 1, 0, usbPrinterTransport.inEndpoint.getAddress(), null, 0, 0);
-                usbPrinterTransport.connection.controlTransfer(2, 1, 0, usbPrinterTransport.outEndpoint.getAddress(), null, 0, 0);
+                usbPrinterTransport.connection.controlTransfer(2, 1, 0, usbPrinterTransport.writeEndpoint.getAddress(), null, 0, 0);
+                usbPrinterTransport.connection.controlTransfer(2, 1, 0, usbPrinterTransport.readEndpoint.getAddress(), null, 0, 0);
             }
             usbPrinterTransport.connected = Boolean.TRUE;
             usbPrinterTransport.connection.getSerial();
-            usbPrinterTransport.inEndpoint.getMaxPacketSize();
-            usbPrinterTransport.outEndpoint.getMaxPacketSize();
+            usbPrinterTransport.writeEndpoint.getMaxPacketSize();
+            usbPrinterTransport.readEndpoint.getMaxPacketSize();
             // IDs are zero-padded to four uppercase hex digits, so vendor 3540 prints as
             // "VID:0x0DD4".
             usbPrinterTransport.name = "VID:" + String.format("0x%04X", usbDevice.getVendorId()) + " PID:" + String.format("0x%04X", usbDevice.getProductId()) + " SN:" + usbPrinterTransport.connection.getSerial();

@@ -15,13 +15,13 @@ import java.util.Arrays;
 public final class UsbPrinterTransport extends ByteTransport {
     public String androidRelease;
     public UsbDeviceConnection connection;
-    public UsbEndpoint inEndpoint;
-    public UsbEndpoint outEndpoint;
+    public UsbEndpoint writeEndpoint;
+    public UsbEndpoint readEndpoint;
     public String readLock;
     public UsbInterface usbInterface;
     public UsbManager usbManager;
     public String controlLock;
-    public boolean ready;
+    public boolean forceClaim;
     public static final int STATUS_OK = 0;
     
     public UsbPrinterTransport() {
@@ -31,10 +31,10 @@ public final class UsbPrinterTransport extends ByteTransport {
         controlLock = "lockI0";
         usbManager = null;
         usbInterface = null;
-        inEndpoint = null;
-        outEndpoint = null;
+        writeEndpoint = null;
+        readEndpoint = null;
         connection = null;
-        this.ready = true;
+        this.forceClaim = true;
         androidRelease = Build.VERSION.RELEASE;
         // Starts not connected and with status read through control transfers.
         connected = Boolean.FALSE;
@@ -285,14 +285,14 @@ public final class UsbPrinterTransport extends ByteTransport {
     
     /**
      * When queueWrites is true, the first length bytes are copied and queued. Otherwise the data goes
-     * out in packets sized by inEndpoint's max packet size, with a 500 ms timeout each.
+     * out in packets sized by writeEndpoint's max packet size, with a 500 ms timeout each.
      */
     public final synchronized void bulkWrite(byte[] data, int length) throws PrinterException {
         if (queueWrites) {
             enqueueWrite(Arrays.copyOfRange(data, 0, length));
         } else {
             byte[] packet;
-            int txLimit = inEndpoint.getMaxPacketSize();
+            int txLimit = writeEndpoint.getMaxPacketSize();
             int offset = 0;
             int attempt = 0;
             packet = new byte[txLimit];
@@ -310,7 +310,7 @@ public final class UsbPrinterTransport extends ByteTransport {
                     for (int i = 0; i < chunk; i++) {
                         packet[i] = data[i+offset];
                     }
-                    sent = this.connection.bulkTransfer(inEndpoint, packet, chunk, 500);
+                    sent = this.connection.bulkTransfer(writeEndpoint, packet, chunk, 500);
                     // A result of -1 or 0 counts as a failed attempt, and five failures in a row
                     // throw code 4. A partial send advances offset by the amount actually sent and
                     // resets the count.

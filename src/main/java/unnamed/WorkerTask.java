@@ -216,7 +216,7 @@ public final class WorkerTask implements Runnable {
 					if (state == 2) {
 						break;
 					}
-					UsbEndpoint endpoint = transport.outEndpoint;
+					UsbEndpoint endpoint = transport.readEndpoint;
 					if ((state != 0) && (endpoint != null)) {
 						received = 0;
 						try {

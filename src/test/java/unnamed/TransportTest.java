@@ -36,7 +36,7 @@ public class TransportTest {
                 if (kind == 0) {
                     printer.listen("127.0.0.5", 9100);
                     NetworkPrinterConnection connection = new NetworkPrinterConnection();
-                    driver = AndroidUtils.createProtocolHandler(connection.connect3("127.0.0.5", 9100), connection);
+                    driver = AndroidUtils.createProtocolHandler(connection.connect("127.0.0.5", 9100), connection);
                 } else if (kind == 1) {
                     printer.serial("target/printer-pty");
                     driver = new PrinterConnector().openSerialPort("target/printer-pty");
