@@ -27,16 +27,16 @@ public final class FileStreamPort extends ByteTransport {
      * otherwise a copy of the bytes read.
      */
     @Override // unnamed.ByteTransport
-    public final byte[] transceive(byte[] bArr, int i) {
+    public final byte[] transceive(byte[] command, int readSize) {
         try {
-            if (i < 1 || i > 1024) {
+            if (readSize < 1 || readSize > 1024) {
                 throw new PrinterException(2L, "Invalid readSize. It must be between 1-1024");
             }
-            byte[] bArr2 = new byte[i];
+            byte[] buffer = new byte[readSize];
             super.clearPending();
             suspendQueueing();
             try {
-                sendBytes(bArr);
+                sendBytes(command);
                 // queueWrites is restored from savedQueueWrites after every send, whether it succeeds or
                 // throws.
                 this.queueWrites = this.savedQueueWrites;
@@ -44,14 +44,14 @@ public final class FileStreamPort extends ByteTransport {
                 this.queueWrites = this.savedQueueWrites;
                 throw e;
             }
-            byte[] bArr3 = readExact(i);
-            int length = bArr3.length;
+            byte[] received = readExact(readSize);
+            int length = received.length;
             if (length != 0) {
-                byte[] bArr4 = new byte[length];
-                for (int i3 = 0; i3 < length; i3++) {
-                    bArr4[i3] = bArr3[i3];
+                byte[] copy = new byte[length];
+                for (int index = 0; index < length; index++) {
+                    copy[index] = received[index];
                 }
-                return bArr4;
+                return copy;
             }
             return null;
         } catch (Throwable thrown) {
@@ -64,19 +64,19 @@ public final class FileStreamPort extends ByteTransport {
      * returns -1. A byte of 255 means a second, two-byte query follows.
      */
     public final int readStatusCode() throws PrinterException {
-        byte[] bArr = new byte[1024];
+        byte[] reply = new byte[1024];
         if (this.inStream == null || !this.connected.booleanValue()) {
             throw new PrinterException(3L);
         }
         super.clearPending();
-        int i;
+        int status;
         synchronized (this.lock) {
             int readAvailable;
             try {
                 suspendQueueing();
                 sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_RESET_SEQUENCE));
                 sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_GS_73_1));
-                readAvailable = readAvailable(bArr);
+                readAvailable = readAvailable(reply);
                 this.queueWrites = this.savedQueueWrites;
             } catch (Exception e) {
                 this.queueWrites = this.savedQueueWrites;
@@ -87,20 +87,20 @@ public final class FileStreamPort extends ByteTransport {
                 return -1;
             }
             // Java bytes are signed, so 0xFF arrives as -1 and becomes 255.
-            i = bArr[0];
-            if (i < 0) {
-                i += 256;
+            status = reply[0];
+            if (status < 0) {
+                status += 256;
             }
-            if (i == 255) {
+            if (status == 255) {
                 return readExtendedStatus();
             }
         }
-        return i;
+        return status;
     }
 
     public final int readExtendedStatus() throws PrinterException {
         int readAvailable;
-        byte[] bArr = new byte[1024];
+        byte[] reply = new byte[1024];
         if (this.inStream == null || !this.connected.booleanValue()) {
             throw new PrinterException(3L);
         }
@@ -109,7 +109,7 @@ public final class FileStreamPort extends ByteTransport {
             try {
                 suspendQueueing();
                 sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_GS_73_255));
-                readAvailable = readAvailable(bArr);
+                readAvailable = readAvailable(reply);
                 this.queueWrites = this.savedQueueWrites;
             } catch (Exception e) {
                 this.queueWrites = this.savedQueueWrites;
@@ -120,15 +120,15 @@ public final class FileStreamPort extends ByteTransport {
         // The two reply bytes are combined high byte first, so 0x01 and 0x2C give 300. Any reply
         // that is not exactly two bytes returns -1.
         if (readAvailable == 2) {
-            int i = bArr[1];
-            if (i < 0) {
-                i += 256;
+            int low = reply[1];
+            if (low < 0) {
+                low += 256;
             }
-            int i2 = bArr[0];
-            if (i2 < 0) {
-                i2 += 256;
+            int high = reply[0];
+            if (high < 0) {
+                high += 256;
             }
-            return (i2 << 8) | i;
+            return (high << 8) | low;
         }
         return -1;
     }
@@ -142,14 +142,14 @@ public final class FileStreamPort extends ByteTransport {
     }
 
     @Override // unnamed.ByteTransport
-    public final synchronized void sendBytes(byte[] bArr) {
+    public final synchronized void sendBytes(byte[] bytes) {
         if (this.queueWrites) {
             this.lastActivity = System.currentTimeMillis();
-            enqueueWrite(bArr);
+            enqueueWrite(bytes);
         } else {
             try {
                 this.lastActivity = System.currentTimeMillis();
-                this.outStream.write(bArr);
+                this.outStream.write(bytes);
                 this.outStream.flush();
             } catch (Exception e) {
             }
