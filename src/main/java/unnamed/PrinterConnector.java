@@ -28,7 +28,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Objects;
 import java.util.Set;
-import java.util.UUID;
 
 /**
  * Holds one "target" whose type depends on how the instance is used: the open printer transport
@@ -47,7 +46,6 @@ public final class PrinterConnector implements ObjectConstructor {
     public PrinterConnector() {
         this.mode = 4;
         this.target = null;
-        int i = AndroidUtils.ZERO;
     }
 
     /**
@@ -56,7 +54,6 @@ public final class PrinterConnector implements ObjectConstructor {
      * collected nothing, but an empty array when results arrived and none matched.
      */
     public static BluetoothDevice[] scanBleDevices() throws PrinterException {
-        boolean z = BluetoothPrinterConnection.scanning;
         BluetoothAdapter defaultAdapter = BluetoothAdapter.getDefaultAdapter();
         if (defaultAdapter == null) {
             throw new PrinterException(8L, "Bluetooth Not Supported");
@@ -198,7 +195,7 @@ public final class PrinterConnector implements ObjectConstructor {
      * if setup fails, 8 if the status reply is missing and 7 if no handler matches the status. On
      * the last two failures the port is closed and target is cleared.
      */
-    public final BasePrinter openSerialPort(String str) throws PrinterException {
+    public final BasePrinter openSerialPort(String path) throws PrinterException {
         ByteTransport baseTransport = (ByteTransport)this.target;
         if (baseTransport != null) {
             baseTransport.disconnect();
@@ -210,13 +207,12 @@ public final class PrinterConnector implements ObjectConstructor {
         this.target = fileStreamPort;
         int status;
         try {
-            fileStreamPort.file = new File(str);
+            fileStreamPort.file = new File(path);
             fileStreamPort.outStream = new FileOutputStream(fileStreamPort.file);
             fileStreamPort.inStream = new FileInputStream(fileStreamPort.file);
-            fileStreamPort.name = "DEVPORT:" + str;
+            fileStreamPort.name = "DEVPORT:" + path;
             fileStreamPort.connected = Boolean.TRUE;
             fileStreamPort.linkState = 1;
-            int i = AndroidUtils.ZERO;
             status = fileStreamPort.readStatusCode();
         } catch (Exception e) {
             e.getMessage();
@@ -271,7 +267,7 @@ public final class PrinterConnector implements ObjectConstructor {
                 usbPrinterTransport.connection = null;
             }
             usbPrinterTransport.usbManager = (UsbManager) context.getSystemService(Context.USB_SERVICE);
-            boolean z = false;
+            boolean found = false;
             int i = 0;
             while (true) {
                 if (i >= usbDevice.getInterfaceCount()) {
@@ -280,12 +276,12 @@ public final class PrinterConnector implements ObjectConstructor {
                 UsbInterface usbInterface = usbDevice.getInterface(i);
                 usbPrinterTransport.usbInterface = usbInterface;
                 if (usbInterface.getInterfaceClass() == 7) {
-                    z = true;
+                    found = true;
                     break;
                 }
                 i++;
             }
-            if (!z) {
+            if (!found) {
                 throw new PrinterException(7L);
             }
             // Endpoint direction 0 is outgoing, so the two endpoints are swapped when the first
@@ -443,7 +439,6 @@ public final class PrinterConnector implements ObjectConstructor {
      * Bluetooth must be present and enabled, or code 8 is thrown.
      */
     public static BluetoothDevice[] listBondedDevices() throws PrinterException {
-        UUID uuid = BondedBluetoothConnection.uuid;
         BluetoothAdapter defaultAdapter = BluetoothAdapter.getDefaultAdapter();
         if (defaultAdapter == null) {
             throw new PrinterException(8L, "Bluetooth Not Supported");
@@ -482,7 +477,6 @@ public final class PrinterConnector implements ObjectConstructor {
      * counts matches so the array is sized exactly, and the second pass fills it.
      */
     public static UsbDevice[] listUsbDevices(Context context) {
-        int i = UsbPrinterTransport.STATUS_OK;
         HashMap<String, UsbDevice> deviceList = ((UsbManager)context.getSystemService(Context.USB_SERVICE)).getDeviceList();
         Iterator<UsbDevice> iterator = deviceList.values().iterator();
         int count = 0;
