@@ -177,8 +177,8 @@ public final class BluetoothPrinterConnection extends ByteTransport {
 		// Payloads of 512 bytes or more go out in 512-byte pieces. For example, 1200 bytes is sent
 		// as 512, 512 and 176.
 		int byteBufferLimit = 512;
-		int ll = cmd.length;
-		if (ll < byteBufferLimit) {
+		int length = cmd.length;
+		if (length < byteBufferLimit) {
 			try {
 				this.lastActivity = System.currentTimeMillis();
 
@@ -201,17 +201,17 @@ public final class BluetoothPrinterConnection extends ByteTransport {
 				throw new PrinterException(4L);
 			}
 		} else {
-			int c = 0;
+			int offset = 0;
 
 			do {
-				if (c + byteBufferLimit > ll) {
-					byteBufferLimit = ll - c;
+				if (offset + byteBufferLimit > length) {
+					byteBufferLimit = length - offset;
 				}
 
 				try {
 					this.lastActivity = System.currentTimeMillis();
 					byte[] buff = new byte[byteBufferLimit];
-					System.arraycopy(cmd, c, buff, 0, byteBufferLimit);
+					System.arraycopy(cmd, offset, buff, 0, byteBufferLimit);
 					this.writeLock = new Object();
 					writeCharacteristic.setValue(buff);
 					if (!this.gatt.writeCharacteristic(this.writeCharacteristic)) throw new PrinterException(4L);
@@ -227,8 +227,8 @@ public final class BluetoothPrinterConnection extends ByteTransport {
 					throw new PrinterException(4L);
 				}
 
-				c += byteBufferLimit;
-			} while (c < cmd.length);
+				offset += byteBufferLimit;
+			} while (offset < cmd.length);
 
 			System.currentTimeMillis();
 		}
@@ -316,13 +316,13 @@ public final class BluetoothPrinterConnection extends ByteTransport {
 		this.notifyCharacteristic = null;
 		boolean found = false;
 
-		int c1;
+		int serviceIndex;
 		// UUIDs are compared uppercased. Both characteristics must be found, and the inner loop
 		// stops once both are set.
-		for (c1 = 0; c1 < this.gatt.getServices().size(); ++c1) {
-			if (((BluetoothGattService) this.gatt.getServices().get(c1)).getUuid().toString().toUpperCase().compareTo("43555354-5352-5643-3031-435553544F4D") == 0) {
-				for (int c2 = 0; c2 < ((BluetoothGattService) this.gatt.getServices().get(c1)).getCharacteristics().size(); ++c2) {
-					BluetoothGattCharacteristic ch = (BluetoothGattCharacteristic) ((BluetoothGattService) this.gatt.getServices().get(c1)).getCharacteristics().get(c2);
+		for (serviceIndex = 0; serviceIndex < this.gatt.getServices().size(); ++serviceIndex) {
+			if (((BluetoothGattService) this.gatt.getServices().get(serviceIndex)).getUuid().toString().toUpperCase().compareTo("43555354-5352-5643-3031-435553544F4D") == 0) {
+				for (int charIndex = 0; charIndex < ((BluetoothGattService) this.gatt.getServices().get(serviceIndex)).getCharacteristics().size(); ++charIndex) {
+					BluetoothGattCharacteristic ch = (BluetoothGattCharacteristic) ((BluetoothGattService) this.gatt.getServices().get(serviceIndex)).getCharacteristics().get(charIndex);
 					if (ch.getUuid().toString().toUpperCase().compareTo("43555354-4348-4152-3131-435553544F4D") == 0) {
 						this.writeCharacteristic = ch;
 						if (this.notifyCharacteristic == null) {
