@@ -145,26 +145,26 @@ public final class NetworkPrinterConnection extends ByteTransport {
 	 * Any missing reply gives false. Throws code 3 when the socket is not connected.
 	 */
 	public final Boolean checkPrinterReady() throws PrinterException {
-		Boolean bResult = Boolean.valueOf(false);
-		byte[] rspByte = null;
+		Boolean ready = Boolean.valueOf(false);
+		byte[] reply = null;
 
 		if (this.socket == null || (this.socket != null && !this.socket.isConnected())) {
 			throw new PrinterException(3L);
 		}
 
 		synchronized (this.udpLock) {
-			rspByte = sendUdpQuery(CodePageUtils.CMD_ONE);
-			if (rspByte != null && rspByte.length == 4 && rspByte[0] == (byte) 67 && rspByte[1] == 46 && rspByte[2] == 69 && rspByte[3] == 46) {
-				rspByte = sendUdpQuery(CodePageUtils.CMD_32);
-				if (rspByte != null && rspByte.length == 1) {
-					rspByte = sendUdpQuery(CodePageUtils.CMD_16);
-					if (rspByte != null && rspByte.length == 6 && rspByte[0] == (byte) 16 && rspByte[1] == (byte) 15) {
-						bResult = Boolean.valueOf(true);
+			reply = sendUdpQuery(CodePageUtils.CMD_ONE);
+			if (reply != null && reply.length == 4 && reply[0] == 67 && reply[1] == 46 && reply[2] == 69 && reply[3] == 46) {
+				reply = sendUdpQuery(CodePageUtils.CMD_32);
+				if (reply != null && reply.length == 1) {
+					reply = sendUdpQuery(CodePageUtils.CMD_16);
+					if (reply != null && reply.length == 6 && reply[0] == 16 && reply[1] == 15) {
+						ready = Boolean.valueOf(true);
 					}
 				}
 			}
 		}
-		return bResult;
+		return ready;
 	}
 
 	/**
@@ -172,8 +172,8 @@ public final class NetworkPrinterConnection extends ByteTransport {
 	 * or null if no valid reply arrives.
 	 */
 	public final synchronized byte[] sendUdpQuery(int[] cmd) {
-		int[] getGreetings = {60, 67, 69, 62, 60, 83, 84, 83, 77, 79, 81, 62, 60, 67, 77, 68, 62, 60, cmd[0], 62};
-		byte[] gotGreetings = {60, 67, 69, 62, 60, 83, 84, 83, 77, 79, 65, 62, 60, 67, 77, 68, 62, 60};
+		int[] request = {60, 67, 69, 62, 60, 83, 84, 83, 77, 79, 81, 62, 60, 67, 77, 68, 62, 60, cmd[0], 62};
+		byte[] replyHeader = {60, 67, 69, 62, 60, 83, 84, 83, 77, 79, 65, 62, 60, 67, 77, 68, 62, 60};
 		byte[] recvBuf = new byte[1024];
 		DatagramSocket recvSock;
 		try {
@@ -185,7 +185,7 @@ public final class NetworkPrinterConnection extends ByteTransport {
 			return null;
 		}
 		try {
-			recvSock.send(new DatagramPacket(AndroidUtils.toByteArray(getGreetings), 20, InetAddress.getByName(this.host), 15002));
+			recvSock.send(new DatagramPacket(AndroidUtils.toByteArray(request), 20, InetAddress.getByName(this.host), 15002));
 		} catch (Exception e) {
 			recvSock.close();
 			return null;
@@ -210,7 +210,7 @@ public final class NetworkPrinterConnection extends ByteTransport {
 			return null;
 		}
 		// The 18-byte header must appear at position 0, not merely somewhere in the reply.
-		if (AndroidUtils.bytesToString(recvBuf, length).indexOf(AndroidUtils.bytesToString(gotGreetings, 18)) != 0) {
+		if (AndroidUtils.bytesToString(recvBuf, length).indexOf(AndroidUtils.bytesToString(replyHeader, 18)) != 0) {
 			return null;
 		}
 		return Arrays.copyOfRange(recvBuf, 18, length - 1);
@@ -350,18 +350,18 @@ public final class NetworkPrinterConnection extends ByteTransport {
 					return -1;
 				}
 
-				int response_2 = cmdPrinterDetailStatusbytes[1];
-				if (response_2 < 0) {
-					response_2 += 256;
+				int low = cmdPrinterDetailStatusbytes[1];
+				if (low < 0) {
+					low += 256;
 				}
-				status = response_2;
+				status = low;
 
-				int response_1 = cmdPrinterDetailStatusbytes[0];
-				if (response_1 < 0) {
-					response_1 += 256;
+				int high = cmdPrinterDetailStatusbytes[0];
+				if (high < 0) {
+					high += 256;
 				}
 
-				status = status | (response_1 << 8);
+				status = status | (high << 8);
 			}
 			return status;
 		} else {
@@ -383,17 +383,17 @@ public final class NetworkPrinterConnection extends ByteTransport {
 					return -1;
 				}
 
-				int response_2 = inputData[1];
-				if (response_2 < 0) {
-					response_2 += 256;
+				int low = inputData[1];
+				if (low < 0) {
+					low += 256;
 				}
-				status = response_2;
+				status = low;
 
-				int response_1 = inputData[0];
-				if (response_1 < 0) {
-					response_1 += 256;
+				int high = inputData[0];
+				if (high < 0) {
+					high += 256;
 				}
-				status = status | (response_1 << 8);
+				status = status | (high << 8);
 			}
 			return status;
 		}

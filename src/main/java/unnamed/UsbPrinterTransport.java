@@ -132,7 +132,7 @@ public final class UsbPrinterTransport extends ByteTransport {
                     return -1;    
                 }
                 // Java bytes are signed, so adding 256 maps -1 to 255 and -128 to 128.
-                status = (int) controlReadBytes[0];
+                status = controlReadBytes[0];
                 if (status < 0) {
                     status += 256;
                 }
@@ -156,7 +156,7 @@ public final class UsbPrinterTransport extends ByteTransport {
                 queueWrites = savedQueueWrites;
             } catch (Exception exception) {
                 queueWrites = savedQueueWrites;
-                String exMessage = exception.getMessage();
+                exception.getMessage();
             }
 
             if (bytesRead == 0) {
@@ -169,7 +169,7 @@ public final class UsbPrinterTransport extends ByteTransport {
                     queueWrites = savedQueueWrites;
                 } catch (Exception exception2) {
                     queueWrites = savedQueueWrites;
-                    String exMessage = exception2.getMessage();
+                    exception2.getMessage();
                 }
             }
 
@@ -178,16 +178,16 @@ public final class UsbPrinterTransport extends ByteTransport {
                 return -1;
             }
 
-            int i2 = (int)buffer[0];
-            if (i2 < 0) {
-                i2 += 256;
+            int status = buffer[0];
+            if (status < 0) {
+                status += 256;
             }
 
-            if (i2 == 255) {
+            if (status == 255) {
                 return readStatusWord();
             }
 
-            return i2;
+            return status;
         }
     }
 	
@@ -211,11 +211,11 @@ public final class UsbPrinterTransport extends ByteTransport {
                 if (controlReadBytes.length != 2) {
                     return -1;    
                 }
-                val = (int) controlReadBytes[1];
+                val = controlReadBytes[1];
                 if (val < 0) {
                     val += 256;
                 }
-                status = (int) controlReadBytes[0];
+                status = controlReadBytes[0];
                 if (status < 0) {
                     status += 256;
                 }
@@ -239,18 +239,18 @@ public final class UsbPrinterTransport extends ByteTransport {
                 if (readRet != 2) {
                     return -1;    
                 }
-                val = (int) buffer[1];
+                val = buffer[1];
                 if (val < 0) {
                     val = val + 256;
                 }
-                status = (int) buffer[0];
+                status = buffer[0];
                 if (status < 0) {
                     status = status + 256;
                 }
                 status = (status * 256) | val;
             } catch (Exception exception) {
                 queueWrites = savedQueueWrites;
-                String exMessage = exception.getMessage();
+                exception.getMessage();
                 // Unlike readStatus, a failed bulk read here throws code 4 instead of returning
                 // -1.
                 throw new PrinterException(4L);
