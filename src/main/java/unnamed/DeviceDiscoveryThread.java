@@ -56,16 +56,16 @@ public final class DeviceDiscoveryThread extends Thread {
         byte[] buffer = new byte[1024];
 
         DatagramSocket socket;
-        DatagramSocket sock2;
+        DatagramSocket replySocket;
         try {
             socket = new DatagramSocket(15000);
             socket.setReuseAddress(true);
             socket.setBroadcast(true);
 
-            sock2 = new DatagramSocket(15001);
+            replySocket = new DatagramSocket(15001);
             // The 200 ms timeout ends each drain loop, so the probe is sent again instead of
             // blocking.
-            sock2.setSoTimeout(200);
+            replySocket.setSoTimeout(200);
         } catch (Exception excep) {
             this.error = new PrinterException(8L, "Socket Creation Error");
             return;
@@ -103,7 +103,7 @@ public final class DeviceDiscoveryThread extends Thread {
                 // Failures are counted over the whole scan, not only consecutive ones. The fifth
                 // one ends the scan with code 8.
                 if (failCount >= 5) {
-                    sock2.close();
+                    replySocket.close();
                     socket.close();
                     this.error = new PrinterException(8L, "Send UDP message Error");
                     return;
@@ -123,7 +123,7 @@ public final class DeviceDiscoveryThread extends Thread {
 
                 try {
                     recvpkt = new DatagramPacket(buffer, buffer.length);
-                    sock2.receive(recvpkt);
+                    replySocket.receive(recvpkt);
 
                     String answer = AndroidUtils.bytesToString(buffer, recvpkt.getLength());
                     // Only replies containing both "<CE>" and "<MAC>" count as devices.
@@ -156,7 +156,7 @@ public final class DeviceDiscoveryThread extends Thread {
             }
         }
 
-        sock2.close();
+        replySocket.close();
         socket.close();
 
         // When nothing answered, foundAddresses is set to null rather than to an empty array.

@@ -29,7 +29,6 @@ public final class WorkerTask implements Runnable {
 				break;
 			}
 			case 1: {
-				int minDelay = ContentLoadingProgressBar.c;
 				((ContentLoadingProgressBar) this.target).setVisibility(0x8);
 				break;
 			}
