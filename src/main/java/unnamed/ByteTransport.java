@@ -44,7 +44,7 @@ public class ByteTransport {
          // The snapshot and the clear happen under one lock on pending, so no byte that arrives in
          // between is lost.
          synchronized(this.pending) {
-            result = (Byte[])this.pending.toArray(new Byte[this.pending.size()]);
+            result = this.pending.toArray(new Byte[this.pending.size()]);
             this.pending.clear();
          }
 
@@ -72,11 +72,10 @@ public class ByteTransport {
     * Bytes are only appended to writeQueue; nothing is sent here.
     */
    public final void enqueueWrite(byte[] data) {
-      byte[] bytes = data;
       int length = data.length;
 
       for(int index = 0; index < length; ++index) {
-         byte value = bytes[index];
+         byte value = data[index];
          this.writeQueue.add(new Byte(value));
       }
 
@@ -94,7 +93,7 @@ public class ByteTransport {
       for(start = System.currentTimeMillis(); true; all = null) {
          synchronized(this.pending) {
             if(this.pending.size() >= maxBytes) {
-               all = (Byte[])this.pending.toArray(new Byte[this.pending.size()]);
+               all = this.pending.toArray(new Byte[this.pending.size()]);
                this.pending.removeAllElements();
             }
          }
@@ -143,7 +142,7 @@ public class ByteTransport {
       synchronized(this.pending) {
          if(this.pending.size() >= 0) {
             byte[] result = new byte[this.pending.size()];
-            Byte[] all = (Byte[])this.pending.toArray(new Byte[this.pending.size()]);
+            Byte[] all = this.pending.toArray(new Byte[this.pending.size()]);
 
             for(int i = 0; i < all.length; ++i) {
                result[i] = all[i].byteValue();
