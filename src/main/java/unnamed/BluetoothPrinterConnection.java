@@ -11,7 +11,7 @@ import java.util.ArrayList;
 
 public final class BluetoothPrinterConnection extends ByteTransport {
 	@Override
-	public final byte[] readInto(byte[] cmd, int size) {
+	public final byte[] transceive(byte[] cmd, int size) {
 		try {
 			// Accepts 1 to 1024 bytes. Anything else throws PrinterException(2).
 			if ((size < 1) || (size > 1024)) {
@@ -20,15 +20,15 @@ public final class BluetoothPrinterConnection extends ByteTransport {
 
 			byte[] buffer = new byte[size];
 			super.clearPending();
-			advanceFlags();
+			suspendQueueing();
 
 			try {
 				sendBytes(cmd);
-				// current is restored from previous whether or not the send throws.
-				current = previous;
+				// queueWrites is restored from savedQueueWrites whether or not the send throws.
+				queueWrites = savedQueueWrites;
 			}
 			catch (Exception ee) {
-				current = previous;
+				queueWrites = savedQueueWrites;
 				throw ee;
 			}
 
@@ -51,7 +51,7 @@ public final class BluetoothPrinterConnection extends ByteTransport {
 	}
 
 	@Override
-	public final void connect2() {
+	public final void disconnect() {
 		try {
 			if (gatt == null) return;
 
@@ -82,16 +82,16 @@ public final class BluetoothPrinterConnection extends ByteTransport {
 		super.clearPending();
 		synchronized (monitorLock) {
 			try {
-				advanceFlags();
+				suspendQueueing();
 				sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_RESET_SEQUENCE));
 
 				sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_GS_73_1));
 
 				nRead = readAvailable(responses);
-				current = previous;
+				queueWrites = savedQueueWrites;
 			}
 			catch (Exception ee) {
-				current = previous;
+				queueWrites = savedQueueWrites;
 				ee.getMessage();
 				throw new PrinterException(4);
 			}
@@ -120,13 +120,13 @@ public final class BluetoothPrinterConnection extends ByteTransport {
 		super.clearPending();
 		synchronized (monitorLock) {
 			try {
-				advanceFlags();
+				suspendQueueing();
 				sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_GS_73_255));
 				nRead = readAvailable(responses);
-				current = previous;
+				queueWrites = savedQueueWrites;
 			}
 			catch (Exception ee) {
-				current = previous;
+				queueWrites = savedQueueWrites;
 				ee.getMessage();
 				throw new PrinterException(4);
 			}
@@ -161,15 +161,15 @@ public final class BluetoothPrinterConnection extends ByteTransport {
 	public Object writeLock = null;
 	public Object mtuLock = null;
 	public String monitorLock = "lock";
-	public static boolean connected2;
-	public static ArrayList discoveredDevices = new ArrayList();
-	public static BleScanCallback activeListener = null;
+	public static boolean scanning;
+	public static ArrayList scanResults = new ArrayList();
+	public static BleScanCallback scanCallback = null;
 
 	@Override
 	@SuppressLint({"MissingPermission"})
 	public final synchronized void sendBytes(byte[] cmd) throws PrinterException {
-		// While current is set, data is queued instead of written.
-		if (this.current) {
+		// While queueWrites is set, data is queued instead of written.
+		if (this.queueWrites) {
 			enqueueWrite(cmd);
 			return;
 		}
@@ -177,8 +177,8 @@ public final class BluetoothPrinterConnection extends ByteTransport {
 		// Payloads of 512 bytes or more go out in 512-byte pieces. For example, 1200 bytes is sent
 		// as 512, 512 and 176.
 		int byteBufferLimit = 512;
-		int ll = cmd.length;
-		if (ll < byteBufferLimit) {
+		int length = cmd.length;
+		if (length < byteBufferLimit) {
 			try {
 				this.lastActivity = System.currentTimeMillis();
 
@@ -201,17 +201,17 @@ public final class BluetoothPrinterConnection extends ByteTransport {
 				throw new PrinterException(4L);
 			}
 		} else {
-			int c = 0;
+			int offset = 0;
 
 			do {
-				if (c + byteBufferLimit > ll) {
-					byteBufferLimit = ll - c;
+				if (offset + byteBufferLimit > length) {
+					byteBufferLimit = length - offset;
 				}
 
 				try {
 					this.lastActivity = System.currentTimeMillis();
 					byte[] buff = new byte[byteBufferLimit];
-					System.arraycopy(cmd, c, buff, 0, byteBufferLimit);
+					System.arraycopy(cmd, offset, buff, 0, byteBufferLimit);
 					this.writeLock = new Object();
 					writeCharacteristic.setValue(buff);
 					if (!this.gatt.writeCharacteristic(this.writeCharacteristic)) throw new PrinterException(4L);
@@ -227,8 +227,8 @@ public final class BluetoothPrinterConnection extends ByteTransport {
 					throw new PrinterException(4L);
 				}
 
-				c += byteBufferLimit;
-			} while (c < cmd.length);
+				offset += byteBufferLimit;
+			} while (offset < cmd.length);
 
 			System.currentTimeMillis();
 		}
@@ -237,7 +237,7 @@ public final class BluetoothPrinterConnection extends ByteTransport {
 
 	@Override
 	public final void finalize() throws Throwable {
-		this.connect2();
+		this.disconnect();
 		super.finalize();
 	}
 
@@ -247,7 +247,7 @@ public final class BluetoothPrinterConnection extends ByteTransport {
 	}
 
 	@Override
-	public final int maxPayload() {
+	public final int transportKind() {
 		return 4;
 	}
 
@@ -316,13 +316,13 @@ public final class BluetoothPrinterConnection extends ByteTransport {
 		this.notifyCharacteristic = null;
 		boolean found = false;
 
-		int c1;
+		int serviceIndex;
 		// UUIDs are compared uppercased. Both characteristics must be found, and the inner loop
 		// stops once both are set.
-		for (c1 = 0; c1 < this.gatt.getServices().size(); ++c1) {
-			if (((BluetoothGattService) this.gatt.getServices().get(c1)).getUuid().toString().toUpperCase().compareTo("43555354-5352-5643-3031-435553544F4D") == 0) {
-				for (int c2 = 0; c2 < ((BluetoothGattService) this.gatt.getServices().get(c1)).getCharacteristics().size(); ++c2) {
-					BluetoothGattCharacteristic ch = (BluetoothGattCharacteristic) ((BluetoothGattService) this.gatt.getServices().get(c1)).getCharacteristics().get(c2);
+		for (serviceIndex = 0; serviceIndex < this.gatt.getServices().size(); ++serviceIndex) {
+			if (((BluetoothGattService) this.gatt.getServices().get(serviceIndex)).getUuid().toString().toUpperCase().compareTo("43555354-5352-5643-3031-435553544F4D") == 0) {
+				for (int charIndex = 0; charIndex < ((BluetoothGattService) this.gatt.getServices().get(serviceIndex)).getCharacteristics().size(); ++charIndex) {
+					BluetoothGattCharacteristic ch = (BluetoothGattCharacteristic) ((BluetoothGattService) this.gatt.getServices().get(serviceIndex)).getCharacteristics().get(charIndex);
 					if (ch.getUuid().toString().toUpperCase().compareTo("43555354-4348-4152-3131-435553544F4D") == 0) {
 						this.writeCharacteristic = ch;
 						if (this.notifyCharacteristic == null) {

@@ -9,27 +9,27 @@ import java.util.Vector;
 public class ByteTransport {
    public String name = "";
    public Boolean connected;
-   public int retryCount;
+   public int linkState;
    public Vector<Byte> pending;
    public Thread readThread;
    public long lastActivity;
-   public Thread writeThread;
-   public Boolean closed;
+   public Thread keepAliveThread;
+   public Boolean outOfBandStatus;
    public ArrayList writeQueue;
-   public Boolean current;
-   public Boolean previous;
+   public Boolean queueWrites;
+   public Boolean savedQueueWrites;
 
    public ByteTransport() {
       connected = Boolean.FALSE;
-      retryCount = 0;
+      linkState = 0;
       pending = new Vector();
       readThread = null;
       lastActivity = System.currentTimeMillis();
-      writeThread = null;
-      closed = Boolean.FALSE;
+      keepAliveThread = null;
+      outOfBandStatus = Boolean.FALSE;
       writeQueue = new ArrayList();
-      current = Boolean.FALSE;
-      previous = Boolean.FALSE;
+      queueWrites = Boolean.FALSE;
+      savedQueueWrites = Boolean.FALSE;
    }
 
    /**
@@ -44,7 +44,7 @@ public class ByteTransport {
          // The snapshot and the clear happen under one lock on pending, so no byte that arrives in
          // between is lost.
          synchronized(this.pending) {
-            result = (Byte[])this.pending.toArray(new Byte[this.pending.size()]);
+            result = this.pending.toArray(new Byte[this.pending.size()]);
             this.pending.clear();
          }
 
@@ -64,7 +64,7 @@ public class ByteTransport {
       }
    }
 
-   public byte[] readInto(byte[] buf, int space) {
+   public byte[] transceive(byte[] buf, int space) {
       throw null;
    }
 
@@ -72,11 +72,10 @@ public class ByteTransport {
     * Bytes are only appended to writeQueue; nothing is sent here.
     */
    public final void enqueueWrite(byte[] data) {
-      byte[] bytes = data;
       int length = data.length;
 
       for(int index = 0; index < length; ++index) {
-         byte value = bytes[index];
+         byte value = data[index];
          this.writeQueue.add(new Byte(value));
       }
 
@@ -94,7 +93,7 @@ public class ByteTransport {
       for(start = System.currentTimeMillis(); true; all = null) {
          synchronized(this.pending) {
             if(this.pending.size() >= maxBytes) {
-               all = (Byte[])this.pending.toArray(new Byte[this.pending.size()]);
+               all = this.pending.toArray(new Byte[this.pending.size()]);
                this.pending.removeAllElements();
             }
          }
@@ -120,11 +119,11 @@ public class ByteTransport {
    }
 
    /**
-    * Shifts current into previous and resets current to FALSE.
+    * Shifts queueWrites into savedQueueWrites and resets queueWrites to FALSE.
     */
-   public final void advanceFlags() {
-      this.previous = this.current;
-      this.current = Boolean.FALSE;
+   public final void suspendQueueing() {
+      this.savedQueueWrites = this.queueWrites;
+      this.queueWrites = Boolean.FALSE;
    }
 
    public void clearPending() {
@@ -143,7 +142,7 @@ public class ByteTransport {
       synchronized(this.pending) {
          if(this.pending.size() >= 0) {
             byte[] result = new byte[this.pending.size()];
-            Byte[] all = (Byte[])this.pending.toArray(new Byte[this.pending.size()]);
+            Byte[] all = this.pending.toArray(new Byte[this.pending.size()]);
 
             for(int i = 0; i < all.length; ++i) {
                result[i] = all[i].byteValue();
@@ -157,11 +156,11 @@ public class ByteTransport {
       }
    }
 
-   public void connect2() {
+   public void disconnect() {
       throw null;
    }
 
-   public int maxPayload() {
+   public int transportKind() {
       throw null;
    }
 }

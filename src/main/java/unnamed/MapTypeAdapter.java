@@ -11,12 +11,12 @@ import java.util.Objects;
 public final class MapTypeAdapter extends TypeReader {
     public final RuntimeTypeAdapter keyAdapter;
     public final RuntimeTypeAdapter valueAdapter;
-    public final PrinterInterface constructor;
+    public final ObjectConstructor constructor;
 
     public final MapTypeAdapterFactory factory;
     
     public MapTypeAdapter(MapTypeAdapterFactory factory, AdapterRegistry context,
-            Type keyType, TypeReader keyTypeAdapter, Type valueType, TypeReader valueTypeAdapter, PrinterInterface mapConstructor) {
+            Type keyType, TypeReader keyTypeAdapter, Type valueType, TypeReader valueTypeAdapter, ObjectConstructor mapConstructor) {
         this.factory = factory;
         keyAdapter = new RuntimeTypeAdapter(context, keyTypeAdapter, keyType);
         valueAdapter = new RuntimeTypeAdapter(context, valueTypeAdapter, valueType);
@@ -34,7 +34,7 @@ public final class MapTypeAdapter extends TypeReader {
         } else {
             // The map is created before the content shape is checked. The constructor decides the
             // concrete Map type.
-            mapInstance = (Map<Object, Object>) constructor.newInstance2();
+            mapInstance = (Map<Object, Object>) constructor.construct();
             if (tokenType == 1) { // entries as [key, value] arrays
 
                 // The outer array is opened once. Each entry is its own inner array, which endArray()

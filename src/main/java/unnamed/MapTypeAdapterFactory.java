@@ -63,7 +63,7 @@ public final class MapTypeAdapterFactory implements TypeAdapterFactory {
         TypeReader valueAdapter = context.adapterFor(new TypeToken(valueType));
 
         // Obtain the map constructor
-        PrinterInterface constructor = constructorConstructor.get(typeToken);
+        ObjectConstructor constructor = constructorConstructor.get(typeToken);
 
         // Create and return the map type adapter
         return new MapTypeAdapter(this, context, typeArgs[0], keyAdapter, typeArgs[1], valueAdapter, constructor);

@@ -27,7 +27,7 @@ public final class NetworkPrinterConnection extends ByteTransport {
 	public DataOutputStream output;
 
 	@Override
-	public final int maxPayload() {
+	public final int transportKind() {
 		return 1;
 	}
 
@@ -37,23 +37,23 @@ public final class NetworkPrinterConnection extends ByteTransport {
 		this.connected = Boolean.valueOf(false);
 		this.socket = null;
 		this.host = null;
-		this.closed = Boolean.valueOf(true);
-		this.readThread = new Thread(new ProbeRunnable(this, 5));
+		this.outOfBandStatus = Boolean.valueOf(true);
+		this.readThread = new Thread(new TransportLoop(this, 5));
 		this.readThread.start();
-		this.writeThread = new Thread(new WorkerTask(this, 7));
-		this.writeThread.start();
+		this.keepAliveThread = new Thread(new WorkerTask(this, 7));
+		this.keepAliveThread.start();
 	}
 
 	@Override
-	public final void connect2() {
+	public final void disconnect() {
 		this.host = null;
-		this.retryCount = 2;
+		this.linkState = 2;
 
 		try {
 			this.readThread.interrupt();
 			this.readThread = null;
-			this.writeThread.interrupt();
-			this.writeThread = null;
+			this.keepAliveThread.interrupt();
+			this.keepAliveThread = null;
 			this.connected = Boolean.valueOf(false);
 		} catch (Exception e) {
 		}
@@ -78,7 +78,7 @@ public final class NetworkPrinterConnection extends ByteTransport {
 
 	@Override
 	public final void finalize() throws Throwable {
-		connect2();
+		disconnect();
 		super.finalize();
 	}
 
@@ -89,8 +89,8 @@ public final class NetworkPrinterConnection extends ByteTransport {
 
 	@Override
 	public final synchronized void sendBytes(byte[] bytes) throws PrinterException {
-		// While current is set, bytes are queued instead of written.
-		if (this.current) {
+		// While queueWrites is set, bytes are queued instead of written.
+		if (this.queueWrites) {
 			enqueueWrite(bytes);
 			return;
 		}
@@ -104,7 +104,7 @@ public final class NetworkPrinterConnection extends ByteTransport {
 	}
 
 	@Override
-	public final byte[] readInto(byte[] command, int readSize) {
+	public final byte[] transceive(byte[] command, int readSize) {
 		try {
 			// readSize must lie between 1 and 1024 inclusive, otherwise code 2 is thrown.
 			if (readSize < 1 || readSize > 1024) {
@@ -112,14 +112,14 @@ public final class NetworkPrinterConnection extends ByteTransport {
 			}
 			byte[] buffer = new byte[readSize];
 			super.clearPending();
-			advanceFlags();
+			suspendQueueing();
 			try {
 				sendBytes(command);
 			} catch (Exception e) {
 				throw e;
 			} finally {
-				// Resets current from previous even when the send throws.
-				this.current = this.previous;
+				// Resets queueWrites from savedQueueWrites even when the send throws.
+				this.queueWrites = this.savedQueueWrites;
 			}
 
 			byte[] sockData = readExact(readSize);
@@ -145,26 +145,26 @@ public final class NetworkPrinterConnection extends ByteTransport {
 	 * Any missing reply gives false. Throws code 3 when the socket is not connected.
 	 */
 	public final Boolean checkPrinterReady() throws PrinterException {
-		Boolean bResult = Boolean.valueOf(false);
-		byte[] rspByte = null;
+		Boolean ready = Boolean.valueOf(false);
+		byte[] reply = null;
 
 		if (this.socket == null || (this.socket != null && !this.socket.isConnected())) {
 			throw new PrinterException(3L);
 		}
 
 		synchronized (this.udpLock) {
-			rspByte = sendUdpQuery(CodePageUtils.CMD_ONE);
-			if (rspByte != null && rspByte.length == 4 && rspByte[0] == (byte) 67 && rspByte[1] == 46 && rspByte[2] == 69 && rspByte[3] == 46) {
-				rspByte = sendUdpQuery(CodePageUtils.CMD_32);
-				if (rspByte != null && rspByte.length == 1) {
-					rspByte = sendUdpQuery(CodePageUtils.CMD_16);
-					if (rspByte != null && rspByte.length == 6 && rspByte[0] == (byte) 16 && rspByte[1] == (byte) 15) {
-						bResult = Boolean.valueOf(true);
+			reply = sendUdpQuery(CodePageUtils.CMD_ONE);
+			if (reply != null && reply.length == 4 && reply[0] == 67 && reply[1] == 46 && reply[2] == 69 && reply[3] == 46) {
+				reply = sendUdpQuery(CodePageUtils.CMD_32);
+				if (reply != null && reply.length == 1) {
+					reply = sendUdpQuery(CodePageUtils.CMD_16);
+					if (reply != null && reply.length == 6 && reply[0] == 16 && reply[1] == 15) {
+						ready = Boolean.valueOf(true);
 					}
 				}
 			}
 		}
-		return bResult;
+		return ready;
 	}
 
 	/**
@@ -172,8 +172,8 @@ public final class NetworkPrinterConnection extends ByteTransport {
 	 * or null if no valid reply arrives.
 	 */
 	public final synchronized byte[] sendUdpQuery(int[] cmd) {
-		int[] getGreetings = {60, 67, 69, 62, 60, 83, 84, 83, 77, 79, 81, 62, 60, 67, 77, 68, 62, 60, cmd[0], 62};
-		byte[] gotGreetings = {60, 67, 69, 62, 60, 83, 84, 83, 77, 79, 65, 62, 60, 67, 77, 68, 62, 60};
+		int[] request = {60, 67, 69, 62, 60, 83, 84, 83, 77, 79, 81, 62, 60, 67, 77, 68, 62, 60, cmd[0], 62};
+		byte[] replyHeader = {60, 67, 69, 62, 60, 83, 84, 83, 77, 79, 65, 62, 60, 67, 77, 68, 62, 60};
 		byte[] recvBuf = new byte[1024];
 		DatagramSocket recvSock;
 		try {
@@ -185,7 +185,7 @@ public final class NetworkPrinterConnection extends ByteTransport {
 			return null;
 		}
 		try {
-			recvSock.send(new DatagramPacket(AndroidUtils.toByteArray(getGreetings), 20, InetAddress.getByName(this.host), 15002));
+			recvSock.send(new DatagramPacket(AndroidUtils.toByteArray(request), 20, InetAddress.getByName(this.host), 15002));
 		} catch (Exception e) {
 			recvSock.close();
 			return null;
@@ -210,17 +210,17 @@ public final class NetworkPrinterConnection extends ByteTransport {
 			return null;
 		}
 		// The 18-byte header must appear at position 0, not merely somewhere in the reply.
-		if (AndroidUtils.bytesToString(recvBuf, length).indexOf(AndroidUtils.bytesToString(gotGreetings, 18)) != 0) {
+		if (AndroidUtils.bytesToString(recvBuf, length).indexOf(AndroidUtils.bytesToString(replyHeader, 18)) != 0) {
 			return null;
 		}
 		return Arrays.copyOfRange(recvBuf, 18, length - 1);
 	}
 
 	/**
-	 * Any failure, including in the readiness or status query, closes everything via connect2 and
+	 * Any failure, including in the readiness or status query, closes everything via disconnect and
 	 * raises code 3.
 	 */
-	public final int connect3(String ip, int port) throws PrinterException {
+	public final int connect(String ip, int port) throws PrinterException {
 		int n = -1;
 		this.host = ip;
 		try {
@@ -241,14 +241,14 @@ public final class NetworkPrinterConnection extends ByteTransport {
 			this.output = new DataOutputStream(this.socket.getOutputStream());
 			this.input = new DataInputStream(this.socket.getInputStream());
 			this.name = "IP:" + ip + " PORT:9100";
-			this.retryCount = 1;
+			this.linkState = 1;
 			// When the UDP readiness check succeeds, later status queries use UDP. Otherwise they
 			// use the TCP stream.
-			this.closed = checkPrinterReady();
+			this.outOfBandStatus = checkPrinterReady();
 			n = queryStatus();
 		} catch (Exception e) {
 			e.getMessage();
-			connect2();
+			disconnect();
 			throw new PrinterException(3L, "Connection Error");
 		}
 		return n;
@@ -266,7 +266,7 @@ public final class NetworkPrinterConnection extends ByteTransport {
 
 		if (this.socket == null || (this.socket != null && !this.socket.isConnected())) {
 			throw new PrinterException(3L);
-		} else if (this.closed) {
+		} else if (this.outOfBandStatus) {
 			synchronized (this.udpLock) {
 				byte[] cmdPrinterStatusbytes = sendUdpQuery(CodePageUtils.CMD_32);
 				if (cmdPrinterStatusbytes == null || cmdPrinterStatusbytes.length <= 0) {
@@ -296,14 +296,14 @@ public final class NetworkPrinterConnection extends ByteTransport {
 			int numBytesRead = 0;
 			synchronized (this.commandLock) {
 				try {
-					advanceFlags();
+					suspendQueueing();
 					sendBytes(AndroidUtils.toByteArray(queryPrinterStatusCommand));
 					sendBytes(AndroidUtils.toByteArray(queryPrinterStatus));
 					numBytesRead = readAvailable(inputData);
-					// Restores current on both the success path and the failure path.
-					this.current = this.previous;
+					// Restores queueWrites on both the success path and the failure path.
+					this.queueWrites = this.savedQueueWrites;
 				} catch (Exception e) {
-					this.current = this.previous;
+					this.queueWrites = this.savedQueueWrites;
 					e.getMessage();
 					throw new PrinterException(4L);
 				}
@@ -338,7 +338,7 @@ public final class NetworkPrinterConnection extends ByteTransport {
 
 		if (this.socket == null || (this.socket != null && !this.socket.isConnected())) {
 			throw new PrinterException(3L);
-		} else if (this.closed) {
+		} else if (this.outOfBandStatus) {
 			synchronized (this.udpLock) {
 				byte[] cmdPrinterDetailStatusbytes = sendUdpQuery(CodePageUtils.CMD_33);
 
@@ -350,18 +350,18 @@ public final class NetworkPrinterConnection extends ByteTransport {
 					return -1;
 				}
 
-				int response_2 = cmdPrinterDetailStatusbytes[1];
-				if (response_2 < 0) {
-					response_2 += 256;
+				int low = cmdPrinterDetailStatusbytes[1];
+				if (low < 0) {
+					low += 256;
 				}
-				status = response_2;
+				status = low;
 
-				int response_1 = cmdPrinterDetailStatusbytes[0];
-				if (response_1 < 0) {
-					response_1 += 256;
+				int high = cmdPrinterDetailStatusbytes[0];
+				if (high < 0) {
+					high += 256;
 				}
 
-				status = status | (response_1 << 8);
+				status = status | (high << 8);
 			}
 			return status;
 		} else {
@@ -369,12 +369,12 @@ public final class NetworkPrinterConnection extends ByteTransport {
 			int numBytesRead = 0;
 			synchronized (this.commandLock) {
 				try {
-					advanceFlags();
+					suspendQueueing();
 					sendBytes(AndroidUtils.toByteArray(detailedPrinterStatus));
 					numBytesRead = readAvailable(inputData);
-					this.current = this.previous;
+					this.queueWrites = this.savedQueueWrites;
 				} catch (Exception e) {
-					this.current = this.previous;
+					this.queueWrites = this.savedQueueWrites;
 					e.getMessage();
 					throw new PrinterException(4L);
 				}
@@ -383,17 +383,17 @@ public final class NetworkPrinterConnection extends ByteTransport {
 					return -1;
 				}
 
-				int response_2 = inputData[1];
-				if (response_2 < 0) {
-					response_2 += 256;
+				int low = inputData[1];
+				if (low < 0) {
+					low += 256;
 				}
-				status = response_2;
+				status = low;
 
-				int response_1 = inputData[0];
-				if (response_1 < 0) {
-					response_1 += 256;
+				int high = inputData[0];
+				if (high < 0) {
+					high += 256;
 				}
-				status = status | (response_1 << 8);
+				status = status | (high << 8);
 			}
 			return status;
 		}

@@ -125,17 +125,17 @@ public final class PrintJobTask extends AsyncTask<Void, Void, PrintResult> {
                         NetworkPrinterConnection connection = new NetworkPrinterConnection();
                         // A result of -1 means no printer type was detected. The connection is
                         // closed before throwing, so the next attempt opens a fresh one.
-                        int printerType = connection.connect3(address, port);
+                        int printerType = connection.connect(address, port);
                         if (printerType != -1) {
                             BasePrinter basePrinter = AndroidUtils.createProtocolHandler(printerType, connection);
                             if (basePrinter != null) {
                                 printer = basePrinter;
                             } else {
-                                connection.connect2();
+                                connection.disconnect();
                                 throw new PrinterException(7L);
                             }
                         } else {
-                            connection.connect2();
+                            connection.disconnect();
                             throw new PrinterException(8L);
                         }
                     } else if (entry.connectionType == 2) {

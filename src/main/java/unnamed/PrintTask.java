@@ -79,17 +79,17 @@ public final class PrintTask extends AsyncTask {
                 } else if (printerEntry.connectionType == 1) {
                     String address = printerEntry.location;
                     NetworkPrinterConnection networkPrinterConnection = new NetworkPrinterConnection();
-                    // connect3 returns -1 on failure; any other value selects the protocol handler
+                    // connect returns -1 on failure; any other value selects the protocol handler
                     // below. Both failure paths disconnect before throwing, so the next attempt
                     // opens a fresh connection.
-                    int printerType = networkPrinterConnection.connect3(address, 9100);
+                    int printerType = networkPrinterConnection.connect(address, 9100);
                     if (printerType == -1) {
-                        networkPrinterConnection.connect2();
+                        networkPrinterConnection.disconnect();
                         throw new PrinterException(8);
                     }
                     BasePrinter basePrinter = AndroidUtils.createProtocolHandler(printerType, networkPrinterConnection);
                     if (basePrinter == null) {
-                        networkPrinterConnection.connect2();
+                        networkPrinterConnection.disconnect();
                         throw new PrinterException(7);
                     }
                     PrintFromShareActivity.connectedPrinter = basePrinter;

@@ -28,15 +28,14 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Objects;
 import java.util.Set;
-import java.util.UUID;
 
 /**
  * Holds one "target" whose type depends on how the instance is used: the open printer transport
- * for the connect methods, a Constructor or EnumSet Type for newInstance2, or an
+ * for the connect methods, a Constructor or EnumSet Type for construct, or an
  * AccessibilityDelegateCompat for the accessibility methods. Each connect method closes and clears
  * the previous transport before storing a new one, so at most one transport is held at a time.
  */
-public final class PrinterConnector implements PrinterInterface {
+public final class PrinterConnector implements ObjectConstructor {
     public final int mode;
     public Object source;
     public Object target;
@@ -47,7 +46,6 @@ public final class PrinterConnector implements PrinterInterface {
     public PrinterConnector() {
         this.mode = 4;
         this.target = null;
-        int i = AndroidUtils.ZERO;
     }
 
     /**
@@ -56,22 +54,21 @@ public final class PrinterConnector implements PrinterInterface {
      * collected nothing, but an empty array when results arrived and none matched.
      */
     public static BluetoothDevice[] scanBleDevices() throws PrinterException {
-        boolean z = BluetoothPrinterConnection.connected2;
         BluetoothAdapter defaultAdapter = BluetoothAdapter.getDefaultAdapter();
         if (defaultAdapter == null) {
             throw new PrinterException(8L, "Bluetooth Not Supported");
         } else if (!defaultAdapter.isEnabled()) {
             throw new PrinterException(8L, "Bluetooth Not Enabled. Turn on bluetooth");
         } else {
-            BluetoothPrinterConnection.discoveredDevices = new ArrayList<>();
-            if (BluetoothPrinterConnection.activeListener == null) {
-                BluetoothPrinterConnection.activeListener = new BleScanCallback();
+            BluetoothPrinterConnection.scanResults = new ArrayList<>();
+            if (BluetoothPrinterConnection.scanCallback == null) {
+                BluetoothPrinterConnection.scanCallback = new BleScanCallback();
             }
             // This flag stays true only while the scan is running and is cleared after scanning
             // stops.
-            BluetoothPrinterConnection.connected2 = true;
+            BluetoothPrinterConnection.scanning = true;
             BluetoothLeScanner bluetoothLeScanner = defaultAdapter.getBluetoothLeScanner();
-            bluetoothLeScanner.startScan(BluetoothPrinterConnection.activeListener);
+            bluetoothLeScanner.startScan(BluetoothPrinterConnection.scanCallback);
             // Nothing notifies this private monitor, so the wait ends only on timeout or
             // interrupt, and an interrupt is swallowed.
             Object obj = new Object();
@@ -82,17 +79,17 @@ public final class PrinterConnector implements PrinterInterface {
                 } catch (Exception ignored) {
                 }
             }
-            bluetoothLeScanner.stopScan(BluetoothPrinterConnection.activeListener);
+            bluetoothLeScanner.stopScan(BluetoothPrinterConnection.scanCallback);
             // Pending results are flushed into the callback before the collected list is read.
-            bluetoothLeScanner.flushPendingScanResults(BluetoothPrinterConnection.activeListener);
-            BluetoothPrinterConnection.connected2 = false;
-            if (BluetoothPrinterConnection.discoveredDevices.size() == 0) {
+            bluetoothLeScanner.flushPendingScanResults(BluetoothPrinterConnection.scanCallback);
+            BluetoothPrinterConnection.scanning = false;
+            if (BluetoothPrinterConnection.scanResults.size() == 0) {
                 return null;
             }
-            BluetoothPrinterConnection.discoveredDevices.size();
+            BluetoothPrinterConnection.scanResults.size();
             ArrayList arrayList = new ArrayList();
-            for (int i = 0; i < BluetoothPrinterConnection.discoveredDevices.size(); i++) {
-                ScanResult scanResult = (ScanResult) BluetoothPrinterConnection.discoveredDevices.get(i);
+            for (int i = 0; i < BluetoothPrinterConnection.scanResults.size(); i++) {
+                ScanResult scanResult = (ScanResult) BluetoothPrinterConnection.scanResults.get(i);
                 BluetoothDevice device = scanResult.getDevice();
                 if (device.getName() != null && device.getName().length() != 0) {
                     SparseArray manufacturerSpecificData = scanResult.getScanRecord().getManufacturerSpecificData();
@@ -154,7 +151,7 @@ public final class PrinterConnector implements PrinterInterface {
      * EnumSet.noneOf(Color.class).
      */
     @Override
-    public final Object newInstance2() {
+    public final Object construct() {
         switch (mode) {
             case 2:
                 try {
@@ -198,10 +195,10 @@ public final class PrinterConnector implements PrinterInterface {
      * if setup fails, 8 if the status reply is missing and 7 if no handler matches the status. On
      * the last two failures the port is closed and target is cleared.
      */
-    public final BasePrinter openSerialPort(String str) throws PrinterException {
+    public final BasePrinter openSerialPort(String path) throws PrinterException {
         ByteTransport baseTransport = (ByteTransport)this.target;
         if (baseTransport != null) {
-            baseTransport.connect2();
+            baseTransport.disconnect();
             this.target = null;
         }
         FileStreamPort fileStreamPort = new FileStreamPort();
@@ -210,23 +207,22 @@ public final class PrinterConnector implements PrinterInterface {
         this.target = fileStreamPort;
         int status;
         try {
-            fileStreamPort.file = new File(str);
+            fileStreamPort.file = new File(path);
             fileStreamPort.outStream = new FileOutputStream(fileStreamPort.file);
             fileStreamPort.inStream = new FileInputStream(fileStreamPort.file);
-            fileStreamPort.name = "DEVPORT:" + str;
+            fileStreamPort.name = "DEVPORT:" + path;
             fileStreamPort.connected = Boolean.TRUE;
-            fileStreamPort.retryCount = 1;
-            int i = AndroidUtils.ZERO;
+            fileStreamPort.linkState = 1;
             status = fileStreamPort.readStatusCode();
         } catch (Exception e) {
             e.getMessage();
-            fileStreamPort.connect2();
+            fileStreamPort.disconnect();
             throw new PrinterException(3L, "Connection Error");
         }
         if (status == -1) {
             ByteTransport baseTransport2 = (ByteTransport) this.target;
             if (baseTransport2 != null) {
-                baseTransport2.connect2();
+                baseTransport2.disconnect();
                 this.target = null;
             }
             throw new PrinterException(8L);
@@ -236,7 +232,7 @@ public final class PrinterConnector implements PrinterInterface {
         if (printer == null) {
             ByteTransport baseTransport3 = (ByteTransport) this.target;
             if (baseTransport3 != null) {
-                baseTransport3.connect2();
+                baseTransport3.disconnect();
                 this.target = null;
             }
             throw new PrinterException(7L);
@@ -252,7 +248,7 @@ public final class PrinterConnector implements PrinterInterface {
     public final BasePrinter openUsbPort(UsbDevice usbDevice, Context context) throws PrinterException {
         ByteTransport baseTransport = (ByteTransport)this.target;
         if (baseTransport != null) {
-            baseTransport.connect2();
+            baseTransport.disconnect();
             this.target = null;
         }
 
@@ -271,7 +267,7 @@ public final class PrinterConnector implements PrinterInterface {
                 usbPrinterTransport.connection = null;
             }
             usbPrinterTransport.usbManager = (UsbManager) context.getSystemService(Context.USB_SERVICE);
-            boolean z = false;
+            boolean found = false;
             int i = 0;
             while (true) {
                 if (i >= usbDevice.getInterfaceCount()) {
@@ -280,22 +276,22 @@ public final class PrinterConnector implements PrinterInterface {
                 UsbInterface usbInterface = usbDevice.getInterface(i);
                 usbPrinterTransport.usbInterface = usbInterface;
                 if (usbInterface.getInterfaceClass() == 7) {
-                    z = true;
+                    found = true;
                     break;
                 }
                 i++;
             }
-            if (!z) {
+            if (!found) {
                 throw new PrinterException(7L);
             }
             // Endpoint direction 0 is outgoing, so the two endpoints are swapped when the first
             // one reads.
-            usbPrinterTransport.inEndpoint = usbPrinterTransport.usbInterface.getEndpoint(0);
-            if (usbPrinterTransport.inEndpoint.getDirection() == 0) {
-                usbPrinterTransport.outEndpoint = usbPrinterTransport.usbInterface.getEndpoint(1);
+            usbPrinterTransport.writeEndpoint = usbPrinterTransport.usbInterface.getEndpoint(0);
+            if (usbPrinterTransport.writeEndpoint.getDirection() == 0) {
+                usbPrinterTransport.readEndpoint = usbPrinterTransport.usbInterface.getEndpoint(1);
             } else {
-                usbPrinterTransport.outEndpoint = usbPrinterTransport.inEndpoint;
-                usbPrinterTransport.inEndpoint = usbPrinterTransport.usbInterface.getEndpoint(1);
+                usbPrinterTransport.readEndpoint = usbPrinterTransport.writeEndpoint;
+                usbPrinterTransport.writeEndpoint = usbPrinterTransport.usbInterface.getEndpoint(1);
             }
             // requestPermission only starts the request, so openDevice below waits up to 10 s for
             // the user to grant it.
@@ -313,35 +309,35 @@ public final class PrinterConnector implements PrinterInterface {
             usbPrinterTransport.connection = usbPrinterTransport.usbManager.openDevice(usbDevice);
             try {
                 // A failed claim is ignored, so setup carries on with the connection as it is.
-                usbPrinterTransport.connection.claimInterface(usbPrinterTransport.usbInterface, usbPrinterTransport.ready);
+                usbPrinterTransport.connection.claimInterface(usbPrinterTransport.usbInterface, usbPrinterTransport.forceClaim);
             } catch (Exception ignored) {
             }
 
             // This is a string comparison, so "4.4" passes while "4.1" and "4.0.4" do not.
             if (usbPrinterTransport.androidRelease.compareToIgnoreCase("4.1") > 0) {
-                usbPrinterTransport.connection.controlTransfer(2, 1, 0, usbPrinterTransport.inEndpoint.getAddress(), null, 0, 0);
-                usbPrinterTransport.connection.controlTransfer(2, 1, 0, usbPrinterTransport.outEndpoint.getAddress(), null, 0, 0);
+                usbPrinterTransport.connection.controlTransfer(2, 1, 0, usbPrinterTransport.writeEndpoint.getAddress(), null, 0, 0);
+                usbPrinterTransport.connection.controlTransfer(2, 1, 0, usbPrinterTransport.readEndpoint.getAddress(), null, 0, 0);
             }
             usbPrinterTransport.connected = Boolean.TRUE;
             usbPrinterTransport.connection.getSerial();
-            usbPrinterTransport.inEndpoint.getMaxPacketSize();
-            usbPrinterTransport.outEndpoint.getMaxPacketSize();
+            usbPrinterTransport.writeEndpoint.getMaxPacketSize();
+            usbPrinterTransport.readEndpoint.getMaxPacketSize();
             // IDs are zero-padded to four uppercase hex digits, so vendor 3540 prints as
             // "VID:0x0DD4".
             usbPrinterTransport.name = "VID:" + String.format("0x%04X", usbDevice.getVendorId()) + " PID:" + String.format("0x%04X", usbDevice.getProductId()) + " SN:" + usbPrinterTransport.connection.getSerial();
             usbPrinterTransport.clearPending();
-            usbPrinterTransport.retryCount = 1;
-            usbPrinterTransport.closed = usbPrinterTransport.isCompatible();
+            usbPrinterTransport.linkState = 1;
+            usbPrinterTransport.outOfBandStatus = usbPrinterTransport.isCompatible();
             status = usbPrinterTransport.readStatus();
         } catch (Exception e) {
             e.getMessage();
-            usbPrinterTransport.connect2();
+            usbPrinterTransport.disconnect();
             throw new PrinterException(3L, "Connection Error");
         }
         if (status == -1) {
             ByteTransport baseTransport2 = (ByteTransport) this.target;
             if (baseTransport2 != null) {
-                baseTransport2.connect2();
+                baseTransport2.disconnect();
                 this.target = null;
             }
             throw new PrinterException(8L);
@@ -350,7 +346,7 @@ public final class PrinterConnector implements PrinterInterface {
         if (printer == null) {
             ByteTransport baseTransport3 = (ByteTransport) this.target;
             if (baseTransport3 != null) {
-                baseTransport3.connect2();
+                baseTransport3.disconnect();
                 this.target = null;
             }
             throw new PrinterException(7L);
@@ -443,7 +439,6 @@ public final class PrinterConnector implements PrinterInterface {
      * Bluetooth must be present and enabled, or code 8 is thrown.
      */
     public static BluetoothDevice[] listBondedDevices() throws PrinterException {
-        UUID uuid = BondedState.uuid;
         BluetoothAdapter defaultAdapter = BluetoothAdapter.getDefaultAdapter();
         if (defaultAdapter == null) {
             throw new PrinterException(8L, "Bluetooth Not Supported");
@@ -482,7 +477,6 @@ public final class PrinterConnector implements PrinterInterface {
      * counts matches so the array is sized exactly, and the second pass fills it.
      */
     public static UsbDevice[] listUsbDevices(Context context) {
-        int i = UsbPrinterTransport.STATUS_OK;
         HashMap<String, UsbDevice> deviceList = ((UsbManager)context.getSystemService(Context.USB_SERVICE)).getDeviceList();
         Iterator<UsbDevice> iterator = deviceList.values().iterator();
         int count = 0;
@@ -518,7 +512,7 @@ public final class PrinterConnector implements PrinterInterface {
         }
         ByteTransport previous = (ByteTransport)this.target;
         if (previous != null) {
-            previous.connect2();
+            previous.disconnect();
             this.target = null;
         }
         try {
@@ -528,7 +522,7 @@ public final class PrinterConnector implements PrinterInterface {
             if (status == -1) {
                 ByteTransport transport = (ByteTransport)this.target;
                 if (transport != null) {
-                    transport.connect2();
+                    transport.disconnect();
                     this.target = null;
                     throw new PrinterException(8L);
                 }
@@ -537,7 +531,7 @@ public final class PrinterConnector implements PrinterInterface {
             if (printer == null) {
                 ByteTransport baseTransport = (ByteTransport)this.target;
                 if (baseTransport != null) {
-                    baseTransport.connect2();
+                    baseTransport.disconnect();
                     this.target = null;
                 }
                 throw new PrinterException(7L);
@@ -546,7 +540,7 @@ public final class PrinterConnector implements PrinterInterface {
         } catch (Exception e) {
             ByteTransport transport = (ByteTransport)this.target;
             if (transport != null) {
-                transport.connect2();
+                transport.disconnect();
                 this.target = null;
             }
             // After a 30 ms pause target is checked again and any transport found there is closed
@@ -557,7 +551,7 @@ public final class PrinterConnector implements PrinterInterface {
             }
             transport = (ByteTransport)this.target;
             if (transport != null) {
-                transport.connect2();
+                transport.disconnect();
                 this.target = null;
             }
             throw new PrinterException(8L);
@@ -574,18 +568,18 @@ public final class PrinterConnector implements PrinterInterface {
         }
         ByteTransport previous = (ByteTransport)this.target;
         if (previous != null) {
-            previous.connect2();
+            previous.disconnect();
             this.target = null;
         }
 
         try {
-            BondedState bondedState = new BondedState();
-            this.target = bondedState;
-            int status = bondedState.connect(bluetoothDevice);
+            BondedBluetoothConnection bondedConnection = new BondedBluetoothConnection();
+            this.target = bondedConnection;
+            int status = bondedConnection.connect(bluetoothDevice);
             if (status == -1) {
                 ByteTransport transport = (ByteTransport)this.target;
                 if (transport != null) {
-                    transport.connect2();
+                    transport.disconnect();
                     this.target = null;
                     throw new PrinterException(8L);
                 }
@@ -596,7 +590,7 @@ public final class PrinterConnector implements PrinterInterface {
         } catch (Exception e) {
             ByteTransport transport = (ByteTransport)this.target;
             if (transport != null) {
-                transport.connect2();
+                transport.disconnect();
                 this.target = null;
             }
             try {
@@ -605,7 +599,7 @@ public final class PrinterConnector implements PrinterInterface {
             }
             transport = (ByteTransport)this.target;
             if (transport != null) {
-                transport.connect2();
+                transport.disconnect();
                 this.target = null;
             }
             throw new PrinterException(8L);

@@ -9,19 +9,19 @@ import android.os.Build;
 import java.util.Arrays;
 
 /**
- * Commands go out by bulk transfer. When closed is true, status is read by control transfer
+ * Commands go out by bulk transfer. When outOfBandStatus is true, status is read by control transfer
  * instead. controlLock and readLock serialize the two status paths separately.
  */
 public final class UsbPrinterTransport extends ByteTransport {
     public String androidRelease;
     public UsbDeviceConnection connection;
-    public UsbEndpoint inEndpoint;
-    public UsbEndpoint outEndpoint;
+    public UsbEndpoint writeEndpoint;
+    public UsbEndpoint readEndpoint;
     public String readLock;
     public UsbInterface usbInterface;
     public UsbManager usbManager;
     public String controlLock;
-    public boolean ready;
+    public boolean forceClaim;
     public static final int STATUS_OK = 0;
     
     public UsbPrinterTransport() {
@@ -31,20 +31,20 @@ public final class UsbPrinterTransport extends ByteTransport {
         controlLock = "lockI0";
         usbManager = null;
         usbInterface = null;
-        inEndpoint = null;
-        outEndpoint = null;
+        writeEndpoint = null;
+        readEndpoint = null;
         connection = null;
-        this.ready = true;
+        this.forceClaim = true;
         androidRelease = Build.VERSION.RELEASE;
         // Starts not connected and with status read through control transfers.
         connected = Boolean.FALSE;
-        closed = Boolean.TRUE;
-        // Both worker threads start during construction, before any device is attached. connect2
+        outOfBandStatus = Boolean.TRUE;
+        // Both worker threads start during construction, before any device is attached. disconnect
         // interrupts them and clears the references.
         readThread = new Thread(new WorkerTask(this, 8));
         readThread.start();
-        writeThread = new Thread(new ProbeRunnable(this, 6));
-        writeThread.start();
+        keepAliveThread = new Thread(new TransportLoop(this, 6));
+        keepAliveThread.start();
     }
     
     @Override
@@ -54,13 +54,13 @@ public final class UsbPrinterTransport extends ByteTransport {
     
     @Override
     public final void finalize() throws Throwable {
-        // Runs the full teardown in connect2 if the object is collected without an explicit call.
-        connect2();
+        // Runs the full teardown in disconnect if the object is collected without an explicit call.
+        disconnect();
         super.finalize();
     }
 	
 	@Override
-    public final byte[] readInto(byte[] commandBytes, int bufferSize) {
+    public final byte[] transceive(byte[] commandBytes, int bufferSize) {
         try {
             byte[] buffer = null;
             
@@ -73,14 +73,14 @@ public final class UsbPrinterTransport extends ByteTransport {
             // Pending data is cleared and flags advanced before the command is sent, so the next
             // read should hold this command's reply.
             clearPending();
-            advanceFlags();
+            suspendQueueing();
             try {
                 sendBytes(commandBytes);
-                // current is restored whether or not the send succeeds. While current is true,
+                // queueWrites is restored whether or not the send succeeds. While queueWrites is true,
                 // bulkWrite queues data instead of transferring it.
-                current = previous;
+                queueWrites = savedQueueWrites;
             } catch (Exception exception) {
-                current = previous;
+                queueWrites = savedQueueWrites;
                 throw exception;
             }
             byte[] responseByteArray = readExact(bufferSize);
@@ -101,7 +101,7 @@ public final class UsbPrinterTransport extends ByteTransport {
     }
 	
 	@Override
-    public final int maxPayload() {
+    public final int transportKind() {
         return 2;
     }
 	
@@ -121,7 +121,7 @@ public final class UsbPrinterTransport extends ByteTransport {
         if (connection == null) {
             throw new PrinterException(3L);
         }
-        if (closed) {
+        if (outOfBandStatus) {
             int status;
             synchronized (controlLock) {
                 byte[] controlReadBytes = controlRead(CodePageUtils.CMD_ZERO_TRIPLE_32);
@@ -132,7 +132,7 @@ public final class UsbPrinterTransport extends ByteTransport {
                     return -1;    
                 }
                 // Java bytes are signed, so adding 256 maps -1 to 255 and -128 to 128.
-                status = (int) controlReadBytes[0];
+                status = controlReadBytes[0];
                 if (status < 0) {
                     status += 256;
                 }
@@ -147,29 +147,29 @@ public final class UsbPrinterTransport extends ByteTransport {
             int bytesRead = 0;
 
             try {
-                advanceFlags();
+                suspendQueueing();
                 sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_RESET_SEQUENCE));
                 sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_GS_73_1));
                 // Errors in the first attempt are discarded and bytesRead stays 0, which triggers
                 // the second attempt with an extra sequence sent first.
                 bytesRead = readAvailable(buffer);
-                current = previous;
+                queueWrites = savedQueueWrites;
             } catch (Exception exception) {
-                current = previous;
-                String exMessage = exception.getMessage();
+                queueWrites = savedQueueWrites;
+                exception.getMessage();
             }
 
             if (bytesRead == 0) {
                 try {
-                    advanceFlags();
+                    suspendQueueing();
                     sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_SELECT_24_ALT));
                     sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_RESET_SEQUENCE));
                     sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_GS_73_1));
                     bytesRead = readAvailable(buffer);
-                    current = previous;
+                    queueWrites = savedQueueWrites;
                 } catch (Exception exception2) {
-                    current = previous;
-                    String exMessage = exception2.getMessage();
+                    queueWrites = savedQueueWrites;
+                    exception2.getMessage();
                 }
             }
 
@@ -178,16 +178,16 @@ public final class UsbPrinterTransport extends ByteTransport {
                 return -1;
             }
 
-            int i2 = (int)buffer[0];
-            if (i2 < 0) {
-                i2 += 256;
+            int status = buffer[0];
+            if (status < 0) {
+                status += 256;
             }
 
-            if (i2 == 255) {
+            if (status == 255) {
                 return readStatusWord();
             }
 
-            return i2;
+            return status;
         }
     }
 	
@@ -200,7 +200,7 @@ public final class UsbPrinterTransport extends ByteTransport {
         if (connection == null) {
             throw new PrinterException(3L);
         }
-        if (closed) {
+        if (outOfBandStatus) {
             int status;
             int val;
             synchronized (controlLock) {
@@ -211,11 +211,11 @@ public final class UsbPrinterTransport extends ByteTransport {
                 if (controlReadBytes.length != 2) {
                     return -1;    
                 }
-                val = (int) controlReadBytes[1];
+                val = controlReadBytes[1];
                 if (val < 0) {
                     val += 256;
                 }
-                status = (int) controlReadBytes[0];
+                status = controlReadBytes[0];
                 if (status < 0) {
                     status += 256;
                 }
@@ -232,25 +232,25 @@ public final class UsbPrinterTransport extends ByteTransport {
             int status;
             int val;
             try {
-                advanceFlags();
+                suspendQueueing();
                 sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_GS_73_255));
                 int readRet = readAvailable(buffer);
-                current = previous;
+                queueWrites = savedQueueWrites;
                 if (readRet != 2) {
                     return -1;    
                 }
-                val = (int) buffer[1];
+                val = buffer[1];
                 if (val < 0) {
                     val = val + 256;
                 }
-                status = (int) buffer[0];
+                status = buffer[0];
                 if (status < 0) {
                     status = status + 256;
                 }
                 status = (status * 256) | val;
             } catch (Exception exception) {
-                current = previous;
-                String exMessage = exception.getMessage();
+                queueWrites = savedQueueWrites;
+                exception.getMessage();
                 // Unlike readStatus, a failed bulk read here throws code 4 instead of returning
                 // -1.
                 throw new PrinterException(4L);
@@ -260,10 +260,10 @@ public final class UsbPrinterTransport extends ByteTransport {
     }
     
     @Override
-    public final void connect2() {
+    public final void disconnect() {
         // Each teardown step is wrapped separately, so an exception in one, including a null field
         // on a repeated call, does not stop the rest.
-        retryCount = 2;
+        linkState = 2;
         connected = Boolean.FALSE;
         try {
             connection.releaseInterface(usbInterface);
@@ -271,8 +271,8 @@ public final class UsbPrinterTransport extends ByteTransport {
         try {
             readThread.interrupt();
             readThread = null;
-            writeThread.interrupt();
-            writeThread = null;
+            keepAliveThread.interrupt();
+            keepAliveThread = null;
         } catch (Exception exception) {}
         connected = Boolean.FALSE;
         try {
@@ -284,15 +284,15 @@ public final class UsbPrinterTransport extends ByteTransport {
     }
     
     /**
-     * When current is true, the first length bytes are copied and queued. Otherwise the data goes
-     * out in packets sized by inEndpoint's max packet size, with a 500 ms timeout each.
+     * When queueWrites is true, the first length bytes are copied and queued. Otherwise the data goes
+     * out in packets sized by writeEndpoint's max packet size, with a 500 ms timeout each.
      */
     public final synchronized void bulkWrite(byte[] data, int length) throws PrinterException {
-        if (current) {
+        if (queueWrites) {
             enqueueWrite(Arrays.copyOfRange(data, 0, length));
         } else {
             byte[] packet;
-            int txLimit = inEndpoint.getMaxPacketSize();
+            int txLimit = writeEndpoint.getMaxPacketSize();
             int offset = 0;
             int attempt = 0;
             packet = new byte[txLimit];
@@ -310,7 +310,7 @@ public final class UsbPrinterTransport extends ByteTransport {
                     for (int i = 0; i < chunk; i++) {
                         packet[i] = data[i+offset];
                     }
-                    sent = this.connection.bulkTransfer(inEndpoint, packet, chunk, 500);
+                    sent = this.connection.bulkTransfer(writeEndpoint, packet, chunk, 500);
                     // A result of -1 or 0 counts as a failed attempt, and five failures in a row
                     // throw code 4. A partial send advances offset by the amount actually sent and
                     // resets the count.

@@ -29,7 +29,6 @@ public final class WorkerTask implements Runnable {
 				break;
 			}
 			case 1: {
-				int minDelay = ContentLoadingProgressBar.MIN_DELAY;
 				((ContentLoadingProgressBar) this.target).setVisibility(0x8);
 				break;
 			}
@@ -99,13 +98,13 @@ public final class WorkerTask implements Runnable {
 				// The outer loop restarts the idle timer whenever the link is down (state 0 or no
 				// stream), so idle time counts only while connected. State 2 ends the thread.
 				while (true) {
-					((BondedState) this.target).lastActivity = System.currentTimeMillis();
+					((BondedBluetoothConnection) this.target).lastActivity = System.currentTimeMillis();
 					while (true) {
-						BondedState transport = (BondedState) this.target;
-						if (transport.retryCount == 2) {
+						BondedBluetoothConnection transport = (BondedBluetoothConnection) this.target;
+						if (transport.linkState == 2) {
 							return;
 						}
-						if ((transport.retryCount == 0) || (transport.outStream == null)) {
+						if ((transport.linkState == 0) || (transport.outStream == null)) {
 							try {
 								Thread.sleep(100);
 								break;
@@ -120,14 +119,14 @@ public final class WorkerTask implements Runnable {
 								Thread.sleep(1000);
 							} catch (Exception exception) {
 							}
-							if (((BondedState) this.target).lastActivity + 20000 < System.currentTimeMillis()) {
-								((BondedState) this.target).advanceFlags();
+							if (((BondedBluetoothConnection) this.target).lastActivity + 20000 < System.currentTimeMillis()) {
+								((BondedBluetoothConnection) this.target).suspendQueueing();
 								try {
-									((BondedState) this.target).sendBytes(keepAlive);
+									((BondedBluetoothConnection) this.target).sendBytes(keepAlive);
 								} catch (Exception exception) {
 								}
-								((BondedState) this.target).lastActivity = System.currentTimeMillis();
-								((BondedState) this.target).current = ((BondedState) this.target).previous;
+								((BondedBluetoothConnection) this.target).lastActivity = System.currentTimeMillis();
+								((BondedBluetoothConnection) this.target).queueWrites = ((BondedBluetoothConnection) this.target).savedQueueWrites;
 							}
 						}
 					}
@@ -141,10 +140,10 @@ public final class WorkerTask implements Runnable {
 					((FileStreamPort) this.target).lastActivity = System.currentTimeMillis();
 					while (true) {
 						FileStreamPort transport = (FileStreamPort) this.target;
-						if (transport.retryCount == 2) {
+						if (transport.linkState == 2) {
 							return;
 						}
-						if ((transport.retryCount == 0) || (transport.outStream == null)) {
+						if ((transport.linkState == 0) || (transport.outStream == null)) {
 							try {
 								Thread.sleep(100);
 								break;
@@ -157,13 +156,13 @@ public final class WorkerTask implements Runnable {
 							} catch (Exception exception) {
 							}
 							if (((FileStreamPort) this.target).lastActivity + 20000 < System.currentTimeMillis()) {
-								((FileStreamPort) this.target).advanceFlags();
+								((FileStreamPort) this.target).suspendQueueing();
 								try {
 									((FileStreamPort) this.target).sendBytes(keepAlive);
 								} catch (Exception exception) {
 								}
 								((FileStreamPort) this.target).lastActivity = System.currentTimeMillis();
-								((FileStreamPort) this.target).current = ((FileStreamPort) this.target).previous;
+								((FileStreamPort) this.target).queueWrites = ((FileStreamPort) this.target).savedQueueWrites;
 							}
 						}
 					}
@@ -178,10 +177,10 @@ public final class WorkerTask implements Runnable {
 					((NetworkPrinterConnection) this.target).lastActivity = System.currentTimeMillis();
 					while (true) {
 						NetworkPrinterConnection transport = (NetworkPrinterConnection) this.target;
-						if (transport.retryCount == 2) {
+						if (transport.linkState == 2) {
 							return;
 						}
-						if ((transport.retryCount == 0) || (transport.input == null)) {
+						if ((transport.linkState == 0) || (transport.input == null)) {
 							try {
 								Thread.sleep(100);
 								break;
@@ -194,13 +193,13 @@ public final class WorkerTask implements Runnable {
 							} catch (Exception exception) {
 							}
 							if (((NetworkPrinterConnection) this.target).lastActivity + 20000 < System.currentTimeMillis()) {
-								((NetworkPrinterConnection) this.target).advanceFlags();
+								((NetworkPrinterConnection) this.target).suspendQueueing();
 								try {
 									((NetworkPrinterConnection) this.target).sendBytes(keepAlive);
 								} catch (Exception exception) {
 								}
 								((NetworkPrinterConnection) this.target).lastActivity = System.currentTimeMillis();
-								((NetworkPrinterConnection) this.target).current = ((NetworkPrinterConnection) this.target).previous;
+								((NetworkPrinterConnection) this.target).queueWrites = ((NetworkPrinterConnection) this.target).savedQueueWrites;
 							}
 						}
 					}
@@ -212,11 +211,11 @@ public final class WorkerTask implements Runnable {
 				int received;
 				while (true) {
 					UsbPrinterTransport transport = (UsbPrinterTransport) this.target;
-					int state = transport.retryCount;
+					int state = transport.linkState;
 					if (state == 2) {
 						break;
 					}
-					UsbEndpoint endpoint = transport.outEndpoint;
+					UsbEndpoint endpoint = transport.readEndpoint;
 					if ((state != 0) && (endpoint != null)) {
 						received = 0;
 						try {

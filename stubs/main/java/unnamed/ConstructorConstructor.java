@@ -2,7 +2,7 @@
 package unnamed;
 
 public final class ConstructorConstructor {
-    public final PrinterInterface get(TypeToken type) {
+    public final ObjectConstructor get(TypeToken type) {
         return null;
     }
 }

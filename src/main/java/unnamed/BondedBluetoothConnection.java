@@ -12,18 +12,18 @@ import java.util.UUID;
  * Classic Bluetooth transport over an RFCOMM socket to the serial port profile, built like
  * FileStreamPort: a reader thread fills pending and WorkerTask kind 5 keeps the link alive.
  */
-public final class BondedState extends ByteTransport {
+public final class BondedBluetoothConnection extends ByteTransport {
     public static final UUID uuid = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
     public BluetoothSocket socket = null;
     public InputStream inStream = null;
     public OutputStream outStream = null;
 
-    public BondedState() {
+    public BondedBluetoothConnection() {
         this.connected = Boolean.FALSE;
-        this.readThread = new Thread(new ProbeRunnable(this, 3));
+        this.readThread = new Thread(new TransportLoop(this, 3));
         this.readThread.start();
-        this.writeThread = new Thread(new WorkerTask(this, 5));
-        this.writeThread.start();
+        this.keepAliveThread = new Thread(new WorkerTask(this, 5));
+        this.keepAliveThread.start();
     }
 
     /**
@@ -38,12 +38,12 @@ public final class BondedState extends ByteTransport {
             this.inStream = this.socket.getInputStream();
             this.name = "BT:" + device.getAddress();
             this.connected = Boolean.TRUE;
-            this.retryCount = 1;
+            this.linkState = 1;
             int id = query(CodePageUtils.CMD_GS_73_1, 1);
             return id == 255 ? query(CodePageUtils.CMD_GS_73_255, 2) : id;
         } catch (Exception e) {
             e.getMessage();
-            connect2();
+            disconnect();
             return -1;
         }
     }
@@ -56,7 +56,7 @@ public final class BondedState extends ByteTransport {
         byte[] answer = new byte[1024];
         super.clearPending();
         int read;
-        advanceFlags();
+        suspendQueueing();
         try {
             if (size == 1) {
                 sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_RESET_SEQUENCE));
@@ -64,7 +64,7 @@ public final class BondedState extends ByteTransport {
             sendBytes(AndroidUtils.toByteArray(cmd));
             read = readAvailable(answer);
         } finally {
-            this.current = this.previous;
+            this.queueWrites = this.savedQueueWrites;
         }
         if (read != size) {
             return -1;
@@ -77,15 +77,15 @@ public final class BondedState extends ByteTransport {
     }
 
     @Override
-    public final byte[] readInto(byte[] command, int readSize) {
+    public final byte[] transceive(byte[] command, int readSize) {
         super.clearPending();
-        advanceFlags();
+        suspendQueueing();
         try {
             sendBytes(command);
         } catch (PrinterException e) {
             return null;
         } finally {
-            this.current = this.previous;
+            this.queueWrites = this.savedQueueWrites;
         }
         try {
             return readExact(readSize);
@@ -96,7 +96,7 @@ public final class BondedState extends ByteTransport {
 
     @Override
     public final synchronized void sendBytes(byte[] bytes) throws PrinterException {
-        if (this.current) {
+        if (this.queueWrites) {
             enqueueWrite(bytes);
             return;
         }
@@ -110,8 +110,8 @@ public final class BondedState extends ByteTransport {
     }
 
     @Override
-    public final void connect2() {
-        this.retryCount = 2;
+    public final void disconnect() {
+        this.linkState = 2;
         this.connected = Boolean.FALSE;
         try {
             this.socket.close();
@@ -123,7 +123,7 @@ public final class BondedState extends ByteTransport {
     }
 
     @Override
-    public final int maxPayload() {
+    public final int transportKind() {
         return 0;
     }
 }
