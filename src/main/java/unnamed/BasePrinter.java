@@ -120,7 +120,7 @@ public abstract class BasePrinter {
 		
 		clearPending();
 		// Pending input is cleared first so the six-byte answer is not mixed with stale bytes.
-		byte[] r = transceive((AndroidUtils.toByteArray(CodePageUtils.CMD_CUT_16_4_20)), 6);
+		byte[] r = transceive((AndroidUtils.toByteArray(CodePageUtils.CMD_STATUS_REQUEST)), 6);
 		/** Return Value */
 		if(r == null) throw new PrinterException(4L);
 
@@ -145,7 +145,7 @@ public abstract class BasePrinter {
 		FlagHolder flags = new FlagHolder();
 		byte[] resp = new byte[1024];
 		transport.clearPending();
-		transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_ESC_221));
+		transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_FS_221));
 		long timer = System.currentTimeMillis();
 		int index = 0;
 
@@ -271,7 +271,7 @@ public abstract class BasePrinter {
 		}
 		
 		clearPending();
-		byte[] r = transceive((AndroidUtils.toByteArray(CodePageUtils.CMD_CUT_16_4_20)), 6);
+		byte[] r = transceive((AndroidUtils.toByteArray(CodePageUtils.CMD_STATUS_REQUEST)), 6);
 		/** Return Value */
 		if(r == null || r[0] != 0x10 || r[1] != 0x0F) throw new PrinterException(4L);
 
@@ -451,26 +451,26 @@ public abstract class BasePrinter {
 				// The header declares 16 rows more than the image and places the first row at 16,
 				// so the image starts 16 rows down.
 				int total_rows = image.getHeight() + 16;
-				cpcl.writeInts(CodePageUtils.CMD_SELECT_24);
-				cpcl.writeInts(CodePageUtils.CMD_FONT_SELECT);
+				cpcl.writeInts(CodePageUtils.CMD_IMAGE_BEGIN);
+				cpcl.writeInts(CodePageUtils.CMD_RESOLUTION_PREFIX);
 				cpcl.writeAsciiInt(font);
-				cpcl.writeInts(CodePageUtils.CMD_PRINT_82);
-				cpcl.writeInts(CodePageUtils.CMD_CHARSET_GROUP);
+				cpcl.writeInts(CodePageUtils.CMD_RESOLUTION_SUFFIX);
+				cpcl.writeInts(CodePageUtils.CMD_HEIGHT_PREFIX);
 				cpcl.writeAsciiInt(total_rows);
-				cpcl.writeInts(CodePageUtils.CMD_PRINT_80);
+				cpcl.writeInts(CodePageUtils.CMD_HEIGHT_SUFFIX);
 				if(extra_margin)
 				{
-					cpcl.writeInts(CodePageUtils.CMD_CHARSET_GROUP_ALT);
+					cpcl.writeInts(CodePageUtils.CMD_MARGIN_PREFIX);
 					cpcl.writeAsciiInt(image.getWidth() + 16);
-					cpcl.writeInts(CodePageUtils.CMD_PRINT_84);
+					cpcl.writeInts(CodePageUtils.CMD_MARGIN_SUFFIX);
 				}
-				cpcl.writeInts(CodePageUtils.CMD_CODEPAGE_A);
-				cpcl.writeInts(CodePageUtils.CMD_CODEPAGE_C);
+				cpcl.writeInts(CodePageUtils.CMD_IMAGE_FORMAT);
+				cpcl.writeInts(CodePageUtils.CMD_ROW_POSITION_PREFIX);
 				cpcl.writeAsciiInt(16);
-				cpcl.writeInts(CodePageUtils.CMD_PRINT_89);
-				cpcl.writeInts(CodePageUtils.CMD_CODEPAGE_D);
+				cpcl.writeInts(CodePageUtils.CMD_ROW_POSITION_SUFFIX);
+				cpcl.writeInts(CodePageUtils.CMD_COLUMN_PREFIX);
 				cpcl.writeAsciiInt(0);
-				cpcl.writeInts(CodePageUtils.CMD_PRINT_88);
+				cpcl.writeInts(CodePageUtils.CMD_COLUMN_SUFFIX);
 				/** Raw Bitmap, Top-to-Bottom */
 				for(int i=0; i<image.getHeight(); i++)
 				{
@@ -489,16 +489,16 @@ public abstract class BasePrinter {
 						{
 							ito.writeByte(bitRaster.rows[i].data[b]);
 						}
-						row.writeInts(CodePageUtils.CMD_CODEPAGE_E);
+						row.writeInts(CodePageUtils.CMD_ROW_LENGTH_PREFIX);
 						row.writeAsciiInt(ito.size2());
-						row.writeInts(CodePageUtils.CMD_SET_87);
+						row.writeInts(CodePageUtils.CMD_ROW_DATA_PREFIX);
 						row.writeBytes(ito.toByteArray());
 					}
 
 					/** Add the row if it exists */
 					if(row == null)
 					{
-						cpcl.writeInts(CodePageUtils.CMD_CODEPAGE_F);
+						cpcl.writeInts(CodePageUtils.CMD_BLANK_ROW);
 					} else {
 						cpcl.writeBytes(row.toByteArray());
 						/** Send in chunks of 200 KB */
@@ -510,34 +510,34 @@ public abstract class BasePrinter {
 					}
 				}
 				
-				cpcl.writeInts(CodePageUtils.CMD_CODEPAGE_A);
-				cpcl.writeInts(CodePageUtils.CMD_CODEPAGE_G);
+				cpcl.writeInts(CodePageUtils.CMD_IMAGE_FORMAT);
+				cpcl.writeInts(CodePageUtils.CMD_IMAGE_END);
 				/** Complete the print command */
 				lp.sendBytes(cpcl.toByteArray());
 		
 			} else if(zoomM == 2) {
 				ByteListWriter zpl = new ByteListWriter();
 				int total_rows = image.getHeight() + 16;
-				zpl.writeInts(CodePageUtils.CMD_SELECT_24);
-				zpl.writeInts(CodePageUtils.CMD_FONT_SELECT);
+				zpl.writeInts(CodePageUtils.CMD_IMAGE_BEGIN);
+				zpl.writeInts(CodePageUtils.CMD_RESOLUTION_PREFIX);
 				zpl.writeAsciiInt(font);
-				zpl.writeInts(CodePageUtils.CMD_PRINT_82);
-				zpl.writeInts(CodePageUtils.CMD_CHARSET_GROUP);
+				zpl.writeInts(CodePageUtils.CMD_RESOLUTION_SUFFIX);
+				zpl.writeInts(CodePageUtils.CMD_HEIGHT_PREFIX);
 				zpl.writeAsciiInt(total_rows);
-				zpl.writeInts(CodePageUtils.CMD_PRINT_80);
+				zpl.writeInts(CodePageUtils.CMD_HEIGHT_SUFFIX);
 				if(extra_margin)
 				{
-					zpl.writeInts(CodePageUtils.CMD_CHARSET_GROUP_ALT);
+					zpl.writeInts(CodePageUtils.CMD_MARGIN_PREFIX);
 					zpl.writeAsciiInt(image.getWidth() + 16);
-					zpl.writeInts(CodePageUtils.CMD_PRINT_84);
+					zpl.writeInts(CodePageUtils.CMD_MARGIN_SUFFIX);
 				}
-				zpl.writeInts(CodePageUtils.CMD_CODEPAGE_B);
-				zpl.writeInts(CodePageUtils.CMD_CODEPAGE_C);
+				zpl.writeInts(CodePageUtils.CMD_IMAGE_FORMAT_RLE);
+				zpl.writeInts(CodePageUtils.CMD_ROW_POSITION_PREFIX);
 				zpl.writeAsciiInt(16);
-				zpl.writeInts(CodePageUtils.CMD_PRINT_89);
-				zpl.writeInts(CodePageUtils.CMD_CODEPAGE_D);
+				zpl.writeInts(CodePageUtils.CMD_ROW_POSITION_SUFFIX);
+				zpl.writeInts(CodePageUtils.CMD_COLUMN_PREFIX);
 				zpl.writeAsciiInt(0);
-				zpl.writeInts(CodePageUtils.CMD_PRINT_88);
+				zpl.writeInts(CodePageUtils.CMD_COLUMN_SUFFIX);
 
 				/** Raw Bitmap, Top-to-Bottom */
 				int page_skip = 0;
@@ -585,10 +585,10 @@ public abstract class BasePrinter {
 							add += 3;
 						}
 
-						row.writeInts(CodePageUtils.CMD_CODEPAGE_E);
+						row.writeInts(CodePageUtils.CMD_ROW_LENGTH_PREFIX);
 						// add counts the encoded bytes, so it equals ito.size2() here.
 						row.writeAsciiInt(add);
-						row.writeInts(CodePageUtils.CMD_SET_87);
+						row.writeInts(CodePageUtils.CMD_ROW_DATA_PREFIX);
 						row.writeBytes(ito.toByteArray());
 					}
 
@@ -600,9 +600,9 @@ public abstract class BasePrinter {
 						// gets an explicit position of i + 16, matching the 16-row offset in the
 						// header. Trailing blank rows are never sent.
 						if(page_skip != 0){
-							zpl.writeInts(CodePageUtils.CMD_CODEPAGE_C);
+							zpl.writeInts(CodePageUtils.CMD_ROW_POSITION_PREFIX);
 							zpl.writeAsciiInt(i + 16);
-							zpl.writeInts(CodePageUtils.CMD_PRINT_89);
+							zpl.writeInts(CodePageUtils.CMD_ROW_POSITION_SUFFIX);
 							page_skip = 0;
 						}				
 						zpl.writeBytes(row.toByteArray());
@@ -616,18 +616,18 @@ public abstract class BasePrinter {
 					}
 				}
 				
-				zpl.writeInts(CodePageUtils.CMD_CODEPAGE_A);
-				zpl.writeInts(CodePageUtils.CMD_CODEPAGE_G);
+				zpl.writeInts(CodePageUtils.CMD_IMAGE_FORMAT);
+				zpl.writeInts(CodePageUtils.CMD_IMAGE_END);
 				/** Complete the print command */
 				lp.sendBytes(zpl.toByteArray());
 			} else if(zoomM == 3) {
 				ByteListWriter ep = new ByteListWriter();	
 
-				ep.writeInts(CodePageUtils.CMD_ESC_65);
-				ep.writeInts(CodePageUtils.CMD_FONT_SELECT);
+				ep.writeInts(CodePageUtils.CMD_RASTER_BEGIN);
+				ep.writeInts(CodePageUtils.CMD_RESOLUTION_PREFIX);
 				ep.writeAsciiInt(font);			
-				ep.writeInts(CodePageUtils.CMD_PRINT_82);	
-				ep.writeInts(CodePageUtils.CMD_GS_87_ALT);
+				ep.writeInts(CodePageUtils.CMD_RESOLUTION_SUFFIX);	
+				ep.writeInts(CodePageUtils.CMD_RASTER_SKIP);
 				// Starts the raster 16 rows down, written as the same high/low pair used for later
 				// skips.
 				ep.writeByte(0);
@@ -649,7 +649,7 @@ public abstract class BasePrinter {
 							ito.writeByte(bitRaster.rows[i].data[b]);
 						}
 
-						row.writeInts(CodePageUtils.CMD_GS_87);
+						row.writeInts(CodePageUtils.CMD_RASTER_ROW);
 						row.writeByte(ito.size2());
 						row.writeBytes(ito.toByteArray());
 					}
@@ -659,7 +659,7 @@ public abstract class BasePrinter {
 						page_skip += 1;
 					} else {
 						if(page_skip != 0){
-							ep.writeInts(CodePageUtils.CMD_GS_87_ALT);
+							ep.writeInts(CodePageUtils.CMD_RASTER_SKIP);
 							// A run of skipped rows goes out as a two-byte count, high byte first:
 							// 300 blank rows become 0x01 0x2C.
 							ep.writeByte(page_skip >> 8 & 0xFF);
@@ -859,11 +859,11 @@ public abstract class BasePrinter {
 					{
 						/* Select Multi-Byte Font Support */
 						bos_t.writeInts(CodePageUtils.CMD_ESC_116);
-						bos_t.writeInts(CodePageUtils.CMD_ESC_116_ZERO);	
+						bos_t.writeInts(CodePageUtils.CMD_FS_116_ZERO);	
 					} else {
 						/* Select Single-Byte Font Support */ 
 						bos_t.writeInts(CodePageUtils.CMD_ESC_116);
-						bos_t.writeInts(CodePageUtils.CMD_FEED_37);
+						bos_t.writeInts(CodePageUtils.CMD_FS_37);
 					}
 					bos_t.writeByte(cou[0].selectCode);
 					lastCodePageSelected = 0;
@@ -931,19 +931,19 @@ public abstract class BasePrinter {
 								 * Select Multi-Byte Font Support
 								 */
 								bos_t.writeInts(CodePageUtils.CMD_ESC_116);
-								bos_t.writeInts(CodePageUtils.CMD_ESC_116_ZERO);
+								bos_t.writeInts(CodePageUtils.CMD_FS_116_ZERO);
 							} else {
 								/**
 								 * Select Single-Byte Font Support
 								 */
 								bos_t.writeInts(CodePageUtils.CMD_ESC_116);
-								bos_t.writeInts(CodePageUtils.CMD_FEED_37);
+								bos_t.writeInts(CodePageUtils.CMD_FS_37);
 							}
 							bos_t.writeByte(cou[i].selectCode);
 
 							if(special && cou[i].codePage == 874) 
 							{
-								bos_t.writeInts(CodePageUtils.CMD_FEED_37_ZERO);
+								bos_t.writeInts(CodePageUtils.CMD_FS_37_ZERO);
 							}
 						}
 						
@@ -1074,7 +1074,7 @@ public abstract class BasePrinter {
 	public final int readWord() throws PrinterException {
 		byte[] resp = new byte[1024];
 		transport.clearPending();
-		transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_ESC_73_49));
+		transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_FS_73_49));
 		long timer = System.currentTimeMillis();
 		int index = 0;
 		// Reading stops once three bytes have arrived or after 500 ms without new data.

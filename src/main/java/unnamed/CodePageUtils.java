@@ -869,42 +869,42 @@ public final class CodePageUtils {
     /**
      * Same bytes as CMD_SELECT_24_ALT.
      */
-    public static final int[] CMD_SELECT_24 = new int[]{0x18};
-    public static final int[] CMD_FONT_SELECT = new int[]{0x1B, 0x2A, 0x74};
-    public static final int[] CMD_PRINT_82 = new int[]{0x52};
+    public static final int[] CMD_IMAGE_BEGIN = new int[]{0x18};
+    public static final int[] CMD_RESOLUTION_PREFIX = new int[]{0x1B, 0x2A, 0x74};
+    public static final int[] CMD_RESOLUTION_SUFFIX = new int[]{0x52};
     /**
-     * Same bytes as CMD_CHARSET_GROUP_ALT. Editing one does not change the other.
+     * Same bytes as CMD_MARGIN_PREFIX. Editing one does not change the other.
      */
-    public static final int[] CMD_CHARSET_GROUP = new int[]{0x1B, 0x26, 0x6C};
-    public static final int[] CMD_PRINT_80 = new int[]{0x50};
-    public static final int[] CMD_CHARSET_GROUP_ALT = new int[]{0x1B, 0x26, 0x6C};
-    public static final int[] CMD_PRINT_84 = new int[]{0x54};
-    public static final int[] CMD_CODEPAGE_A = new int[]{0x1B, 0x2A, 0x62, 0x30, 0x4D};
-    public static final int[] CMD_CODEPAGE_B = new int[]{0x1B, 0x2A, 0x62, 0x32, 0x4D};
+    public static final int[] CMD_HEIGHT_PREFIX = new int[]{0x1B, 0x26, 0x6C};
+    public static final int[] CMD_HEIGHT_SUFFIX = new int[]{0x50};
+    public static final int[] CMD_MARGIN_PREFIX = new int[]{0x1B, 0x26, 0x6C};
+    public static final int[] CMD_MARGIN_SUFFIX = new int[]{0x54};
+    public static final int[] CMD_IMAGE_FORMAT = new int[]{0x1B, 0x2A, 0x62, 0x30, 0x4D};
+    public static final int[] CMD_IMAGE_FORMAT_RLE = new int[]{0x1B, 0x2A, 0x62, 0x32, 0x4D};
     /**
-     * Same bytes as CMD_CODEPAGE_D, and they are kept separately.
+     * Same bytes as CMD_COLUMN_PREFIX, and they are kept separately.
      */
-    public static final int[] CMD_CODEPAGE_C = new int[]{0x1B, 0x2A, 0x70};
-    public static final int[] CMD_PRINT_88 = new int[]{0x58};
-    public static final int[] CMD_CODEPAGE_D = new int[]{0x1B, 0x2A, 0x70};
-    public static final int[] CMD_PRINT_89 = new int[]{0x59};
-    public static final int[] CMD_CODEPAGE_E = new int[]{0x1B, 0x2A, 0x62};
-    public static final int[] CMD_SET_87 = new int[]{0x57};
-    public static final int[] CMD_CODEPAGE_F = new int[]{0x1B, 0x2A, 0x62, 0x31, 0x57, 0x00};
-    public static final int[] CMD_CODEPAGE_G = new int[]{0x1B, 0x2A, 0x72, 0x42};
-    public static final int[] CMD_ESC_65 = new int[]{0x1B, 0x41};
+    public static final int[] CMD_ROW_POSITION_PREFIX = new int[]{0x1B, 0x2A, 0x70};
+    public static final int[] CMD_COLUMN_SUFFIX = new int[]{0x58};
+    public static final int[] CMD_COLUMN_PREFIX = new int[]{0x1B, 0x2A, 0x70};
+    public static final int[] CMD_ROW_POSITION_SUFFIX = new int[]{0x59};
+    public static final int[] CMD_ROW_LENGTH_PREFIX = new int[]{0x1B, 0x2A, 0x62};
+    public static final int[] CMD_ROW_DATA_PREFIX = new int[]{0x57};
+    public static final int[] CMD_BLANK_ROW = new int[]{0x1B, 0x2A, 0x62, 0x31, 0x57, 0x00};
+    public static final int[] CMD_IMAGE_END = new int[]{0x1B, 0x2A, 0x72, 0x42};
+    public static final int[] CMD_RASTER_BEGIN = new int[]{0x1B, 0x41};
     /**
-     * Same bytes as CMD_GS_87.
+     * Same bytes as CMD_RASTER_ROW.
      */
-    public static final int[] CMD_GS_87_ALT = new int[]{0x1D, 0x57};
+    public static final int[] CMD_RASTER_SKIP = new int[]{0x1D, 0x57};
 
     /**
      * This prefix is the same ESC t pair that encodeChar writes as 27, 116 around diacritics.
      */
     public static final int[] CMD_ESC_116 = new int[]{0x1B, 0x74};
-    public static final int[] CMD_FEED_37 = new int[]{0x1C, 0x25};
-    public static final int[] CMD_FEED_37_ZERO = new int[]{0x1C, 0x25, 0x00};
-    public static final int[] CMD_ESC_116_ZERO = new int[]{0x1C, 0x74, 0x00};
+    public static final int[] CMD_FS_37 = new int[]{0x1C, 0x25};
+    public static final int[] CMD_FS_37_ZERO = new int[]{0x1C, 0x25, 0x00};
+    public static final int[] CMD_FS_116_ZERO = new int[]{0x1C, 0x74, 0x00};
 
     public static final int[] CMD_SELECT_24_ALT = new int[]{0x18};
     public static final int[] CMD_LF_10 = new int[]{0x0A}; // Line feed
@@ -915,10 +915,10 @@ public final class CodePageUtils {
      * they are narrowed to bytes.
      */
     public static final int[] CMD_GS_73_255 = new int[]{0x1D, 0x49, 0xFF};
-    public static final int[] CMD_CUT_16_4_20 = new int[]{0x10, 0x04, 0x14};
+    public static final int[] CMD_STATUS_REQUEST = new int[]{0x10, 0x04, 0x14};
     public static final int[] CMD_ESC_118 = new int[]{0x1B, 0x76}; 
-    public static final int[] CMD_ESC_221 = new int[]{0x1C, 0xDD, 0x01, 0xFF, 0x00};
-    public static final int[] CMD_ESC_73_49 = new int[]{0x1C, 0x49, 0x31};
+    public static final int[] CMD_FS_221 = new int[]{0x1C, 0xDD, 0x01, 0xFF, 0x00};
+    public static final int[] CMD_FS_73_49 = new int[]{0x1C, 0x49, 0x31};
     public static final int[] CMD_ESC_114_68_69 = new int[]{0x1B, 0x2A, 0x72, 0x30, 0x44, 0x1B, 0x2A, 0x72, 0x30, 0x45};
     public static final int[] CMD_ESC_114_100_101 = new int[]{0x1B, 0x2A, 0x72, 0x30, 0x64, 0x1B, 0x2A, 0x72, 0x30, 0x65};
     public static final int[] CMD_ZERO_TRIPLE_1 = new int[]{0x01, 0x00, 0x00};
@@ -935,7 +935,7 @@ public final class CodePageUtils {
     public static final int[] CMD_GS_33 = new int[]{0x1D, 0x21};
     public static final int[] CMD_GS_33_ZERO = new int[]{0x1D, 0x21, 0x00};
     public static final int[] CMD_GS_76 = new int[]{0x1D, 0x4C};
-    public static final int[] CMD_GS_87 = new int[]{0x1D, 0x57};
+    public static final int[] CMD_RASTER_ROW = new int[]{0x1D, 0x57};
     public static final int[] CMD_ESC_51 = new int[]{0x1B, 0x33};
     public static final int[] CMD_ESC_51_64 = new int[]{0x1B, 0x33, 0x40};
     public static final int[] CMD_ESC_77_ZERO = new int[]{0x1B, 0x4D, 0x00};
