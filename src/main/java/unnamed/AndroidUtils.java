@@ -372,91 +372,91 @@ public final class AndroidUtils {
 	 */
 	public static BasePrinter createProtocolHandler(int modelId, ByteTransport baseTransport) {
 		try {
-			if (containsInt(modelId, CustomK3LotteryPrinter.STATUS_CMD)) {
+			if (containsInt(modelId, CustomK3LotteryPrinter.modelIds)) {
 				return new CustomK3LotteryPrinter(modelId, baseTransport);
 			}
-			if (containsInt(modelId, CustomK80Printer.STATUS_CMD)) {
+			if (containsInt(modelId, CustomK80Printer.modelIds)) {
 				return new CustomK80Printer(modelId, baseTransport);
 			}
-			if (containsInt(modelId, KubePrinter.fontTableCommand)) {
+			if (containsInt(modelId, KubePrinter.modelIds)) {
 				return new KubePrinter(modelId, baseTransport);
 			}
-			if (containsInt(modelId, CustomKpm150Printer.STATUS_CMD)) {
+			if (containsInt(modelId, CustomKpm150Printer.modelIds)) {
 				return new CustomKpm150Printer(modelId, baseTransport);
 			}
-			if (containsInt(modelId, CustomKpm180Printer.STATUS_CMD)) {
+			if (containsInt(modelId, CustomKpm180Printer.modelIds)) {
 				return new CustomKpm180Printer(modelId, baseTransport);
 			}
-			if (containsInt(modelId, Tg2460hPrinter.widthCode)) {
+			if (containsInt(modelId, Tg2460hPrinter.modelIds)) {
 				return new Tg2460hPrinter(modelId, baseTransport);
 			}
-			if (containsInt(modelId, Tg2480hPrinter.widthCode)) {
+			if (containsInt(modelId, Tg2480hPrinter.modelIds)) {
 				return new Tg2480hPrinter(modelId, baseTransport);
 			}
-			if (containsInt(modelId, TlPrinter60.widthCode)) {
+			if (containsInt(modelId, TlPrinter60.modelIds)) {
 				return new TlPrinter60(modelId, baseTransport);
 			}
-			if (containsInt(modelId, CustomTL80Printer.statusCmd)) {
+			if (containsInt(modelId, CustomTL80Printer.modelIds)) {
 				return new CustomTL80Printer(modelId, baseTransport);
 			}
-			if (containsInt(modelId, KPM216HII300Printer.mediaCommand)) {
+			if (containsInt(modelId, KPM216HII300Printer.modelIds)) {
 				return new KPM216HII300Printer(modelId, baseTransport);
 			}
-			if (containsInt(modelId, KPM216HII200Printer.mediaCommand)) {
+			if (containsInt(modelId, KPM216HII200Printer.modelIds)) {
 				return new KPM216HII200Printer(modelId, baseTransport);
 			}
-			if (containsInt(modelId, Kpm216h300DpiPrinter.queryStatusCommand)) {
+			if (containsInt(modelId, Kpm216h300DpiPrinter.modelIds)) {
 				return new Kpm216h300DpiPrinter(modelId, baseTransport);
 			}
-			if (containsInt(modelId, Kpm216h200DpiPrinter.queryStatusCommand)) {
+			if (containsInt(modelId, Kpm216h200DpiPrinter.modelIds)) {
 				return new Kpm216h200DpiPrinter(modelId, baseTransport);
 			}
-			if (containsInt(modelId, Q1Q3Printer.PAPER_STATUS_CMD)) {
+			if (containsInt(modelId, Q1Q3Printer.modelIds)) {
 				return new Q1Q3Printer(modelId, baseTransport);
 			}
-			if (containsInt(modelId, SPrintPrinter.STATUS_CMD)) {
+			if (containsInt(modelId, SPrintPrinter.modelIds)) {
 				return new SPrintPrinter(modelId, baseTransport);
 			}
-			if (containsInt(modelId, Kpm302Printer.CUT_INIT_CMD)) {
+			if (containsInt(modelId, Kpm302Printer.modelIds)) {
 				return new Kpm302Printer(modelId, baseTransport);
 			}
-			if (containsInt(modelId, MPlus2Printer.PAPER_STATUS_CMD)) {
+			if (containsInt(modelId, MPlus2Printer.modelIds)) {
 				return new MPlus2Printer(modelId, baseTransport);
 			}
-			if (containsInt(modelId, Plus4Printer.CUT_FEED_CMD)) {
+			if (containsInt(modelId, Plus4Printer.modelIds)) {
 				return new Plus4Printer(modelId, baseTransport);
 			}
-			if (containsInt(modelId, TG02HPrinter.STATUS_CMD)) {
+			if (containsInt(modelId, TG02HPrinter.modelIds)) {
 				return new TG02HPrinter(modelId, baseTransport);
 			}
-			if (containsInt(modelId, DOnePrinter.widthCmd)) {
+			if (containsInt(modelId, DOnePrinter.modelIds)) {
 				return new DOnePrinter(modelId, baseTransport);
 			}
-			if (containsInt(modelId, CustomTL60EJPrinter.statusCmd)) {
+			if (containsInt(modelId, CustomTL60EJPrinter.modelIds)) {
 				return new CustomTL60EJPrinter(modelId, baseTransport);
 			}
-			if (containsInt(modelId, Tptcm60Printer.paperFeedCode)) {
+			if (containsInt(modelId, Tptcm60Printer.modelIds)) {
 				return new Tptcm60Printer(modelId, baseTransport);
 			}
-			if (containsInt(modelId, Tptcm112Printer.paperFeedCode)) {
+			if (containsInt(modelId, Tptcm112Printer.modelIds)) {
 				return new Tptcm112Printer(modelId, baseTransport);
 			}
-			if (containsInt(modelId, FusionPrinterDriver.PROBE_COMMAND)) {
+			if (containsInt(modelId, FusionPrinterDriver.modelIds)) {
 				return new FusionPrinterDriver(modelId, baseTransport);
 			}
-			if (containsInt(modelId, Km216hcPrinter.CUT_INIT_CMD)) {
+			if (containsInt(modelId, Km216hcPrinter.modelIds)) {
 				return new Km216hcPrinter(modelId, baseTransport);
 			}
-			if (containsInt(modelId, KM216HC300Printer.mediaCommand)) {
+			if (containsInt(modelId, KM216HC300Printer.modelIds)) {
 				return new KM216HC300Printer(modelId, baseTransport);
 			}
-			if (containsInt(modelId, GlpFlexPrinter.initCommands)) {
+			if (containsInt(modelId, GlpFlexPrinter.modelIds)) {
 				return new GlpFlexPrinter(modelId, baseTransport);
 			}
-			if (containsInt(modelId, TTouchPrinter.widthCmd)) {
+			if (containsInt(modelId, TTouchPrinter.modelIds)) {
 				return new TTouchPrinter(modelId, baseTransport);
 			}
-			if (containsInt(modelId, Kpm862Printer.CUT_INIT_CMD)) {
+			if (containsInt(modelId, Kpm862Printer.modelIds)) {
 				return new Kpm862Printer(modelId, baseTransport);
 			}
 			return null;

@@ -1,17 +1,17 @@
 package unnamed;
 
 public final class CustomK3LotteryPrinter extends BasePrinter {
-  public static final int[] STATUS_CMD = new int[]{0x0258};
+  public static final int[] modelIds = new int[]{0x0258};
   public static final int[] FULL_CUT_CMD = new int[]{0x0A, 0x1D, 0x56, 0x01};
   public static final int[] SELECT_DEVICE_CMD = new int[]{0x1B, 0x3D, 0x01};
   public static final int[] DENSITY_CMD_LOW = new int[]{0x1D, 0xF6};
   public static final int[] DENSITY_CMD_HIGH = new int[]{0x1D, 0xF8};
 
   /**
-   * The mode argument is unused. Width, font height and compression are fixed for this model
+   * The modelNumber argument is unused. Width, font height and compression are fixed for this model
    * before the first status read.
    */
-  public CustomK3LotteryPrinter(int mode, ByteTransport transport) {
+  public CustomK3LotteryPrinter(int modelNumber, ByteTransport transport) {
     super(transport);
     description = "Custom K3 Lottery";
     paperWidth = 640;

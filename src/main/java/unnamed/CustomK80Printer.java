@@ -1,15 +1,15 @@
 package unnamed;
 
 public final class CustomK80Printer extends BasePrinter {
-  public static final int[] STATUS_CMD = new int[]{0x0237};
+  public static final int[] modelIds = new int[]{0x0237};
   public static final int[] PARTIAL_CUT_CMD = new int[]{0x1B, 0x69}; // ESC+i
   public static final int[] DENSITY_CMD_LOW = new int[]{0x1D, 0xF6};
   public static final int[] DENSITY_CMD_HIGH = new int[]{0x1D, 0xF8};
 
   /**
-   * The mode argument is unused; the layout is fixed before the status is read.
+   * The modelNumber argument is unused; the layout is fixed before the status is read.
    */
-  public CustomK80Printer(int mode, ByteTransport transport) {
+  public CustomK80Printer(int modelNumber, ByteTransport transport) {
     super(transport);
     description = "Custom K80";
     paperWidth = 640;

@@ -1,16 +1,16 @@
 package unnamed;
 
 public final class CustomKpm150Printer extends BasePrinter {
-  public static final int[] STATUS_CMD = new int[]{0x0203};
+  public static final int[] modelIds = new int[]{0x0203};
   public static final int[] CHARSET_CMD = new int[]{0x1C, 0xC0, 0x31, 0x1C, 0xC0, 0x30};
   public static final int[] DENSITY_CMD_LOW = new int[]{0x1D, 0xF6};
   public static final int[] DENSITY_CMD_HIGH = new int[]{0x1D, 0xF8};
 
   /**
-   * The mode argument is unused. This model has a narrower width, 416 against 640, and uses
+   * The modelNumber argument is unused. This model has a narrower width, 416 against 640, and uses
    * extraMargin.
    */
-  public CustomKpm150Printer(int mode, ByteTransport transport) {
+  public CustomKpm150Printer(int modelNumber, ByteTransport transport) {
     super(transport);
     description = "Custom KPM150H/B202H";
     paperWidth = 416;

@@ -1,7 +1,7 @@
 package unnamed;
 
 public final class CustomKpm180Printer extends BasePrinter {
-  public static final int[] STATUS_CMD = new int[]{0x0208};
+  public static final int[] modelIds = new int[]{0x0208};
   public static final int[] CHARSET_CMD = new int[]{0x1C, 0xC0, 0x31, 0x1C, 0xC0, 0x30};
   public static final int[] DENSITY_CMD_LOW = new int[]{0x1D, 0xF6};
   public static final int[] DENSITY_CMD_HIGH = new int[]{0x1D, 0xF8};
@@ -12,7 +12,7 @@ public final class CustomKpm180Printer extends BasePrinter {
    * printerStatus.enabled picks 976 wide with font 300, else 640 and 204. Status is read again once
    * all fields are set.
    */
-  public CustomKpm180Printer(int mode, ByteTransport transport) {
+  public CustomKpm180Printer(int modelNumber, ByteTransport transport) {
     super(transport);
     retryOnError = true;
     updateStatus();

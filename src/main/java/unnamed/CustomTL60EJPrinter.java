@@ -1,7 +1,7 @@
 package unnamed;
 
 public final class CustomTL60EJPrinter extends BasePrinter {
-    public static final int[] statusCmd = {190};
+    public static final int[] modelIds = {190};
     public static final int[] rasterPrefixCmd = {29, 101, 255, 1};
     public static final int[] rasterSuffixCmd = {0x1c, 0xc0, 0x34};
     public static final int[] cutFullCmd = {0x1d, 0x65, 0x5};
@@ -9,7 +9,7 @@ public final class CustomTL60EJPrinter extends BasePrinter {
     public static final int[] feedCmd = {0x1d, 0xf6};
     public static final int[] feedBackCmd = {0x1d, 0xf8};
 
-    public CustomTL60EJPrinter(final int width, final ByteTransport writer) {
+    public CustomTL60EJPrinter(final int modelNumber, final ByteTransport writer) {
         super(writer);
         this.description = "Acme TL60-EJ";
         this.paperWidth = 448;

@@ -2,12 +2,12 @@ package unnamed;
 
 public final class CustomTL80Printer extends BasePrinter {
     public static final int[] cutCmd = {0x1c, 0xc0, 0xaa, 0x0f, 0xee, 0x0b, 0x34};
-    public static final int[] statusCmd = {172, 593};
+    public static final int[] modelIds = {172, 593};
     public static final int[] partialCutCmd = {27, 109};
     public static final int[] feedCmd = {0x1d, 0xf6};
     public static final int[] feedBackCmd = {0x1d, 0xf8};
 
-    public CustomTL80Printer(final int width, final ByteTransport writer) {
+    public CustomTL80Printer(final int modelNumber, final ByteTransport writer) {
         super(writer);
 
         this.description = "Acme TL80";

@@ -1,10 +1,10 @@
 package unnamed;
 
 public final class DOnePrinter extends BasePrinter {
-    public static final int[] widthCmd = {0x226};
+    public static final int[] modelIds = {0x226};
     public static final int[] cutCmd = {0xa, 0xa};
 
-    public DOnePrinter(final int width, final ByteTransport writer) {
+    public DOnePrinter(final int modelNumber, final ByteTransport writer) {
         super(writer);
         this.description = "Acme D-one";
         this.paperWidth = 384;

@@ -1,14 +1,14 @@
 package unnamed;
 
 public final class FusionPrinterDriver extends BasePrinter {
-	public static final int[] PROBE_COMMAND = {569};
+	public static final int[] modelIds = {569};
 	public static final int[] PRINT_COMMAND_A = {10, 10, 10, 10, 27, 105};
 	public static final int[] PRINT_COMMAND_B = {10, 10, 10, 10, 27, 109};
 
 	/**
 	 * Reads status at once, so conn must already be usable when this runs.
 	 */
-	public FusionPrinterDriver(final int pw, ByteTransport conn) {
+	public FusionPrinterDriver(final int modelNumber, ByteTransport conn) {
 		super(conn);
 		this.description = "Custom FUSION";
 		this.paperWidth = 640;

@@ -7,11 +7,11 @@ package unnamed;
 public final class GlpFlexPrinter extends BasePrinter {
     public static final int[] cutFullCommands = { 10, 29, 86, 1 };
     public static final int[] cutCommands = { 27, 61, 1 };
-    public static final int[] initCommands = { 572 };
+    public static final int[] modelIds = { 572 };
     public static final int[] statusCommandsA = { 29, 246 };
     public static final int[] statusCommandsB = { 29, 248 };
 
-    public GlpFlexPrinter(int connectionType, ByteTransport transport) {
+    public GlpFlexPrinter(int modelNumber, ByteTransport transport) {
         super(transport);
         this.description = "Custom GLP-Flex";
         this.paperWidth = 640;

@@ -1,7 +1,7 @@
 package unnamed;
 
 public final class KM216HC300Printer extends BasePrinter {
-    public static final int[] mediaCommand = {0xAB, 0x216};
+    public static final int[] modelIds = {0xAB, 0x216};
     public static final int[] fullCutCommand = {0x1B, 0x69};
     public static final int[] feedCommand = {0x1D, 0x65, 0x05};
     public static final int[] trayOneCommand = {0x1D, 0xF6};
@@ -43,7 +43,7 @@ public final class KM216HC300Printer extends BasePrinter {
     /**
      * The fields are assigned before updateStatus() runs, so that call sees this model's values.
      */
-    public KM216HC300Printer(int contrast, ByteTransport transport) {
+    public KM216HC300Printer(int modelNumber, ByteTransport transport) {
         super(transport);
         this.description = "Custom KM216HC 300dpi";
         this.paperWidth = 2368;

@@ -1,7 +1,7 @@
 package unnamed;
 
 public final class KPM216HII200Printer extends BasePrinter {
-    public static final int[] mediaCommand = {0x9A};
+    public static final int[] modelIds = {0x9A};
     public static final int[] fullCutCommand = {0x1B, 0x69};
     public static final int[] feedCommand = {0x1D, 0x65, 0x05};
     public static final int[] modeCommand = {0x1D, 0x65, 0x02};
@@ -71,7 +71,7 @@ public final class KPM216HII200Printer extends BasePrinter {
     /**
      * The fields are assigned before updateStatus() runs, so that call sees this model's values.
      */
-    public KPM216HII200Printer(int printerType, ByteTransport transport) {
+    public KPM216HII200Printer(int modelNumber, ByteTransport transport) {
         super(transport);
         this.description = "Custom KPM216HII-ETH 200dpi";
         this.paperWidth = 1600;

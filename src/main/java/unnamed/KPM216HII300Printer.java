@@ -2,10 +2,10 @@ package unnamed;
 
 public final class KPM216HII300Printer extends BasePrinter {
     /**
-     * The 300dpi sibling of KPM216HII200Printer, differing only in mediaCommand and in the
+     * The 300dpi sibling of KPM216HII200Printer, differing only in modelIds and in the
      * constructor's description, width and height.
      */
-    public static final int[] mediaCommand = {0xA2};
+    public static final int[] modelIds = {0xA2};
     public static final int[] fullCutCommand = {0x1B, 0x69};
     public static final int[] feedCommand = {0x1D, 0x65, 0x05};
     public static final int[] modeCommand = {0x1D, 0x65, 0x02};
@@ -72,7 +72,7 @@ public final class KPM216HII300Printer extends BasePrinter {
         this.transport.sendBytes(builder.toByteArray());
     }
 
-    public KPM216HII300Printer(int printerType, ByteTransport transport) {
+    public KPM216HII300Printer(int modelNumber, ByteTransport transport) {
         super(transport);
         this.description = "Custom KPM216HII-ETH 300dpi";
         this.paperWidth = 2368;

@@ -5,13 +5,13 @@ package unnamed;
  */
 public final class Km216hcPrinter extends BasePrinter {
 
-    public final static int[] CUT_INIT_CMD = { 0xaa, 0x215 };
+    public final static int[] modelIds = { 0xaa, 0x215 };
     public final static int[] CUT_CMD      = { 0x1b, 0x69 };
     public final static int[] INIT_CMD     = { 0x1d, 0x65, 0x05 };
     public final static int[] FEED_ON_CMD  = { 0x1D, 0xF6 };
     public final static int[] FEED_OFF_CMD = { 0x1D, 0xF8 };
 
-    public Km216hcPrinter(int protocol, ByteTransport transport) {
+    public Km216hcPrinter(int modelNumber, ByteTransport transport) {
         super(transport);
 
         this.description = "Acme KM216HC 200dpi";

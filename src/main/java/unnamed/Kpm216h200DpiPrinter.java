@@ -1,18 +1,18 @@
 package unnamed;
 
 /**
- * Driver with a fixed paperWidth of 1600 and fontHeight of 200. The version argument is not used.
+ * Driver with a fixed paperWidth of 1600 and fontHeight of 200. The modelNumber argument is not used.
  */
 public final class Kpm216h200DpiPrinter extends BasePrinter {
     public static final int[] fullCutCommand = new int[]{27, 105};
-    public static final int[] queryStatusCommand = new int[]{88};
+    public static final int[] modelIds = new int[]{88};
     public static final int[] paperEjectCommand = new int[]{29, 101, 2};
     public static final int[] rasterHeaderCommand = new int[]{29, 101, 3};
     public static final int[] feedCutCommand = new int[]{29, 101, 5};
     public static final int[] ledOffCommand = {29, 246};
     public static final int[] ledOnCommand = {29, 248};
 
-    public Kpm216h200DpiPrinter(int version, ByteTransport transport) {
+    public Kpm216h200DpiPrinter(int modelNumber, ByteTransport transport) {
         super(transport);
         this.description = "Custom KPM216H 200dpi";
         this.paperWidth = 1600;

@@ -6,14 +6,14 @@ package unnamed;
  */
 public final class Kpm216h300DpiPrinter extends BasePrinter {
     public static final int[] fullCutCommand = new int[]{27, 105};
-    public static final int[] queryStatusCommand = new int[]{89};
+    public static final int[] modelIds = new int[]{89};
     public static final int[] paperEjectCommand = new int[]{29, 101, 2};
     public static final int[] rasterHeaderCommand = new int[]{29, 101, 3};
     public static final int[] feedCutCommand = new int[]{29, 101, 5};
     public static final int[] ledOffCommand = {29, 246};
     public static final int[] ledOnCommand = {29, 248};
 
-    public Kpm216h300DpiPrinter(int paperSize2, ByteTransport transport) {
+    public Kpm216h300DpiPrinter(int modelNumber, ByteTransport transport) {
         super(transport);
         this.description = "Custom KPM216H 300dpi";
         this.paperWidth = 2368;

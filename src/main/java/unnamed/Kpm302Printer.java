@@ -6,12 +6,12 @@ package unnamed;
  */
 public final class Kpm302Printer extends BasePrinter {
 
-    public final static int[] CUT_INIT_CMD  = { 117 };
+    public final static int[] modelIds  = { 117 };
     public final static int[] CUT_CMD       = { 0x1C, 0xC0, 0x31, 0x1C, 0xC0, 0x30 };
     public final static int[] FEED_ON_CMD   = { 0x1D, 0xF6 };
     public final static int[] FEED_OFF_CMD  = { 0x1D, 0xF8 };
 
-    public Kpm302Printer(int protocol, ByteTransport transport) {
+    public Kpm302Printer(int modelNumber, ByteTransport transport) {
         super(transport);
 
         // Status is refreshed once here, before the profile fields are set, and again after all of

@@ -6,12 +6,12 @@ package unnamed;
  */
 public final class Kpm862Printer extends BasePrinter {
 
-    public final static int[] CUT_INIT_CMD = { 0x242 };
+    public final static int[] modelIds = { 0x242 };
     public final static int[] CUT_CMD      = { 0x1b, 0x69 };
     public final static int[] FEED_ON_CMD  = { 0x1D, 0xF6 };
     public final static int[] FEED_OFF_CMD = { 0x1D, 0xF8 };
 
-    public Kpm862Printer(int arg1, ByteTransport transport) {
+    public Kpm862Printer(int modelNumber, ByteTransport transport) {
         super(transport);
         this.description     = "Acme KPM862";
         this.paperWidth      = 640;

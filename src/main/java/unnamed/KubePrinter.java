@@ -1,17 +1,17 @@
 package unnamed;
 
 /**
- * Driver with a fixed paperWidth of 608 and fontHeight of 204. The version argument is not used.
+ * Driver with a fixed paperWidth of 608 and fontHeight of 204. The modelNumber argument is not used.
  * Unlike the KPM216H drivers, it accepts both modes.
  */
 public final class KubePrinter extends BasePrinter {
     public static final int[] densityLowCommand = new int[]{10, 10, 10, 10, 28, 192, 49, 28, 192, 48};
     public static final int[] densityHighCommand = new int[]{10, 10, 10, 10, 28, 192, 50, 28, 192, 48};
-    public static final int[] fontTableCommand = new int[]{95, 101, 148, 163, 166, 179};
+    public static final int[] modelIds = new int[]{95, 101, 148, 163, 166, 179};
     public static final int[] ledOnCommand = {29, 246};
     public static final int[] ledOffCommand = {29, 248};
 
-    public KubePrinter(int version, ByteTransport transport) {
+    public KubePrinter(int modelNumber, ByteTransport transport) {
         super(transport);
         this.description = "Custom KUBE";
         this.paperWidth = 608;

@@ -6,12 +6,12 @@ package unnamed;
  */
 public final class MPlus2Printer extends BasePrinter
 {
-	public static final int[] PAPER_STATUS_CMD = {0x9f};
+	public static final int[] modelIds = {0x9f};
 	public static final int[] FEED_CMD = {0x0a, 0x0a};
 	public static final int[] CUT_PARTIAL_CMD = {0x1d, 0xf6};
 	public static final int[] CUT_FULL_CMD = {0x1d, 0xf8};
 
-	public MPlus2Printer(int printerType, ByteTransport transport)
+	public MPlus2Printer(int modelNumber, ByteTransport transport)
 	{
 		super(transport);
 		description = "Custom mPLUS2/PLUS2";

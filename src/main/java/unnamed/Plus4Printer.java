@@ -6,12 +6,12 @@ package unnamed;
  */
 public final class Plus4Printer extends BasePrinter
 {
-	public static final int[] CUT_FEED_CMD = {0x20c};
+	public static final int[] modelIds = {0x20c};
 	public static final int[] FEED_CMD = {0x0a, 0x0a};
 	public static final int[] CUT_PARTIAL_CMD = {0x1d, 0xf6};
 	public static final int[] CUT_FULL_CMD = {0x1d, 0xf8};
 
-	public Plus4Printer(int printerType, ByteTransport transport)
+	public Plus4Printer(int modelNumber, ByteTransport transport)
 	{
 		super(transport);
 		description = "Custom PLUS4";

@@ -5,7 +5,7 @@ package unnamed;
  */
 public final class Q1Q3Printer extends BasePrinter
 {
-	public static final int[] PAPER_STATUS_CMD = {0x8e};
+	public static final int[] modelIds = {0x8e};
 	/**
 	 * Both cut sequences share the same three leading line feeds and the same trailing command.
 	 * They differ only in the byte 0x31 versus 0x32.
@@ -15,7 +15,7 @@ public final class Q1Q3Printer extends BasePrinter
 	public static final int[] CUT_FULL_CMD = {0x1d, 0xf6};
 	public static final int[] CUT_PARTIAL_CMD = {0x1d, 0xf8};
 
-	public Q1Q3Printer(int printerType, ByteTransport transport)
+	public Q1Q3Printer(int modelNumber, ByteTransport transport)
 	{
 		super(transport);
 		description = "Custom Q1/Q3";

@@ -2,10 +2,10 @@ package unnamed;
 
 public final class SPrintPrinter extends BasePrinter
 {
-	public static final int[] STATUS_CMD = {0x50, 0x54, 0x60, 0x61, 0x53, 0x55};
+	public static final int[] modelIds = {0x50, 0x54, 0x60, 0x61, 0x53, 0x55};
 	public static final int[] FEED_CMD = {0x0a, 0x0a};
 
-	public SPrintPrinter(int printerType, ByteTransport transport)
+	public SPrintPrinter(int modelNumber, ByteTransport transport)
 	{
 		super(transport);
 		description = "Custom S'Print";

@@ -5,10 +5,10 @@ package unnamed;
  */
 public final class TG02HPrinter extends BasePrinter
 {
-	public static final int[] STATUS_CMD = {134, 535};
+	public static final int[] modelIds = {134, 535};
 	public static final int[] CUT_CMD = {0x1b, 40, 118, 160, 0};
 
-	public TG02HPrinter(int printerType, ByteTransport transport)
+	public TG02HPrinter(int modelNumber, ByteTransport transport)
 	{
 		super(transport);
 		description = "Custom TG02H";

@@ -1,10 +1,10 @@
 package unnamed;
 
 public final class TTouchPrinter extends BasePrinter {
-    public static final int[] widthCmd = {0x272};
+    public static final int[] modelIds = {0x272};
     public static final int[] cutCmd = {0xa, 0xa, 0xa, 0xa};
 
-    public TTouchPrinter(final int width, final ByteTransport writer) {
+    public TTouchPrinter(final int modelNumber, final ByteTransport writer) {
         super(writer);
         this.description = "Acme T TOUCH";
         this.paperWidth = 384;

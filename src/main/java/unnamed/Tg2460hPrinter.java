@@ -6,7 +6,7 @@ public final class Tg2460hPrinter extends BasePrinter {
     * Byte sequences below go to the transport as-is through AndroidUtils.toByteArray, so each
     * value must fit in one byte.
     */
-   public static final int[] widthCode = {595};
+   public static final int[] modelIds = {595};
    /**
     * The last byte is 34*1+18 = 52.
     */
@@ -19,7 +19,7 @@ public final class Tg2460hPrinter extends BasePrinter {
     */
    public static final int[] feedCommand = {28,80,01,0};
 
-   public Tg2460hPrinter(int type, ByteTransport transport) {
+   public Tg2460hPrinter(int modelNumber, ByteTransport transport) {
       super(transport);
       description = "Custom TG2460H-EJ";
       // 64 * 7 = 448.

@@ -1,12 +1,12 @@
 package unnamed;
 
 public final class Tg2480hPrinter extends BasePrinter {
-   public static final int[] widthCode = {168, 580};
+   public static final int[] modelIds = {168, 580};
    public static final int[] cutCommand = {28, 192, 170, 15, 238, 11, 52};
    public static final int[] startCommand = {29, 246};
    public static final int[] endCommand = {29, 248};
 
-   public Tg2480hPrinter(int type, ByteTransport transport) {
+   public Tg2480hPrinter(int modelNumber, ByteTransport transport) {
       // Fields are set before updateStatus, which runs last in the constructor.
       super(transport);
       description = "Custom TG2480H";

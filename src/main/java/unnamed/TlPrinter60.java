@@ -4,13 +4,13 @@ package unnamed;
  * Unlike the TG models, this one supports mode 1.
  */
 public final class TlPrinter60 extends BasePrinter {
-   public static final int[] widthCode = {173, 592};
+   public static final int[] modelIds = {173, 592};
    public static final int[] cutCommand = {28, 192, 52};
    public static final int[] altCutCommand = {27, 109};
    public static final int[] startCommand = {29, 246};
    public static final int[] endCommand = {29, 248};
 
-   public TlPrinter60(int type, ByteTransport transport) {
+   public TlPrinter60(int modelNumber, ByteTransport transport) {
       super(transport);
       description = "Custom TL60";
       // 64 * 7 = 448.

@@ -5,7 +5,7 @@ package unnamed;
  * transport.
  */
 public final class Tptcm60Printer extends BasePrinter {
-	public static final int[] paperFeedCode = {0x021D};
+	public static final int[] modelIds = {0x021D};
 	public static final int[] cutFullCode = {0x1B, 0x69};
 	public static final int[] cutPartialCode = {0x1B, 0x6D};
 	public static final int[] densityCode = {0x1D, 0x65, 0x05};
@@ -13,7 +13,7 @@ public final class Tptcm60Printer extends BasePrinter {
 	public static final int[] pauseCode = {0x1D, 0xF6};
 	public static final int[] resumeCode = {0x1D, 0xF8};
 
-	public Tptcm60Printer(int modelCode, ByteTransport aTransport) {
+	public Tptcm60Printer(int modelNumber, ByteTransport aTransport) {
 		super(aTransport);
 
 		description = "Custom TPTCM60III";
