@@ -997,7 +997,7 @@ public abstract class BasePrinter {
 	/**
 	 * Default for printers without this feature; it always fails with code 9.
 	 */
-	public void setDensity(int mode) throws PrinterException {
+	public void align(int mode) throws PrinterException {
 		throw new PrinterException(9L);
 	}
 
@@ -1009,9 +1009,9 @@ public abstract class BasePrinter {
 		transport.connect2();
 	}
 
-	public abstract void setMode(int value) throws PrinterException;
+	public abstract void cut(int value) throws PrinterException;
 
-	public void cut() throws PrinterException {
+	public void eject() throws PrinterException {
 		throw new PrinterException(9L);
 	}
 
@@ -1099,7 +1099,7 @@ public abstract class BasePrinter {
 		return (low < 0 ? low + 256 : low) | highShifted;
 	}
 
-	public void setCodePage(int value) throws PrinterException {
+	public void present(int length) throws PrinterException {
 		throw new PrinterException(9L);
 	}
 }

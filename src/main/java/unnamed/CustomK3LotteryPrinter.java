@@ -22,10 +22,10 @@ public final class CustomK3LotteryPrinter extends BasePrinter {
   }
 
   /**
-   * Only 0 and 1 are accepted; any other density throws PrinterException with code 2.
+   * Only 0 and 1 are accepted; any other value throws PrinterException with code 2.
    */
-  @Override public final void setDensity(int density) throws PrinterException {
-    switch(density) {
+  @Override public final void align(int alignment) throws PrinterException {
+    switch(alignment) {
       case 0: {
         transport.sendBytes(AndroidUtils.toByteArray(DENSITY_CMD_LOW));
       } break;
@@ -42,7 +42,7 @@ public final class CustomK3LotteryPrinter extends BasePrinter {
    * Mode 0 sends the three shared setup commands, then the full cut. Mode 1 throws code 9 because
    * partial cut is unsupported; others throw code 2.
    */
-  @Override public final void setMode(int mode) throws PrinterException {
+  @Override public final void cut(int mode) throws PrinterException {
     switch(mode) {
       case 0: {
         transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_ESC_33_ZERO));

@@ -20,10 +20,10 @@ public final class CustomK80Printer extends BasePrinter {
   }
 
   /**
-   * Density 0 sends the low command and 1 the high one; other values throw code 2.
+   * Alignment 0 sends the low command and 1 the high one; other values throw code 2.
    */
-  @Override public final void setDensity(int density) throws PrinterException {
-    switch(density) {
+  @Override public final void align(int alignment) throws PrinterException {
+    switch(alignment) {
       case 0: {
         transport.sendBytes(AndroidUtils.toByteArray(DENSITY_CMD_LOW));
       } break;
@@ -40,7 +40,7 @@ public final class CustomK80Printer extends BasePrinter {
    * Only mode 0 is accepted, and it ends with the partial cut. Every other mode, 1 included,
    * throws code 2.
    */
-  @Override public final void setMode(int mode) throws PrinterException {
+  @Override public final void cut(int mode) throws PrinterException {
     switch(mode) {
       default: {
         throw new PrinterException(2L);

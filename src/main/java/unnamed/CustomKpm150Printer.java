@@ -21,10 +21,10 @@ public final class CustomKpm150Printer extends BasePrinter {
   }
 
   /**
-   * Density 0 sends the low command and 1 the high one; other values throw code 2.
+   * Alignment 0 sends the low command and 1 the high one; other values throw code 2.
    */
-  @Override public final void setDensity(int density) throws PrinterException {
-    switch(density) {
+  @Override public final void align(int alignment) throws PrinterException {
+    switch(alignment) {
       case 0: {
         transport.sendBytes(AndroidUtils.toByteArray(DENSITY_CMD_LOW));
       } break;
@@ -41,7 +41,7 @@ public final class CustomKpm150Printer extends BasePrinter {
    * Mode 0 sends the shared setup commands, then the charset sequence instead of a cut. Mode 1
    * throws code 9; others throw code 2.
    */
-  @Override public final void setMode(int mode) throws PrinterException {
+  @Override public final void cut(int mode) throws PrinterException {
     switch(mode) {
       case 0: {
         transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_ESC_33_ZERO));

@@ -24,8 +24,8 @@ public final class CustomKpm180Printer extends BasePrinter {
     updateStatus();
   }
 
-  @Override public final void setDensity(int density) throws PrinterException {
-    switch(density) {
+  @Override public final void align(int alignment) throws PrinterException {
+    switch(alignment) {
       case 0: {
         transport.sendBytes(AndroidUtils.toByteArray(DENSITY_CMD_LOW));
       } break;
@@ -39,9 +39,9 @@ public final class CustomKpm180Printer extends BasePrinter {
   }
 
   /**
-   * Mode 0 ends with the charset sequence, not a cut; cutting happens in cut().
+   * Mode 0 ends with the charset sequence, not a cut; cutting happens in eject().
    */
-  @Override public final void setMode(int mode) throws PrinterException {
+  @Override public final void cut(int mode) throws PrinterException {
     switch(mode) {
       case 0: {
         transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_ESC_33_ZERO));
@@ -60,9 +60,9 @@ public final class CustomKpm180Printer extends BasePrinter {
 
   /**
    * Resends the three setup commands before the cut sequence, so a cut works without a prior
-   * setMode call.
+   * cut call.
    */
-  @Override public final void cut() throws PrinterException {
+  @Override public final void eject() throws PrinterException {
     transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_ESC_33_ZERO));
     transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_GS_33_ZERO));
     transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_ESC_51_64));

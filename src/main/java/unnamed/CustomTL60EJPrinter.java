@@ -24,7 +24,7 @@ public final class CustomTL60EJPrinter extends BasePrinter {
      * error 9 and any other value throws error 2, both before any bytes are sent.
      */
     @Override
-    public final void setMode(final int mode) throws PrinterException {
+    public final void cut(final int mode) throws PrinterException {
         if(mode == 0) {
             this.transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_ESC_33_ZERO));
             this.transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_GS_33_ZERO));
@@ -40,14 +40,14 @@ public final class CustomTL60EJPrinter extends BasePrinter {
     }
 
     /**
-     * Density 0 sends feedCmd and 1 sends feedBackCmd. Other values throw before sending anything.
+     * Alignment 0 sends feedCmd and 1 sends feedBackCmd. Other values throw before sending anything.
      */
     @Override
-    public final void setDensity(final int density) throws PrinterException {
-        if(density == 0) {
+    public final void align(final int alignment) throws PrinterException {
+        if(alignment == 0) {
             this.transport.sendBytes(AndroidUtils.toByteArray(CustomTL60EJPrinter.feedCmd));
         } else {
-            if(density != 1) {
+            if(alignment != 1) {
                 throw new PrinterException(2L);
             } else {
                 this.transport.sendBytes(AndroidUtils.toByteArray(CustomTL60EJPrinter.feedBackCmd));
@@ -59,7 +59,7 @@ public final class CustomTL60EJPrinter extends BasePrinter {
      * Order: rasterPrefixCmd, the three common setup commands, then cutFullCmd.
      */
     @Override
-    public final void cut() throws PrinterException {
+    public final void eject() throws PrinterException {
         this.transport.sendBytes(AndroidUtils.toByteArray(CustomTL60EJPrinter.rasterPrefixCmd));
         this.transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_ESC_33_ZERO));
         this.transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_GS_33_ZERO));
@@ -72,14 +72,14 @@ public final class CustomTL60EJPrinter extends BasePrinter {
      * throw error 2.
      */
     @Override
-    public final void setCodePage(final int widthPixels) throws PrinterException {
+    public final void present(final int length) throws PrinterException {
         final ByteListWriter builder = new ByteListWriter();
-        if(widthPixels <= 0) {
+        if(length <= 0) {
             throw new PrinterException(2L);
         } else {
             // Rounds up to whole bytes: 448 pixels gives 56, and 449 gives 57.
-            int widthBytes = widthPixels / 8;
-            if(widthPixels % 8 != 0) {
+            int widthBytes = length / 8;
+            if(length % 8 != 0) {
                 ++widthBytes;
             }
 

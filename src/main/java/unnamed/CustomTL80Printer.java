@@ -25,7 +25,7 @@ public final class CustomTL80Printer extends BasePrinter {
      * Other values throw before anything is sent.
      */
     @Override
-    public final void setMode(final int mode) throws PrinterException {
+    public final void cut(final int mode) throws PrinterException {
         if(mode == 0) {
             this.transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_ESC_33_ZERO));
             this.transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_GS_33_ZERO));
@@ -44,14 +44,14 @@ public final class CustomTL80Printer extends BasePrinter {
     }
 
     /**
-     * Density 0 sends feedCmd and 1 sends feedBackCmd. Other values throw before sending.
+     * Alignment 0 sends feedCmd and 1 sends feedBackCmd. Other values throw before sending.
      */
     @Override
-    public final void setDensity(final int density) throws PrinterException {
-        if(density == 0) {
+    public final void align(final int alignment) throws PrinterException {
+        if(alignment == 0) {
             this.transport.sendBytes(AndroidUtils.toByteArray(CustomTL80Printer.feedCmd));
         }
-        else if(density == 1) {
+        else if(alignment == 1) {
             this.transport.sendBytes(AndroidUtils.toByteArray(CustomTL80Printer.feedBackCmd));
         }
         else {

@@ -20,7 +20,7 @@ public final class DOnePrinter extends BasePrinter {
      * other values throw error 2, both before anything is sent.
      */
     @Override
-    public final void setMode(final int mode) throws PrinterException {
+    public final void cut(final int mode) throws PrinterException {
         if(mode == 0) {
             this.transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_ESC_33_ZERO));
             this.transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_GS_33_ZERO));

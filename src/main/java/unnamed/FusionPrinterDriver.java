@@ -19,7 +19,7 @@ public final class FusionPrinterDriver extends BasePrinter {
 	}
 
 	@Override
-	public final void setMode(int type) throws PrinterException {
+	public final void cut(int type) throws PrinterException {
 		if (type == 0) {
 			this.transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_ESC_33_ZERO));
 			this.transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_GS_33_ZERO));

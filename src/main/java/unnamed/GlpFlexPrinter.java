@@ -22,10 +22,10 @@ public final class GlpFlexPrinter extends BasePrinter {
     }
 	
 	@Override
-    public final void setDensity(int density) throws PrinterException {
-        if (density == 0) {
+    public final void align(int alignment) throws PrinterException {
+        if (alignment == 0) {
             this.transport.sendBytes(AndroidUtils.toByteArray(statusCommandsA));
-        } else if (density == 1) {
+        } else if (alignment == 1) {
             this.transport.sendBytes(AndroidUtils.toByteArray(statusCommandsB));
         } else {
             throw new PrinterException(2L);
@@ -33,7 +33,7 @@ public final class GlpFlexPrinter extends BasePrinter {
     }
 	
 	@Override
-    public final void setMode(int mode) throws PrinterException {
+    public final void cut(int mode) throws PrinterException {
         if (mode == 0) {
             this.transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_ESC_33_ZERO));
             this.transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_GS_33_ZERO));

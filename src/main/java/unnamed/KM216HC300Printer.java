@@ -8,10 +8,10 @@ public final class KM216HC300Printer extends BasePrinter {
     public static final int[] trayTwoCommand = {0x1D, 0xF8};
 
     @Override
-    public final void setDensity(int paper) throws PrinterException {
-        if (paper == 0) {
+    public final void align(int alignment) throws PrinterException {
+        if (alignment == 0) {
             this.transport.sendBytes(AndroidUtils.toByteArray(trayOneCommand));
-        } else if (paper == 1) {
+        } else if (alignment == 1) {
             this.transport.sendBytes(AndroidUtils.toByteArray(trayTwoCommand));
         } else {
             throw new PrinterException(2L);
@@ -19,7 +19,7 @@ public final class KM216HC300Printer extends BasePrinter {
     }
 
     @Override
-    public final void setMode(int param) throws PrinterException {
+    public final void cut(int param) throws PrinterException {
         if (param == 0) {
             this.transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_ESC_33_ZERO));
             this.transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_GS_33_ZERO));
@@ -33,7 +33,7 @@ public final class KM216HC300Printer extends BasePrinter {
     }
 
     @Override
-    public final void cut() throws PrinterException {
+    public final void eject() throws PrinterException {
         this.transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_ESC_33_ZERO));
         this.transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_GS_33_ZERO));
         this.transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_ESC_51_64));

@@ -14,10 +14,10 @@ public final class KPM216HII300Printer extends BasePrinter {
     public static final int[] trayTwoCommand = {0x1D, 0xF8};
 
     @Override
-    public final void setDensity(int paper) throws PrinterException {
-        if (paper == 0) {
+    public final void align(int alignment) throws PrinterException {
+        if (alignment == 0) {
             this.transport.sendBytes(AndroidUtils.toByteArray(trayOneCommand));
-        } else if (paper == 1) {
+        } else if (alignment == 1) {
             this.transport.sendBytes(AndroidUtils.toByteArray(trayTwoCommand));
         } else {
             throw new PrinterException(2L);
@@ -25,7 +25,7 @@ public final class KPM216HII300Printer extends BasePrinter {
     }
 
     @Override
-    public final void setMode(int param) throws PrinterException {
+    public final void cut(int param) throws PrinterException {
         if (param == 0) {
             this.transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_ESC_33_ZERO));
             this.transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_GS_33_ZERO));
@@ -39,7 +39,7 @@ public final class KPM216HII300Printer extends BasePrinter {
     }
 
     @Override
-    public final void cut() throws PrinterException {
+    public final void eject() throws PrinterException {
         this.transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_ESC_33_ZERO));
         this.transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_GS_33_ZERO));
         this.transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_ESC_51_64));
@@ -47,15 +47,15 @@ public final class KPM216HII300Printer extends BasePrinter {
     }
 
     @Override
-    public final void setCodePage(int width) throws PrinterException {
+    public final void present(int length) throws PrinterException {
         ByteListWriter builder = new ByteListWriter();
-        if (width <= 0) {
+        if (length <= 0) {
             throw new PrinterException(2L);
         }
         // dots to bytes, rounded up; must fit in a single byte
-        int value = width / 8;
+        int value = length / 8;
         // For example, 2040 dots gives 255 and 2041 gives 256.
-        if (width % 8 != 0) {
+        if (length % 8 != 0) {
             value++;
         }
         // 255 bytes is the ceiling, so 2040 dots is the widest width accepted.

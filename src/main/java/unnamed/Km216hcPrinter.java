@@ -23,8 +23,8 @@ public final class Km216hcPrinter extends BasePrinter {
     }
 
     @Override
-    public final void setDensity(int density) throws PrinterException {
-        switch (density) {
+    public final void align(int alignment) throws PrinterException {
+        switch (alignment) {
         case 0:
             this.transport.sendBytes(AndroidUtils.toByteArray(FEED_ON_CMD));
             break;
@@ -37,7 +37,7 @@ public final class Km216hcPrinter extends BasePrinter {
     }
 
     @Override
-    public final void setMode(int cutterMode) throws PrinterException {
+    public final void cut(int cutterMode) throws PrinterException {
         // Full cut sends three CodePageUtils commands and then CUT_CMD; partial cut and unknown
         // modes throw before anything is sent.
         switch (cutterMode) {
@@ -55,11 +55,11 @@ public final class Km216hcPrinter extends BasePrinter {
     }
 
     /**
-     * Sends the same three CodePageUtils commands as setMode(0) but ends with INIT_CMD instead of
+     * Sends the same three CodePageUtils commands as cut(0) but ends with INIT_CMD instead of
      * CUT_CMD.
      */
     @Override
-    public final void cut() throws PrinterException {
+    public final void eject() throws PrinterException {
         this.transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_ESC_33_ZERO));
         this.transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_GS_33_ZERO));
         this.transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_ESC_51_64));

@@ -23,10 +23,10 @@ public final class Kpm216h200DpiPrinter extends BasePrinter {
     }
 
     @Override
-    public final void setDensity(int density) throws PrinterException {
-        if (density == 0) {
+    public final void align(int alignment) throws PrinterException {
+        if (alignment == 0) {
             this.transport.sendBytes(AndroidUtils.toByteArray(ledOffCommand));
-        } else if (density == 1) {
+        } else if (alignment == 1) {
             this.transport.sendBytes(AndroidUtils.toByteArray(ledOnCommand));
         } else {
             throw new PrinterException(2);
@@ -34,7 +34,7 @@ public final class Kpm216h200DpiPrinter extends BasePrinter {
     }
 
     @Override
-    public final void setMode(int mode) throws PrinterException {
+    public final void cut(int mode) throws PrinterException {
         if (mode == 0) {
             this.transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_ESC_33_ZERO));
             this.transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_GS_33_ZERO));
@@ -48,7 +48,7 @@ public final class Kpm216h200DpiPrinter extends BasePrinter {
     }
 
     @Override
-    public final void cut() throws PrinterException {
+    public final void eject() throws PrinterException {
         this.transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_ESC_33_ZERO));
         this.transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_GS_33_ZERO));
         this.transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_ESC_51_64));
@@ -56,13 +56,13 @@ public final class Kpm216h200DpiPrinter extends BasePrinter {
     }
 
     @Override
-    public final void setCodePage(int lineHeight) throws PrinterException {
+    public final void present(int length) throws PrinterException {
         ByteListWriter commandBuilder = new ByteListWriter();
-        if (lineHeight <= 0) {
+        if (length <= 0) {
             throw new PrinterException(2);
         }
-        int linewidthbytes = lineHeight / 8;
-        if (lineHeight % 8 != 0) {
+        int linewidthbytes = length / 8;
+        if (length % 8 != 0) {
             linewidthbytes++;
         }
         if (linewidthbytes > 255) {

@@ -24,10 +24,10 @@ public final class Kpm216h300DpiPrinter extends BasePrinter {
     }
 
     @Override
-    public final void setDensity(int density) throws PrinterException {
-        if (density == 0) {
+    public final void align(int alignment) throws PrinterException {
+        if (alignment == 0) {
             this.transport.sendBytes(AndroidUtils.toByteArray(ledOffCommand));
-        } else if (density == 1) {
+        } else if (alignment == 1) {
             this.transport.sendBytes(AndroidUtils.toByteArray(ledOnCommand));
         } else {
             throw new PrinterException(2);
@@ -35,7 +35,7 @@ public final class Kpm216h300DpiPrinter extends BasePrinter {
     }
 
     @Override
-    public final void setMode(int mode) throws PrinterException {
+    public final void cut(int mode) throws PrinterException {
         if (mode == 0) {
             this.transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_ESC_33_ZERO));
             this.transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_GS_33_ZERO));
@@ -49,7 +49,7 @@ public final class Kpm216h300DpiPrinter extends BasePrinter {
     }
 
     @Override
-    public final void cut() throws PrinterException {
+    public final void eject() throws PrinterException {
         this.transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_ESC_33_ZERO));
         this.transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_GS_33_ZERO));
         this.transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_ESC_51_64));
@@ -57,13 +57,13 @@ public final class Kpm216h300DpiPrinter extends BasePrinter {
     }
 
     @Override
-    public final void setCodePage(int lineHeight) throws PrinterException {
+    public final void present(int length) throws PrinterException {
         ByteListWriter commandBuilder = new ByteListWriter();
-        if (lineHeight <= 0) {
+        if (length <= 0) {
             throw new PrinterException(2);
         }
-        int linewidthbytes = lineHeight / 8;
-        if (lineHeight % 8 != 0) {
+        int linewidthbytes = length / 8;
+        if (length % 8 != 0) {
             linewidthbytes++;
         }
         if (linewidthbytes > 255) {

@@ -36,10 +36,10 @@ public final class Kpm302Printer extends BasePrinter {
     }
 
     @Override
-    public final void setDensity(int density) throws PrinterException {
-        // Density 0 sends FEED_ON_CMD and 1 sends FEED_OFF_CMD; any other value throws before any
+    public final void align(int alignment) throws PrinterException {
+        // Alignment 0 sends FEED_ON_CMD and 1 sends FEED_OFF_CMD; any other value throws before any
         // bytes are written.
-        switch (density) {
+        switch (alignment) {
         case 0:
             this.transport.sendBytes(AndroidUtils.toByteArray(FEED_ON_CMD));
             break;
@@ -52,7 +52,7 @@ public final class Kpm302Printer extends BasePrinter {
     }
 
     @Override
-    public final void setMode(int cutterMode) throws PrinterException {
+    public final void cut(int cutterMode) throws PrinterException {
         // Only mode 0 (full cut) is accepted: three CodePageUtils commands go out before CUT_CMD.
         // Partial cut and unknown modes throw before anything is sent.
         switch (cutterMode) {

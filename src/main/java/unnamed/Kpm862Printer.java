@@ -22,10 +22,10 @@ public final class Kpm862Printer extends BasePrinter {
     }
 
     @Override
-    public final void setDensity(int density) throws PrinterException {
-        // Density 0 sends FEED_ON_CMD and 1 sends FEED_OFF_CMD; other values throw without
+    public final void align(int alignment) throws PrinterException {
+        // Alignment 0 sends FEED_ON_CMD and 1 sends FEED_OFF_CMD; other values throw without
         // sending.
-        switch (density) {
+        switch (alignment) {
         case 0:
             this.transport.sendBytes(AndroidUtils.toByteArray(FEED_ON_CMD));
             break;
@@ -38,7 +38,7 @@ public final class Kpm862Printer extends BasePrinter {
     }
 
     @Override
-    public final void setMode(int cutterMode) throws PrinterException {
+    public final void cut(int cutterMode) throws PrinterException {
         // A full cut sends only CUT_CMD, with no CodePageUtils commands before it; partial and
         // unknown modes throw.
         switch (cutterMode) {

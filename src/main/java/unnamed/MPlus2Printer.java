@@ -24,10 +24,10 @@ public final class MPlus2Printer extends BasePrinter
 	}
 
 	@Override
-	public final void setDensity(int density) throws PrinterException
+	public final void align(int alignment) throws PrinterException
 	{
 		// Only 0 and 1 are accepted. Any other value throws error code 2.
-		switch (density)
+		switch (alignment)
 		{
 		default:
 			throw new PrinterException(2L);
@@ -41,7 +41,7 @@ public final class MPlus2Printer extends BasePrinter
 	}
 
 	@Override
-	public final void setMode(int mode) throws PrinterException
+	public final void cut(int mode) throws PrinterException
 	{
 		// Mode 0 sends the three preset commands and then two line feeds. Mode 1 always throws
 		// code 9.

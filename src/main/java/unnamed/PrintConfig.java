@@ -9,7 +9,7 @@ import java.util.ArrayList;
 public final class PrintConfig {
     /** PropCutType: 1/2 total/partial cut after each item, 3 no cut, 4/5 total/partial cut at end of job. */
     public int mode = ValueFormatter.defaultCutTypeCode(1);
-    /** PropPresentation: the presentation length handed to setCodePage. */
+    /** PropPresentation: the presentation length handed to present. */
     public int presentation = 20;
     /** PropFeedEndPage: lines fed at the end of a page. */
     public int feedLines = 2;

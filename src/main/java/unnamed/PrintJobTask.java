@@ -333,7 +333,7 @@ public final class PrintJobTask extends AsyncTask<Void, Void, PrintResult> {
                         }
                         try {
                             if (prefs.settings.alignP) {
-                                printer.setDensity(0);
+                                printer.align(0);
                             }
                             // printer.trimBlank is given the same skip-white flag used when
                             // scaling.
@@ -363,34 +363,34 @@ public final class PrintJobTask extends AsyncTask<Void, Void, PrintResult> {
                             }
                             return retval;
                         }
-                        // Modes 1 and 2 finish after every page: the setDensity(1) call when
+                        // Modes 1 and 2 finish after every page: the align(1) call when
                         // highDensity is on, otherwise a feed if feedLines > 0. Mode 1 then calls
-                        // setMode(0) and mode 2 calls setMode(1). Errors from these calls are
+                        // cut(0) and mode 2 calls cut(1). Errors from these calls are
                         // ignored.
                         if (prefs.settings.mode == 1) {
                             try {
                                 if (prefs.settings.highDensity) {
-                                    printer.setDensity(1);
+                                    printer.align(1);
                                 } else if (prefs.settings.feedLines > 0) {
                                     printer.feedLines(prefs.settings.feedLines);
                                 }
                             } catch (Exception e15) {
                             }
                             try {
-                                printer.setMode(0);
+                                printer.cut(0);
                             } catch (Exception e16) {
                             }
                         } else if (prefs.settings.mode == 2) {
                             try {
                                 if (prefs.settings.highDensity) {
-                                    printer.setDensity(1);
+                                    printer.align(1);
                                 } else if (prefs.settings.feedLines > 0) {
                                     printer.feedLines(prefs.settings.feedLines);
                                 }
                             } catch (Exception e15) {
                             }
                             try {
-                                printer.setMode(1);
+                                printer.cut(1);
                             } catch (Exception e16) {
                             }
                         }
@@ -398,40 +398,40 @@ public final class PrintJobTask extends AsyncTask<Void, Void, PrintResult> {
                 }
             }
             try {
-                // Modes 3, 4 and 5 finish once, after all copies. A failure in setMode or in mode
-                // 3's setDensity is ignored.
+                // Modes 3, 4 and 5 finish once, after all copies. A failure in cut or in mode
+                // 3's align is ignored.
                 if (prefs.settings.mode == 4) {
                     if (prefs.settings.highDensity) {
                         try {
-                            printer.setDensity(1);
+                            printer.align(1);
                         } catch (Exception e) {
                         }
                     }
-                    printer.setMode(0);
+                    printer.cut(0);
                 } else if (prefs.settings.mode == 5) {
                     if (prefs.settings.highDensity) {
                         try {
-                            printer.setDensity(1);
+                            printer.align(1);
                         } catch (Exception e) {
                         }
                     }
-                    printer.setMode(1);
+                    printer.cut(1);
                 } else if (prefs.settings.mode == 3 && prefs.settings.highDensity) {
-                    printer.setDensity(1);
+                    printer.align(1);
                 }
             } catch (Exception e17) {
             }
-            // cut() is called only when setCodePage throws.
+            // eject() is called only when present throws.
             if (prefs.settings.mode == 4 || prefs.settings.mode == 1) {
                 boolean success = Boolean.TRUE;
                 try {
-                    printer.setCodePage(prefs.settings.presentation);
+                    printer.present(prefs.settings.presentation);
                 } catch (Exception e18) {
                     success = Boolean.FALSE;
                 }
                 if (!success) {
                     try {
-                        printer.cut();
+                        printer.eject();
                     } catch (Exception e19) {
                     }
                 }

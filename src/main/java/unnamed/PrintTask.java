@@ -166,7 +166,7 @@ public final class PrintTask extends AsyncTask {
             try {
                 // Low density is set once before the batch. A failure to set it is ignored.
                 if (printerPrefs2.settings.alignP) {
-                    PrintFromShareActivity.helper.setDensity(0);
+                    PrintFromShareActivity.helper.align(0);
                 }
             } catch (Exception e) {
             }
@@ -179,27 +179,27 @@ public final class PrintTask extends AsyncTask {
             }
             try {
                 // Modes 1 and 2 finish the batch: high density, or otherwise a positive feedLines
-                // count, then setMode 0 or 1. Errors here never fail the job.
+                // count, then cut 0 or 1. Errors here never fail the job.
                 if (printerPrefs2.settings.mode == 1) {
                     try {
                         if (printerPrefs2.settings.highDensity) {
-                            PrintFromShareActivity.helper.setDensity(1);
+                            PrintFromShareActivity.helper.align(1);
                         } else if (printerPrefs2.settings.feedLines > 0) {
                             PrintFromShareActivity.helper.feedLines(printerPrefs2.settings.feedLines);
                         }
                     } catch (Exception e) {
                     }
-                    PrintFromShareActivity.helper.setMode(0);
+                    PrintFromShareActivity.helper.cut(0);
                 } else if (printerPrefs2.settings.mode == 2) {
                     try {
                         if (printerPrefs2.settings.highDensity) {
-                            PrintFromShareActivity.helper.setDensity(1);
+                            PrintFromShareActivity.helper.align(1);
                         } else if (printerPrefs2.settings.feedLines > 0) {
                             PrintFromShareActivity.helper.feedLines(printerPrefs2.settings.feedLines);
                         }
                     } catch (Exception e) {
                     }
-                    PrintFromShareActivity.helper.setMode(1);
+                    PrintFromShareActivity.helper.cut(1);
                 }
             } catch (Exception e) {
             }
@@ -216,7 +216,7 @@ public final class PrintTask extends AsyncTask {
                 Uri uri = (Uri) PrintFromShareActivity.sharedImages.get(i4);
                 try {
                     if (printerPrefs3.settings.alignP) {
-                        PrintFromShareActivity.helper.setDensity(0);
+                        PrintFromShareActivity.helper.align(0);
                     }
                 } catch (Exception e) {
                 }
@@ -238,23 +238,23 @@ public final class PrintTask extends AsyncTask {
                         if (printerPrefs3.settings.mode == 1) {
                             try {
                                 if (printerPrefs3.settings.highDensity) {
-                                    PrintFromShareActivity.helper.setDensity(1);
+                                    PrintFromShareActivity.helper.align(1);
                                 } else if (printerPrefs3.settings.feedLines > 0) {
                                     PrintFromShareActivity.helper.feedLines(printerPrefs3.settings.feedLines);
                                 }
                             } catch (Exception e) {
                             }
-                            PrintFromShareActivity.helper.setMode(0);
+                            PrintFromShareActivity.helper.cut(0);
                         } else if (printerPrefs3.settings.mode == 2) {
                             try {
                                 if (printerPrefs3.settings.highDensity) {
-                                    PrintFromShareActivity.helper.setDensity(1);
+                                    PrintFromShareActivity.helper.align(1);
                                 } else if (printerPrefs3.settings.feedLines > 0) {
                                     PrintFromShareActivity.helper.feedLines(printerPrefs3.settings.feedLines);
                                 }
                             } catch (Exception e) {
                             }
-                            PrintFromShareActivity.helper.setMode(1);
+                            PrintFromShareActivity.helper.cut(1);
                         }
                     } catch (Exception e) {
                     }
@@ -277,7 +277,7 @@ public final class PrintTask extends AsyncTask {
                 Bitmap cropAndScaleBitmap = printerPrefs4.settings.cropPage ? AndroidUtils.cropAndScaleBitmap(bitmap2, PrintFromShareActivity.helper.paperWidth, 3, printerPrefs4.settings.skipWhite, true) : printerPrefs4.settings.removeHF ? AndroidUtils.cropAndScaleBitmap(bitmap2, PrintFromShareActivity.helper.paperWidth, 2, printerPrefs4.settings.skipWhite, true) : AndroidUtils.cropAndScaleBitmap(bitmap2, PrintFromShareActivity.helper.paperWidth, 2, printerPrefs4.settings.skipWhite, false);
                 try {
                     if (printerPrefs4.settings.alignP) {
-                        PrintFromShareActivity.helper.setDensity(0);
+                        PrintFromShareActivity.helper.align(0);
                     }
                 } catch (Exception e) {
                 }
@@ -296,23 +296,23 @@ public final class PrintTask extends AsyncTask {
                         if (printerPrefs4.settings.mode == 1) {
                             try {
                                 if (printerPrefs4.settings.highDensity) {
-                                    PrintFromShareActivity.helper.setDensity(1);
+                                    PrintFromShareActivity.helper.align(1);
                                 } else if (printerPrefs4.settings.feedLines > 0) {
                                     PrintFromShareActivity.helper.feedLines(printerPrefs4.settings.feedLines);
                                 }
                             } catch (Exception e) {
                             }
-                            PrintFromShareActivity.helper.setMode(0);
+                            PrintFromShareActivity.helper.cut(0);
                         } else if (printerPrefs4.settings.mode == 2) {
                             try {
                                 if (printerPrefs4.settings.highDensity) {
-                                    PrintFromShareActivity.helper.setDensity(1);
+                                    PrintFromShareActivity.helper.align(1);
                                 } else if (printerPrefs4.settings.feedLines > 0) {
                                     PrintFromShareActivity.helper.feedLines(printerPrefs4.settings.feedLines);
                                 }
                             } catch (Exception e) {
                             }
-                            PrintFromShareActivity.helper.setMode(1);
+                            PrintFromShareActivity.helper.cut(1);
                         }
                     } catch (Exception e) {
                     }
@@ -321,50 +321,50 @@ public final class PrintTask extends AsyncTask {
             printed = failed ? -1 : count;
         }
         // End-of-job actions run only when at least one item printed. Modes 4 and 5 run the
-        // density/feed step and then setMode 0 or 1. Mode 3 runs only the density/feed step.
+        // density/feed step and then cut 0 or 1. Mode 3 runs only the density/feed step.
         if (printed > 0) {
             try {
                 if (printerPrefs.settings.mode == 4) {
                     try {
                         if (printerPrefs.settings.highDensity) {
-                            PrintFromShareActivity.helper.setDensity(1);
+                            PrintFromShareActivity.helper.align(1);
                         } else if (printerPrefs.settings.feedLines > 0) {
                             PrintFromShareActivity.helper.feedLines(printerPrefs.settings.feedLines);
                         }
                     } catch (Exception e) {
                     }
-                    PrintFromShareActivity.helper.setMode(0);
+                    PrintFromShareActivity.helper.cut(0);
                 } else if (printerPrefs.settings.mode == 5) {
                     try {
                         if (printerPrefs.settings.highDensity) {
-                            PrintFromShareActivity.helper.setDensity(1);
+                            PrintFromShareActivity.helper.align(1);
                         } else if (printerPrefs.settings.feedLines > 0) {
                             PrintFromShareActivity.helper.feedLines(printerPrefs.settings.feedLines);
                         }
                     } catch (Exception e) {
                     }
-                    PrintFromShareActivity.helper.setMode(1);
+                    PrintFromShareActivity.helper.cut(1);
                 } else if (printerPrefs.settings.mode == 3) {
                     if (printerPrefs.settings.highDensity) {
-                        PrintFromShareActivity.helper.setDensity(1);
+                        PrintFromShareActivity.helper.align(1);
                     } else if (printerPrefs.settings.feedLines > 0) {
                         PrintFromShareActivity.helper.feedLines(printerPrefs.settings.feedLines);
                     }
                 }
             } catch (Exception e) {
             }
-            // Modes 4 and 1 also pass the configured codePage value to setCodePage.
+            // Modes 4 and 1 also pass the configured codePage value to present.
             if (printerPrefs.settings.mode == 4 || printerPrefs.settings.mode == 1) {
                 Boolean success = Boolean.TRUE;
                 try {
-                    PrintFromShareActivity.helper.setCodePage(printerPrefs.settings.presentation);
+                    PrintFromShareActivity.helper.present(printerPrefs.settings.presentation);
                 } catch (Exception e) {
                     success = Boolean.FALSE;
                 }
                 // Fall back to the plain command when the sized one fails
                 if (!success) {
                     try {
-                        PrintFromShareActivity.helper.cut();
+                        PrintFromShareActivity.helper.eject();
                     } catch (Exception e) {
                     }
                 }

@@ -27,10 +27,10 @@ public final class Q1Q3Printer extends BasePrinter
 	}
 
 	@Override
-	public final void setDensity(int density) throws PrinterException
+	public final void align(int alignment) throws PrinterException
 	{
 		// Only 0 and 1 are accepted. Any other value throws error code 2.
-		switch (density)
+		switch (alignment)
 		{
 		default:
 			throw new PrinterException(2L);
@@ -44,7 +44,7 @@ public final class Q1Q3Printer extends BasePrinter
 	}
 
 	@Override
-	public final void setMode(int mode) throws PrinterException
+	public final void cut(int mode) throws PrinterException
 	{
 		// Both modes are supported here. Each sends the three preset commands, then mode 0 adds
 		// the full-cut sequence and mode 1 the partial-cut one.

@@ -18,7 +18,7 @@ public final class SPrintPrinter extends BasePrinter
 	}
 
 	@Override
-	public final void setMode(int mode) throws PrinterException
+	public final void cut(int mode) throws PrinterException
 	{
 		switch (mode)
 		{

@@ -20,7 +20,7 @@ public final class TG02HPrinter extends BasePrinter
 	}
 
 	@Override
-	public final void setMode(int mode) throws PrinterException
+	public final void cut(int mode) throws PrinterException
 	{
 		// Mode 0 sends the three preset commands followed by CUT_CMD. Mode 1 always throws code 9,
 		// and other values throw code 2.

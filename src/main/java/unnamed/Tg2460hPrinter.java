@@ -32,8 +32,8 @@ public final class Tg2460hPrinter extends BasePrinter {
    }
 
    @Override
-   public final void setDensity(int density) throws PrinterException {
-      switch (density) {
+   public final void align(int alignment) throws PrinterException {
+      switch (alignment) {
          case 0:
             transport.sendBytes(AndroidUtils.toByteArray(startCommand));
             break;
@@ -46,7 +46,7 @@ public final class Tg2460hPrinter extends BasePrinter {
    }
 
    @Override
-   public final void setMode(int mode) throws PrinterException {
+   public final void cut(int mode) throws PrinterException {
 
       switch (mode) {
          case 0:
@@ -64,12 +64,12 @@ public final class Tg2460hPrinter extends BasePrinter {
    }
 
    @Override
-   public final void cut() throws PrinterException {
+   public final void eject() throws PrinterException {
       transport.sendBytes(AndroidUtils.toByteArray(resetCommand));
    }
 
    @Override
-   public final void setCodePage(int currentCodePage) throws PrinterException {
+   public final void present(int length) throws PrinterException {
       transport.sendBytes(AndroidUtils.toByteArray(feedCommand));
    }
 }

@@ -23,8 +23,8 @@ public final class TlPrinter60 extends BasePrinter {
    }
 
    @Override
-   public final void setDensity(int density) throws PrinterException {
-      switch (density) {
+   public final void align(int alignment) throws PrinterException {
+      switch (alignment) {
          case 0:
             transport.sendBytes(AndroidUtils.toByteArray(startCommand));
             break;
@@ -37,7 +37,7 @@ public final class TlPrinter60 extends BasePrinter {
    }
 
    @Override
-   public final void setMode(int mode) throws PrinterException {
+   public final void cut(int mode) throws PrinterException {
       switch (mode) {
          case 0:
             transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_ESC_33_ZERO));

@@ -27,10 +27,10 @@ public final class Tptcm60Printer extends BasePrinter {
 	}
 
 	@Override
-	public final void setDensity(int aDensity) throws PrinterException {
+	public final void align(int alignment) throws PrinterException {
 		// Only 0 and 1 are accepted. Any other value throws PrinterException(2) before anything is
 		// sent.
-		switch (aDensity) {
+		switch (alignment) {
 			case 0: transport.sendBytes(AndroidUtils.toByteArray(pauseCode)); break;
 			case 1: transport.sendBytes(AndroidUtils.toByteArray(resumeCode)); break;
 			default: throw new PrinterException(2);
@@ -38,7 +38,7 @@ public final class Tptcm60Printer extends BasePrinter {
 	}
 
 	@Override
-	public final void setMode(int mode) throws PrinterException {
+	public final void cut(int mode) throws PrinterException {
 		// Both modes send the same three-command prefix and differ only in the final code. Other
 		// values throw without sending.
 		switch (mode) {
@@ -61,7 +61,7 @@ public final class Tptcm60Printer extends BasePrinter {
 	}
 
 	@Override
-	public final void cut() throws PrinterException {
+	public final void eject() throws PrinterException {
 		transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_ESC_33_ZERO));
 		transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_GS_33_ZERO));
 		transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_ESC_51_64));
@@ -69,17 +69,17 @@ public final class Tptcm60Printer extends BasePrinter {
 	}
 
 	@Override
-	public final void setCodePage(int dotWidth) throws PrinterException {
+	public final void present(int length) throws PrinterException {
 		ByteListWriter strm = new ByteListWriter();
 		int widthBytes;
 
-		if (dotWidth <= 0) {
+		if (length <= 0) {
 			throw new PrinterException(2);
 		}
 
 		// Rounds up to whole bytes: 448 dots gives 56, 449 gives 57.
-		widthBytes = dotWidth / 8;
-		if ((dotWidth % 8) != 0) widthBytes++;
+		widthBytes = length / 8;
+		if ((length % 8) != 0) widthBytes++;
 
 		// The width is sent as a single byte, so the limit is 255 bytes, which is at most 2040
 		// dots.

@@ -36,7 +36,7 @@ public class PrinterDriverTest {
             assertEquals(kind[1], printer.getClass());
             printer.printText("a\r\nb\u0151");
             assertTrue(printer.printBitmap(black));
-            printer.setMode(0);
+            printer.cut(0);
             String out = transport.received();
             // the line break stays one; the first non-ASCII character selects page 437 (code 0), then
             // page 852 (code 18) that holds the o with double acute, 0x8B there
@@ -51,15 +51,15 @@ public class PrinterDriverTest {
         assertNull(AndroidUtils.createProtocolHandler(12345, new RecordingTransport()));
     }
 
-    /** Density 0 aligns to the print position (GS F6), 1 to the cutter (GS F8). */
+    /** Alignment 0 aligns to the print position (GS F6), 1 to the cutter (GS F8). */
     @Test
-    public void densityZeroAndOneSendTheirOwnCommands() throws Exception {
+    public void alignZeroAndOneSendTheirOwnCommands() throws Exception {
         for (int id : new int[] {600, 0x9F, 572}) {
             RecordingTransport transport = new RecordingTransport();
             BasePrinter printer = AndroidUtils.createProtocolHandler(id, transport);
             transport.sent.reset();
-            printer.setDensity(0);
-            printer.setDensity(1);
+            printer.align(0);
+            printer.align(1);
             assertEquals("\u001d\u00f6\u001d\u00f8", transport.received());
         }
     }

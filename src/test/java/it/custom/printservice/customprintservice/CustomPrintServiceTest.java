@@ -75,7 +75,7 @@ public class CustomPrintServiceTest {
         return text.split(Pattern.quote(part), -1).length - 1;
     }
 
-    /** Cut type 1: each page is fed two lines and fully cut (the driver's setMode(0) bytes). */
+    /** Cut type 1: each page is fed two lines and fully cut (the driver's cut(0) bytes). */
     @Test
     public void jobPrintsBothPagesAndCompletes() throws Exception {
         try (StandInPrinter standIn = new StandInPrinter(0x8E)) {
