@@ -4,8 +4,8 @@ public final class CustomK3LotteryPrinter extends BasePrinter {
   public static final int[] modelIds = new int[]{0x0258};
   public static final int[] FULL_CUT_CMD = new int[]{0x0A, 0x1D, 0x56, 0x01};
   public static final int[] SELECT_DEVICE_CMD = new int[]{0x1B, 0x3D, 0x01};
-  public static final int[] DENSITY_CMD_LOW = new int[]{0x1D, 0xF6};
-  public static final int[] DENSITY_CMD_HIGH = new int[]{0x1D, 0xF8};
+  public static final int[] ALIGN_PRINT_CMD = new int[]{0x1D, 0xF6};
+  public static final int[] ALIGN_CUT_CMD = new int[]{0x1D, 0xF8};
 
   /**
    * The modelNumber argument is unused. Width, font height and compression are fixed for this model
@@ -27,10 +27,10 @@ public final class CustomK3LotteryPrinter extends BasePrinter {
   @Override public final void align(int alignment) throws PrinterException {
     switch(alignment) {
       case 0: {
-        transport.sendBytes(AndroidUtils.toByteArray(DENSITY_CMD_LOW));
+        transport.sendBytes(AndroidUtils.toByteArray(ALIGN_PRINT_CMD));
       } break;
       case 1: {
-        transport.sendBytes(AndroidUtils.toByteArray(DENSITY_CMD_HIGH));
+        transport.sendBytes(AndroidUtils.toByteArray(ALIGN_CUT_CMD));
       } break;
       default: {
         throw new PrinterException(2L);

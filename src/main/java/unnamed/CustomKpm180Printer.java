@@ -2,10 +2,10 @@ package unnamed;
 
 public final class CustomKpm180Printer extends BasePrinter {
   public static final int[] modelIds = new int[]{0x0208};
-  public static final int[] CHARSET_CMD = new int[]{0x1C, 0xC0, 0x31, 0x1C, 0xC0, 0x30};
-  public static final int[] DENSITY_CMD_LOW = new int[]{0x1D, 0xF6};
-  public static final int[] DENSITY_CMD_HIGH = new int[]{0x1D, 0xF8};
-  public static final int[] CUT_CMD = new int[]{0x1D, 0x65, 0x05};
+  public static final int[] FULL_CUT_CMD = new int[]{0x1C, 0xC0, 0x31, 0x1C, 0xC0, 0x30};
+  public static final int[] ALIGN_PRINT_CMD = new int[]{0x1D, 0xF6};
+  public static final int[] ALIGN_CUT_CMD = new int[]{0x1D, 0xF8};
+  public static final int[] EJECT_CMD = new int[]{0x1D, 0x65, 0x05};
 
   /**
    * retryOnError is set before the first status read. That read must come before sizing:
@@ -27,10 +27,10 @@ public final class CustomKpm180Printer extends BasePrinter {
   @Override public final void align(int alignment) throws PrinterException {
     switch(alignment) {
       case 0: {
-        transport.sendBytes(AndroidUtils.toByteArray(DENSITY_CMD_LOW));
+        transport.sendBytes(AndroidUtils.toByteArray(ALIGN_PRINT_CMD));
       } break;
       case 1: {
-        transport.sendBytes(AndroidUtils.toByteArray(DENSITY_CMD_HIGH));
+        transport.sendBytes(AndroidUtils.toByteArray(ALIGN_CUT_CMD));
       } break;
       default: {
         throw new PrinterException(2L);
@@ -39,7 +39,7 @@ public final class CustomKpm180Printer extends BasePrinter {
   }
 
   /**
-   * Mode 0 ends with the charset sequence, not a cut; cutting happens in eject().
+   * Mode 0 ends with the full cut; eject() sends the ejector command.
    */
   @Override public final void cut(int mode) throws PrinterException {
     switch(mode) {
@@ -47,7 +47,7 @@ public final class CustomKpm180Printer extends BasePrinter {
         transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_ESC_33_ZERO));
         transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_GS_33_ZERO));
         transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_ESC_51_64));
-        transport.sendBytes(AndroidUtils.toByteArray(CHARSET_CMD));
+        transport.sendBytes(AndroidUtils.toByteArray(FULL_CUT_CMD));
       } break;
       case 1: {
         throw new PrinterException(9L, "Partial Cut Unsupported");
@@ -66,6 +66,6 @@ public final class CustomKpm180Printer extends BasePrinter {
     transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_ESC_33_ZERO));
     transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_GS_33_ZERO));
     transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_ESC_51_64));
-    transport.sendBytes(AndroidUtils.toByteArray(CUT_CMD/*[29, 101, 5]*/));
+    transport.sendBytes(AndroidUtils.toByteArray(EJECT_CMD/*[29, 101, 5]*/));
   }
 }

@@ -3,11 +3,11 @@ package unnamed;
 public final class CustomTL60EJPrinter extends BasePrinter {
     public static final int[] modelIds = {190};
     public static final int[] rasterPrefixCmd = {29, 101, 255, 1};
-    public static final int[] rasterSuffixCmd = {0x1c, 0xc0, 0x34};
-    public static final int[] cutFullCmd = {0x1d, 0x65, 0x5};
-    public static final int[] cutPartialCmd = {0x1d, 0x65, 0x3};
-    public static final int[] feedCmd = {0x1d, 0xf6};
-    public static final int[] feedBackCmd = {0x1d, 0xf8};
+    public static final int[] cutCmd = {0x1c, 0xc0, 0x34};
+    public static final int[] ejectCmd = {0x1d, 0x65, 0x5};
+    public static final int[] presentCmd = {0x1d, 0x65, 0x3};
+    public static final int[] alignPrintCmd = {0x1d, 0xf6};
+    public static final int[] alignCutCmd = {0x1d, 0xf8};
 
     public CustomTL60EJPrinter(final int modelNumber, final ByteTransport writer) {
         super(writer);
@@ -20,7 +20,7 @@ public final class CustomTL60EJPrinter extends BasePrinter {
     }
 
     /**
-     * Only mode 0 is accepted: three common setup commands, then rasterSuffixCmd. Mode 1 throws
+     * Only mode 0 is accepted: three common setup commands, then cutCmd. Mode 1 throws
      * error 9 and any other value throws error 2, both before any bytes are sent.
      */
     @Override
@@ -29,7 +29,7 @@ public final class CustomTL60EJPrinter extends BasePrinter {
             this.transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_ESC_33_ZERO));
             this.transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_GS_33_ZERO));
             this.transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_ESC_51_64));
-            this.transport.sendBytes(AndroidUtils.toByteArray(CustomTL60EJPrinter.rasterSuffixCmd));
+            this.transport.sendBytes(AndroidUtils.toByteArray(CustomTL60EJPrinter.cutCmd));
         } else {
             if(mode != 1) {
                 throw new PrinterException(2L);
@@ -40,23 +40,23 @@ public final class CustomTL60EJPrinter extends BasePrinter {
     }
 
     /**
-     * Alignment 0 sends feedCmd and 1 sends feedBackCmd. Other values throw before sending anything.
+     * 0 sends alignPrintCmd and 1 sends alignCutCmd. Other values throw before sending anything.
      */
     @Override
     public final void align(final int alignment) throws PrinterException {
         if(alignment == 0) {
-            this.transport.sendBytes(AndroidUtils.toByteArray(CustomTL60EJPrinter.feedCmd));
+            this.transport.sendBytes(AndroidUtils.toByteArray(CustomTL60EJPrinter.alignPrintCmd));
         } else {
             if(alignment != 1) {
                 throw new PrinterException(2L);
             } else {
-                this.transport.sendBytes(AndroidUtils.toByteArray(CustomTL60EJPrinter.feedBackCmd));
+                this.transport.sendBytes(AndroidUtils.toByteArray(CustomTL60EJPrinter.alignCutCmd));
             }
         }
     }
 
     /**
-     * Order: rasterPrefixCmd, the three common setup commands, then cutFullCmd.
+     * Order: rasterPrefixCmd, the three common setup commands, then ejectCmd.
      */
     @Override
     public final void eject() throws PrinterException {
@@ -64,7 +64,7 @@ public final class CustomTL60EJPrinter extends BasePrinter {
         this.transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_ESC_33_ZERO));
         this.transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_GS_33_ZERO));
         this.transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_ESC_51_64));
-        this.transport.sendBytes(AndroidUtils.toByteArray(CustomTL60EJPrinter.cutFullCmd));
+        this.transport.sendBytes(AndroidUtils.toByteArray(CustomTL60EJPrinter.ejectCmd));
     }
 
     /**
@@ -89,9 +89,9 @@ public final class CustomTL60EJPrinter extends BasePrinter {
                 throw new PrinterException(2L);
             } else {
                 // The builder is filled first but sent last: prefix, the three common commands,
-                // then cutPartialCmd followed by the width byte.
+                // then presentCmd followed by the width byte.
                 this.transport.sendBytes(AndroidUtils.toByteArray(CustomTL60EJPrinter.rasterPrefixCmd));
-                builder.writeInts(CustomTL60EJPrinter.cutPartialCmd);
+                builder.writeInts(CustomTL60EJPrinter.presentCmd);
                 builder.writeByte(widthBytes);
                 this.transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_ESC_33_ZERO));
                 this.transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_GS_33_ZERO));

@@ -4,8 +4,8 @@ public final class CustomTL80Printer extends BasePrinter {
     public static final int[] cutCmd = {0x1c, 0xc0, 0xaa, 0x0f, 0xee, 0x0b, 0x34};
     public static final int[] modelIds = {172, 593};
     public static final int[] partialCutCmd = {27, 109};
-    public static final int[] feedCmd = {0x1d, 0xf6};
-    public static final int[] feedBackCmd = {0x1d, 0xf8};
+    public static final int[] alignPrintCmd = {0x1d, 0xf6};
+    public static final int[] alignCutCmd = {0x1d, 0xf8};
 
     public CustomTL80Printer(final int modelNumber, final ByteTransport writer) {
         super(writer);
@@ -44,15 +44,15 @@ public final class CustomTL80Printer extends BasePrinter {
     }
 
     /**
-     * Alignment 0 sends feedCmd and 1 sends feedBackCmd. Other values throw before sending.
+     * 0 sends alignPrintCmd and 1 sends alignCutCmd. Other values throw before sending.
      */
     @Override
     public final void align(final int alignment) throws PrinterException {
         if(alignment == 0) {
-            this.transport.sendBytes(AndroidUtils.toByteArray(CustomTL80Printer.feedCmd));
+            this.transport.sendBytes(AndroidUtils.toByteArray(CustomTL80Printer.alignPrintCmd));
         }
         else if(alignment == 1) {
-            this.transport.sendBytes(AndroidUtils.toByteArray(CustomTL80Printer.feedBackCmd));
+            this.transport.sendBytes(AndroidUtils.toByteArray(CustomTL80Printer.alignCutCmd));
         }
         else {
             throw new PrinterException(2L);

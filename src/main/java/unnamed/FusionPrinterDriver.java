@@ -2,8 +2,8 @@ package unnamed;
 
 public final class FusionPrinterDriver extends BasePrinter {
 	public static final int[] modelIds = {569};
-	public static final int[] PRINT_COMMAND_A = {10, 10, 10, 10, 27, 105};
-	public static final int[] PRINT_COMMAND_B = {10, 10, 10, 10, 27, 109};
+	public static final int[] FULL_CUT_COMMAND = {10, 10, 10, 10, 27, 105};
+	public static final int[] PARTIAL_CUT_COMMAND = {10, 10, 10, 10, 27, 109};
 
 	/**
 	 * Reads status at once, so conn must already be usable when this runs.
@@ -24,12 +24,12 @@ public final class FusionPrinterDriver extends BasePrinter {
 			this.transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_ESC_33_ZERO));
 			this.transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_GS_33_ZERO));
 			this.transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_ESC_51_64));
-			this.transport.sendBytes(AndroidUtils.toByteArray(PRINT_COMMAND_A));
+			this.transport.sendBytes(AndroidUtils.toByteArray(FULL_CUT_COMMAND));
 		} else if (type == 1) {
 			this.transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_ESC_33_ZERO));
 			this.transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_GS_33_ZERO));
 			this.transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_ESC_51_64));
-			this.transport.sendBytes(AndroidUtils.toByteArray(PRINT_COMMAND_B));
+			this.transport.sendBytes(AndroidUtils.toByteArray(PARTIAL_CUT_COMMAND));
 		} else {
 			throw new PrinterException(2L);
 		}

@@ -6,10 +6,10 @@ package unnamed;
  */
 public final class GlpFlexPrinter extends BasePrinter {
     public static final int[] cutFullCommands = { 10, 29, 86, 1 };
-    public static final int[] cutCommands = { 27, 61, 1 };
+    public static final int[] selectDeviceCommands = { 27, 61, 1 };
     public static final int[] modelIds = { 572 };
-    public static final int[] statusCommandsA = { 29, 246 };
-    public static final int[] statusCommandsB = { 29, 248 };
+    public static final int[] alignPrintCommands = { 29, 246 };
+    public static final int[] alignCutCommands = { 29, 248 };
 
     public GlpFlexPrinter(int modelNumber, ByteTransport transport) {
         super(transport);
@@ -24,9 +24,9 @@ public final class GlpFlexPrinter extends BasePrinter {
 	@Override
     public final void align(int alignment) throws PrinterException {
         if (alignment == 0) {
-            this.transport.sendBytes(AndroidUtils.toByteArray(statusCommandsA));
+            this.transport.sendBytes(AndroidUtils.toByteArray(alignPrintCommands));
         } else if (alignment == 1) {
-            this.transport.sendBytes(AndroidUtils.toByteArray(statusCommandsB));
+            this.transport.sendBytes(AndroidUtils.toByteArray(alignCutCommands));
         } else {
             throw new PrinterException(2L);
         }
@@ -48,6 +48,6 @@ public final class GlpFlexPrinter extends BasePrinter {
 	
 	@Override
     public final void onPrepare() throws PrinterException {
-        this.transport.sendBytes(AndroidUtils.toByteArray(cutCommands));
+        this.transport.sendBytes(AndroidUtils.toByteArray(selectDeviceCommands));
     }
 }

@@ -3,16 +3,16 @@ package unnamed;
 public final class KM216HC300Printer extends BasePrinter {
     public static final int[] modelIds = {0xAB, 0x216};
     public static final int[] fullCutCommand = {0x1B, 0x69};
-    public static final int[] feedCommand = {0x1D, 0x65, 0x05};
-    public static final int[] trayOneCommand = {0x1D, 0xF6};
-    public static final int[] trayTwoCommand = {0x1D, 0xF8};
+    public static final int[] ejectCommand = {0x1D, 0x65, 0x05};
+    public static final int[] alignPrintCommand = {0x1D, 0xF6};
+    public static final int[] alignCutCommand = {0x1D, 0xF8};
 
     @Override
     public final void align(int alignment) throws PrinterException {
         if (alignment == 0) {
-            this.transport.sendBytes(AndroidUtils.toByteArray(trayOneCommand));
+            this.transport.sendBytes(AndroidUtils.toByteArray(alignPrintCommand));
         } else if (alignment == 1) {
-            this.transport.sendBytes(AndroidUtils.toByteArray(trayTwoCommand));
+            this.transport.sendBytes(AndroidUtils.toByteArray(alignCutCommand));
         } else {
             throw new PrinterException(2L);
         }
@@ -37,7 +37,7 @@ public final class KM216HC300Printer extends BasePrinter {
         this.transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_ESC_33_ZERO));
         this.transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_GS_33_ZERO));
         this.transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_ESC_51_64));
-        this.transport.sendBytes(AndroidUtils.toByteArray(feedCommand));
+        this.transport.sendBytes(AndroidUtils.toByteArray(ejectCommand));
     }
 
     /**

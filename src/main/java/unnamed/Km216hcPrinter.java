@@ -7,9 +7,9 @@ public final class Km216hcPrinter extends BasePrinter {
 
     public final static int[] modelIds = { 0xaa, 0x215 };
     public final static int[] CUT_CMD      = { 0x1b, 0x69 };
-    public final static int[] INIT_CMD     = { 0x1d, 0x65, 0x05 };
-    public final static int[] FEED_ON_CMD  = { 0x1D, 0xF6 };
-    public final static int[] FEED_OFF_CMD = { 0x1D, 0xF8 };
+    public final static int[] EJECT_CMD     = { 0x1d, 0x65, 0x05 };
+    public final static int[] ALIGN_PRINT_CMD  = { 0x1D, 0xF6 };
+    public final static int[] ALIGN_CUT_CMD = { 0x1D, 0xF8 };
 
     public Km216hcPrinter(int modelNumber, ByteTransport transport) {
         super(transport);
@@ -26,10 +26,10 @@ public final class Km216hcPrinter extends BasePrinter {
     public final void align(int alignment) throws PrinterException {
         switch (alignment) {
         case 0:
-            this.transport.sendBytes(AndroidUtils.toByteArray(FEED_ON_CMD));
+            this.transport.sendBytes(AndroidUtils.toByteArray(ALIGN_PRINT_CMD));
             break;
         case 1:
-            this.transport.sendBytes(AndroidUtils.toByteArray(FEED_OFF_CMD));
+            this.transport.sendBytes(AndroidUtils.toByteArray(ALIGN_CUT_CMD));
             break;
         default:
             throw new PrinterException(2L);
@@ -55,7 +55,7 @@ public final class Km216hcPrinter extends BasePrinter {
     }
 
     /**
-     * Sends the same three CodePageUtils commands as cut(0) but ends with INIT_CMD instead of
+     * Sends the same three CodePageUtils commands as cut(0) but ends with EJECT_CMD instead of
      * CUT_CMD.
      */
     @Override
@@ -63,6 +63,6 @@ public final class Km216hcPrinter extends BasePrinter {
         this.transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_ESC_33_ZERO));
         this.transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_GS_33_ZERO));
         this.transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_ESC_51_64));
-        this.transport.sendBytes(AndroidUtils.toByteArray(INIT_CMD));
+        this.transport.sendBytes(AndroidUtils.toByteArray(EJECT_CMD));
     }
 }

@@ -7,10 +7,10 @@ public final class Kpm216h200DpiPrinter extends BasePrinter {
     public static final int[] fullCutCommand = new int[]{27, 105};
     public static final int[] modelIds = new int[]{88};
     public static final int[] paperEjectCommand = new int[]{29, 101, 2};
-    public static final int[] rasterHeaderCommand = new int[]{29, 101, 3};
-    public static final int[] feedCutCommand = new int[]{29, 101, 5};
-    public static final int[] ledOffCommand = {29, 246};
-    public static final int[] ledOnCommand = {29, 248};
+    public static final int[] presentCommand = new int[]{29, 101, 3};
+    public static final int[] ejectCommand = new int[]{29, 101, 5};
+    public static final int[] alignPrintCommand = {29, 246};
+    public static final int[] alignCutCommand = {29, 248};
 
     public Kpm216h200DpiPrinter(int modelNumber, ByteTransport transport) {
         super(transport);
@@ -25,9 +25,9 @@ public final class Kpm216h200DpiPrinter extends BasePrinter {
     @Override
     public final void align(int alignment) throws PrinterException {
         if (alignment == 0) {
-            this.transport.sendBytes(AndroidUtils.toByteArray(ledOffCommand));
+            this.transport.sendBytes(AndroidUtils.toByteArray(alignPrintCommand));
         } else if (alignment == 1) {
-            this.transport.sendBytes(AndroidUtils.toByteArray(ledOnCommand));
+            this.transport.sendBytes(AndroidUtils.toByteArray(alignCutCommand));
         } else {
             throw new PrinterException(2);
         }
@@ -52,7 +52,7 @@ public final class Kpm216h200DpiPrinter extends BasePrinter {
         this.transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_ESC_33_ZERO));
         this.transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_GS_33_ZERO));
         this.transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_ESC_51_64));
-        this.transport.sendBytes(AndroidUtils.toByteArray(feedCutCommand));
+        this.transport.sendBytes(AndroidUtils.toByteArray(ejectCommand));
     }
 
     @Override
@@ -68,7 +68,7 @@ public final class Kpm216h200DpiPrinter extends BasePrinter {
         if (linewidthbytes > 255) {
             throw new PrinterException(2);
         }
-        commandBuilder.writeInts(rasterHeaderCommand);
+        commandBuilder.writeInts(presentCommand);
         commandBuilder.writeByte(linewidthbytes);
         this.transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_ESC_33_ZERO));
         this.transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_GS_33_ZERO));

@@ -8,8 +8,8 @@ public final class Kpm862Printer extends BasePrinter {
 
     public final static int[] modelIds = { 0x242 };
     public final static int[] CUT_CMD      = { 0x1b, 0x69 };
-    public final static int[] FEED_ON_CMD  = { 0x1D, 0xF6 };
-    public final static int[] FEED_OFF_CMD = { 0x1D, 0xF8 };
+    public final static int[] ALIGN_PRINT_CMD  = { 0x1D, 0xF6 };
+    public final static int[] ALIGN_CUT_CMD = { 0x1D, 0xF8 };
 
     public Kpm862Printer(int modelNumber, ByteTransport transport) {
         super(transport);
@@ -23,14 +23,14 @@ public final class Kpm862Printer extends BasePrinter {
 
     @Override
     public final void align(int alignment) throws PrinterException {
-        // Alignment 0 sends FEED_ON_CMD and 1 sends FEED_OFF_CMD; other values throw without
+        // 0 sends ALIGN_PRINT_CMD and 1 sends ALIGN_CUT_CMD; other values throw without
         // sending.
         switch (alignment) {
         case 0:
-            this.transport.sendBytes(AndroidUtils.toByteArray(FEED_ON_CMD));
+            this.transport.sendBytes(AndroidUtils.toByteArray(ALIGN_PRINT_CMD));
             break;
         case 1:
-            this.transport.sendBytes(AndroidUtils.toByteArray(FEED_OFF_CMD));
+            this.transport.sendBytes(AndroidUtils.toByteArray(ALIGN_CUT_CMD));
             break;
         default:
             throw new PrinterException(2L);

@@ -5,11 +5,11 @@ package unnamed;
  * Unlike the KPM216H drivers, it accepts both modes.
  */
 public final class KubePrinter extends BasePrinter {
-    public static final int[] densityLowCommand = new int[]{10, 10, 10, 10, 28, 192, 49, 28, 192, 48};
-    public static final int[] densityHighCommand = new int[]{10, 10, 10, 10, 28, 192, 50, 28, 192, 48};
+    public static final int[] fullCutCommand = new int[]{10, 10, 10, 10, 28, 192, 49, 28, 192, 48};
+    public static final int[] partialCutCommand = new int[]{10, 10, 10, 10, 28, 192, 50, 28, 192, 48};
     public static final int[] modelIds = new int[]{95, 101, 148, 163, 166, 179};
-    public static final int[] ledOnCommand = {29, 246};
-    public static final int[] ledOffCommand = {29, 248};
+    public static final int[] alignPrintCommand = {29, 246};
+    public static final int[] alignCutCommand = {29, 248};
 
     public KubePrinter(int modelNumber, ByteTransport transport) {
         super(transport);
@@ -24,9 +24,9 @@ public final class KubePrinter extends BasePrinter {
     @Override
     public final void align(int alignment) throws PrinterException {
         if (alignment == 0) {
-            this.transport.sendBytes(AndroidUtils.toByteArray(ledOnCommand));
+            this.transport.sendBytes(AndroidUtils.toByteArray(alignPrintCommand));
         } else if (alignment == 1) {
-            this.transport.sendBytes(AndroidUtils.toByteArray(ledOffCommand));
+            this.transport.sendBytes(AndroidUtils.toByteArray(alignCutCommand));
         } else {
             throw new PrinterException(2);
         }
@@ -38,12 +38,12 @@ public final class KubePrinter extends BasePrinter {
             this.transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_ESC_33_ZERO));
             this.transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_GS_33_ZERO));
             this.transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_ESC_51_64));
-            this.transport.sendBytes(AndroidUtils.toByteArray(densityLowCommand));
+            this.transport.sendBytes(AndroidUtils.toByteArray(fullCutCommand));
         } else if (mode == 1) {
             this.transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_ESC_33_ZERO));
             this.transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_GS_33_ZERO));
             this.transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_ESC_51_64));
-            this.transport.sendBytes(AndroidUtils.toByteArray(densityHighCommand));
+            this.transport.sendBytes(AndroidUtils.toByteArray(partialCutCommand));
         } else {
             throw new PrinterException(2);
         }

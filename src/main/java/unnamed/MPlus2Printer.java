@@ -8,8 +8,8 @@ public final class MPlus2Printer extends BasePrinter
 {
 	public static final int[] modelIds = {0x9f};
 	public static final int[] FEED_CMD = {0x0a, 0x0a};
-	public static final int[] CUT_PARTIAL_CMD = {0x1d, 0xf6};
-	public static final int[] CUT_FULL_CMD = {0x1d, 0xf8};
+	public static final int[] ALIGN_PRINT_CMD = {0x1d, 0xf6};
+	public static final int[] ALIGN_CUT_CMD = {0x1d, 0xf8};
 
 	public MPlus2Printer(int modelNumber, ByteTransport transport)
 	{
@@ -32,10 +32,10 @@ public final class MPlus2Printer extends BasePrinter
 		default:
 			throw new PrinterException(2L);
 		case 0: // '\0'
-			transport.sendBytes(AndroidUtils.toByteArray(CUT_PARTIAL_CMD));
+			transport.sendBytes(AndroidUtils.toByteArray(ALIGN_PRINT_CMD));
 			break;
 		case 1: // '\001'
-			transport.sendBytes(AndroidUtils.toByteArray(CUT_FULL_CMD));
+			transport.sendBytes(AndroidUtils.toByteArray(ALIGN_CUT_CMD));
 			break;
 		}
 	}

@@ -12,8 +12,8 @@ public final class Q1Q3Printer extends BasePrinter
 	 */
 	public static final int[] FULL_CUT_CMD = {0x0a, 0x0a, 0x0a, 0x1c, 0xc0, 0x31, 0x1c, 0xc0, 0x30};
 	public static final int[] PARTIAL_CUT_CMD = {0x0a, 0x0a, 0x0a, 0x1c, 0xc0, 0x32, 0x1c, 0xc0, 0x30};
-	public static final int[] CUT_FULL_CMD = {0x1d, 0xf6};
-	public static final int[] CUT_PARTIAL_CMD = {0x1d, 0xf8};
+	public static final int[] ALIGN_PRINT_CMD = {0x1d, 0xf6};
+	public static final int[] ALIGN_CUT_CMD = {0x1d, 0xf8};
 
 	public Q1Q3Printer(int modelNumber, ByteTransport transport)
 	{
@@ -35,10 +35,10 @@ public final class Q1Q3Printer extends BasePrinter
 		default:
 			throw new PrinterException(2L);
 		case 0: // '\0'
-			transport.sendBytes(AndroidUtils.toByteArray(CUT_FULL_CMD));
+			transport.sendBytes(AndroidUtils.toByteArray(ALIGN_PRINT_CMD));
 			break;
 		case 1: // '\001'
-			transport.sendBytes(AndroidUtils.toByteArray(CUT_PARTIAL_CMD));
+			transport.sendBytes(AndroidUtils.toByteArray(ALIGN_CUT_CMD));
 			break;
 		}
 	}

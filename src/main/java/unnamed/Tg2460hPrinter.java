@@ -11,13 +11,13 @@ public final class Tg2460hPrinter extends BasePrinter {
     * The last byte is 34*1+18 = 52.
     */
    public static final int[] cutCommand = {28, 192, 34*1+18};
-   public static final int[] startCommand = {29,246};
-   public static final int[] endCommand = {29,248};
-   public static final int[] resetCommand = {28,80,0,0};
+   public static final int[] alignPrintCommand = {29,246};
+   public static final int[] alignCutCommand = {29,248};
+   public static final int[] ejectCommand = {28,80,0,0};
    /**
-    * 01 is an octal literal equal to 1, so this differs from resetCommand only in its third byte.
+    * 01 is an octal literal equal to 1, so this differs from ejectCommand only in its third byte.
     */
-   public static final int[] feedCommand = {28,80,01,0};
+   public static final int[] presentCommand = {28,80,01,0};
 
    public Tg2460hPrinter(int modelNumber, ByteTransport transport) {
       super(transport);
@@ -35,10 +35,10 @@ public final class Tg2460hPrinter extends BasePrinter {
    public final void align(int alignment) throws PrinterException {
       switch (alignment) {
          case 0:
-            transport.sendBytes(AndroidUtils.toByteArray(startCommand));
+            transport.sendBytes(AndroidUtils.toByteArray(alignPrintCommand));
             break;
          case 1:
-            transport.sendBytes(AndroidUtils.toByteArray(endCommand));
+            transport.sendBytes(AndroidUtils.toByteArray(alignCutCommand));
             break;
          default:
             throw new PrinterException(2L);
@@ -65,11 +65,11 @@ public final class Tg2460hPrinter extends BasePrinter {
 
    @Override
    public final void eject() throws PrinterException {
-      transport.sendBytes(AndroidUtils.toByteArray(resetCommand));
+      transport.sendBytes(AndroidUtils.toByteArray(ejectCommand));
    }
 
    @Override
    public final void present(int length) throws PrinterException {
-      transport.sendBytes(AndroidUtils.toByteArray(feedCommand));
+      transport.sendBytes(AndroidUtils.toByteArray(presentCommand));
    }
 }

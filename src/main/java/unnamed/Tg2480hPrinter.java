@@ -3,8 +3,8 @@ package unnamed;
 public final class Tg2480hPrinter extends BasePrinter {
    public static final int[] modelIds = {168, 580};
    public static final int[] cutCommand = {28, 192, 170, 15, 238, 11, 52};
-   public static final int[] startCommand = {29, 246};
-   public static final int[] endCommand = {29, 248};
+   public static final int[] alignPrintCommand = {29, 246};
+   public static final int[] alignCutCommand = {29, 248};
 
    public Tg2480hPrinter(int modelNumber, ByteTransport transport) {
       // Fields are set before updateStatus, which runs last in the constructor.
@@ -23,10 +23,10 @@ public final class Tg2480hPrinter extends BasePrinter {
    public final void align(int alignment) throws PrinterException {
       switch (alignment) {
          case 0:
-            transport.sendBytes(AndroidUtils.toByteArray(startCommand));
+            transport.sendBytes(AndroidUtils.toByteArray(alignPrintCommand));
             break;
          case 1:
-            transport.sendBytes(AndroidUtils.toByteArray(endCommand));
+            transport.sendBytes(AndroidUtils.toByteArray(alignCutCommand));
             break;
          default:
             throw new PrinterException(2L);

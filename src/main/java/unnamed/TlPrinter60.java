@@ -7,8 +7,8 @@ public final class TlPrinter60 extends BasePrinter {
    public static final int[] modelIds = {173, 592};
    public static final int[] cutCommand = {28, 192, 52};
    public static final int[] altCutCommand = {27, 109};
-   public static final int[] startCommand = {29, 246};
-   public static final int[] endCommand = {29, 248};
+   public static final int[] alignPrintCommand = {29, 246};
+   public static final int[] alignCutCommand = {29, 248};
 
    public TlPrinter60(int modelNumber, ByteTransport transport) {
       super(transport);
@@ -26,10 +26,10 @@ public final class TlPrinter60 extends BasePrinter {
    public final void align(int alignment) throws PrinterException {
       switch (alignment) {
          case 0:
-            transport.sendBytes(AndroidUtils.toByteArray(startCommand));
+            transport.sendBytes(AndroidUtils.toByteArray(alignPrintCommand));
             break;
          case 1:
-            transport.sendBytes(AndroidUtils.toByteArray(endCommand));
+            transport.sendBytes(AndroidUtils.toByteArray(alignCutCommand));
             break;
          default:
             throw new PrinterException(2L);

@@ -8,10 +8,10 @@ public final class Tptcm112Printer extends BasePrinter {
 	public static final int[] modelIds = {0x0225};
 	public static final int[] cutFullCode = {0x1B, 0x69};
 	public static final int[] cutPartialCode = {0x1B, 0x6D};
-	public static final int[] densityCode = {0x1D, 0x65, 0x05};
-	public static final int[] rasterCode = {0x1D, 0x65, 0x08};
-	public static final int[] pauseCode = {0x1D, 0xF6};
-	public static final int[] resumeCode = {0x1D, 0xF8};
+	public static final int[] ejectCode = {0x1D, 0x65, 0x05};
+	public static final int[] presentCode = {0x1D, 0x65, 0x08};
+	public static final int[] alignPrintCode = {0x1D, 0xF6};
+	public static final int[] alignCutCode = {0x1D, 0xF8};
 
 	public Tptcm112Printer(int modelNumber, ByteTransport aTransport) {
 		super(aTransport);
@@ -31,8 +31,8 @@ public final class Tptcm112Printer extends BasePrinter {
 		// Only 0 and 1 are accepted. Any other value throws PrinterException(2) before anything is
 		// sent.
 		switch (alignment) {
-			case 0: transport.sendBytes(AndroidUtils.toByteArray(pauseCode)); break;
-			case 1: transport.sendBytes(AndroidUtils.toByteArray(resumeCode)); break;
+			case 0: transport.sendBytes(AndroidUtils.toByteArray(alignPrintCode)); break;
+			case 1: transport.sendBytes(AndroidUtils.toByteArray(alignCutCode)); break;
 			default: throw new PrinterException(2);
 		}
 	}
@@ -65,7 +65,7 @@ public final class Tptcm112Printer extends BasePrinter {
 		transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_ESC_33_ZERO));
 		transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_GS_33_ZERO));
 		transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_ESC_51_64));
-		transport.sendBytes(AndroidUtils.toByteArray(densityCode));
+		transport.sendBytes(AndroidUtils.toByteArray(ejectCode));
 	}
 
 	@Override
@@ -87,7 +87,7 @@ public final class Tptcm112Printer extends BasePrinter {
 			throw new PrinterException(2);
 		}
 
-		strm.writeInts(rasterCode);
+		strm.writeInts(presentCode);
 		strm.writeByte(widthBytes);
 
 		// Nothing is sent until both checks pass.
