@@ -18,7 +18,7 @@ import java.util.Arrays;
 public abstract class BasePrinter {
 	public String description;
 	public int paperWidth;
-	public int fontHeight;
+	public int resolution;
 	public boolean extraMargin;
 	public int compressionMode;
 	public SizeConfig settings = new SizeConfig();
@@ -290,7 +290,7 @@ public abstract class BasePrinter {
 		boolean ret;
 		if(null == bitmap) throw new PrinterException(1L);
 		/** Make local copies of various settings 	*/
-		int font = fontHeight;
+		int dpi = resolution;
 		int zoomM = compressionMode;
 		int p_width = paperWidth;
 		boolean extra_margin = extraMargin;
@@ -453,7 +453,7 @@ public abstract class BasePrinter {
 				int total_rows = image.getHeight() + 16;
 				cpcl.writeInts(CodePageUtils.CMD_IMAGE_BEGIN);
 				cpcl.writeInts(CodePageUtils.CMD_RESOLUTION_PREFIX);
-				cpcl.writeAsciiInt(font);
+				cpcl.writeAsciiInt(dpi);
 				cpcl.writeInts(CodePageUtils.CMD_RESOLUTION_SUFFIX);
 				cpcl.writeInts(CodePageUtils.CMD_HEIGHT_PREFIX);
 				cpcl.writeAsciiInt(total_rows);
@@ -520,7 +520,7 @@ public abstract class BasePrinter {
 				int total_rows = image.getHeight() + 16;
 				zpl.writeInts(CodePageUtils.CMD_IMAGE_BEGIN);
 				zpl.writeInts(CodePageUtils.CMD_RESOLUTION_PREFIX);
-				zpl.writeAsciiInt(font);
+				zpl.writeAsciiInt(dpi);
 				zpl.writeInts(CodePageUtils.CMD_RESOLUTION_SUFFIX);
 				zpl.writeInts(CodePageUtils.CMD_HEIGHT_PREFIX);
 				zpl.writeAsciiInt(total_rows);
@@ -625,7 +625,7 @@ public abstract class BasePrinter {
 
 				ep.writeInts(CodePageUtils.CMD_RASTER_BEGIN);
 				ep.writeInts(CodePageUtils.CMD_RESOLUTION_PREFIX);
-				ep.writeAsciiInt(font);			
+				ep.writeAsciiInt(dpi);			
 				ep.writeInts(CodePageUtils.CMD_RESOLUTION_SUFFIX);	
 				ep.writeInts(CodePageUtils.CMD_RASTER_SKIP);
 				// Starts the raster 16 rows down, written as the same high/low pair used for later
@@ -692,11 +692,11 @@ public abstract class BasePrinter {
 			transport.clearPending();
 			if(!transport.current && nh > 0)
 			{
-				// Tall prints (more than 1.5 font heights, e.g. 36 rows at fontHeight 24) poll the
+				// Tall prints (more than 1.5 inches, e.g. 307 rows at resolution 204) poll the
 				// status. They wait up to 2 s for ready or faulted to appear, then up to 10 s from
 				// that moment for both to clear. Status errors are ignored and retried every 10
 				// ms.
-				if(nh > (int)(this.fontHeight*1.5)) {
+				if(nh > (int)(this.resolution*1.5)) {
 					/** Wait until the printer reports activity and then becomes idle again */
 					long t1 = System.currentTimeMillis();
 					boolean started = false;

@@ -8,14 +8,14 @@ public final class CustomK3LotteryPrinter extends BasePrinter {
   public static final int[] ALIGN_CUT_CMD = new int[]{0x1D, 0xF8};
 
   /**
-   * The modelNumber argument is unused. Width, font height and compression are fixed for this model
+   * The modelNumber argument is unused. Width, resolution and compression are fixed for this model
    * before the first status read.
    */
   public CustomK3LotteryPrinter(int modelNumber, ByteTransport transport) {
     super(transport);
     description = "Custom K3 Lottery";
     paperWidth = 640;
-    fontHeight = 204;
+    resolution = 204;
     extraMargin = false;
     compressionMode = 2;
     updateStatus();

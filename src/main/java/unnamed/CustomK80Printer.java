@@ -13,7 +13,7 @@ public final class CustomK80Printer extends BasePrinter {
     super(transport);
     description = "Custom K80";
     paperWidth = 640;
-    fontHeight = 204;
+    resolution = 204;
     extraMargin = false;
     compressionMode = 2;
     updateStatus();

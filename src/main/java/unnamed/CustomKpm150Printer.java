@@ -14,7 +14,7 @@ public final class CustomKpm150Printer extends BasePrinter {
     super(transport);
     description = "Custom KPM150H/B202H";
     paperWidth = 416;
-    fontHeight = 204;
+    resolution = 204;
     extraMargin = true;
     compressionMode = 2;
     updateStatus();

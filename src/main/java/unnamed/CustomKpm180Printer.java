@@ -9,7 +9,7 @@ public final class CustomKpm180Printer extends BasePrinter {
 
   /**
    * retryOnError is set before the first status read. That read must come before sizing:
-   * printerStatus.enabled picks 976 wide with font 300, else 640 and 204. Status is read again once
+   * printerStatus.enabled picks 976 wide at 300 dpi, else 640 and 204. Status is read again once
    * all fields are set.
    */
   public CustomKpm180Printer(int modelNumber, ByteTransport transport) {
@@ -17,7 +17,7 @@ public final class CustomKpm180Printer extends BasePrinter {
     retryOnError = true;
     updateStatus();
     paperWidth = printerStatus.enabled? 976 : 640;
-    fontHeight = printerStatus.enabled? 300 : 204;
+    resolution = printerStatus.enabled? 300 : 204;
     description = "Custom KPM180H/TK180";
     extraMargin = true;
     compressionMode = 2;

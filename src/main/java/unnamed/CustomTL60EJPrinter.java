@@ -13,7 +13,7 @@ public final class CustomTL60EJPrinter extends BasePrinter {
         super(writer);
         this.description = "Acme TL60-EJ";
         this.paperWidth = 448;
-        this.fontHeight = 204;
+        this.resolution = 204;
         this.extraMargin = false;
         this.compressionMode = 2;
         this.updateStatus();

@@ -13,7 +13,7 @@ public final class CustomTL80Printer extends BasePrinter {
         this.description = "Acme TL80";
         this.paperWidth = 608;
 
-        this.fontHeight = 204;
+        this.resolution = 204;
         this.extraMargin = false;
         this.compressionMode = 2;
 

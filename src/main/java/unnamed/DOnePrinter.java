@@ -8,7 +8,7 @@ public final class DOnePrinter extends BasePrinter {
         super(writer);
         this.description = "Acme D-one";
         this.paperWidth = 384;
-        this.fontHeight = 203;
+        this.resolution = 203;
         this.extraMargin = false;
         this.compressionMode = 2;
 

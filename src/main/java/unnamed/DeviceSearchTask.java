@@ -75,7 +75,7 @@ public final class DeviceSearchTask extends AsyncTask {
                     addNewPrinterActivity = this.activity;
                     addNewPrinterActivity.selectedPrinter = new PrinterEntry2();
                     addNewPrinterActivity.selectedPrinter.paperWidth = SDK_PRINTER.paperWidth;
-                    addNewPrinterActivity.selectedPrinter.fontHeight = SDK_PRINTER.fontHeight;
+                    addNewPrinterActivity.selectedPrinter.resolution = SDK_PRINTER.resolution;
                     addNewPrinterActivity.selectedPrinter.port = 9100;
                     addNewPrinterActivity.selectedPrinter.connectionType = addNewPrinterActivity.selectedIndex;
                     addNewPrinterActivity.selectedPrinter.location = addNewPrinterActivity.selectedAddress;
@@ -98,7 +98,7 @@ public final class DeviceSearchTask extends AsyncTask {
                         addNewPrinterActivity = this.activity;
                         addNewPrinterActivity.selectedPrinter = new PrinterEntry2();
                         addNewPrinterActivity.selectedPrinter.paperWidth = SDK_PRINTER.paperWidth;
-                        addNewPrinterActivity.selectedPrinter.fontHeight = SDK_PRINTER.fontHeight;
+                        addNewPrinterActivity.selectedPrinter.resolution = SDK_PRINTER.resolution;
                         addNewPrinterActivity.selectedPrinter.port = 0;
                         addNewPrinterActivity.selectedPrinter.connectionType = addNewPrinterActivity.selectedIndex;
                         // The Bluetooth display name is stored as location; the hardware address
@@ -130,7 +130,7 @@ public final class DeviceSearchTask extends AsyncTask {
                         addNewPrinterActivity = this.activity;
                         addNewPrinterActivity.selectedPrinter = new PrinterEntry2();
                         addNewPrinterActivity.selectedPrinter.paperWidth = SDK_PRINTER.paperWidth;
-                        addNewPrinterActivity.selectedPrinter.fontHeight = SDK_PRINTER.fontHeight;
+                        addNewPrinterActivity.selectedPrinter.resolution = SDK_PRINTER.resolution;
                         addNewPrinterActivity.selectedPrinter.port = 0;
                         addNewPrinterActivity.selectedPrinter.connectionType = addNewPrinterActivity.selectedIndex;
                         // For USB, location is the transport's name, and the device is identified
@@ -174,7 +174,7 @@ public final class DeviceSearchTask extends AsyncTask {
                         addNewPrinterActivity = this.activity;
                         addNewPrinterActivity.selectedPrinter = new PrinterEntry2();
                         addNewPrinterActivity.selectedPrinter.paperWidth = SDK_PRINTER.paperWidth;
-                        addNewPrinterActivity.selectedPrinter.fontHeight = SDK_PRINTER.fontHeight;
+                        addNewPrinterActivity.selectedPrinter.resolution = SDK_PRINTER.resolution;
                         addNewPrinterActivity.selectedPrinter.port = 0;
                         addNewPrinterActivity.selectedPrinter.connectionType = addNewPrinterActivity.selectedIndex;
                         addNewPrinterActivity.selectedPrinter.location = addNewPrinterActivity.selectedName;
@@ -204,7 +204,7 @@ public final class DeviceSearchTask extends AsyncTask {
                         addNewPrinterActivity = this.activity;
                         addNewPrinterActivity.selectedPrinter = new PrinterEntry2();
                         addNewPrinterActivity.selectedPrinter.paperWidth = SDK_PRINTER.paperWidth;
-                        addNewPrinterActivity.selectedPrinter.fontHeight = SDK_PRINTER.fontHeight;
+                        addNewPrinterActivity.selectedPrinter.resolution = SDK_PRINTER.resolution;
                         addNewPrinterActivity.selectedPrinter.port = 0;
                         addNewPrinterActivity.selectedPrinter.connectionType = addNewPrinterActivity.selectedIndex;
                         addNewPrinterActivity.selectedPrinter.location = addNewPrinterActivity.selectedPairedDevice.getName();

@@ -12,7 +12,7 @@ public final class FusionPrinterDriver extends BasePrinter {
 		super(conn);
 		this.description = "Custom FUSION";
 		this.paperWidth = 640;
-		this.fontHeight = 204;
+		this.resolution = 204;
 		this.extraMargin = false;
 		this.compressionMode = 2;
 		this.updateStatus();

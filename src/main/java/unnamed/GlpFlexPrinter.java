@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Fixed settings: paper width 640, font height 204 and compression mode 2. updateStatus runs
+ * Fixed settings: paper width 640, resolution 204 and compression mode 2. updateStatus runs
  * inside the constructor, so the transport must already be usable.
  */
 public final class GlpFlexPrinter extends BasePrinter {
@@ -15,7 +15,7 @@ public final class GlpFlexPrinter extends BasePrinter {
         super(transport);
         this.description = "Custom GLP-Flex";
         this.paperWidth = 640;
-        this.fontHeight = 204;
+        this.resolution = 204;
         this.extraMargin = false;
         this.compressionMode = 2;
         this.updateStatus();

@@ -47,7 +47,7 @@ public final class KM216HC300Printer extends BasePrinter {
         super(transport);
         this.description = "Custom KM216HC 300dpi";
         this.paperWidth = 2368;
-        this.fontHeight = 300;
+        this.resolution = 300;
         this.extraMargin = false;
         this.compressionMode = 2;
         this.updateStatus();

@@ -75,7 +75,7 @@ public final class KPM216HII200Printer extends BasePrinter {
         super(transport);
         this.description = "Custom KPM216HII-ETH 200dpi";
         this.paperWidth = 1600;
-        this.fontHeight = 200;
+        this.resolution = 200;
         this.extraMargin = false;
         this.compressionMode = 2;
         this.updateStatus();

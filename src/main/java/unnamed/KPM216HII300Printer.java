@@ -76,7 +76,7 @@ public final class KPM216HII300Printer extends BasePrinter {
         super(transport);
         this.description = "Custom KPM216HII-ETH 300dpi";
         this.paperWidth = 2368;
-        this.fontHeight = 300;
+        this.resolution = 300;
         this.extraMargin = false;
         this.compressionMode = 2;
         this.updateStatus();

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * KM216HC driver with a fixed profile: width 1600, font height 200, no extra margin.
+ * KM216HC driver with a fixed profile: width 1600, resolution 200, no extra margin.
  */
 public final class Km216hcPrinter extends BasePrinter {
 
@@ -16,7 +16,7 @@ public final class Km216hcPrinter extends BasePrinter {
 
         this.description = "Acme KM216HC 200dpi";
         this.paperWidth = 1600;
-        this.fontHeight = 200;
+        this.resolution = 200;
         this.extraMargin = false;
         this.compressionMode = 2;
         this.updateStatus();

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Driver with a fixed paperWidth of 1600 and fontHeight of 200. The modelNumber argument is not used.
+ * Driver with a fixed paperWidth of 1600 and resolution of 200. The modelNumber argument is not used.
  */
 public final class Kpm216h200DpiPrinter extends BasePrinter {
     public static final int[] fullCutCommand = new int[]{27, 105};
@@ -16,7 +16,7 @@ public final class Kpm216h200DpiPrinter extends BasePrinter {
         super(transport);
         this.description = "Custom KPM216H 200dpi";
         this.paperWidth = 1600;
-        this.fontHeight = 200;
+        this.resolution = 200;
         this.extraMargin = false;
         this.compressionMode = 2;
         updateStatus();

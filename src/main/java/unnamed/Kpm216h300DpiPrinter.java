@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Driver with a fixed paperWidth of 2368 and fontHeight of 300. The constructor argument is not
+ * Driver with a fixed paperWidth of 2368 and resolution of 300. The constructor argument is not
  * used.
  */
 public final class Kpm216h300DpiPrinter extends BasePrinter {
@@ -17,7 +17,7 @@ public final class Kpm216h300DpiPrinter extends BasePrinter {
         super(transport);
         this.description = "Custom KPM216H 300dpi";
         this.paperWidth = 2368;
-        this.fontHeight = 300;
+        this.resolution = 300;
         this.extraMargin = false;
         this.compressionMode = 2;
         updateStatus();

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * KPM302 driver. Paper width and font height depend on printerStatus.enabled; only full cuts are
+ * KPM302 driver. Paper width and resolution depend on printerStatus.enabled; only full cuts are
  * supported.
  */
 public final class Kpm302Printer extends BasePrinter {
@@ -19,15 +19,15 @@ public final class Kpm302Printer extends BasePrinter {
         this.retryOnError   = true;
         this.updateStatus();
 
-        // When the mode flag is set, width is 960 and font height 300; otherwise width is 640 and
-        // font height 204.
+        // When the mode flag is set, width is 960 and resolution 300; otherwise width is 640 and
+        // resolution 204.
         if (printerStatus.enabled) {
             this.paperWidth = 960;
-            this.fontHeight = 300;
+            this.resolution = 300;
         }
         else {
             this.paperWidth = 640;
-            this.fontHeight = 204;
+            this.resolution = 204;
         }
         this.description    = "Acme KPM302/TK302";
         this.extraMargin    = true;

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * KPM862 driver with a fixed profile: width 640, font height 204, no extra margin, whatever
+ * KPM862 driver with a fixed profile: width 640, resolution 204, no extra margin, whatever
  * PrinterConnector.mode holds.
  */
 public final class Kpm862Printer extends BasePrinter {
@@ -15,7 +15,7 @@ public final class Kpm862Printer extends BasePrinter {
         super(transport);
         this.description     = "Acme KPM862";
         this.paperWidth      = 640;
-        this.fontHeight      = 204;
+        this.resolution      = 204;
         this.extraMargin     = false;
         this.compressionMode = 2;
         this.updateStatus();

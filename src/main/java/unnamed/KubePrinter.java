@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Driver with a fixed paperWidth of 608 and fontHeight of 204. The modelNumber argument is not used.
+ * Driver with a fixed paperWidth of 608 and resolution of 204. The modelNumber argument is not used.
  * Unlike the KPM216H drivers, it accepts both modes.
  */
 public final class KubePrinter extends BasePrinter {
@@ -15,7 +15,7 @@ public final class KubePrinter extends BasePrinter {
         super(transport);
         this.description = "Custom KUBE";
         this.paperWidth = 608;
-        this.fontHeight = 204;
+        this.resolution = 204;
         this.extraMargin = false;
         this.compressionMode = 2;
         updateStatus();

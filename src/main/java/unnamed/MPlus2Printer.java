@@ -16,7 +16,7 @@ public final class MPlus2Printer extends BasePrinter
 		super(transport);
 		description = "Custom mPLUS2/PLUS2";
 		paperWidth = 384;
-		fontHeight = 204;
+		resolution = 204;
 		extraMargin = false;
 		compressionMode = 2;
 		// Runs only after every field above has been assigned.

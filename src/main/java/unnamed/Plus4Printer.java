@@ -16,7 +16,7 @@ public final class Plus4Printer extends BasePrinter
 		super(transport);
 		description = "Custom PLUS4";
 		paperWidth = 832;
-		fontHeight = 204;
+		resolution = 204;
 		extraMargin = false;
 		compressionMode = 2;
 		updateStatus();

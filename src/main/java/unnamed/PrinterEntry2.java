@@ -12,7 +12,7 @@ public final class PrinterEntry2 {
     public String location;
     public int port;
     /** Dots per inch. */
-    public int fontHeight;
+    public int resolution;
     public int paperWidth;
     public String btAddress;
     public int usbVid;

@@ -51,7 +51,7 @@ public final class PrinterPrefs {
 						pEntry.location = xPrefs.getString("PrinterPortS_" + i, "");
 						pEntry.port = xPrefs.getInt("PrinterPortI_" + i, 0);
 
-						pEntry.fontHeight = xPrefs.getInt("PrinterResolution_" + i, 0);
+						pEntry.resolution = xPrefs.getInt("PrinterResolution_" + i, 0);
 						pEntry.paperWidth = xPrefs.getInt("PrintableWidth_" + i, 0);
 						tmpStr = xPrefs.getString("BTDevice_" + i, "");
 						// The device is stored as JSON, and is empty for a printer with no
@@ -86,7 +86,7 @@ public final class PrinterPrefs {
 						pEntry.connectionType = xPrefs.getInt("PrinterPortType_" + i, 0);
 						pEntry.location = xPrefs.getString("PrinterPortS_" + i, "");
 						pEntry.port = xPrefs.getInt("PrinterPortI_" + i, 0);
-						pEntry.fontHeight = xPrefs.getInt("PrinterResolution_" + i, 0);
+						pEntry.resolution = xPrefs.getInt("PrinterResolution_" + i, 0);
 						pEntry.paperWidth = xPrefs.getInt("PrintableWidth_" + i, 0);
 						// Null when the key is absent.
 						pEntry.btAddress = xPrefs.getString("BTDeviceMac_" + i, null);
@@ -118,7 +118,7 @@ public final class PrinterPrefs {
 						pEntry.connectionType = xPrefs.getInt("PrinterPortType_" + i, 0);
 						pEntry.location = xPrefs.getString("PrinterPortS_" + i, "");
 						pEntry.port = xPrefs.getInt("PrinterPortI_" + i, 0);
-						pEntry.fontHeight = xPrefs.getInt("PrinterResolution_" + i, 0);
+						pEntry.resolution = xPrefs.getInt("PrinterResolution_" + i, 0);
 						pEntry.paperWidth = xPrefs.getInt("PrintableWidth_" + i, 0);
 						pEntry.btAddress = xPrefs.getString("BTDeviceMac_" + i, null);
 						pEntry.usbVid = xPrefs.getInt("USBDeviceVid_" + i, 0);
@@ -196,7 +196,7 @@ public final class PrinterPrefs {
 				edit.putInt("PrinterPortType_" + i, pEntry.connectionType);
 				edit.putString("PrinterPortS_" + i, pEntry.location);
 				edit.putInt("PrinterPortI_" + i, pEntry.port);
-				edit.putInt("PrinterResolution_" + i, pEntry.fontHeight);
+				edit.putInt("PrinterResolution_" + i, pEntry.resolution);
 				edit.putInt("PrintableWidth_" + i, pEntry.paperWidth);
 				edit.putString("BTDeviceMac_" + i, pEntry.btAddress);
 				edit.putInt("USBDeviceVid_" + i, pEntry.usbVid);

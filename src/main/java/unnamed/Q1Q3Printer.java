@@ -20,7 +20,7 @@ public final class Q1Q3Printer extends BasePrinter
 		super(transport);
 		description = "Custom Q1/Q3";
 		paperWidth = 576;
-		fontHeight = 204;
+		resolution = 204;
 		extraMargin = false;
 		compressionMode = 2;
 		updateStatus();

@@ -10,7 +10,7 @@ public final class SPrintPrinter extends BasePrinter
 		super(transport);
 		description = "Custom S'Print";
 		paperWidth = 384;
-		fontHeight = 204;
+		resolution = 204;
 		extraMargin = false;
 		// Uses compression mode 3, while the other profiles here use 2.
 		compressionMode = 3;

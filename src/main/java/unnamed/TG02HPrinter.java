@@ -13,7 +13,7 @@ public final class TG02HPrinter extends BasePrinter
 		super(transport);
 		description = "Custom TG02H";
 		paperWidth = 384;
-		fontHeight = 204;
+		resolution = 204;
 		extraMargin = false;
 		compressionMode = 2;
 		updateStatus();

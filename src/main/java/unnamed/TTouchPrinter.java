@@ -8,7 +8,7 @@ public final class TTouchPrinter extends BasePrinter {
         super(writer);
         this.description = "Acme T TOUCH";
         this.paperWidth = 384;
-        this.fontHeight = 204;
+        this.resolution = 204;
         this.extraMargin = false;
         this.compressionMode = 2;
 

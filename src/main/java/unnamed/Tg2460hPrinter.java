@@ -25,7 +25,7 @@ public final class Tg2460hPrinter extends BasePrinter {
       // 64 * 7 = 448.
       paperWidth = 64 * 7;
       // Integer arithmetic: 15300 / 75 = 204.
-      fontHeight = 153 * 100 / 75;
+      resolution = 153 * 100 / 75;
       extraMargin = false;
       compressionMode = 2;
       updateStatus();

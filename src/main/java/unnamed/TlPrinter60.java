@@ -16,7 +16,7 @@ public final class TlPrinter60 extends BasePrinter {
       // 64 * 7 = 448.
       paperWidth = 64 * 7;
       // Integer arithmetic gives 204.
-      fontHeight = 153 * 100 / 75;
+      resolution = 153 * 100 / 75;
       extraMargin = false;
       compressionMode = 2;
       updateStatus();

@@ -18,7 +18,7 @@ public final class Tptcm112Printer extends BasePrinter {
 
 		description = "Custom TPTCM112III";
 		paperWidth = 832;
-		fontHeight = 204;
+		resolution = 204;
 		extraMargin = false;
 		compressionMode = 2;
 

@@ -18,7 +18,7 @@ public final class Tptcm60Printer extends BasePrinter {
 
 		description = "Custom TPTCM60III";
 		paperWidth = 448;
-		fontHeight = 204;
+		resolution = 204;
 		extraMargin = false;
 		compressionMode = 2;
 
