@@ -291,7 +291,7 @@ public abstract class BasePrinter {
 		if(null == bitmap) throw new PrinterException(1L);
 		/** Make local copies of various settings 	*/
 		int dpi = resolution;
-		int zoomM = compressionMode;
+		int rasterMode = compressionMode;
 		int p_width = paperWidth;
 		boolean extra_margin = extraMargin;
 		ByteTransport conn = transport;
@@ -357,10 +357,10 @@ public abstract class BasePrinter {
 		BitRaster bitRaster = new BitRaster(iw, ih);
 		
 		/** Error diffusion: [x][0] current row, [x][1] next row */
-		int[][] sitpdelta = new int[iw][2];
-		for(int ctpdelta = 0; ctpdelta < iw; ctpdelta++) {
-			sitpdelta[ctpdelta][1] = 0;
-			sitpdelta[ctpdelta][0] = 0;
+		int[][] carriedError = new int[iw][2];
+		for(int column = 0; column < iw; column++) {
+			carriedError[column][1] = 0;
+			carriedError[column][0] = 0;
 		}
 		
 		ByteBuffer buffer = ByteBuffer.allocate(image.getRowBytes() * ih);
@@ -371,11 +371,11 @@ public abstract class BasePrinter {
 		for(int y=0; y<ih; y++) {
 			int rowOffset = image.getRowBytes() * y;
 			
-			for(int ctpdelta = 0; ctpdelta < iw; ctpdelta++) {
+			for(int column = 0; column < iw; column++) {
 				// Moves the next-row accumulator into the current row and clears it, so each scan
 				// line only receives error from the line above.
-				sitpdelta[ctpdelta][0] = sitpdelta[ctpdelta][1];
-				sitpdelta[ctpdelta][1] = 0; 
+				carriedError[column][0] = carriedError[column][1];
+				carriedError[column][1] = 0; 
 			}
 			// Dots are packed eight per byte, most significant bit first. Pixel x lands in byte x
 			// / 8 under mask 0x80 >> (x % 8); for example, x = 10 is byte 1, mask 0x20.
@@ -393,7 +393,7 @@ public abstract class BasePrinter {
 				// Pure black and pure white pixels ignore the carried error, so solid areas never
 				// pick up dither noise.
 				if(( (0x00 != gray) && (0xFF != gray) )) {
-					gray += sitpdelta[x][0];
+					gray += carriedError[x][0];
 				}
 			
 				// Threshold at 0x80. Darker pixels set a dot and pass on their gray value as
@@ -419,16 +419,16 @@ public abstract class BasePrinter {
 					// Error is spread as 7/16 right, 3/16 below-left, 5/16 below and 1/16
 					// below-right. The shift floors, so an error of -100 sends (-700 >> 4) = -44
 					// to the right.
-					sitpdelta[x + 1][0] += ((gray * 7) >> 4);
+					carriedError[x + 1][0] += ((gray * 7) >> 4);
 				}
 				
 				/* Bottom Pixel */
 				if((x > 0) && (y < (ih-1)))
-					sitpdelta[x - 1][1] += ((gray * 3) >> 4);
+					carriedError[x - 1][1] += ((gray * 3) >> 4);
 				if(y < (ih-1))
-					sitpdelta[x][1] += ((gray * 5) >> 4);
+					carriedError[x][1] += ((gray * 5) >> 4);
 				if((x < (iw-1)) && (y < (ih-1)))
-					sitpdelta[x + 1][1] += ((gray * 1) >> 4);
+					carriedError[x + 1][1] += ((gray * 1) >> 4);
 			}
 			// Stores the last partial byte when the width is not a multiple of 8.
 			if(raw!=0) bitRaster.setBits(index, y, raw);
@@ -445,37 +445,37 @@ public abstract class BasePrinter {
 		} else {
 			// A compressionMode other than 1, 2 or 3 sends no image data, but still resets the
 			// printer and returns true when nh > 0.
-			if (zoomM == 1)
+			if (rasterMode == 1)
 			{
-				ByteListWriter cpcl = new ByteListWriter();
+				ByteListWriter raster = new ByteListWriter();
 				// The header declares 16 rows more than the image and places the first row at 16,
 				// so the image starts 16 rows down.
 				int total_rows = image.getHeight() + 16;
-				cpcl.writeInts(CodePageUtils.CMD_IMAGE_BEGIN);
-				cpcl.writeInts(CodePageUtils.CMD_RESOLUTION_PREFIX);
-				cpcl.writeAsciiInt(dpi);
-				cpcl.writeInts(CodePageUtils.CMD_RESOLUTION_SUFFIX);
-				cpcl.writeInts(CodePageUtils.CMD_HEIGHT_PREFIX);
-				cpcl.writeAsciiInt(total_rows);
-				cpcl.writeInts(CodePageUtils.CMD_HEIGHT_SUFFIX);
+				raster.writeInts(CodePageUtils.CMD_IMAGE_BEGIN);
+				raster.writeInts(CodePageUtils.CMD_RESOLUTION_PREFIX);
+				raster.writeAsciiInt(dpi);
+				raster.writeInts(CodePageUtils.CMD_RESOLUTION_SUFFIX);
+				raster.writeInts(CodePageUtils.CMD_HEIGHT_PREFIX);
+				raster.writeAsciiInt(total_rows);
+				raster.writeInts(CodePageUtils.CMD_HEIGHT_SUFFIX);
 				if(extra_margin)
 				{
-					cpcl.writeInts(CodePageUtils.CMD_MARGIN_PREFIX);
-					cpcl.writeAsciiInt(image.getWidth() + 16);
-					cpcl.writeInts(CodePageUtils.CMD_MARGIN_SUFFIX);
+					raster.writeInts(CodePageUtils.CMD_MARGIN_PREFIX);
+					raster.writeAsciiInt(image.getWidth() + 16);
+					raster.writeInts(CodePageUtils.CMD_MARGIN_SUFFIX);
 				}
-				cpcl.writeInts(CodePageUtils.CMD_IMAGE_FORMAT);
-				cpcl.writeInts(CodePageUtils.CMD_ROW_POSITION_PREFIX);
-				cpcl.writeAsciiInt(16);
-				cpcl.writeInts(CodePageUtils.CMD_ROW_POSITION_SUFFIX);
-				cpcl.writeInts(CodePageUtils.CMD_COLUMN_PREFIX);
-				cpcl.writeAsciiInt(0);
-				cpcl.writeInts(CodePageUtils.CMD_COLUMN_SUFFIX);
+				raster.writeInts(CodePageUtils.CMD_IMAGE_FORMAT);
+				raster.writeInts(CodePageUtils.CMD_ROW_POSITION_PREFIX);
+				raster.writeAsciiInt(16);
+				raster.writeInts(CodePageUtils.CMD_ROW_POSITION_SUFFIX);
+				raster.writeInts(CodePageUtils.CMD_COLUMN_PREFIX);
+				raster.writeAsciiInt(0);
+				raster.writeInts(CodePageUtils.CMD_COLUMN_SUFFIX);
 				/** Raw Bitmap, Top-to-Bottom */
 				for(int i=0; i<image.getHeight(); i++)
 				{
 					ByteListWriter row = new ByteListWriter();
-					ByteListWriter ito = new ByteListWriter();
+					ByteListWriter rowBytes = new ByteListWriter();
 					/** Test for blank lines */
 					int count = bitRaster.rows[i].index;
 					/** Row contains All Zeros, Skip it! */
@@ -487,63 +487,63 @@ public abstract class BasePrinter {
 						++count;
 						for(int b=0; b<count; b++)
 						{
-							ito.writeByte(bitRaster.rows[i].data[b]);
+							rowBytes.writeByte(bitRaster.rows[i].data[b]);
 						}
 						row.writeInts(CodePageUtils.CMD_ROW_LENGTH_PREFIX);
-						row.writeAsciiInt(ito.size2());
+						row.writeAsciiInt(rowBytes.size());
 						row.writeInts(CodePageUtils.CMD_ROW_DATA_PREFIX);
-						row.writeBytes(ito.toByteArray());
+						row.writeBytes(rowBytes.toByteArray());
 					}
 
 					/** Add the row if it exists */
 					if(row == null)
 					{
-						cpcl.writeInts(CodePageUtils.CMD_BLANK_ROW);
+						raster.writeInts(CodePageUtils.CMD_BLANK_ROW);
 					} else {
-						cpcl.writeBytes(row.toByteArray());
+						raster.writeBytes(row.toByteArray());
 						/** Send in chunks of 200 KB */
-						if(cpcl.size2() >= 204800)
+						if(raster.size() >= 204800)
 						{
-							lp.sendBytes(cpcl.toByteArray());
-							cpcl.reset();
+							lp.sendBytes(raster.toByteArray());
+							raster.reset();
 						}
 					}
 				}
 				
-				cpcl.writeInts(CodePageUtils.CMD_IMAGE_FORMAT);
-				cpcl.writeInts(CodePageUtils.CMD_IMAGE_END);
+				raster.writeInts(CodePageUtils.CMD_IMAGE_FORMAT);
+				raster.writeInts(CodePageUtils.CMD_IMAGE_END);
 				/** Complete the print command */
-				lp.sendBytes(cpcl.toByteArray());
+				lp.sendBytes(raster.toByteArray());
 		
-			} else if(zoomM == 2) {
-				ByteListWriter zpl = new ByteListWriter();
+			} else if(rasterMode == 2) {
+				ByteListWriter raster = new ByteListWriter();
 				int total_rows = image.getHeight() + 16;
-				zpl.writeInts(CodePageUtils.CMD_IMAGE_BEGIN);
-				zpl.writeInts(CodePageUtils.CMD_RESOLUTION_PREFIX);
-				zpl.writeAsciiInt(dpi);
-				zpl.writeInts(CodePageUtils.CMD_RESOLUTION_SUFFIX);
-				zpl.writeInts(CodePageUtils.CMD_HEIGHT_PREFIX);
-				zpl.writeAsciiInt(total_rows);
-				zpl.writeInts(CodePageUtils.CMD_HEIGHT_SUFFIX);
+				raster.writeInts(CodePageUtils.CMD_IMAGE_BEGIN);
+				raster.writeInts(CodePageUtils.CMD_RESOLUTION_PREFIX);
+				raster.writeAsciiInt(dpi);
+				raster.writeInts(CodePageUtils.CMD_RESOLUTION_SUFFIX);
+				raster.writeInts(CodePageUtils.CMD_HEIGHT_PREFIX);
+				raster.writeAsciiInt(total_rows);
+				raster.writeInts(CodePageUtils.CMD_HEIGHT_SUFFIX);
 				if(extra_margin)
 				{
-					zpl.writeInts(CodePageUtils.CMD_MARGIN_PREFIX);
-					zpl.writeAsciiInt(image.getWidth() + 16);
-					zpl.writeInts(CodePageUtils.CMD_MARGIN_SUFFIX);
+					raster.writeInts(CodePageUtils.CMD_MARGIN_PREFIX);
+					raster.writeAsciiInt(image.getWidth() + 16);
+					raster.writeInts(CodePageUtils.CMD_MARGIN_SUFFIX);
 				}
-				zpl.writeInts(CodePageUtils.CMD_IMAGE_FORMAT_RLE);
-				zpl.writeInts(CodePageUtils.CMD_ROW_POSITION_PREFIX);
-				zpl.writeAsciiInt(16);
-				zpl.writeInts(CodePageUtils.CMD_ROW_POSITION_SUFFIX);
-				zpl.writeInts(CodePageUtils.CMD_COLUMN_PREFIX);
-				zpl.writeAsciiInt(0);
-				zpl.writeInts(CodePageUtils.CMD_COLUMN_SUFFIX);
+				raster.writeInts(CodePageUtils.CMD_IMAGE_FORMAT_RLE);
+				raster.writeInts(CodePageUtils.CMD_ROW_POSITION_PREFIX);
+				raster.writeAsciiInt(16);
+				raster.writeInts(CodePageUtils.CMD_ROW_POSITION_SUFFIX);
+				raster.writeInts(CodePageUtils.CMD_COLUMN_PREFIX);
+				raster.writeAsciiInt(0);
+				raster.writeInts(CodePageUtils.CMD_COLUMN_SUFFIX);
 
 				/** Raw Bitmap, Top-to-Bottom */
 				int page_skip = 0;
 				for(int i=0; i < image.getHeight(); i++){
 					ByteListWriter row = new ByteListWriter();
-					ByteListWriter ito = new ByteListWriter();
+					ByteListWriter rowBytes = new ByteListWriter();
 					/** Test for blank lines */
 					int count = bitRaster.rows[i].index;
 					/** Row contains All Zeros, Skip it! */
@@ -552,44 +552,44 @@ public abstract class BasePrinter {
 					} else {
 						++count;
 						/** RLE: a single byte, or the byte twice followed by its run length (max 250) */
-						int _pixel = -1;
-						int nx = 0;
+						int runByte = -1;
+						int runLength = 0;
 						int add = 0;
 						// Example: row bytes FF FF FF 00 encode as FF FF 03 00 with add = 4. A run
 						// of 300 equal bytes splits into runs of 250 and 50.
 						for(int b=0; b<count; b++){
 							int pixel = bitRaster.rows[i].data[b];
-							if(_pixel != -1) {
-								if(_pixel == pixel && nx < 250) {
-									nx++;
+							if(runByte != -1) {
+								if(runByte == pixel && runLength < 250) {
+									runLength++;
 									continue;
 								}
-								ito.writeByte(_pixel);
-								if(nx == 1) {
+								rowBytes.writeByte(runByte);
+								if(runLength == 1) {
 									add++;
 								} else {
-									ito.writeByte(_pixel);
-									ito.writeByte(nx);
+									rowBytes.writeByte(runByte);
+									rowBytes.writeByte(runLength);
 									add += 3;
 								}
 							}
-							_pixel = pixel;
-							nx = 1;
+							runByte = pixel;
+							runLength = 1;
 						}
-						ito.writeByte(_pixel);
-						if(nx == 1) {
+						rowBytes.writeByte(runByte);
+						if(runLength == 1) {
 							add++;
 						} else {
-							ito.writeByte(_pixel);
-							ito.writeByte(nx);
+							rowBytes.writeByte(runByte);
+							rowBytes.writeByte(runLength);
 							add += 3;
 						}
 
 						row.writeInts(CodePageUtils.CMD_ROW_LENGTH_PREFIX);
-						// add counts the encoded bytes, so it equals ito.size2() here.
+						// add counts the encoded bytes, so it equals rowBytes.size() here.
 						row.writeAsciiInt(add);
 						row.writeInts(CodePageUtils.CMD_ROW_DATA_PREFIX);
-						row.writeBytes(ito.toByteArray());
+						row.writeBytes(rowBytes.toByteArray());
 					}
 
 					/** Add the row if it exists */
@@ -600,44 +600,44 @@ public abstract class BasePrinter {
 						// gets an explicit position of i + 16, matching the 16-row offset in the
 						// header. Trailing blank rows are never sent.
 						if(page_skip != 0){
-							zpl.writeInts(CodePageUtils.CMD_ROW_POSITION_PREFIX);
-							zpl.writeAsciiInt(i + 16);
-							zpl.writeInts(CodePageUtils.CMD_ROW_POSITION_SUFFIX);
+							raster.writeInts(CodePageUtils.CMD_ROW_POSITION_PREFIX);
+							raster.writeAsciiInt(i + 16);
+							raster.writeInts(CodePageUtils.CMD_ROW_POSITION_SUFFIX);
 							page_skip = 0;
 						}				
-						zpl.writeBytes(row.toByteArray());
+						raster.writeBytes(row.toByteArray());
 
 						/** Send in chunks of 200 KB */
-						if(zpl.size2() >= 204800)
+						if(raster.size() >= 204800)
 						{
-							lp.sendBytes(zpl.toByteArray());
-							zpl.reset();
+							lp.sendBytes(raster.toByteArray());
+							raster.reset();
 						}
 					}
 				}
 				
-				zpl.writeInts(CodePageUtils.CMD_IMAGE_FORMAT);
-				zpl.writeInts(CodePageUtils.CMD_IMAGE_END);
+				raster.writeInts(CodePageUtils.CMD_IMAGE_FORMAT);
+				raster.writeInts(CodePageUtils.CMD_IMAGE_END);
 				/** Complete the print command */
-				lp.sendBytes(zpl.toByteArray());
-			} else if(zoomM == 3) {
-				ByteListWriter ep = new ByteListWriter();	
+				lp.sendBytes(raster.toByteArray());
+			} else if(rasterMode == 3) {
+				ByteListWriter raster = new ByteListWriter();	
 
-				ep.writeInts(CodePageUtils.CMD_RASTER_BEGIN);
-				ep.writeInts(CodePageUtils.CMD_RESOLUTION_PREFIX);
-				ep.writeAsciiInt(dpi);			
-				ep.writeInts(CodePageUtils.CMD_RESOLUTION_SUFFIX);	
-				ep.writeInts(CodePageUtils.CMD_RASTER_SKIP);
+				raster.writeInts(CodePageUtils.CMD_RASTER_BEGIN);
+				raster.writeInts(CodePageUtils.CMD_RESOLUTION_PREFIX);
+				raster.writeAsciiInt(dpi);			
+				raster.writeInts(CodePageUtils.CMD_RESOLUTION_SUFFIX);	
+				raster.writeInts(CodePageUtils.CMD_RASTER_SKIP);
 				// Starts the raster 16 rows down, written as the same high/low pair used for later
 				// skips.
-				ep.writeByte(0);
-				ep.writeByte(16);
+				raster.writeByte(0);
+				raster.writeByte(16);
 
 				/** Raw Bitmap, Top-to-Bottom in Print Area */
 				int page_skip = 0;
 				for(int i=0; i < image.getHeight(); i++){
 					ByteListWriter row = new ByteListWriter();
-					ByteListWriter ito = new ByteListWriter();
+					ByteListWriter rowBytes = new ByteListWriter();
 					/** Test for blank lines */
 					int count = bitRaster.rows[i].index;
 					/** Row contains All Zeros, Skip it! */
@@ -646,12 +646,12 @@ public abstract class BasePrinter {
 					} else {
 						++count;
 						for(int b=0; b<count; b++){
-							ito.writeByte(bitRaster.rows[i].data[b]);
+							rowBytes.writeByte(bitRaster.rows[i].data[b]);
 						}
 
 						row.writeInts(CodePageUtils.CMD_RASTER_ROW);
-						row.writeByte(ito.size2());
-						row.writeBytes(ito.toByteArray());
+						row.writeByte(rowBytes.size());
+						row.writeBytes(rowBytes.toByteArray());
 					}
 
 					/** Add the row if it exists */
@@ -659,26 +659,26 @@ public abstract class BasePrinter {
 						page_skip += 1;
 					} else {
 						if(page_skip != 0){
-							ep.writeInts(CodePageUtils.CMD_RASTER_SKIP);
+							raster.writeInts(CodePageUtils.CMD_RASTER_SKIP);
 							// A run of skipped rows goes out as a two-byte count, high byte first:
 							// 300 blank rows become 0x01 0x2C.
-							ep.writeByte(page_skip >> 8 & 0xFF);
-							ep.writeByte(page_skip & 0xFF);
+							raster.writeByte(page_skip >> 8 & 0xFF);
+							raster.writeByte(page_skip & 0xFF);
 							page_skip = 0;
 						}				
-						ep.writeBytes(row.toByteArray());
+						raster.writeBytes(row.toByteArray());
 
 						/** Send in chunks of 200 KB */
-						if(ep.size2() >= 204800)
+						if(raster.size() >= 204800)
 						{
-							lp.sendBytes(ep.toByteArray());
-							ep.reset();
+							lp.sendBytes(raster.toByteArray());
+							raster.reset();
 						}
 					}
 				}
 
 				/** Complete the print command */
-				lp.sendBytes(ep.toByteArray());
+				lp.sendBytes(raster.toByteArray());
 			}
 
 			/** Reset the printer's mode */
@@ -751,7 +751,7 @@ public abstract class BasePrinter {
 		 */
 		final int paperWidth = this.paperWidth;
 
-		final CodePageEntry[] CodePages = CodePageUtils.CODE_PAGES;
+		final CodePageEntry[] codePageTable = CodePageUtils.CODE_PAGES;
 
 		/** 
 		 * No Settings Sent
@@ -825,18 +825,18 @@ public abstract class BasePrinter {
 		}
 
 		boolean special = specialCodepage;
-		ByteListWriter bos_t = new ByteListWriter();
+		ByteListWriter textBytes = new ByteListWriter();
 		new ArrayList<>();
 		new ArrayList<>();
-		FontColor fc = new FontColor();
-		fc.red = 255;
-		fc.green = 255;
-		fc.blue = 255;
-		fc.alpha = 255;
+		FontColor fontColor = new FontColor();
+		fontColor.red = 255;
+		fontColor.green = 255;
+		fontColor.blue = 255;
+		fontColor.alpha = 255;
 		// Only the first 31 code page entries are tried, in table order.
-		final CodePageEntry[] cou = Arrays.copyOf(CodePages, 31);
+		final CodePageEntry[] codePages = Arrays.copyOf(codePageTable, 31);
 
-		final boolean _nativeGraphics = nativef.ensureLoaded();
+		final boolean nativeLoaded = nativef.ensureLoaded();
 
 		int lastCodePageSelected = -1;
 		boolean charOk = false;
@@ -855,38 +855,38 @@ public abstract class BasePrinter {
 				{
 					// The first non-ASCII character selects entry 0 up front, so later switches
 					// compare against a known selection.
-					if(cou[0].fontType == 1) 
+					if(codePages[0].fontType == 1) 
 					{
 						/* Select Multi-Byte Font Support */
-						bos_t.writeInts(CodePageUtils.CMD_ESC_116);
-						bos_t.writeInts(CodePageUtils.CMD_FS_116_ZERO);	
+						textBytes.writeInts(CodePageUtils.CMD_ESC_116);
+						textBytes.writeInts(CodePageUtils.CMD_FS_116_ZERO);	
 					} else {
 						/* Select Single-Byte Font Support */ 
-						bos_t.writeInts(CodePageUtils.CMD_ESC_116);
-						bos_t.writeInts(CodePageUtils.CMD_FS_37);
+						textBytes.writeInts(CodePageUtils.CMD_ESC_116);
+						textBytes.writeInts(CodePageUtils.CMD_FS_37);
 					}
-					bos_t.writeByte(cou[0].selectCode);
+					textBytes.writeByte(codePages[0].selectCode);
 					lastCodePageSelected = 0;
 				}
 
 				// Entries are tried in order and the first that renders the character wins;
 				// entries with code page 0 are skipped. When the native font is usable, it is
 				// tried before the byte encoding of the same entry.
-				for(int i = 0; i < cou.length; i++) 
+				for(int i = 0; i < codePages.length; i++) 
 				{
-					int codePage = cou[i].codePage;
+					int codePage = codePages[i].codePage;
 
 					if(0 == codePage) continue;
 
 					/** Use the native font if it can draw the character */
-					if(_nativeGraphics && (fontwidth != 0) && (fontheight != 0) && nativef.CharAvailable(character, codePage, fontwidth, fontheight)) 
+					if(nativeLoaded && (fontwidth != 0) && (fontheight != 0) && nativef.CharAvailable(character, codePage, fontwidth, fontheight)) 
 					{
-						byte[] color = fc.toBytes();
-						int[] u3 = nativef.GetFontDrawBuffer(character, cou[i].codePage, fontwidth, fontheight, color, 0);
+						byte[] color = fontColor.toBytes();
+						int[] glyph = nativef.GetFontDrawBuffer(character, codePages[i].codePage, fontwidth, fontheight, color, 0);
 
-						if(u3 != null && u3.length > 0) 
+						if(glyph != null && glyph.length > 0) 
 						{
-							bos_t.writeInts(u3);
+							textBytes.writeInts(glyph);
 							charOk = true;
 							break;
 						}
@@ -904,18 +904,18 @@ public abstract class BasePrinter {
 						charOk = false;
 						// getBytes gives '?' instead of failing on a character the page lacks, so the
 						// encoder is asked first.
-						if(!CodePageUtils.isDoubleByteCodePage(cou[i].codePage) && !Charset.forName(CodePageUtils.codePageName(cou[i].codePage)).newEncoder().canEncode(character)) continue;
+						if(!CodePageUtils.isDoubleByteCodePage(codePages[i].codePage) && !Charset.forName(CodePageUtils.codePageName(codePages[i].codePage)).newEncoder().canEncode(character)) continue;
 						/**
 						 * Convert the character (DBCS or SBCS)
 						 */
-						byte[] bytes = CodePageUtils.isDoubleByteCodePage(cou[i].codePage)
-								? CodePageUtils.encodeChar(cou[i].codePage, ch.charAt(0))
-								: ch.getBytes(CodePageUtils.codePageName(cou[i].codePage));
+						byte[] bytes = CodePageUtils.isDoubleByteCodePage(codePages[i].codePage)
+								? CodePageUtils.encodeChar(codePages[i].codePage, ch.charAt(0))
+								: ch.getBytes(CodePageUtils.codePageName(codePages[i].codePage));
 
 						// Combining marks are preceded by 0x08, the ASCII backspace code.
 						if(CodePageUtils.isCombiningChar(character)) 
 						{
-							bos_t.writeByte(0x08); 
+							textBytes.writeByte(0x08); 
 						}
 
 						/**
@@ -925,29 +925,29 @@ public abstract class BasePrinter {
 						{
 							lastCodePageSelected = i;
 
-							if(cou[i].fontType == 1) 
+							if(codePages[i].fontType == 1) 
 							{
 								/**
 								 * Select Multi-Byte Font Support
 								 */
-								bos_t.writeInts(CodePageUtils.CMD_ESC_116);
-								bos_t.writeInts(CodePageUtils.CMD_FS_116_ZERO);
+								textBytes.writeInts(CodePageUtils.CMD_ESC_116);
+								textBytes.writeInts(CodePageUtils.CMD_FS_116_ZERO);
 							} else {
 								/**
 								 * Select Single-Byte Font Support
 								 */
-								bos_t.writeInts(CodePageUtils.CMD_ESC_116);
-								bos_t.writeInts(CodePageUtils.CMD_FS_37);
+								textBytes.writeInts(CodePageUtils.CMD_ESC_116);
+								textBytes.writeInts(CodePageUtils.CMD_FS_37);
 							}
-							bos_t.writeByte(cou[i].selectCode);
+							textBytes.writeByte(codePages[i].selectCode);
 
-							if(special && cou[i].codePage == 874) 
+							if(special && codePages[i].codePage == 874) 
 							{
-								bos_t.writeInts(CodePageUtils.CMD_FS_37_ZERO);
+								textBytes.writeInts(CodePageUtils.CMD_FS_37_ZERO);
 							}
 						}
 						
-						bos_t.writeBytes(bytes);
+						textBytes.writeBytes(bytes);
 						
 						charOk = true;
 						break;
@@ -960,18 +960,18 @@ public abstract class BasePrinter {
 				 */
 				if(!charOk)
 				{
-					bos_t.writeByte(0x3F);
+					textBytes.writeByte(0x3F);
 				}
 				
 				charOk = false;	
 			} else {
 				// ASCII characters go out as single bytes under whichever code page is currently
 				// selected.
-				bos_t.writeByte(character);
+				textBytes.writeByte(character);
 			}
 		}
 		
-		byte[] bucket = bos_t.toByteArray();
+		byte[] bucket = textBytes.toByteArray();
 		transport.sendBytes(bucket);
 		
 		/**

@@ -27,7 +27,6 @@ public final class ByteListWriter implements ChildViewProvider {
     
     public ByteListWriter() {
         buffer = new ArrayList<Byte>();
-        buffer = new ArrayList<Byte>();
     }
     
     public final void reset() {
@@ -80,14 +79,14 @@ public final class ByteListWriter implements ChildViewProvider {
     }
     
     public final byte[] toByteArray() {
-        byte[] byteArray = new byte[size2()];
+        byte[] byteArray = new byte[size()];
         for (int i = 0; i < ((List<Byte>)buffer).size(); i++) {
             byteArray[i] = ((List<Byte>)buffer).get(i).byteValue();
         }
         return byteArray;
     }
     
-    public final int size2() {
+    public final int size() {
         return ((List<Byte>)buffer).size();
     }
 }
