@@ -179,9 +179,9 @@ public final class AndroidUtils {
 		commandBuilder.writeBytes(toByteArrayWithExtra(CodePageUtils.CMD_GS_33, new int[] { ZERO, 1, 2, 3, 4, 5, 6, 7 }[ZERO]
 				| new int[] { ZERO, 16, 32, 48, 64, 80, 96, 112 }[ZERO]));
 		commandBuilder.writeBytes(toByteArrayWithExtras(CodePageUtils.CMD_GS_76, ZERO, ZERO));
-		// The last command carries lineModeConfig.size as its one argument byte, passed through
+		// The last command carries lineModeConfig.lineSpacing as its one argument byte, passed through
 		// toSignedByte.
-		commandBuilder.writeBytes(toByteArrayWithExtra(CodePageUtils.CMD_ESC_51, lineModeConfig.size));
+		commandBuilder.writeBytes(toByteArrayWithExtra(CodePageUtils.CMD_ESC_51, lineModeConfig.lineSpacing));
 		return commandBuilder.toByteArray();
 	}
 

@@ -742,7 +742,7 @@ public abstract class BasePrinter {
 	public final void printText(String text) throws PrinterException
 	{
 		/**
-		 * The SizeConfig bag which holds the text size and style layout settings.
+		 * The SizeConfig bag which holds the line spacing for the text.
 		 */
 		final SizeConfig cfg = settings;
 		
@@ -979,13 +979,13 @@ public abstract class BasePrinter {
 		 */
 		SizeConfig o = new SizeConfig();
 		
-		// The style reset keeps only the size. A size outside 0..255 throws here, after the text
-		// has already been sent.
-		int w = cfg.size;
+		// The style reset keeps only the line spacing. A spacing outside 0..255 throws here, after
+		// the text has already been sent.
+		int w = cfg.lineSpacing;
 		
 		if((w < 0) || (w > 255)) throw new PrinterException(2L);
 		
-		o.size = w;
+		o.lineSpacing = w;
 
 		if(!sprint)
 			transport.sendBytes(AndroidUtils.buildCommand(o));

@@ -3,8 +3,8 @@ package unnamed;
 import java.io.Serializable;
 
 /**
- * Serializable holder whose size is 64 until assigned.
+ * Serializable holder whose line spacing is 64 until assigned.
  */
 public final class SizeConfig implements Serializable {
-    public int size = 64;
+    public int lineSpacing = 64;
 }
