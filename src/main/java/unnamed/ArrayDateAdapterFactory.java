@@ -30,7 +30,7 @@ public final class ArrayDateAdapterFactory implements TypeAdapterFactory2 {
                 } else {
                     genericComponentType = ((Class) type2).getComponentType();
                 }
-                return new ArrayTypeAdapter(context, context.adapterFor(new TypeToken(genericComponentType)), CodePageUtils.getRawType2(genericComponentType));
+                return new ArrayTypeAdapter(context, context.adapterFor(new TypeToken(genericComponentType)), CodePageUtils.getRawType(genericComponentType));
             default:
                 return type.rawType == Date.class ? new SqlDateTypeAdapter() : null;
         }

@@ -166,7 +166,7 @@ public final class CodePageUtils {
           return supertype;
       }
 
-      public static Class getRawType2(final Type type) {
+      public static Class getRawType(final Type type) {
           if (type instanceof Class) {
               // type is a normal class.
               return (Class) type;
@@ -181,7 +181,7 @@ public final class CodePageUtils {
               final Type componentType = ((GenericArrayType) type).getGenericComponentType();
               // A zero-length array is created only to obtain its array class. For example,
               // List<String>[] gives List[].class.
-              return Array.newInstance(CodePageUtils.getRawType2(componentType), 0).getClass();
+              return Array.newInstance(CodePageUtils.getRawType(componentType), 0).getClass();
           }
           if (type instanceof TypeVariable) {
               // type variables are treated as Object
@@ -190,7 +190,7 @@ public final class CodePageUtils {
           if (type instanceof WildcardType) {
               // A wildcard always has at least one upper bound, Object when none is written. Only
               // the first bound is used.
-              return CodePageUtils.getRawType2(((WildcardType) type).getUpperBounds()[0]);
+              return CodePageUtils.getRawType(((WildcardType) type).getUpperBounds()[0]);
           }
 
           // A null type reaches this point and is reported with the type name "null".

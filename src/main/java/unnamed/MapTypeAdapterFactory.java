@@ -28,7 +28,7 @@ public final class MapTypeAdapterFactory implements TypeAdapterFactory2 {
         }
 
         // Get the raw type
-        Class<?> rawType = CodePageUtils.getRawType2(type);
+        Class<?> rawType = CodePageUtils.getRawType(type);
 
         // Obtain actual type arguments for the map
         Type[] typeArgs;

@@ -13,7 +13,7 @@ public final class TypeToken {
     Type superClass = TypeToken.class.getGenericSuperclass();
     if(superClass instanceof Class) throw new RuntimeException("Missing type parameter.");
     type = CodePageUtils.canonicalize(((ParameterizedType) superClass).getActualTypeArguments()[0]);
-    rawType = CodePageUtils.getRawType2(type);
+    rawType = CodePageUtils.getRawType(type);
     cachedHash = type.hashCode();
   }
 
@@ -24,7 +24,7 @@ public final class TypeToken {
   public TypeToken(Type type) {
     Objects.requireNonNull(type);
     this.type = CodePageUtils.canonicalize(type);
-    rawType = CodePageUtils.getRawType2(this.type);
+    rawType = CodePageUtils.getRawType(this.type);
     cachedHash = this.type.hashCode();
   }
 
