@@ -7,7 +7,6 @@ import it.custom.printer.api.android.nat.nativef;
 
 import java.nio.ByteBuffer;
 import java.nio.charset.Charset;
-import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
@@ -43,7 +42,6 @@ public abstract class BasePrinter {
 		// Discards any unread input so the next command starts with an empty buffer.
 		clearPending();
 		long flags = AndroidUtils.bytesToLong(status);
-		String.format("0x%08X", flags);
 		return PrinterFlags.fromBits(flags);
 	}
 	/**
@@ -235,7 +233,6 @@ public abstract class BasePrinter {
 
 					clearPending();
 					long flagBits = AndroidUtils.bytesToLong(status);
-					String.format("0x%08X", flagBits);
 					return PrinterFlags.fromBits(flagBits);
 				} else {
 					String flags = "";
@@ -259,7 +256,6 @@ public abstract class BasePrinter {
 
 					clearPending();
 					long flagBits = AndroidUtils.bytesToLong(status);
-					String.format("0x%08X", flagBits);
 					return PrinterFlags.fromBits(flagBits);
 				} else {
 					String flags = "";
@@ -283,7 +279,6 @@ public abstract class BasePrinter {
 
 		clearPending();
 		long flagBits = AndroidUtils.bytesToLong(status);
-		String.format("0x%08X", flagBits);
 		return PrinterFlags.fromBits(flagBits);
 	}
 	public final boolean printBitmap(Bitmap bitmap) throws PrinterException {
@@ -350,8 +345,6 @@ public abstract class BasePrinter {
 		g.drawBitmap(bm2, 0, 0.0F, null);
 		bm2.recycle();
 		
-		image.getWidth();
-		image.getHeight();
 		int iw = image.getWidth();
 		int ih = image.getHeight();
 		BitRaster bitRaster = new BitRaster(iw, ih);
@@ -773,8 +766,6 @@ public abstract class BasePrinter {
 		 * Invalid Dimensions
 		 */
 		if(paperWidth < 0) throw new PrinterException(2L);
-
-		if(paperWidth < 0) throw new PrinterException(2L);
 		
 		int[] native_codepages = {
 			1256, 864, 720, 1098, 862, 1255, 290, 20290,
@@ -826,8 +817,6 @@ public abstract class BasePrinter {
 
 		boolean special = specialCodepage;
 		ByteListWriter textBytes = new ByteListWriter();
-		new ArrayList<>();
-		new ArrayList<>();
 		FontColor fontColor = new FontColor();
 		fontColor.red = 255;
 		fontColor.green = 255;
@@ -895,7 +884,7 @@ public abstract class BasePrinter {
 					/**
 					 * Build String
 					 */
-					String ch = TextBuilder.create("").append((char)character).toString();
+					String ch = TextBuilder.create("").append(character).toString();
 
 					// Any exception while encoding moves on to the next entry.
 					try {
