@@ -191,10 +191,10 @@ public abstract class BasePrinter {
 							if(index >= 6) {
 								int b5 = bytes[5];
 								if(index >= 7) {
-									// Only bit 1 of the seventh byte is used. It sets enabled, and
+									// Only bit 1 of the seventh byte is used. It sets highResolution, and
 									// every other field keeps its default.
 									if((bytes[6] & 2L) != 0L)
-										flags.enabled = true;
+										flags.highResolution = true;
 									if(index >= 8) {
 										int b7 = bytes[7];
 									}

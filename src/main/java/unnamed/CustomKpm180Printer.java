@@ -9,15 +9,15 @@ public final class CustomKpm180Printer extends BasePrinter {
 
   /**
    * retryOnError is set before the first status read. That read must come before sizing:
-   * printerStatus.enabled picks 976 wide at 300 dpi, else 640 and 204. Status is read again once
-   * all fields are set.
+   * printerStatus.highResolution picks 976 wide at 300 dpi, else 640 and 204. Status is read
+   * again once all fields are set.
    */
   public CustomKpm180Printer(int modelNumber, ByteTransport transport) {
     super(transport);
     retryOnError = true;
     updateStatus();
-    paperWidth = printerStatus.enabled? 976 : 640;
-    resolution = printerStatus.enabled? 300 : 204;
+    paperWidth = printerStatus.highResolution? 976 : 640;
+    resolution = printerStatus.highResolution? 300 : 204;
     description = "Custom KPM180H/TK180";
     extraMargin = true;
     compressionMode = 2;

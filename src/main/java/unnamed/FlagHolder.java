@@ -4,5 +4,5 @@ package unnamed;
  * Mutable boolean shared by reference; it starts false.
  */
 public final class FlagHolder {
-	public boolean enabled = false;
+	public boolean highResolution = false;
 }

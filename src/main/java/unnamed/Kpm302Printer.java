@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * KPM302 driver. Paper width and resolution depend on printerStatus.enabled; only full cuts are
- * supported.
+ * KPM302 driver. Paper width and resolution depend on printerStatus.highResolution; only full
+ * cuts are supported.
  */
 public final class Kpm302Printer extends BasePrinter {
 
@@ -21,7 +21,7 @@ public final class Kpm302Printer extends BasePrinter {
 
         // When the mode flag is set, width is 960 and resolution 300; otherwise width is 640 and
         // resolution 204.
-        if (printerStatus.enabled) {
+        if (printerStatus.highResolution) {
             this.paperWidth = 960;
             this.resolution = 300;
         }
