@@ -556,9 +556,9 @@ public final class CodePageUtils {
         // The 864 branch neither rejects position 0 nor splits positions above 255. All
         // CP864_TABLE positions are 128 to 254, so one byte is always enough.
         if (iCodePage == 864) { // caso especial para la codepage 864
-            for (final int[] iCodePageCharTable1 : iCodePageCharTable) {
-                final int cTable = iCodePageCharTable1[0]; // Caracter unicode de la tabla
-                final int pTable = iCodePageCharTable1[1]; // Posicion de dicho caracter en la codepage
+            for (final int[] row : iCodePageCharTable) {
+                final int cTable = row[0]; // Caracter unicode de la tabla
+                final int pTable = row[1]; // Posicion de dicho caracter en la codepage
                 if (cTable == cChar) {
                     // For these chars the position in the table row is ignored and a fixed
                     // sequence is returned. The row must still exist, because the match on it is
@@ -592,9 +592,9 @@ public final class CodePageUtils {
             // Tables are scanned in order and the first row whose char matches wins. In
             // CP874_TABLE, 3650 has a row with 40860 before its row with 210, so it encodes as two
             // bytes. Likewise 3648 gives 159, not 208.
-            for (final int[] iCodePageCharTable1 : iCodePageCharTable) {
-                final int cTable = iCodePageCharTable1[0]; // Caracter unicode de la tabla
-                final int pTable = iCodePageCharTable1[1]; // Posición de dicho caracter en la codepage
+            for (final int[] row : iCodePageCharTable) {
+                final int cTable = row[0]; // Caracter unicode de la tabla
+                final int pTable = row[1]; // Posición de dicho caracter en la codepage
                 if (cTable == cChar) {
                     // None of the current rows has position 0. This check rejects such a row if
                     // one is added.
@@ -613,12 +613,12 @@ public final class CodePageUtils {
             }
         }
 
-        // CP874_DIACRITIC_TABLE is only consulted for page 1258, and only after CP1258_TABLE has
+        // CP1258_DIACRITIC_TABLE is only consulted for page 1258, and only after CP1258_TABLE has
         // no row for the char.
         if (iCodePage == 1258) { // caso especial para los caracteres con diacríticos
-            for (final int[] CP874_DIACRITIC_TABLE1 : CP874_DIACRITIC_TABLE) {
-                final int cTable = CP874_DIACRITIC_TABLE1[0]; // Caracter unicode de la tabla
-                final int pTable = CP874_DIACRITIC_TABLE1[1]; // Posición de dicho caracter en la codepage
+            for (final int[] row : CP1258_DIACRITIC_TABLE) {
+                final int cTable = row[0]; // Caracter unicode de la tabla
+                final int pTable = row[1]; // Posición de dicho caracter en la codepage
                 if (cTable == cChar) {
                     // Emits seven bytes: ESC t 6, the table position, then ESC t 52 to return to
                     // table 52, which CODE_PAGES pairs with page 1258. For example, char 7858
@@ -727,7 +727,7 @@ public final class CodePageUtils {
      * que hay para ellos en <code>CodePageUtils.encodeChar(iCodePage, cChar)</code>.
      * </p>
      */
-    public static final int[][] CP874_DIACRITIC_TABLE = {
+    public static final int[][] CP1258_DIACRITIC_TABLE = {
         {7858, 2}, {7860, 5}, {7850, 6}, {7926, 20}, {7928, 25}, {7924, 30}, {7840, 128}, 
         {7854, 129}, {7856, 130}, {7862, 131}, {7844, 132}, {7846, 133}, {7848, 134}, {7852, 135}, 
         {7868, 136}, {7864, 137}, {7870, 138}, {7872, 139}, {7874, 140}, {7876, 141}, {7878, 142}, 
