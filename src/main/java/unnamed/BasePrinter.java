@@ -994,7 +994,7 @@ public abstract class BasePrinter {
 		transport.clearPending();
 	}
 
-	public final void flushOutput() {
+	public final void disconnect() {
 		transport.connect2();
 	}
 

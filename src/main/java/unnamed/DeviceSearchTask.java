@@ -80,7 +80,7 @@ public final class DeviceSearchTask extends AsyncTask {
                     addNewPrinterActivity.selectedPrinter.connectionType = addNewPrinterActivity.selectedIndex;
                     addNewPrinterActivity.selectedPrinter.location = addNewPrinterActivity.selectedAddress;
                     addNewPrinterActivity.selectedPrinter.name = SDK_PRINTER.description;
-                    SDK_PRINTER.flushOutput();
+                    SDK_PRINTER.disconnect();
 
                     return;
                 }
@@ -111,7 +111,7 @@ public final class DeviceSearchTask extends AsyncTask {
                     // A flush failure is ignored. The entry built above stays, so the name dialog
                     // still appears.
                     try {
-                        SDK_PRINTER.flushOutput();
+                        SDK_PRINTER.disconnect();
                         return;
                     } catch (Exception e) {
                         return;
@@ -142,7 +142,7 @@ public final class DeviceSearchTask extends AsyncTask {
                     } catch (Exception e) {
                     }
                     try {
-                        SDK_PRINTER.flushOutput();
+                        SDK_PRINTER.disconnect();
                         return;
                     } catch (Exception e) {
                         return;
@@ -184,7 +184,7 @@ public final class DeviceSearchTask extends AsyncTask {
                     } catch (Exception e) {
                     }
                     try {
-                        SDK_PRINTER.flushOutput();
+                        SDK_PRINTER.disconnect();
                         return;
                     } catch (Exception e) {
                         return;
@@ -213,7 +213,7 @@ public final class DeviceSearchTask extends AsyncTask {
                     } catch (Exception e) {
                     }
                     try {
-                        SDK_PRINTER.flushOutput();
+                        SDK_PRINTER.disconnect();
                         return;
                     } catch (Exception e) {
                         return;

@@ -213,7 +213,7 @@ public final class PrintJobTask extends AsyncTask<Void, Void, PrintResult> {
                     retval.message = "Load Bitmap Error(1)";
                     retval.error = true;
                     try {
-                        printer.flushOutput();
+                        printer.disconnect();
                     } catch (Exception e7) {
                     }
                     return retval;
@@ -222,7 +222,7 @@ public final class PrintJobTask extends AsyncTask<Void, Void, PrintResult> {
                     retval.message = "Load Bitmap Error(2)";
                     retval.error = true;
                     try {
-                        printer.flushOutput();
+                        printer.disconnect();
                     } catch (Exception e7) {
                     }
                     return retval;
@@ -310,7 +310,7 @@ public final class PrintJobTask extends AsyncTask<Void, Void, PrintResult> {
                     // print. Every exit flushes printer output first.
                     if (this.printService.jobCancelled) {
                         try {
-                            printer.flushOutput();
+                            printer.disconnect();
                         } catch (Exception e9) {
                         }
                         return retval;
@@ -324,7 +324,7 @@ public final class PrintJobTask extends AsyncTask<Void, Void, PrintResult> {
                                 retval.message = "No Paper Error";
                                 retval.error = true;
                                 try {
-                                    printer.flushOutput();
+                                    printer.disconnect();
                                 } catch (Exception e10) {
                                 }
                                 return retval;
@@ -348,7 +348,7 @@ public final class PrintJobTask extends AsyncTask<Void, Void, PrintResult> {
                                 bitmap2.recycle();
                                 if (this.printService.jobCancelled) {
                                     try {
-                                        printer.flushOutput();
+                                        printer.disconnect();
                                     } catch (Exception e12) {
                                     }
                                     return retval;
@@ -358,7 +358,7 @@ public final class PrintJobTask extends AsyncTask<Void, Void, PrintResult> {
                             retval.message = "Print Error";
                             retval.error = true;
                             try {
-                                printer.flushOutput();
+                                printer.disconnect();
                             } catch (Exception e14) {
                             }
                             return retval;
@@ -446,13 +446,13 @@ public final class PrintJobTask extends AsyncTask<Void, Void, PrintResult> {
             }
             if (this.printService.jobCancelled) {
                 try {
-                    printer.flushOutput();
+                    printer.disconnect();
                 } catch (Exception e20) {
                 }
                 return retval;
             }
             try {
-                printer.flushOutput();
+                printer.disconnect();
             } catch (Exception e21) {
             }
             AndroidUtils.deleteDirectoryContents(tempPath);

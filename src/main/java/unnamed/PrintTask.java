@@ -374,7 +374,7 @@ public final class PrintTask extends AsyncTask {
             // The helper is flushed and then cleared even when nothing printed, so the next task
             // starts from a null helper.
             if (PrintFromShareActivity.helper != null) {
-                PrintFromShareActivity.helper.flushOutput();
+                PrintFromShareActivity.helper.disconnect();
             }
             PrintFromShareActivity.helper = null;
         } catch (Exception e) {

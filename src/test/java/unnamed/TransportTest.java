@@ -53,7 +53,7 @@ public class TransportTest {
                 if (kind == 0) ((NetworkPrinterConnection) driver.transport).socket.shutdownOutput();
                 printer.unplugged = true;
                 if (kind == 0 || kind > 2) assertThrows(PrinterException.class, () -> driver.printText("lost"));
-                driver.flushOutput();
+                driver.disconnect();
                 assertTrue(printer.receivedText(), printer.receivedText().contains("kind " + kind));
             }
         }
