@@ -7,25 +7,20 @@ public final class Tg2460hPrinter extends BasePrinter {
     * value must fit in one byte.
     */
    public static final int[] modelIds = {595};
-   /**
-    * The last byte is 34*1+18 = 52.
-    */
-   public static final int[] cutCommand = {28, 192, 34*1+18};
+   public static final int[] cutCommand = {28, 192, 52};
    public static final int[] alignPrintCommand = {29,246};
    public static final int[] alignCutCommand = {29,248};
    public static final int[] ejectCommand = {28,80,0,0};
    /**
-    * 01 is an octal literal equal to 1, so this differs from ejectCommand only in its third byte.
+    * Differs from ejectCommand only in its third byte.
     */
-   public static final int[] presentCommand = {28,80,01,0};
+   public static final int[] presentCommand = {28,80,1,0};
 
    public Tg2460hPrinter(int modelNumber, ByteTransport transport) {
       super(transport);
       description = "Custom TG2460H-EJ";
-      // 64 * 7 = 448.
-      paperWidth = 64 * 7;
-      // Integer arithmetic: 15300 / 75 = 204.
-      resolution = 153 * 100 / 75;
+      paperWidth = 448;
+      resolution = 204;
       extraMargin = false;
       compressionMode = 2;
       updateStatus();

@@ -12,8 +12,7 @@ public final class Tg2480hPrinter extends BasePrinter {
       description = "Custom TG2480H";
       // This is a fixed 608 rather than the 448 of the other models.
       paperWidth = 608;
-      // Integer arithmetic: 15300 / 75 = 204.
-      resolution = 153 * 100 / 75;
+      resolution = 204;
       extraMargin = false;
       compressionMode = 2;
       updateStatus();

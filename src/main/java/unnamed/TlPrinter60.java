@@ -13,10 +13,8 @@ public final class TlPrinter60 extends BasePrinter {
    public TlPrinter60(int modelNumber, ByteTransport transport) {
       super(transport);
       description = "Custom TL60";
-      // 64 * 7 = 448.
-      paperWidth = 64 * 7;
-      // Integer arithmetic gives 204.
-      resolution = 153 * 100 / 75;
+      paperWidth = 448;
+      resolution = 204;
       extraMargin = false;
       compressionMode = 2;
       updateStatus();
