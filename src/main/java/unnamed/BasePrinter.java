@@ -986,7 +986,7 @@ public abstract class BasePrinter {
 	/**
 	 * Default for printers without this feature; it always fails with code 9.
 	 */
-	public void align(int mode) throws PrinterException {
+	public void align(int alignment) throws PrinterException {
 		throw new PrinterException(9L);
 	}
 
