@@ -320,7 +320,7 @@ public final class PrintJobTask extends AsyncTask<Void, Void, PrintResult> {
                             // A paper-out status ends the job. Failure to read the status is
                             // ignored and printing goes on.
                             PrinterFlags state = printer.readStatus();
-                            if (state.bit0) {
+                            if (state.paperOut) {
                                 retval.message = "No Paper Error";
                                 retval.error = true;
                                 try {

@@ -4,7 +4,7 @@ package unnamed;
  * Decoded view of a bit mask. Only the fifteen bit positions that have a field are kept.
  */
 public final class PrinterFlags {
-    public boolean bit0;
+    public boolean paperOut;
     public boolean bit10;
     public boolean bit11;
     public boolean bit13;
@@ -24,7 +24,7 @@ public final class PrinterFlags {
      * All flags start false, the same result as fromBits(0).
      */
     public PrinterFlags() {
-        this.bit0 = false;
+        this.paperOut = false;
         this.bit2 = false;
         this.bit5 = false;
         this.bit8 = false;
@@ -43,12 +43,12 @@ public final class PrinterFlags {
 
     /**
      * A field is set when its bit in bits is 1, and every other bit is ignored. Example: bits =
-     * 0x205 (517) sets bit0, bit2 and bit9.
+     * 0x205 (517) sets paperOut, bit2 and bit9.
      */
     public static PrinterFlags fromBits(long bits) {
         PrinterFlags prn_flags = new PrinterFlags();
         if ((1 & bits) != 0) {
-            prn_flags.bit0 = true;
+            prn_flags.paperOut = true;
         }
         if ((4 & bits) != 0) {
             prn_flags.bit2 = true;
@@ -105,7 +105,7 @@ public final class PrinterFlags {
             return false;
         }
         flags = (PrinterFlags) other;
-        if (this.bit0 != flags.bit0) {
+        if (this.paperOut != flags.paperOut) {
             return false;
         }
         if (this.bit2 != flags.bit2) {
