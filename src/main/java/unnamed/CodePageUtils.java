@@ -166,7 +166,7 @@ public final class CodePageUtils {
           return supertype;
       }
 
-      public static Class getRawType2(final Type type) {
+      public static Class getRawType(final Type type) {
           if (type instanceof Class) {
               // type is a normal class.
               return (Class) type;
@@ -181,7 +181,7 @@ public final class CodePageUtils {
               final Type componentType = ((GenericArrayType) type).getGenericComponentType();
               // A zero-length array is created only to obtain its array class. For example,
               // List<String>[] gives List[].class.
-              return Array.newInstance(CodePageUtils.getRawType2(componentType), 0).getClass();
+              return Array.newInstance(CodePageUtils.getRawType(componentType), 0).getClass();
           }
           if (type instanceof TypeVariable) {
               // type variables are treated as Object
@@ -190,7 +190,7 @@ public final class CodePageUtils {
           if (type instanceof WildcardType) {
               // A wildcard always has at least one upper bound, Object when none is written. Only
               // the first bound is used.
-              return CodePageUtils.getRawType2(((WildcardType) type).getUpperBounds()[0]);
+              return CodePageUtils.getRawType(((WildcardType) type).getUpperBounds()[0]);
           }
 
           // A null type reaches this point and is reported with the type name "null".
@@ -556,9 +556,9 @@ public final class CodePageUtils {
         // The 864 branch neither rejects position 0 nor splits positions above 255. All
         // CP864_TABLE positions are 128 to 254, so one byte is always enough.
         if (iCodePage == 864) { // caso especial para la codepage 864
-            for (final int[] iCodePageCharTable1 : iCodePageCharTable) {
-                final int cTable = iCodePageCharTable1[0]; // Caracter unicode de la tabla
-                final int pTable = iCodePageCharTable1[1]; // Posicion de dicho caracter en la codepage
+            for (final int[] row : iCodePageCharTable) {
+                final int cTable = row[0]; // Caracter unicode de la tabla
+                final int pTable = row[1]; // Posicion de dicho caracter en la codepage
                 if (cTable == cChar) {
                     // For these chars the position in the table row is ignored and a fixed
                     // sequence is returned. The row must still exist, because the match on it is
@@ -592,9 +592,9 @@ public final class CodePageUtils {
             // Tables are scanned in order and the first row whose char matches wins. In
             // CP874_TABLE, 3650 has a row with 40860 before its row with 210, so it encodes as two
             // bytes. Likewise 3648 gives 159, not 208.
-            for (final int[] iCodePageCharTable1 : iCodePageCharTable) {
-                final int cTable = iCodePageCharTable1[0]; // Caracter unicode de la tabla
-                final int pTable = iCodePageCharTable1[1]; // Posición de dicho caracter en la codepage
+            for (final int[] row : iCodePageCharTable) {
+                final int cTable = row[0]; // Caracter unicode de la tabla
+                final int pTable = row[1]; // Posición de dicho caracter en la codepage
                 if (cTable == cChar) {
                     // None of the current rows has position 0. This check rejects such a row if
                     // one is added.
@@ -613,12 +613,12 @@ public final class CodePageUtils {
             }
         }
 
-        // CP874_DIACRITIC_TABLE is only consulted for page 1258, and only after CP1258_TABLE has
+        // CP1258_DIACRITIC_TABLE is only consulted for page 1258, and only after CP1258_TABLE has
         // no row for the char.
         if (iCodePage == 1258) { // caso especial para los caracteres con diacríticos
-            for (final int[] CP874_DIACRITIC_TABLE1 : CP874_DIACRITIC_TABLE) {
-                final int cTable = CP874_DIACRITIC_TABLE1[0]; // Caracter unicode de la tabla
-                final int pTable = CP874_DIACRITIC_TABLE1[1]; // Posición de dicho caracter en la codepage
+            for (final int[] row : CP1258_DIACRITIC_TABLE) {
+                final int cTable = row[0]; // Caracter unicode de la tabla
+                final int pTable = row[1]; // Posición de dicho caracter en la codepage
                 if (cTable == cChar) {
                     // Emits seven bytes: ESC t 6, the table position, then ESC t 52 to return to
                     // table 52, which CODE_PAGES pairs with page 1258. For example, char 7858
@@ -727,7 +727,7 @@ public final class CodePageUtils {
      * que hay para ellos en <code>CodePageUtils.encodeChar(iCodePage, cChar)</code>.
      * </p>
      */
-    public static final int[][] CP874_DIACRITIC_TABLE = {
+    public static final int[][] CP1258_DIACRITIC_TABLE = {
         {7858, 2}, {7860, 5}, {7850, 6}, {7926, 20}, {7928, 25}, {7924, 30}, {7840, 128}, 
         {7854, 129}, {7856, 130}, {7862, 131}, {7844, 132}, {7846, 133}, {7848, 134}, {7852, 135}, 
         {7868, 136}, {7864, 137}, {7870, 138}, {7872, 139}, {7874, 140}, {7876, 141}, {7878, 142}, 
@@ -869,42 +869,42 @@ public final class CodePageUtils {
     /**
      * Same bytes as CMD_SELECT_24_ALT.
      */
-    public static final int[] CMD_SELECT_24 = new int[]{0x18};
-    public static final int[] CMD_FONT_SELECT = new int[]{0x1B, 0x2A, 0x74};
-    public static final int[] CMD_PRINT_82 = new int[]{0x52};
+    public static final int[] CMD_IMAGE_BEGIN = new int[]{0x18};
+    public static final int[] CMD_RESOLUTION_PREFIX = new int[]{0x1B, 0x2A, 0x74};
+    public static final int[] CMD_RESOLUTION_SUFFIX = new int[]{0x52};
     /**
-     * Same bytes as CMD_CHARSET_GROUP_ALT. Editing one does not change the other.
+     * Same bytes as CMD_MARGIN_PREFIX. Editing one does not change the other.
      */
-    public static final int[] CMD_CHARSET_GROUP = new int[]{0x1B, 0x26, 0x6C};
-    public static final int[] CMD_PRINT_80 = new int[]{0x50};
-    public static final int[] CMD_CHARSET_GROUP_ALT = new int[]{0x1B, 0x26, 0x6C};
-    public static final int[] CMD_PRINT_84 = new int[]{0x54};
-    public static final int[] CMD_CODEPAGE_A = new int[]{0x1B, 0x2A, 0x62, 0x30, 0x4D};
-    public static final int[] CMD_CODEPAGE_B = new int[]{0x1B, 0x2A, 0x62, 0x32, 0x4D};
+    public static final int[] CMD_HEIGHT_PREFIX = new int[]{0x1B, 0x26, 0x6C};
+    public static final int[] CMD_HEIGHT_SUFFIX = new int[]{0x50};
+    public static final int[] CMD_MARGIN_PREFIX = new int[]{0x1B, 0x26, 0x6C};
+    public static final int[] CMD_MARGIN_SUFFIX = new int[]{0x54};
+    public static final int[] CMD_IMAGE_FORMAT = new int[]{0x1B, 0x2A, 0x62, 0x30, 0x4D};
+    public static final int[] CMD_IMAGE_FORMAT_RLE = new int[]{0x1B, 0x2A, 0x62, 0x32, 0x4D};
     /**
-     * Same bytes as CMD_CODEPAGE_D, and they are kept separately.
+     * Same bytes as CMD_COLUMN_PREFIX, and they are kept separately.
      */
-    public static final int[] CMD_CODEPAGE_C = new int[]{0x1B, 0x2A, 0x70};
-    public static final int[] CMD_PRINT_88 = new int[]{0x58};
-    public static final int[] CMD_CODEPAGE_D = new int[]{0x1B, 0x2A, 0x70};
-    public static final int[] CMD_PRINT_89 = new int[]{0x59};
-    public static final int[] CMD_CODEPAGE_E = new int[]{0x1B, 0x2A, 0x62};
-    public static final int[] CMD_SET_87 = new int[]{0x57};
-    public static final int[] CMD_CODEPAGE_F = new int[]{0x1B, 0x2A, 0x62, 0x31, 0x57, 0x00};
-    public static final int[] CMD_CODEPAGE_G = new int[]{0x1B, 0x2A, 0x72, 0x42};
-    public static final int[] CMD_ESC_65 = new int[]{0x1B, 0x41};
+    public static final int[] CMD_ROW_POSITION_PREFIX = new int[]{0x1B, 0x2A, 0x70};
+    public static final int[] CMD_COLUMN_SUFFIX = new int[]{0x58};
+    public static final int[] CMD_COLUMN_PREFIX = new int[]{0x1B, 0x2A, 0x70};
+    public static final int[] CMD_ROW_POSITION_SUFFIX = new int[]{0x59};
+    public static final int[] CMD_ROW_LENGTH_PREFIX = new int[]{0x1B, 0x2A, 0x62};
+    public static final int[] CMD_ROW_DATA_PREFIX = new int[]{0x57};
+    public static final int[] CMD_BLANK_ROW = new int[]{0x1B, 0x2A, 0x62, 0x31, 0x57, 0x00};
+    public static final int[] CMD_IMAGE_END = new int[]{0x1B, 0x2A, 0x72, 0x42};
+    public static final int[] CMD_RASTER_BEGIN = new int[]{0x1B, 0x41};
     /**
-     * Same bytes as CMD_GS_87.
+     * Same bytes as CMD_RASTER_ROW.
      */
-    public static final int[] CMD_GS_87_ALT = new int[]{0x1D, 0x57};
+    public static final int[] CMD_RASTER_SKIP = new int[]{0x1D, 0x57};
 
     /**
      * This prefix is the same ESC t pair that encodeChar writes as 27, 116 around diacritics.
      */
     public static final int[] CMD_ESC_116 = new int[]{0x1B, 0x74};
-    public static final int[] CMD_FEED_37 = new int[]{0x1C, 0x25};
-    public static final int[] CMD_FEED_37_ZERO = new int[]{0x1C, 0x25, 0x00};
-    public static final int[] CMD_ESC_116_ZERO = new int[]{0x1C, 0x74, 0x00};
+    public static final int[] CMD_FS_37 = new int[]{0x1C, 0x25};
+    public static final int[] CMD_FS_37_ZERO = new int[]{0x1C, 0x25, 0x00};
+    public static final int[] CMD_FS_116_ZERO = new int[]{0x1C, 0x74, 0x00};
 
     public static final int[] CMD_SELECT_24_ALT = new int[]{0x18};
     public static final int[] CMD_LF_10 = new int[]{0x0A}; // Line feed
@@ -915,10 +915,10 @@ public final class CodePageUtils {
      * they are narrowed to bytes.
      */
     public static final int[] CMD_GS_73_255 = new int[]{0x1D, 0x49, 0xFF};
-    public static final int[] CMD_CUT_16_4_20 = new int[]{0x10, 0x04, 0x14};
+    public static final int[] CMD_STATUS_REQUEST = new int[]{0x10, 0x04, 0x14};
     public static final int[] CMD_ESC_118 = new int[]{0x1B, 0x76}; 
-    public static final int[] CMD_ESC_221 = new int[]{0x1C, 0xDD, 0x01, 0xFF, 0x00};
-    public static final int[] CMD_ESC_73_49 = new int[]{0x1C, 0x49, 0x31};
+    public static final int[] CMD_FS_221 = new int[]{0x1C, 0xDD, 0x01, 0xFF, 0x00};
+    public static final int[] CMD_FS_73_49 = new int[]{0x1C, 0x49, 0x31};
     public static final int[] CMD_ESC_114_68_69 = new int[]{0x1B, 0x2A, 0x72, 0x30, 0x44, 0x1B, 0x2A, 0x72, 0x30, 0x45};
     public static final int[] CMD_ESC_114_100_101 = new int[]{0x1B, 0x2A, 0x72, 0x30, 0x64, 0x1B, 0x2A, 0x72, 0x30, 0x65};
     public static final int[] CMD_ZERO_TRIPLE_1 = new int[]{0x01, 0x00, 0x00};
@@ -935,7 +935,7 @@ public final class CodePageUtils {
     public static final int[] CMD_GS_33 = new int[]{0x1D, 0x21};
     public static final int[] CMD_GS_33_ZERO = new int[]{0x1D, 0x21, 0x00};
     public static final int[] CMD_GS_76 = new int[]{0x1D, 0x4C};
-    public static final int[] CMD_GS_87 = new int[]{0x1D, 0x57};
+    public static final int[] CMD_RASTER_ROW = new int[]{0x1D, 0x57};
     public static final int[] CMD_ESC_51 = new int[]{0x1B, 0x33};
     public static final int[] CMD_ESC_51_64 = new int[]{0x1B, 0x33, 0x40};
     public static final int[] CMD_ESC_77_ZERO = new int[]{0x1B, 0x4D, 0x00};

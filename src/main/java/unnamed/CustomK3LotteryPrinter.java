@@ -1,36 +1,36 @@
 package unnamed;
 
 public final class CustomK3LotteryPrinter extends BasePrinter {
-  public static final int[] STATUS_CMD = new int[]{0x0258};
+  public static final int[] modelIds = new int[]{0x0258};
   public static final int[] FULL_CUT_CMD = new int[]{0x0A, 0x1D, 0x56, 0x01};
   public static final int[] SELECT_DEVICE_CMD = new int[]{0x1B, 0x3D, 0x01};
-  public static final int[] DENSITY_CMD_LOW = new int[]{0x1D, 0xF6};
-  public static final int[] DENSITY_CMD_HIGH = new int[]{0x1D, 0xF8};
+  public static final int[] ALIGN_PRINT_CMD = new int[]{0x1D, 0xF6};
+  public static final int[] ALIGN_CUT_CMD = new int[]{0x1D, 0xF8};
 
   /**
-   * The mode argument is unused. Width, font height and compression are fixed for this model
+   * The modelNumber argument is unused. Width, resolution and compression are fixed for this model
    * before the first status read.
    */
-  public CustomK3LotteryPrinter(int mode, ByteTransport transport) {
+  public CustomK3LotteryPrinter(int modelNumber, ByteTransport transport) {
     super(transport);
     description = "Custom K3 Lottery";
     paperWidth = 640;
-    fontHeight = 204;
+    resolution = 204;
     extraMargin = false;
     compressionMode = 2;
     updateStatus();
   }
 
   /**
-   * Only 0 and 1 are accepted; any other density throws PrinterException with code 2.
+   * Only 0 and 1 are accepted; any other value throws PrinterException with code 2.
    */
-  @Override public final void setDensity(int density) throws PrinterException {
-    switch(density) {
+  @Override public final void align(int alignment) throws PrinterException {
+    switch(alignment) {
       case 0: {
-        transport.sendBytes(AndroidUtils.toByteArray(DENSITY_CMD_LOW));
+        transport.sendBytes(AndroidUtils.toByteArray(ALIGN_PRINT_CMD));
       } break;
       case 1: {
-        transport.sendBytes(AndroidUtils.toByteArray(DENSITY_CMD_HIGH));
+        transport.sendBytes(AndroidUtils.toByteArray(ALIGN_CUT_CMD));
       } break;
       default: {
         throw new PrinterException(2L);
@@ -42,7 +42,7 @@ public final class CustomK3LotteryPrinter extends BasePrinter {
    * Mode 0 sends the three shared setup commands, then the full cut. Mode 1 throws code 9 because
    * partial cut is unsupported; others throw code 2.
    */
-  @Override public final void setMode(int mode) throws PrinterException {
+  @Override public final void cut(int mode) throws PrinterException {
     switch(mode) {
       case 0: {
         transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_ESC_33_ZERO));

@@ -1,35 +1,35 @@
 package unnamed;
 
 public final class CustomTL60EJPrinter extends BasePrinter {
-    public static final int[] statusCmd = {190};
+    public static final int[] modelIds = {190};
     public static final int[] rasterPrefixCmd = {29, 101, 255, 1};
-    public static final int[] rasterSuffixCmd = {0x1c, 0xc0, 0x34};
-    public static final int[] cutFullCmd = {0x1d, 0x65, 0x5};
-    public static final int[] cutPartialCmd = {0x1d, 0x65, 0x3};
-    public static final int[] feedCmd = {0x1d, 0xf6};
-    public static final int[] feedBackCmd = {0x1d, 0xf8};
+    public static final int[] cutCmd = {0x1c, 0xc0, 0x34};
+    public static final int[] ejectCmd = {0x1d, 0x65, 0x5};
+    public static final int[] presentCmd = {0x1d, 0x65, 0x3};
+    public static final int[] alignPrintCmd = {0x1d, 0xf6};
+    public static final int[] alignCutCmd = {0x1d, 0xf8};
 
-    public CustomTL60EJPrinter(final int width, final ByteTransport writer) {
+    public CustomTL60EJPrinter(final int modelNumber, final ByteTransport writer) {
         super(writer);
         this.description = "Acme TL60-EJ";
         this.paperWidth = 448;
-        this.fontHeight = 204;
+        this.resolution = 204;
         this.extraMargin = false;
         this.compressionMode = 2;
         this.updateStatus();
     }
 
     /**
-     * Only mode 0 is accepted: three common setup commands, then rasterSuffixCmd. Mode 1 throws
+     * Only mode 0 is accepted: three common setup commands, then cutCmd. Mode 1 throws
      * error 9 and any other value throws error 2, both before any bytes are sent.
      */
     @Override
-    public final void setMode(final int mode) throws PrinterException {
+    public final void cut(final int mode) throws PrinterException {
         if(mode == 0) {
             this.transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_ESC_33_ZERO));
             this.transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_GS_33_ZERO));
             this.transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_ESC_51_64));
-            this.transport.sendBytes(AndroidUtils.toByteArray(CustomTL60EJPrinter.rasterSuffixCmd));
+            this.transport.sendBytes(AndroidUtils.toByteArray(CustomTL60EJPrinter.cutCmd));
         } else {
             if(mode != 1) {
                 throw new PrinterException(2L);
@@ -40,31 +40,31 @@ public final class CustomTL60EJPrinter extends BasePrinter {
     }
 
     /**
-     * Density 0 sends feedCmd and 1 sends feedBackCmd. Other values throw before sending anything.
+     * 0 sends alignPrintCmd and 1 sends alignCutCmd. Other values throw before sending anything.
      */
     @Override
-    public final void setDensity(final int density) throws PrinterException {
-        if(density == 0) {
-            this.transport.sendBytes(AndroidUtils.toByteArray(CustomTL60EJPrinter.feedCmd));
+    public final void align(final int alignment) throws PrinterException {
+        if(alignment == 0) {
+            this.transport.sendBytes(AndroidUtils.toByteArray(CustomTL60EJPrinter.alignPrintCmd));
         } else {
-            if(density != 1) {
+            if(alignment != 1) {
                 throw new PrinterException(2L);
             } else {
-                this.transport.sendBytes(AndroidUtils.toByteArray(CustomTL60EJPrinter.feedBackCmd));
+                this.transport.sendBytes(AndroidUtils.toByteArray(CustomTL60EJPrinter.alignCutCmd));
             }
         }
     }
 
     /**
-     * Order: rasterPrefixCmd, the three common setup commands, then cutFullCmd.
+     * Order: rasterPrefixCmd, the three common setup commands, then ejectCmd.
      */
     @Override
-    public final void cut() throws PrinterException {
+    public final void eject() throws PrinterException {
         this.transport.sendBytes(AndroidUtils.toByteArray(CustomTL60EJPrinter.rasterPrefixCmd));
         this.transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_ESC_33_ZERO));
         this.transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_GS_33_ZERO));
         this.transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_ESC_51_64));
-        this.transport.sendBytes(AndroidUtils.toByteArray(CustomTL60EJPrinter.cutFullCmd));
+        this.transport.sendBytes(AndroidUtils.toByteArray(CustomTL60EJPrinter.ejectCmd));
     }
 
     /**
@@ -72,14 +72,14 @@ public final class CustomTL60EJPrinter extends BasePrinter {
      * throw error 2.
      */
     @Override
-    public final void setCodePage(final int widthPixels) throws PrinterException {
+    public final void present(final int length) throws PrinterException {
         final ByteListWriter builder = new ByteListWriter();
-        if(widthPixels <= 0) {
+        if(length <= 0) {
             throw new PrinterException(2L);
         } else {
             // Rounds up to whole bytes: 448 pixels gives 56, and 449 gives 57.
-            int widthBytes = widthPixels / 8;
-            if(widthPixels % 8 != 0) {
+            int widthBytes = length / 8;
+            if(length % 8 != 0) {
                 ++widthBytes;
             }
 
@@ -89,9 +89,9 @@ public final class CustomTL60EJPrinter extends BasePrinter {
                 throw new PrinterException(2L);
             } else {
                 // The builder is filled first but sent last: prefix, the three common commands,
-                // then cutPartialCmd followed by the width byte.
+                // then presentCmd followed by the width byte.
                 this.transport.sendBytes(AndroidUtils.toByteArray(CustomTL60EJPrinter.rasterPrefixCmd));
-                builder.writeInts(CustomTL60EJPrinter.cutPartialCmd);
+                builder.writeInts(CustomTL60EJPrinter.presentCmd);
                 builder.writeByte(widthBytes);
                 this.transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_ESC_33_ZERO));
                 this.transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_GS_33_ZERO));

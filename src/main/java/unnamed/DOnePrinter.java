@@ -1,14 +1,14 @@
 package unnamed;
 
 public final class DOnePrinter extends BasePrinter {
-    public static final int[] widthCmd = {0x226};
+    public static final int[] modelIds = {0x226};
     public static final int[] cutCmd = {0xa, 0xa};
 
-    public DOnePrinter(final int width, final ByteTransport writer) {
+    public DOnePrinter(final int modelNumber, final ByteTransport writer) {
         super(writer);
         this.description = "Acme D-one";
         this.paperWidth = 384;
-        this.fontHeight = 203;
+        this.resolution = 203;
         this.extraMargin = false;
         this.compressionMode = 2;
 
@@ -20,7 +20,7 @@ public final class DOnePrinter extends BasePrinter {
      * other values throw error 2, both before anything is sent.
      */
     @Override
-    public final void setMode(final int mode) throws PrinterException {
+    public final void cut(final int mode) throws PrinterException {
         if(mode == 0) {
             this.transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_ESC_33_ZERO));
             this.transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_GS_33_ZERO));

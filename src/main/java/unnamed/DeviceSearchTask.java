@@ -75,12 +75,12 @@ public final class DeviceSearchTask extends AsyncTask {
                     addNewPrinterActivity = this.activity;
                     addNewPrinterActivity.selectedPrinter = new StoredPrinter();
                     addNewPrinterActivity.selectedPrinter.paperWidth = openedPrinter.paperWidth;
-                    addNewPrinterActivity.selectedPrinter.fontHeight = openedPrinter.fontHeight;
+                    addNewPrinterActivity.selectedPrinter.resolution = openedPrinter.resolution;
                     addNewPrinterActivity.selectedPrinter.port = 9100;
                     addNewPrinterActivity.selectedPrinter.connectionType = addNewPrinterActivity.selectedConnectionType;
                     addNewPrinterActivity.selectedPrinter.location = addNewPrinterActivity.selectedAddress;
                     addNewPrinterActivity.selectedPrinter.name = openedPrinter.description;
-                    openedPrinter.flushOutput();
+                    openedPrinter.disconnect();
 
                     return;
                 }
@@ -98,7 +98,7 @@ public final class DeviceSearchTask extends AsyncTask {
                         addNewPrinterActivity = this.activity;
                         addNewPrinterActivity.selectedPrinter = new StoredPrinter();
                         addNewPrinterActivity.selectedPrinter.paperWidth = openedPrinter.paperWidth;
-                        addNewPrinterActivity.selectedPrinter.fontHeight = openedPrinter.fontHeight;
+                        addNewPrinterActivity.selectedPrinter.resolution = openedPrinter.resolution;
                         addNewPrinterActivity.selectedPrinter.port = 0;
                         addNewPrinterActivity.selectedPrinter.connectionType = addNewPrinterActivity.selectedConnectionType;
                         // The Bluetooth display name is stored as location; the hardware address
@@ -111,7 +111,7 @@ public final class DeviceSearchTask extends AsyncTask {
                     // A flush failure is ignored. The entry built above stays, so the name dialog
                     // still appears.
                     try {
-                        openedPrinter.flushOutput();
+                        openedPrinter.disconnect();
                         return;
                     } catch (Exception e) {
                         return;
@@ -130,7 +130,7 @@ public final class DeviceSearchTask extends AsyncTask {
                         addNewPrinterActivity = this.activity;
                         addNewPrinterActivity.selectedPrinter = new StoredPrinter();
                         addNewPrinterActivity.selectedPrinter.paperWidth = openedPrinter.paperWidth;
-                        addNewPrinterActivity.selectedPrinter.fontHeight = openedPrinter.fontHeight;
+                        addNewPrinterActivity.selectedPrinter.resolution = openedPrinter.resolution;
                         addNewPrinterActivity.selectedPrinter.port = 0;
                         addNewPrinterActivity.selectedPrinter.connectionType = addNewPrinterActivity.selectedConnectionType;
                         // For USB, location is the transport's name, and the device is identified
@@ -142,7 +142,7 @@ public final class DeviceSearchTask extends AsyncTask {
                     } catch (Exception e) {
                     }
                     try {
-                        openedPrinter.flushOutput();
+                        openedPrinter.disconnect();
                         return;
                     } catch (Exception e) {
                         return;
@@ -174,7 +174,7 @@ public final class DeviceSearchTask extends AsyncTask {
                         addNewPrinterActivity = this.activity;
                         addNewPrinterActivity.selectedPrinter = new StoredPrinter();
                         addNewPrinterActivity.selectedPrinter.paperWidth = openedPrinter.paperWidth;
-                        addNewPrinterActivity.selectedPrinter.fontHeight = openedPrinter.fontHeight;
+                        addNewPrinterActivity.selectedPrinter.resolution = openedPrinter.resolution;
                         addNewPrinterActivity.selectedPrinter.port = 0;
                         addNewPrinterActivity.selectedPrinter.connectionType = addNewPrinterActivity.selectedConnectionType;
                         addNewPrinterActivity.selectedPrinter.location = addNewPrinterActivity.selectedSerialPort;
@@ -184,7 +184,7 @@ public final class DeviceSearchTask extends AsyncTask {
                     } catch (Exception e) {
                     }
                     try {
-                        openedPrinter.flushOutput();
+                        openedPrinter.disconnect();
                         return;
                     } catch (Exception e) {
                         return;
@@ -204,7 +204,7 @@ public final class DeviceSearchTask extends AsyncTask {
                         addNewPrinterActivity = this.activity;
                         addNewPrinterActivity.selectedPrinter = new StoredPrinter();
                         addNewPrinterActivity.selectedPrinter.paperWidth = openedPrinter.paperWidth;
-                        addNewPrinterActivity.selectedPrinter.fontHeight = openedPrinter.fontHeight;
+                        addNewPrinterActivity.selectedPrinter.resolution = openedPrinter.resolution;
                         addNewPrinterActivity.selectedPrinter.port = 0;
                         addNewPrinterActivity.selectedPrinter.connectionType = addNewPrinterActivity.selectedConnectionType;
                         addNewPrinterActivity.selectedPrinter.location = addNewPrinterActivity.selectedBleDevice.getName();
@@ -213,7 +213,7 @@ public final class DeviceSearchTask extends AsyncTask {
                     } catch (Exception e) {
                     }
                     try {
-                        openedPrinter.flushOutput();
+                        openedPrinter.disconnect();
                         return;
                     } catch (Exception e) {
                         return;

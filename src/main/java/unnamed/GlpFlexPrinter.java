@@ -1,39 +1,39 @@
 package unnamed;
 
 /**
- * Fixed settings: paper width 640, font height 204 and compression mode 2. updateStatus runs
+ * Fixed settings: paper width 640, resolution 204 and compression mode 2. updateStatus runs
  * inside the constructor, so the transport must already be usable.
  */
 public final class GlpFlexPrinter extends BasePrinter {
     public static final int[] cutFullCommands = { 10, 29, 86, 1 };
-    public static final int[] cutCommands = { 27, 61, 1 };
-    public static final int[] initCommands = { 572 };
-    public static final int[] statusCommandsA = { 29, 246 };
-    public static final int[] statusCommandsB = { 29, 248 };
+    public static final int[] selectDeviceCommands = { 27, 61, 1 };
+    public static final int[] modelIds = { 572 };
+    public static final int[] alignPrintCommands = { 29, 246 };
+    public static final int[] alignCutCommands = { 29, 248 };
 
-    public GlpFlexPrinter(int connectionType, ByteTransport transport) {
+    public GlpFlexPrinter(int modelNumber, ByteTransport transport) {
         super(transport);
         this.description = "Custom GLP-Flex";
         this.paperWidth = 640;
-        this.fontHeight = 204;
+        this.resolution = 204;
         this.extraMargin = false;
         this.compressionMode = 2;
         this.updateStatus();
     }
 	
 	@Override
-    public final void setDensity(int density) throws PrinterException {
-        if (density == 0) {
-            this.transport.sendBytes(AndroidUtils.toByteArray(statusCommandsA));
-        } else if (density == 1) {
-            this.transport.sendBytes(AndroidUtils.toByteArray(statusCommandsB));
+    public final void align(int alignment) throws PrinterException {
+        if (alignment == 0) {
+            this.transport.sendBytes(AndroidUtils.toByteArray(alignPrintCommands));
+        } else if (alignment == 1) {
+            this.transport.sendBytes(AndroidUtils.toByteArray(alignCutCommands));
         } else {
             throw new PrinterException(2L);
         }
     }
 	
 	@Override
-    public final void setMode(int mode) throws PrinterException {
+    public final void cut(int mode) throws PrinterException {
         if (mode == 0) {
             this.transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_ESC_33_ZERO));
             this.transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_GS_33_ZERO));
@@ -48,6 +48,6 @@ public final class GlpFlexPrinter extends BasePrinter {
 	
 	@Override
     public final void onPrepare() throws PrinterException {
-        this.transport.sendBytes(AndroidUtils.toByteArray(cutCommands));
+        this.transport.sendBytes(AndroidUtils.toByteArray(selectDeviceCommands));
     }
 }

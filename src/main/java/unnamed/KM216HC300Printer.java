@@ -1,25 +1,25 @@
 package unnamed;
 
 public final class KM216HC300Printer extends BasePrinter {
-    public static final int[] mediaCommand = {0xAB, 0x216};
+    public static final int[] modelIds = {0xAB, 0x216};
     public static final int[] fullCutCommand = {0x1B, 0x69};
-    public static final int[] feedCommand = {0x1D, 0x65, 0x05};
-    public static final int[] trayOneCommand = {0x1D, 0xF6};
-    public static final int[] trayTwoCommand = {0x1D, 0xF8};
+    public static final int[] ejectCommand = {0x1D, 0x65, 0x05};
+    public static final int[] alignPrintCommand = {0x1D, 0xF6};
+    public static final int[] alignCutCommand = {0x1D, 0xF8};
 
     @Override
-    public final void setDensity(int paper) throws PrinterException {
-        if (paper == 0) {
-            this.transport.sendBytes(AndroidUtils.toByteArray(trayOneCommand));
-        } else if (paper == 1) {
-            this.transport.sendBytes(AndroidUtils.toByteArray(trayTwoCommand));
+    public final void align(int alignment) throws PrinterException {
+        if (alignment == 0) {
+            this.transport.sendBytes(AndroidUtils.toByteArray(alignPrintCommand));
+        } else if (alignment == 1) {
+            this.transport.sendBytes(AndroidUtils.toByteArray(alignCutCommand));
         } else {
             throw new PrinterException(2L);
         }
     }
 
     @Override
-    public final void setMode(int param) throws PrinterException {
+    public final void cut(int param) throws PrinterException {
         if (param == 0) {
             this.transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_ESC_33_ZERO));
             this.transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_GS_33_ZERO));
@@ -33,21 +33,21 @@ public final class KM216HC300Printer extends BasePrinter {
     }
 
     @Override
-    public final void cut() throws PrinterException {
+    public final void eject() throws PrinterException {
         this.transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_ESC_33_ZERO));
         this.transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_GS_33_ZERO));
         this.transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_ESC_51_64));
-        this.transport.sendBytes(AndroidUtils.toByteArray(feedCommand));
+        this.transport.sendBytes(AndroidUtils.toByteArray(ejectCommand));
     }
 
     /**
      * The fields are assigned before updateStatus() runs, so that call sees this model's values.
      */
-    public KM216HC300Printer(int contrast, ByteTransport transport) {
+    public KM216HC300Printer(int modelNumber, ByteTransport transport) {
         super(transport);
         this.description = "Custom KM216HC 300dpi";
         this.paperWidth = 2368;
-        this.fontHeight = 300;
+        this.resolution = 300;
         this.extraMargin = false;
         this.compressionMode = 2;
         this.updateStatus();

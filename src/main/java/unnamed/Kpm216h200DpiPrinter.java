@@ -1,40 +1,40 @@
 package unnamed;
 
 /**
- * Driver with a fixed paperWidth of 1600 and fontHeight of 200. The version argument is not used.
+ * Driver with a fixed paperWidth of 1600 and resolution of 200. The modelNumber argument is not used.
  */
 public final class Kpm216h200DpiPrinter extends BasePrinter {
     public static final int[] fullCutCommand = new int[]{27, 105};
-    public static final int[] queryStatusCommand = new int[]{88};
+    public static final int[] modelIds = new int[]{88};
     public static final int[] paperEjectCommand = new int[]{29, 101, 2};
-    public static final int[] rasterHeaderCommand = new int[]{29, 101, 3};
-    public static final int[] feedCutCommand = new int[]{29, 101, 5};
-    public static final int[] ledOffCommand = {29, 246};
-    public static final int[] ledOnCommand = {29, 248};
+    public static final int[] presentCommand = new int[]{29, 101, 3};
+    public static final int[] ejectCommand = new int[]{29, 101, 5};
+    public static final int[] alignPrintCommand = {29, 246};
+    public static final int[] alignCutCommand = {29, 248};
 
-    public Kpm216h200DpiPrinter(int version, ByteTransport transport) {
+    public Kpm216h200DpiPrinter(int modelNumber, ByteTransport transport) {
         super(transport);
         this.description = "Custom KPM216H 200dpi";
         this.paperWidth = 1600;
-        this.fontHeight = 200;
+        this.resolution = 200;
         this.extraMargin = false;
         this.compressionMode = 2;
         updateStatus();
     }
 
     @Override
-    public final void setDensity(int density) throws PrinterException {
-        if (density == 0) {
-            this.transport.sendBytes(AndroidUtils.toByteArray(ledOffCommand));
-        } else if (density == 1) {
-            this.transport.sendBytes(AndroidUtils.toByteArray(ledOnCommand));
+    public final void align(int alignment) throws PrinterException {
+        if (alignment == 0) {
+            this.transport.sendBytes(AndroidUtils.toByteArray(alignPrintCommand));
+        } else if (alignment == 1) {
+            this.transport.sendBytes(AndroidUtils.toByteArray(alignCutCommand));
         } else {
             throw new PrinterException(2);
         }
     }
 
     @Override
-    public final void setMode(int mode) throws PrinterException {
+    public final void cut(int mode) throws PrinterException {
         if (mode == 0) {
             this.transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_ESC_33_ZERO));
             this.transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_GS_33_ZERO));
@@ -48,27 +48,27 @@ public final class Kpm216h200DpiPrinter extends BasePrinter {
     }
 
     @Override
-    public final void cut() throws PrinterException {
+    public final void eject() throws PrinterException {
         this.transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_ESC_33_ZERO));
         this.transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_GS_33_ZERO));
         this.transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_ESC_51_64));
-        this.transport.sendBytes(AndroidUtils.toByteArray(feedCutCommand));
+        this.transport.sendBytes(AndroidUtils.toByteArray(ejectCommand));
     }
 
     @Override
-    public final void setCodePage(int lineHeight) throws PrinterException {
+    public final void present(int length) throws PrinterException {
         ByteListWriter commandBuilder = new ByteListWriter();
-        if (lineHeight <= 0) {
+        if (length <= 0) {
             throw new PrinterException(2);
         }
-        int linewidthbytes = lineHeight / 8;
-        if (lineHeight % 8 != 0) {
+        int linewidthbytes = length / 8;
+        if (length % 8 != 0) {
             linewidthbytes++;
         }
         if (linewidthbytes > 255) {
             throw new PrinterException(2);
         }
-        commandBuilder.writeInts(rasterHeaderCommand);
+        commandBuilder.writeInts(presentCommand);
         commandBuilder.writeByte(linewidthbytes);
         this.transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_ESC_33_ZERO));
         this.transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_GS_33_ZERO));

@@ -1,17 +1,17 @@
 package unnamed;
 
 /**
- * KPM302 driver. Paper width and font height depend on printerStatus.enabled; only full cuts are
- * supported.
+ * KPM302 driver. Paper width and resolution depend on printerStatus.highResolution; only full
+ * cuts are supported.
  */
 public final class Kpm302Printer extends BasePrinter {
 
-    public final static int[] CUT_INIT_CMD  = { 117 };
+    public final static int[] modelIds  = { 117 };
     public final static int[] CUT_CMD       = { 0x1C, 0xC0, 0x31, 0x1C, 0xC0, 0x30 };
-    public final static int[] FEED_ON_CMD   = { 0x1D, 0xF6 };
-    public final static int[] FEED_OFF_CMD  = { 0x1D, 0xF8 };
+    public final static int[] ALIGN_PRINT_CMD   = { 0x1D, 0xF6 };
+    public final static int[] ALIGN_CUT_CMD  = { 0x1D, 0xF8 };
 
-    public Kpm302Printer(int protocol, ByteTransport transport) {
+    public Kpm302Printer(int modelNumber, ByteTransport transport) {
         super(transport);
 
         // Status is refreshed once here, before the profile fields are set, and again after all of
@@ -19,15 +19,15 @@ public final class Kpm302Printer extends BasePrinter {
         this.retryOnError   = true;
         this.updateStatus();
 
-        // When the mode flag is set, width is 960 and font height 300; otherwise width is 640 and
-        // font height 204.
-        if (printerStatus.enabled) {
+        // When the mode flag is set, width is 960 and resolution 300; otherwise width is 640 and
+        // resolution 204.
+        if (printerStatus.highResolution) {
             this.paperWidth = 960;
-            this.fontHeight = 300;
+            this.resolution = 300;
         }
         else {
             this.paperWidth = 640;
-            this.fontHeight = 204;
+            this.resolution = 204;
         }
         this.description    = "Acme KPM302/TK302";
         this.extraMargin    = true;
@@ -36,15 +36,15 @@ public final class Kpm302Printer extends BasePrinter {
     }
 
     @Override
-    public final void setDensity(int density) throws PrinterException {
-        // Density 0 sends FEED_ON_CMD and 1 sends FEED_OFF_CMD; any other value throws before any
+    public final void align(int alignment) throws PrinterException {
+        // 0 sends ALIGN_PRINT_CMD and 1 sends ALIGN_CUT_CMD; any other value throws before any
         // bytes are written.
-        switch (density) {
+        switch (alignment) {
         case 0:
-            this.transport.sendBytes(AndroidUtils.toByteArray(FEED_ON_CMD));
+            this.transport.sendBytes(AndroidUtils.toByteArray(ALIGN_PRINT_CMD));
             break;
         case 1:
-            this.transport.sendBytes(AndroidUtils.toByteArray(FEED_OFF_CMD));
+            this.transport.sendBytes(AndroidUtils.toByteArray(ALIGN_CUT_CMD));
             break;
         default:
             throw new PrinterException(2L);
@@ -52,7 +52,7 @@ public final class Kpm302Printer extends BasePrinter {
     }
 
     @Override
-    public final void setMode(int cutterMode) throws PrinterException {
+    public final void cut(int cutterMode) throws PrinterException {
         // Only mode 0 (full cut) is accepted: three CodePageUtils commands go out before CUT_CMD.
         // Partial cut and unknown modes throw before anything is sent.
         switch (cutterMode) {

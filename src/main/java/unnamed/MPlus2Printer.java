@@ -6,17 +6,17 @@ package unnamed;
  */
 public final class MPlus2Printer extends BasePrinter
 {
-	public static final int[] PAPER_STATUS_CMD = {0x9f};
+	public static final int[] modelIds = {0x9f};
 	public static final int[] FEED_CMD = {0x0a, 0x0a};
-	public static final int[] CUT_PARTIAL_CMD = {0x1d, 0xf6};
-	public static final int[] CUT_FULL_CMD = {0x1d, 0xf8};
+	public static final int[] ALIGN_PRINT_CMD = {0x1d, 0xf6};
+	public static final int[] ALIGN_CUT_CMD = {0x1d, 0xf8};
 
-	public MPlus2Printer(int printerType, ByteTransport transport)
+	public MPlus2Printer(int modelNumber, ByteTransport transport)
 	{
 		super(transport);
 		description = "Custom mPLUS2/PLUS2";
 		paperWidth = 384;
-		fontHeight = 204;
+		resolution = 204;
 		extraMargin = false;
 		compressionMode = 2;
 		// Runs only after every field above has been assigned.
@@ -24,24 +24,24 @@ public final class MPlus2Printer extends BasePrinter
 	}
 
 	@Override
-	public final void setDensity(int density) throws PrinterException
+	public final void align(int alignment) throws PrinterException
 	{
 		// Only 0 and 1 are accepted. Any other value throws error code 2.
-		switch (density)
+		switch (alignment)
 		{
 		default:
 			throw new PrinterException(2L);
 		case 0: // '\0'
-			transport.sendBytes(AndroidUtils.toByteArray(CUT_PARTIAL_CMD));
+			transport.sendBytes(AndroidUtils.toByteArray(ALIGN_PRINT_CMD));
 			break;
 		case 1: // '\001'
-			transport.sendBytes(AndroidUtils.toByteArray(CUT_FULL_CMD));
+			transport.sendBytes(AndroidUtils.toByteArray(ALIGN_CUT_CMD));
 			break;
 		}
 	}
 
 	@Override
-	public final void setMode(int mode) throws PrinterException
+	public final void cut(int mode) throws PrinterException
 	{
 		// Mode 0 sends the three preset commands and then two line feeds. Mode 1 always throws
 		// code 9.

@@ -6,41 +6,41 @@ package unnamed;
  */
 public final class Plus4Printer extends BasePrinter
 {
-	public static final int[] CUT_FEED_CMD = {0x20c};
+	public static final int[] modelIds = {0x20c};
 	public static final int[] FEED_CMD = {0x0a, 0x0a};
-	public static final int[] CUT_PARTIAL_CMD = {0x1d, 0xf6};
-	public static final int[] CUT_FULL_CMD = {0x1d, 0xf8};
+	public static final int[] ALIGN_PRINT_CMD = {0x1d, 0xf6};
+	public static final int[] ALIGN_CUT_CMD = {0x1d, 0xf8};
 
-	public Plus4Printer(int printerType, ByteTransport transport)
+	public Plus4Printer(int modelNumber, ByteTransport transport)
 	{
 		super(transport);
 		description = "Custom PLUS4";
 		paperWidth = 832;
-		fontHeight = 204;
+		resolution = 204;
 		extraMargin = false;
 		compressionMode = 2;
 		updateStatus();
 	}
 
 	@Override
-	public final void setDensity(int density) throws PrinterException
+	public final void align(int alignment) throws PrinterException
 	{
 		// Only 0 and 1 are accepted. Any other value throws error code 2.
-		switch (density)
+		switch (alignment)
 		{
 		default:
 			throw new PrinterException(2L);
 		case 0: // '\0'
-			transport.sendBytes(AndroidUtils.toByteArray(CUT_PARTIAL_CMD));
+			transport.sendBytes(AndroidUtils.toByteArray(ALIGN_PRINT_CMD));
 			break;
 		case 1: // '\001'
-			transport.sendBytes(AndroidUtils.toByteArray(CUT_FULL_CMD));
+			transport.sendBytes(AndroidUtils.toByteArray(ALIGN_CUT_CMD));
 			break;
 		}
 	}
 
 	@Override
-	public final void setMode(int mode) throws PrinterException
+	public final void cut(int mode) throws PrinterException
 	{
 		// Mode 0 sends the three preset commands and then two line feeds. Mode 1 always throws
 		// code 9.

@@ -213,7 +213,7 @@ public final class PrintJobTask extends AsyncTask<Void, Void, PrintResult> {
                     result.message = "Load Bitmap Error(1)";
                     result.error = true;
                     try {
-                        printer.flushOutput();
+                        printer.disconnect();
                     } catch (Exception e7) {
                     }
                     return result;
@@ -222,7 +222,7 @@ public final class PrintJobTask extends AsyncTask<Void, Void, PrintResult> {
                     result.message = "Load Bitmap Error(2)";
                     result.error = true;
                     try {
-                        printer.flushOutput();
+                        printer.disconnect();
                     } catch (Exception e7) {
                     }
                     return result;
@@ -307,10 +307,10 @@ public final class PrintJobTask extends AsyncTask<Void, Void, PrintResult> {
             for (int x7 = 0; x7 < this.copies; x7++) {
                 for (int x8 = 0; x8 < imageNames.length; x8++) {
                     // Cancellation is checked before each page and again after each successful
-                    // print. Every exit flushes printer output first.
+                    // print. Every exit disconnects the printer first.
                     if (this.printService.jobCancelled) {
                         try {
-                            printer.flushOutput();
+                            printer.disconnect();
                         } catch (Exception e9) {
                         }
                         return result;
@@ -320,11 +320,11 @@ public final class PrintJobTask extends AsyncTask<Void, Void, PrintResult> {
                             // A paper-out status ends the job. Failure to read the status is
                             // ignored and printing goes on.
                             PrinterFlags state = printer.readStatus();
-                            if (state.bit0) {
+                            if (state.paperOut) {
                                 result.message = "No Paper Error";
                                 result.error = true;
                                 try {
-                                    printer.flushOutput();
+                                    printer.disconnect();
                                 } catch (Exception e10) {
                                 }
                                 return result;
@@ -333,7 +333,7 @@ public final class PrintJobTask extends AsyncTask<Void, Void, PrintResult> {
                         }
                         try {
                             if (prefs.settings.alignP) {
-                                printer.setDensity(0);
+                                printer.align(0);
                             }
                             // printer.trimBlank is given the same skip-white flag used when
                             // scaling.
@@ -348,7 +348,7 @@ public final class PrintJobTask extends AsyncTask<Void, Void, PrintResult> {
                                 pageImage.recycle();
                                 if (this.printService.jobCancelled) {
                                     try {
-                                        printer.flushOutput();
+                                        printer.disconnect();
                                     } catch (Exception e12) {
                                     }
                                     return result;
@@ -358,39 +358,39 @@ public final class PrintJobTask extends AsyncTask<Void, Void, PrintResult> {
                             result.message = "Print Error";
                             result.error = true;
                             try {
-                                printer.flushOutput();
+                                printer.disconnect();
                             } catch (Exception e14) {
                             }
                             return result;
                         }
-                        // Modes 1 and 2 finish after every page: the setDensity(1) call when
+                        // Modes 1 and 2 finish after every page: the align(1) call when
                         // alignC is on, otherwise a feed if feedLines > 0. Mode 1 then calls
-                        // setMode(0) and mode 2 calls setMode(1). Errors from these calls are
+                        // cut(0) and mode 2 calls cut(1). Errors from these calls are
                         // ignored.
                         if (prefs.settings.mode == 1) {
                             try {
                                 if (prefs.settings.alignC) {
-                                    printer.setDensity(1);
+                                    printer.align(1);
                                 } else if (prefs.settings.feedLines > 0) {
                                     printer.feedLines(prefs.settings.feedLines);
                                 }
                             } catch (Exception e15) {
                             }
                             try {
-                                printer.setMode(0);
+                                printer.cut(0);
                             } catch (Exception e16) {
                             }
                         } else if (prefs.settings.mode == 2) {
                             try {
                                 if (prefs.settings.alignC) {
-                                    printer.setDensity(1);
+                                    printer.align(1);
                                 } else if (prefs.settings.feedLines > 0) {
                                     printer.feedLines(prefs.settings.feedLines);
                                 }
                             } catch (Exception e15) {
                             }
                             try {
-                                printer.setMode(1);
+                                printer.cut(1);
                             } catch (Exception e16) {
                             }
                         }
@@ -398,40 +398,40 @@ public final class PrintJobTask extends AsyncTask<Void, Void, PrintResult> {
                 }
             }
             try {
-                // Modes 3, 4 and 5 finish once, after all copies. A failure in setMode or in mode
-                // 3's setDensity is ignored.
+                // Modes 3, 4 and 5 finish once, after all copies. A failure in cut or in mode
+                // 3's align is ignored.
                 if (prefs.settings.mode == 4) {
                     if (prefs.settings.alignC) {
                         try {
-                            printer.setDensity(1);
+                            printer.align(1);
                         } catch (Exception e) {
                         }
                     }
-                    printer.setMode(0);
+                    printer.cut(0);
                 } else if (prefs.settings.mode == 5) {
                     if (prefs.settings.alignC) {
                         try {
-                            printer.setDensity(1);
+                            printer.align(1);
                         } catch (Exception e) {
                         }
                     }
-                    printer.setMode(1);
+                    printer.cut(1);
                 } else if (prefs.settings.mode == 3 && prefs.settings.alignC) {
-                    printer.setDensity(1);
+                    printer.align(1);
                 }
             } catch (Exception e17) {
             }
-            // cut() is called only when setCodePage throws.
+            // eject() is called only when present throws.
             if (prefs.settings.mode == 4 || prefs.settings.mode == 1) {
                 boolean success = Boolean.TRUE;
                 try {
-                    printer.setCodePage(prefs.settings.presentation);
+                    printer.present(prefs.settings.presentation);
                 } catch (Exception e18) {
                     success = Boolean.FALSE;
                 }
                 if (!success) {
                     try {
-                        printer.cut();
+                        printer.eject();
                     } catch (Exception e19) {
                     }
                 }
@@ -446,13 +446,13 @@ public final class PrintJobTask extends AsyncTask<Void, Void, PrintResult> {
             }
             if (this.printService.jobCancelled) {
                 try {
-                    printer.flushOutput();
+                    printer.disconnect();
                 } catch (Exception e20) {
                 }
                 return result;
             }
             try {
-                printer.flushOutput();
+                printer.disconnect();
             } catch (Exception e21) {
             }
             AndroidUtils.deleteDirectoryContents(tempPath);

@@ -23,7 +23,7 @@ import java.io.File;
 
 /**
  * Background job that opens a printer into the static PrintFromShareActivity.connectedPrinter,
- * prints the shared texts, images or PDF pages, then flushes and clears it. It returns 1 only
+ * prints the shared texts, images or PDF pages, then disconnects and clears it. It returns 1 only
  * when no printer could be opened, and 0 otherwise, even if printing stopped partway.
  */
 public final class PrintTask extends AsyncTask {
@@ -165,7 +165,7 @@ public final class PrintTask extends AsyncTask {
             try {
                 // Low density is set once before the batch. A failure to set it is ignored.
                 if (textPrefs.settings.alignP) {
-                    PrintFromShareActivity.connectedPrinter.setDensity(0);
+                    PrintFromShareActivity.connectedPrinter.align(0);
                 }
             } catch (Exception e) {
             }
@@ -178,27 +178,27 @@ public final class PrintTask extends AsyncTask {
             }
             try {
                 // Modes 1 and 2 finish the batch: high density, or otherwise a positive feedLines
-                // count, then setMode 0 or 1. Errors here never fail the job.
+                // count, then cut 0 or 1. Errors here never fail the job.
                 if (textPrefs.settings.mode == 1) {
                     try {
                         if (textPrefs.settings.alignC) {
-                            PrintFromShareActivity.connectedPrinter.setDensity(1);
+                            PrintFromShareActivity.connectedPrinter.align(1);
                         } else if (textPrefs.settings.feedLines > 0) {
                             PrintFromShareActivity.connectedPrinter.feedLines(textPrefs.settings.feedLines);
                         }
                     } catch (Exception e) {
                     }
-                    PrintFromShareActivity.connectedPrinter.setMode(0);
+                    PrintFromShareActivity.connectedPrinter.cut(0);
                 } else if (textPrefs.settings.mode == 2) {
                     try {
                         if (textPrefs.settings.alignC) {
-                            PrintFromShareActivity.connectedPrinter.setDensity(1);
+                            PrintFromShareActivity.connectedPrinter.align(1);
                         } else if (textPrefs.settings.feedLines > 0) {
                             PrintFromShareActivity.connectedPrinter.feedLines(textPrefs.settings.feedLines);
                         }
                     } catch (Exception e) {
                     }
-                    PrintFromShareActivity.connectedPrinter.setMode(1);
+                    PrintFromShareActivity.connectedPrinter.cut(1);
                 }
             } catch (Exception e) {
             }
@@ -215,7 +215,7 @@ public final class PrintTask extends AsyncTask {
                 Uri uri = (Uri) PrintFromShareActivity.sharedImages.get(i4);
                 try {
                     if (imagePrefs.settings.alignP) {
-                        PrintFromShareActivity.connectedPrinter.setDensity(0);
+                        PrintFromShareActivity.connectedPrinter.align(0);
                     }
                 } catch (Exception e) {
                 }
@@ -237,23 +237,23 @@ public final class PrintTask extends AsyncTask {
                         if (imagePrefs.settings.mode == 1) {
                             try {
                                 if (imagePrefs.settings.alignC) {
-                                    PrintFromShareActivity.connectedPrinter.setDensity(1);
+                                    PrintFromShareActivity.connectedPrinter.align(1);
                                 } else if (imagePrefs.settings.feedLines > 0) {
                                     PrintFromShareActivity.connectedPrinter.feedLines(imagePrefs.settings.feedLines);
                                 }
                             } catch (Exception e) {
                             }
-                            PrintFromShareActivity.connectedPrinter.setMode(0);
+                            PrintFromShareActivity.connectedPrinter.cut(0);
                         } else if (imagePrefs.settings.mode == 2) {
                             try {
                                 if (imagePrefs.settings.alignC) {
-                                    PrintFromShareActivity.connectedPrinter.setDensity(1);
+                                    PrintFromShareActivity.connectedPrinter.align(1);
                                 } else if (imagePrefs.settings.feedLines > 0) {
                                     PrintFromShareActivity.connectedPrinter.feedLines(imagePrefs.settings.feedLines);
                                 }
                             } catch (Exception e) {
                             }
-                            PrintFromShareActivity.connectedPrinter.setMode(1);
+                            PrintFromShareActivity.connectedPrinter.cut(1);
                         }
                     } catch (Exception e) {
                     }
@@ -276,7 +276,7 @@ public final class PrintTask extends AsyncTask {
                 Bitmap scaled = pdfPrefs.settings.cropPage ? AndroidUtils.cropAndScaleBitmap(pageImage, PrintFromShareActivity.connectedPrinter.paperWidth, 3, pdfPrefs.settings.skipWhite, true) : pdfPrefs.settings.removeHF ? AndroidUtils.cropAndScaleBitmap(pageImage, PrintFromShareActivity.connectedPrinter.paperWidth, 2, pdfPrefs.settings.skipWhite, true) : AndroidUtils.cropAndScaleBitmap(pageImage, PrintFromShareActivity.connectedPrinter.paperWidth, 2, pdfPrefs.settings.skipWhite, false);
                 try {
                     if (pdfPrefs.settings.alignP) {
-                        PrintFromShareActivity.connectedPrinter.setDensity(0);
+                        PrintFromShareActivity.connectedPrinter.align(0);
                     }
                 } catch (Exception e) {
                 }
@@ -295,23 +295,23 @@ public final class PrintTask extends AsyncTask {
                         if (pdfPrefs.settings.mode == 1) {
                             try {
                                 if (pdfPrefs.settings.alignC) {
-                                    PrintFromShareActivity.connectedPrinter.setDensity(1);
+                                    PrintFromShareActivity.connectedPrinter.align(1);
                                 } else if (pdfPrefs.settings.feedLines > 0) {
                                     PrintFromShareActivity.connectedPrinter.feedLines(pdfPrefs.settings.feedLines);
                                 }
                             } catch (Exception e) {
                             }
-                            PrintFromShareActivity.connectedPrinter.setMode(0);
+                            PrintFromShareActivity.connectedPrinter.cut(0);
                         } else if (pdfPrefs.settings.mode == 2) {
                             try {
                                 if (pdfPrefs.settings.alignC) {
-                                    PrintFromShareActivity.connectedPrinter.setDensity(1);
+                                    PrintFromShareActivity.connectedPrinter.align(1);
                                 } else if (pdfPrefs.settings.feedLines > 0) {
                                     PrintFromShareActivity.connectedPrinter.feedLines(pdfPrefs.settings.feedLines);
                                 }
                             } catch (Exception e) {
                             }
-                            PrintFromShareActivity.connectedPrinter.setMode(1);
+                            PrintFromShareActivity.connectedPrinter.cut(1);
                         }
                     } catch (Exception e) {
                     }
@@ -320,60 +320,60 @@ public final class PrintTask extends AsyncTask {
             printed = failed ? -1 : count;
         }
         // End-of-job actions run only when at least one item printed. Modes 4 and 5 run the
-        // density/feed step and then setMode 0 or 1. Mode 3 runs only the density/feed step.
+        // density/feed step and then cut 0 or 1. Mode 3 runs only the density/feed step.
         if (printed > 0) {
             try {
                 if (printerPrefs.settings.mode == 4) {
                     try {
                         if (printerPrefs.settings.alignC) {
-                            PrintFromShareActivity.connectedPrinter.setDensity(1);
+                            PrintFromShareActivity.connectedPrinter.align(1);
                         } else if (printerPrefs.settings.feedLines > 0) {
                             PrintFromShareActivity.connectedPrinter.feedLines(printerPrefs.settings.feedLines);
                         }
                     } catch (Exception e) {
                     }
-                    PrintFromShareActivity.connectedPrinter.setMode(0);
+                    PrintFromShareActivity.connectedPrinter.cut(0);
                 } else if (printerPrefs.settings.mode == 5) {
                     try {
                         if (printerPrefs.settings.alignC) {
-                            PrintFromShareActivity.connectedPrinter.setDensity(1);
+                            PrintFromShareActivity.connectedPrinter.align(1);
                         } else if (printerPrefs.settings.feedLines > 0) {
                             PrintFromShareActivity.connectedPrinter.feedLines(printerPrefs.settings.feedLines);
                         }
                     } catch (Exception e) {
                     }
-                    PrintFromShareActivity.connectedPrinter.setMode(1);
+                    PrintFromShareActivity.connectedPrinter.cut(1);
                 } else if (printerPrefs.settings.mode == 3) {
                     if (printerPrefs.settings.alignC) {
-                        PrintFromShareActivity.connectedPrinter.setDensity(1);
+                        PrintFromShareActivity.connectedPrinter.align(1);
                     } else if (printerPrefs.settings.feedLines > 0) {
                         PrintFromShareActivity.connectedPrinter.feedLines(printerPrefs.settings.feedLines);
                     }
                 }
             } catch (Exception e) {
             }
-            // Modes 4 and 1 also pass the configured codePage value to setCodePage.
+            // Modes 4 and 1 also pass the configured codePage value to present.
             if (printerPrefs.settings.mode == 4 || printerPrefs.settings.mode == 1) {
                 Boolean success = Boolean.TRUE;
                 try {
-                    PrintFromShareActivity.connectedPrinter.setCodePage(printerPrefs.settings.presentation);
+                    PrintFromShareActivity.connectedPrinter.present(printerPrefs.settings.presentation);
                 } catch (Exception e) {
                     success = Boolean.FALSE;
                 }
                 // Fall back to the plain command when the sized one fails
                 if (!success) {
                     try {
-                        PrintFromShareActivity.connectedPrinter.cut();
+                        PrintFromShareActivity.connectedPrinter.eject();
                     } catch (Exception e) {
                     }
                 }
             }
         }
         try {
-            // The printer is flushed and then cleared even when nothing printed, so the next task
+            // The printer is disconnected and then cleared even when nothing printed, so the next task
             // starts from a null printer.
             if (PrintFromShareActivity.connectedPrinter != null) {
-                PrintFromShareActivity.connectedPrinter.flushOutput();
+                PrintFromShareActivity.connectedPrinter.disconnect();
             }
             PrintFromShareActivity.connectedPrinter = null;
         } catch (Exception e) {

@@ -2,15 +2,15 @@ package unnamed;
 
 public final class SPrintPrinter extends BasePrinter
 {
-	public static final int[] STATUS_CMD = {0x50, 0x54, 0x60, 0x61, 0x53, 0x55};
+	public static final int[] modelIds = {0x50, 0x54, 0x60, 0x61, 0x53, 0x55};
 	public static final int[] FEED_CMD = {0x0a, 0x0a};
 
-	public SPrintPrinter(int printerType, ByteTransport transport)
+	public SPrintPrinter(int modelNumber, ByteTransport transport)
 	{
 		super(transport);
 		description = "Custom S'Print";
 		paperWidth = 384;
-		fontHeight = 204;
+		resolution = 204;
 		extraMargin = false;
 		// Uses compression mode 3, while the other profiles here use 2.
 		compressionMode = 3;
@@ -18,7 +18,7 @@ public final class SPrintPrinter extends BasePrinter
 	}
 
 	@Override
-	public final void setMode(int mode) throws PrinterException
+	public final void cut(int mode) throws PrinterException
 	{
 		switch (mode)
 		{

@@ -5,22 +5,22 @@ package unnamed;
  */
 public final class TG02HPrinter extends BasePrinter
 {
-	public static final int[] STATUS_CMD = {134, 535};
+	public static final int[] modelIds = {134, 535};
 	public static final int[] CUT_CMD = {0x1b, 40, 118, 160, 0};
 
-	public TG02HPrinter(int printerType, ByteTransport transport)
+	public TG02HPrinter(int modelNumber, ByteTransport transport)
 	{
 		super(transport);
 		description = "Custom TG02H";
 		paperWidth = 384;
-		fontHeight = 204;
+		resolution = 204;
 		extraMargin = false;
 		compressionMode = 2;
 		updateStatus();
 	}
 
 	@Override
-	public final void setMode(int mode) throws PrinterException
+	public final void cut(int mode) throws PrinterException
 	{
 		// Mode 0 sends the three preset commands followed by CUT_CMD. Mode 1 always throws code 9,
 		// and other values throw code 2.

@@ -1,14 +1,14 @@
 package unnamed;
 
 public final class TTouchPrinter extends BasePrinter {
-    public static final int[] widthCmd = {0x272};
+    public static final int[] modelIds = {0x272};
     public static final int[] cutCmd = {0xa, 0xa, 0xa, 0xa};
 
-    public TTouchPrinter(final int width, final ByteTransport writer) {
+    public TTouchPrinter(final int modelNumber, final ByteTransport writer) {
         super(writer);
         this.description = "Acme T TOUCH";
         this.paperWidth = 384;
-        this.fontHeight = 204;
+        this.resolution = 204;
         this.extraMargin = false;
         this.compressionMode = 2;
 
@@ -20,7 +20,7 @@ public final class TTouchPrinter extends BasePrinter {
      * other values throw error 2, both before anything is sent.
      */
     @Override
-    public final void setMode(int mode) throws PrinterException {
+    public final void cut(int mode) throws PrinterException {
         if (mode == 0) {
             this.transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_ESC_33_ZERO));
             this.transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_GS_33_ZERO));

@@ -4,32 +4,32 @@ package unnamed;
  * Unlike the TG models, this one supports mode 1.
  */
 public final class TlPrinter60 extends BasePrinter {
-   public static final int[] widthCode = {173, 592};
+   public static final int[] modelIds = {173, 592};
    public static final int[] cutCommand = {28, 192, 52};
    public static final int[] altCutCommand = {27, 109};
-   public static final int[] startCommand = {29, 246};
-   public static final int[] endCommand = {29, 248};
+   public static final int[] alignPrintCommand = {29, 246};
+   public static final int[] alignCutCommand = {29, 248};
 
-   public TlPrinter60(int type, ByteTransport transport) {
+   public TlPrinter60(int modelNumber, ByteTransport transport) {
       super(transport);
       description = "Custom TL60";
       // 64 * 7 = 448.
       paperWidth = 64 * 7;
       // Integer arithmetic gives 204.
-      fontHeight = 153 * 100 / 75;
+      resolution = 153 * 100 / 75;
       extraMargin = false;
       compressionMode = 2;
       updateStatus();
    }
 
    @Override
-   public final void setDensity(int density) throws PrinterException {
-      switch (density) {
+   public final void align(int alignment) throws PrinterException {
+      switch (alignment) {
          case 0:
-            transport.sendBytes(AndroidUtils.toByteArray(startCommand));
+            transport.sendBytes(AndroidUtils.toByteArray(alignPrintCommand));
             break;
          case 1:
-            transport.sendBytes(AndroidUtils.toByteArray(endCommand));
+            transport.sendBytes(AndroidUtils.toByteArray(alignCutCommand));
             break;
          default:
             throw new PrinterException(2L);
@@ -37,7 +37,7 @@ public final class TlPrinter60 extends BasePrinter {
    }
 
    @Override
-   public final void setMode(int mode) throws PrinterException {
+   public final void cut(int mode) throws PrinterException {
       switch (mode) {
          case 0:
             transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_ESC_33_ZERO));

@@ -5,20 +5,20 @@ package unnamed;
  * transport.
  */
 public final class Tptcm60Printer extends BasePrinter {
-	public static final int[] paperFeedCode = {0x021D};
+	public static final int[] modelIds = {0x021D};
 	public static final int[] cutFullCode = {0x1B, 0x69};
 	public static final int[] cutPartialCode = {0x1B, 0x6D};
-	public static final int[] densityCode = {0x1D, 0x65, 0x05};
-	public static final int[] rasterCode = {0x1D, 0x65, 0x08};
-	public static final int[] pauseCode = {0x1D, 0xF6};
-	public static final int[] resumeCode = {0x1D, 0xF8};
+	public static final int[] ejectCode = {0x1D, 0x65, 0x05};
+	public static final int[] presentCode = {0x1D, 0x65, 0x08};
+	public static final int[] alignPrintCode = {0x1D, 0xF6};
+	public static final int[] alignCutCode = {0x1D, 0xF8};
 
-	public Tptcm60Printer(int modelCode, ByteTransport aTransport) {
+	public Tptcm60Printer(int modelNumber, ByteTransport aTransport) {
 		super(aTransport);
 
 		description = "Custom TPTCM60III";
 		paperWidth = 448;
-		fontHeight = 204;
+		resolution = 204;
 		extraMargin = false;
 		compressionMode = 2;
 
@@ -27,18 +27,18 @@ public final class Tptcm60Printer extends BasePrinter {
 	}
 
 	@Override
-	public final void setDensity(int aDensity) throws PrinterException {
+	public final void align(int alignment) throws PrinterException {
 		// Only 0 and 1 are accepted. Any other value throws PrinterException(2) before anything is
 		// sent.
-		switch (aDensity) {
-			case 0: transport.sendBytes(AndroidUtils.toByteArray(pauseCode)); break;
-			case 1: transport.sendBytes(AndroidUtils.toByteArray(resumeCode)); break;
+		switch (alignment) {
+			case 0: transport.sendBytes(AndroidUtils.toByteArray(alignPrintCode)); break;
+			case 1: transport.sendBytes(AndroidUtils.toByteArray(alignCutCode)); break;
 			default: throw new PrinterException(2);
 		}
 	}
 
 	@Override
-	public final void setMode(int mode) throws PrinterException {
+	public final void cut(int mode) throws PrinterException {
 		// Both modes send the same three-command prefix and differ only in the final code. Other
 		// values throw without sending.
 		switch (mode) {
@@ -61,25 +61,25 @@ public final class Tptcm60Printer extends BasePrinter {
 	}
 
 	@Override
-	public final void cut() throws PrinterException {
+	public final void eject() throws PrinterException {
 		transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_ESC_33_ZERO));
 		transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_GS_33_ZERO));
 		transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_ESC_51_64));
-		transport.sendBytes(AndroidUtils.toByteArray(densityCode));
+		transport.sendBytes(AndroidUtils.toByteArray(ejectCode));
 	}
 
 	@Override
-	public final void setCodePage(int dotWidth) throws PrinterException {
+	public final void present(int length) throws PrinterException {
 		ByteListWriter strm = new ByteListWriter();
 		int widthBytes;
 
-		if (dotWidth <= 0) {
+		if (length <= 0) {
 			throw new PrinterException(2);
 		}
 
 		// Rounds up to whole bytes: 448 dots gives 56, 449 gives 57.
-		widthBytes = dotWidth / 8;
-		if ((dotWidth % 8) != 0) widthBytes++;
+		widthBytes = length / 8;
+		if ((length % 8) != 0) widthBytes++;
 
 		// The width is sent as a single byte, so the limit is 255 bytes, which is at most 2040
 		// dots.
@@ -87,7 +87,7 @@ public final class Tptcm60Printer extends BasePrinter {
 			throw new PrinterException(2);
 		}
 
-		strm.writeInts(rasterCode);
+		strm.writeInts(presentCode);
 		strm.writeByte(widthBytes);
 
 		// Nothing is sent until both checks pass.
