@@ -108,7 +108,7 @@ public final class DeviceSearchTask extends AsyncTask {
                         addNewPrinterActivity.selectedPrinter.btAddress = addNewPrinterActivity.selectedBluetoothDevice.getAddress();
                     } catch (Exception e) {
                     }
-                    // A flush failure is ignored. The entry built above stays, so the name dialog
+                    // A disconnect failure is ignored. The entry built above stays, so the name dialog
                     // still appears.
                     try {
                         openedPrinter.disconnect();
@@ -224,7 +224,7 @@ public final class DeviceSearchTask extends AsyncTask {
             }
             return;
         default:
-            // Kind codes: 0 Bluetooth, 4 BLE, 1 Ethernet names, 2 USB, 3 serial. Each cast
+            // Kind codes: 0 Bluetooth, 4 BLE, 1 Ethernet addresses, 2 USB, 3 serial. Each cast
             // assumes loadDevices returns that array type; otherwise ClassCastException is thrown
             // on the worker thread.
             AddNewPrinterActivity.bluetoothDevices = (BluetoothDevice[]) AddNewPrinterActivity.loadDevices(0, AddNewPrinterActivity.instance);

@@ -112,7 +112,7 @@ public class AddNewPrinterActivity extends Activity {
     }
 
     /**
-     * Actions: 0 bonded Bluetooth devices, 1 scan result names, 2 USB devices, 3 the built-in
+     * Actions: 0 bonded Bluetooth devices, 1 scanned network addresses, 2 USB devices, 3 the built-in
      * printer name, 4 BLE devices. A failing lookup yields an empty array of the same type. Any
      * other action returns null.
      */
