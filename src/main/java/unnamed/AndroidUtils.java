@@ -28,13 +28,13 @@ public final class AndroidUtils {
 	public static final int ZERO = 0x0;
 	public static final Object[] EMPTY_OBJECTS = new Object[0];
 	public static final int[] VIEW_ATTRS = { android.R.attr.name, android.R.attr.id, android.R.attr.tag };
-	public static final SharedRegistry holder = new SharedRegistry();
+	public static final SharedRegistry sharedRegistry = new SharedRegistry();
 	public static String[] permissions = new String[] { "android.permission.READ_EXTERNAL_STORAGE",
 			"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.ACCESS_COARSE_LOCATION",
 			"android.permission.ACCESS_FINE_LOCATION", "android.permission.BLUETOOTH_CONNECT",
 			"android.permission.BLUETOOTH_SCAN",
 			"android.permission.READ_MEDIA_IMAGES" };
-	public static final ModeSelector helper = new ModeSelector(1);
+	public static final ModeSelector modeSelector = new ModeSelector(1);
 	public static final int[] EMPTY_INTS = new int[0x0];
 
 	/**

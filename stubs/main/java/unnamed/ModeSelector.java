@@ -1,4 +1,4 @@
-// Stand-in for the Android support library's multi-kind helper (AndroidUtils' helper) (only the members the bundled pieces call).
+// Stand-in for the Android support library's multi-kind helper (AndroidUtils' modeSelector) (only the members the bundled pieces call).
 package unnamed;
 
 public final class ModeSelector {

@@ -1,4 +1,4 @@
-// Stand-in for the Android support library's shared static helper (AndroidUtils' holder) (only the members the bundled pieces call).
+// Stand-in for the Android support library's shared static helper (AndroidUtils' sharedRegistry) (only the members the bundled pieces call).
 package unnamed;
 
 public final class SharedRegistry {
