@@ -103,8 +103,8 @@ public final class PrinterConnector implements ObjectConstructor {
                         boolean alreadyListed = false;
                         // Results are deduplicated by address because one device can be reported
                         // many times during a scan.
-                        for (int i2 = 0; i2 < arrayList.size(); i2++) {
-                            if (((BluetoothDevice) arrayList.get(i2)).getAddress().compareTo(device.getAddress()) == 0) {
+                        for (int j = 0; j < arrayList.size(); j++) {
+                            if (((BluetoothDevice) arrayList.get(j)).getAddress().compareTo(device.getAddress()) == 0) {
                                 alreadyListed = true;
                             }
                         }
@@ -168,9 +168,9 @@ public final class PrinterConnector implements ObjectConstructor {
             default:
                     Type type = (Type)target;
                     if (type instanceof ParameterizedType) {
-                        Type type2 = ((ParameterizedType) type).getActualTypeArguments()[0];
-                        if (type2 instanceof Class) {
-                            return EnumSet.noneOf((Class) type2);
+                        Type elementType = ((ParameterizedType) type).getActualTypeArguments()[0];
+                        if (elementType instanceof Class) {
+                            return EnumSet.noneOf((Class) elementType);
                         }
                         throw new IllegalTypeException(Texts.builder("Invalid EnumSet type: ").append(((Type) target).toString()).toString());
                     }
@@ -220,9 +220,9 @@ public final class PrinterConnector implements ObjectConstructor {
             throw new PrinterException(3L, "Connection Error");
         }
         if (status == -1) {
-            ByteTransport baseTransport2 = (ByteTransport) this.target;
-            if (baseTransport2 != null) {
-                baseTransport2.disconnect();
+            ByteTransport transport = (ByteTransport) this.target;
+            if (transport != null) {
+                transport.disconnect();
                 this.target = null;
             }
             throw new PrinterException(8L);
@@ -230,9 +230,9 @@ public final class PrinterConnector implements ObjectConstructor {
 
         BasePrinter printer = AndroidUtils.createProtocolHandler(status, (ByteTransport) this.target);
         if (printer == null) {
-            ByteTransport baseTransport3 = (ByteTransport) this.target;
-            if (baseTransport3 != null) {
-                baseTransport3.disconnect();
+            ByteTransport transport = (ByteTransport) this.target;
+            if (transport != null) {
+                transport.disconnect();
                 this.target = null;
             }
             throw new PrinterException(7L);
@@ -335,18 +335,18 @@ public final class PrinterConnector implements ObjectConstructor {
             throw new PrinterException(3L, "Connection Error");
         }
         if (status == -1) {
-            ByteTransport baseTransport2 = (ByteTransport) this.target;
-            if (baseTransport2 != null) {
-                baseTransport2.disconnect();
+            ByteTransport transport = (ByteTransport) this.target;
+            if (transport != null) {
+                transport.disconnect();
                 this.target = null;
             }
             throw new PrinterException(8L);
         }
         BasePrinter printer = AndroidUtils.createProtocolHandler(status, (ByteTransport) this.target);
         if (printer == null) {
-            ByteTransport baseTransport3 = (ByteTransport) this.target;
-            if (baseTransport3 != null) {
-                baseTransport3.disconnect();
+            ByteTransport transport = (ByteTransport) this.target;
+            if (transport != null) {
+                transport.disconnect();
                 this.target = null;
             }
             throw new PrinterException(7L);
@@ -461,14 +461,14 @@ public final class PrinterConnector implements ObjectConstructor {
                 return null;
             }
             // Copies exactly count entries into an array with no spare slots.
-            BluetoothDevice[] bluetoothDeviceArr2 = new BluetoothDevice[count];
+            BluetoothDevice[] bondedDevices = new BluetoothDevice[count];
             int copyIndex = 0;
             while (readIndex < size) {
-                bluetoothDeviceArr2[copyIndex] = bluetoothDeviceArr[readIndex];
+                bondedDevices[copyIndex] = bluetoothDeviceArr[readIndex];
                 readIndex++;
                 copyIndex++;
             }
-            return bluetoothDeviceArr2;
+            return bondedDevices;
         }
     }
 
