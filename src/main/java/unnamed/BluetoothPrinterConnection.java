@@ -136,13 +136,13 @@ public final class BluetoothPrinterConnection extends ByteTransport {
 				return -1;
 			}
 
-			int x = responses[1];
-			if (x < 0) x += 256;
-			int y = responses[0];
-			if (y < 0) y += 256;
+			int low = responses[1];
+			if (low < 0) low += 256;
+			int high = responses[0];
+			if (high < 0) high += 256;
 
 			// The first byte is the high byte: {0x01, 0x02} gives 0x0102, or 258.
-			return (y << 8) | x;
+			return (high << 8) | low;
 		}
 	}
 
@@ -252,13 +252,13 @@ public final class BluetoothPrinterConnection extends ByteTransport {
 	}
 
 	@SuppressLint({"MissingPermission"})
-	public final int connect(BluetoothDevice pairedDevice, Context ctx) throws PrinterException {
+	public final int connect(BluetoothDevice device, Context ctx) throws PrinterException {
 		boolean failed;
 
 		// Each step gets a fresh lock object before its request is issued.
 		this.connectLock = new Object();
 		// Transport 2 is BluetoothDevice.TRANSPORT_LE.
-		pairedDevice.connectGatt(ctx, false, this.gattCallback, 2);
+		device.connectGatt(ctx, false, this.gattCallback, 2);
 
 		synchronized (this.connectLock) {
 			failed = false;

@@ -64,7 +64,7 @@ public class ByteTransport {
       }
    }
 
-   public byte[] transceive(byte[] buf, int space) {
+   public byte[] transceive(byte[] command, int readSize) {
       throw null;
    }
 

@@ -261,7 +261,7 @@ public final class NetworkPrinterConnection extends ByteTransport {
 	public final int queryStatus() throws PrinterException {
 		int val = -1;
 		byte[] inputData = new byte[1024];
-		int[] queryPrinterStatusCommand = CodePageUtils.CMD_RESET_SEQUENCE;
+		int[] resetSequence = CodePageUtils.CMD_RESET_SEQUENCE;
 		int[] queryPrinterStatus = CodePageUtils.CMD_GS_73_1;
 
 		if (this.socket == null || (this.socket != null && !this.socket.isConnected())) {
@@ -297,7 +297,7 @@ public final class NetworkPrinterConnection extends ByteTransport {
 			synchronized (this.commandLock) {
 				try {
 					suspendQueueing();
-					sendBytes(AndroidUtils.toByteArray(queryPrinterStatusCommand));
+					sendBytes(AndroidUtils.toByteArray(resetSequence));
 					sendBytes(AndroidUtils.toByteArray(queryPrinterStatus));
 					numBytesRead = readAvailable(inputData);
 					// Restores queueWrites on both the success path and the failure path.

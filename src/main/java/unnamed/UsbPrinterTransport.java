@@ -70,7 +70,7 @@ public final class UsbPrinterTransport extends ByteTransport {
                 throw new PrinterException(2L, "Invalid readSize. It must be between 1-1024");
             }
             buffer = new byte[bufferSize];
-            // Pending data is cleared and flags advanced before the command is sent, so the next
+            // Pending data is cleared and queueing suspended before the command is sent, so the next
             // read should hold this command's reply.
             clearPending();
             suspendQueueing();
@@ -361,14 +361,14 @@ public final class UsbPrinterTransport extends ByteTransport {
             throw new PrinterException(3L);
         }
         synchronized (controlLock) {
-            byte[] uData0 = controlRead(CodePageUtils.CMD_ZERO_TRIPLE_1);
-            if (uData0 == null || uData0.length != 4) return false;
-            if (uData0[0] != 67 || uData0[1] != 46 || uData0[2] != 69 || uData0[3] != 46) return false;
-            uData0 = controlRead(CodePageUtils.CMD_ZERO_TRIPLE_32);
-            if (uData0 == null || uData0.length != 1) return false;
-            uData0 = controlRead(CodePageUtils.CMD_ZERO_TRIPLE_16);
-            if (uData0 == null || uData0.length != 6) return false;
-            if (uData0[0] != 16 || uData0[1] != 15) return false;
+            byte[] reply = controlRead(CodePageUtils.CMD_ZERO_TRIPLE_1);
+            if (reply == null || reply.length != 4) return false;
+            if (reply[0] != 67 || reply[1] != 46 || reply[2] != 69 || reply[3] != 46) return false;
+            reply = controlRead(CodePageUtils.CMD_ZERO_TRIPLE_32);
+            if (reply == null || reply.length != 1) return false;
+            reply = controlRead(CodePageUtils.CMD_ZERO_TRIPLE_16);
+            if (reply == null || reply.length != 6) return false;
+            if (reply[0] != 16 || reply[1] != 15) return false;
             return true;
         }
     }
