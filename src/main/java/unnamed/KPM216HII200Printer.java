@@ -21,13 +21,13 @@ public final class KPM216HII200Printer extends BasePrinter {
     }
 
     @Override
-    public final void cut(int param) throws PrinterException {
-        if (param == 0) {
+    public final void cut(int mode) throws PrinterException {
+        if (mode == 0) {
             this.transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_ESC_33_ZERO));
             this.transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_GS_33_ZERO));
             this.transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_ESC_51_64));
             this.transport.sendBytes(AndroidUtils.toByteArray(fullCutCommand));
-        } else if (param == 1) {
+        } else if (mode == 1) {
             throw new PrinterException(9L, "Partial Cut Unsupported");
         } else {
             throw new PrinterException(2L);
