@@ -11,7 +11,7 @@ import java.util.Arrays;
 
 /**
  * Shared printing logic over a ByteTransport: status queries, dithered bitmap printing in three
- * encodings, and text with code page switching. Subclasses supply configure and may override the
+ * encodings, and text with code page switching. Subclasses supply cut and may override the
  * hooks that by default do nothing or fail with code 9.
  */
 public abstract class BasePrinter {
@@ -341,9 +341,9 @@ public abstract class BasePrinter {
 		// paper.
 		g.drawARGB(0xFF, 255, 255, 255);
 		
-		Bitmap bm2 = Bitmap.createScaledBitmap(bitmap, nw, nh, false);
-		g.drawBitmap(bm2, 0, 0.0F, null);
-		bm2.recycle();
+		Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, nw, nh, false);
+		g.drawBitmap(scaledBitmap, 0, 0.0F, null);
+		scaledBitmap.recycle();
 		
 		int iw = image.getWidth();
 		int ih = image.getHeight();
@@ -686,7 +686,7 @@ public abstract class BasePrinter {
 			if(!transport.queueWrites && nh > 0)
 			{
 				// Tall prints (more than 1.5 inches, e.g. 307 rows at resolution 204) poll the
-				// status. They wait up to 2 s for ready or faulted to appear, then up to 10 s from
+				// status. They wait up to 2 s for bit16 or bit19 to appear, then up to 10 s from
 				// that moment for both to clear. Status errors are ignored and retried every 10
 				// ms.
 				if(nh > (int)(this.resolution*1.5)) {
@@ -998,7 +998,7 @@ public abstract class BasePrinter {
 		transport.disconnect();
 	}
 
-	public abstract void cut(int value) throws PrinterException;
+	public abstract void cut(int mode) throws PrinterException;
 
 	public void eject() throws PrinterException {
 		throw new PrinterException(9L);
@@ -1006,7 +1006,7 @@ public abstract class BasePrinter {
 
 	public final void feedLines(int count) throws PrinterException {
 		if(count <= 0) throw new PrinterException(2L, "Number of Feeds must be > 0");
-		// Sends count copies of the first byte of FEED_LINE in a single write.
+		// Sends count copies of the first byte of CMD_LF_10 in a single write.
 		byte[] feeds = new byte[count];
 		for(int i=0; i<count; i++)
 			feeds[i] = AndroidUtils.toSignedByte(CodePageUtils.CMD_LF_10[0]);
