@@ -22,7 +22,7 @@ public class nativef {
         return loaded;
     }
 
-	static public native boolean CharAvailable(int fontsize, int fontweight, int fontheight, int character);
-	static public native int[] GetFontDrawBuffer(int fontwidth, int fontheight, int fontweight, int character, byte[] buffer, int daa);
+	static public native boolean CharAvailable(int character, int codePage, int fontwidth, int fontheight);
+	static public native int[] GetFontDrawBuffer(int character, int codePage, int fontwidth, int fontheight, byte[] color, int daa);
 	static public native boolean IsFontWidthSupported(int fontwidth);
 }
