@@ -2,7 +2,7 @@ package unnamed;
 
 public final class CustomTL60EJPrinter extends BasePrinter {
     public static final int[] modelIds = {190};
-    public static final int[] rasterPrefixCmd = {29, 101, 255, 1};
+    public static final int[] ejectorPrefixCmd = {29, 101, 255, 1};
     public static final int[] cutCmd = {0x1c, 0xc0, 0x34};
     public static final int[] ejectCmd = {0x1d, 0x65, 0x5};
     public static final int[] presentCmd = {0x1d, 0x65, 0x3};
@@ -56,11 +56,11 @@ public final class CustomTL60EJPrinter extends BasePrinter {
     }
 
     /**
-     * Order: rasterPrefixCmd, the three common setup commands, then ejectCmd.
+     * Order: ejectorPrefixCmd, the three common setup commands, then ejectCmd.
      */
     @Override
     public final void eject() throws PrinterException {
-        this.transport.sendBytes(AndroidUtils.toByteArray(CustomTL60EJPrinter.rasterPrefixCmd));
+        this.transport.sendBytes(AndroidUtils.toByteArray(CustomTL60EJPrinter.ejectorPrefixCmd));
         this.transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_ESC_33_ZERO));
         this.transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_GS_33_ZERO));
         this.transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_ESC_51_64));
@@ -90,7 +90,7 @@ public final class CustomTL60EJPrinter extends BasePrinter {
             } else {
                 // The builder is filled first but sent last: prefix, the three common commands,
                 // then presentCmd followed by the width byte.
-                this.transport.sendBytes(AndroidUtils.toByteArray(CustomTL60EJPrinter.rasterPrefixCmd));
+                this.transport.sendBytes(AndroidUtils.toByteArray(CustomTL60EJPrinter.ejectorPrefixCmd));
                 builder.writeInts(CustomTL60EJPrinter.presentCmd);
                 builder.writeByte(widthBytes);
                 this.transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_ESC_33_ZERO));
