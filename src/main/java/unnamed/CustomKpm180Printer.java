@@ -59,7 +59,7 @@ public final class CustomKpm180Printer extends BasePrinter {
   }
 
   /**
-   * Resends the three setup commands before the cut sequence, so a cut works without a prior
+   * Resends the three setup commands before the eject command, so an eject works without a prior
    * cut call.
    */
   @Override public final void eject() throws PrinterException {

@@ -3,7 +3,7 @@ package unnamed;
 public final class KPM216HII300Printer extends BasePrinter {
     /**
      * The 300dpi sibling of KPM216HII200Printer, differing only in modelIds and in the
-     * constructor's description, width and height.
+     * constructor's description, width and resolution.
      */
     public static final int[] modelIds = {0xA2};
     public static final int[] fullCutCommand = {0x1B, 0x69};

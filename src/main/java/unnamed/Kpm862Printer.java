@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * KPM862 driver with a fixed profile: width 640, resolution 204, no extra margin, whatever
- * PrinterConnector.mode holds.
+ * modelNumber holds.
  */
 public final class Kpm862Printer extends BasePrinter {
 
