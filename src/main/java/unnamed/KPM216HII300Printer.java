@@ -3,7 +3,7 @@ package unnamed;
 public final class KPM216HII300Printer extends BasePrinter {
     /**
      * The 300dpi sibling of KPM216HII200Printer, differing only in modelIds and in the
-     * constructor's description, width and height.
+     * constructor's description, width and resolution.
      */
     public static final int[] modelIds = {0xA2};
     public static final int[] fullCutCommand = {0x1B, 0x69};
@@ -25,13 +25,13 @@ public final class KPM216HII300Printer extends BasePrinter {
     }
 
     @Override
-    public final void cut(int param) throws PrinterException {
-        if (param == 0) {
+    public final void cut(int mode) throws PrinterException {
+        if (mode == 0) {
             this.transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_ESC_33_ZERO));
             this.transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_GS_33_ZERO));
             this.transport.sendBytes(AndroidUtils.toByteArray(CodePageUtils.CMD_ESC_51_64));
             this.transport.sendBytes(AndroidUtils.toByteArray(fullCutCommand));
-        } else if (param == 1) {
+        } else if (mode == 1) {
             throw new PrinterException(9L, "Partial Cut Unsupported");
         } else {
             throw new PrinterException(2L);
