@@ -89,7 +89,7 @@ public final class PrintJobTask extends AsyncTask<Void, Void, PrintResult> {
                         BluetoothDevice[] bondedDevices = null;
                         try {
                             bondedDevices = PrinterConnector.listBondedDevices();
-                        } catch (Exception e2) {
+                        } catch (Exception ignored) {
                         }
                         if (bondedDevices == null) {
                             result.message = "No Bluetooth printers found";
@@ -97,15 +97,15 @@ public final class PrintJobTask extends AsyncTask<Void, Void, PrintResult> {
                             return result;
                         }
                         int deviceIndex = -1;
-                        int x2 = 0;
+                        int bondedIndex = 0;
                         while (true) {
-                            if (x2 >= bondedDevices.length) {
+                            if (bondedIndex >= bondedDevices.length) {
                                 break;
-                            } else if (bondedDevices[x2].getAddress().toUpperCase().compareTo(entry.btAddress.toUpperCase()) == 0) {
-                                deviceIndex = x2;
+                            } else if (bondedDevices[bondedIndex].getAddress().toUpperCase().compareTo(entry.btAddress.toUpperCase()) == 0) {
+                                deviceIndex = bondedIndex;
                                 break;
                             } else {
-                                x2++;
+                                bondedIndex++;
                             }
                         }
                         if (deviceIndex < 0) {
@@ -141,27 +141,27 @@ public final class PrintJobTask extends AsyncTask<Void, Void, PrintResult> {
                     } else if (entry.connectionType == 2) {
                         boolean found = false;
                         UsbDevice[] usbDevices = (UsbDevice[]) AddNewPrinterActivity.loadDevices(2, CustomPrintService.instance);
-                        int i2 = 0;
+                        int usbIndex = 0;
                         while (true) {
-                            if (i2 >= usbDevices.length) {
+                            if (usbIndex >= usbDevices.length) {
                                 break;
-                            } else if (usbDevices[i2].getVendorId() == entry.usbVid && usbDevices[i2].getProductId() == entry.usbPid) {
+                            } else if (usbDevices[usbIndex].getVendorId() == entry.usbVid && usbDevices[usbIndex].getProductId() == entry.usbPid) {
                                 found = true;
                                 break;
                             } else {
-                                i2++;
+                                usbIndex++;
                             }
                         }
                         if (!found) {
                             throw new Exception("Open USB Device Error");
                         }
-                        printer = new PrinterConnector().openUsbPort(usbDevices[i2], CustomPrintService.instance);
+                        printer = new PrinterConnector().openUsbPort(usbDevices[usbIndex], CustomPrintService.instance);
                     } else if (entry.connectionType == 3) {
                         SerialPort serialPort = null;
                         try {
                             serialPort = new SerialPort(new File(entry.location));
                             serialPort.configure();
-                        } catch (Exception e3) {
+                        } catch (Exception ignored) {
                             serialPort = null;
                         }
                         if (serialPort != null) {
@@ -178,7 +178,7 @@ public final class PrintJobTask extends AsyncTask<Void, Void, PrintResult> {
                 if (i < 3) {
                     try {
                         Thread.sleep(1000L);
-                    } catch (Exception e4) {
+                    } catch (Exception ignored) {
                     }
                 }
             } while (i < 3);
@@ -197,24 +197,24 @@ public final class PrintJobTask extends AsyncTask<Void, Void, PrintResult> {
             try {
                 File f = new File(tempPath);
                 f.mkdirs();
-            } catch (Exception e5) {
+            } catch (Exception ignored) {
             }
             // Each entry holds the JPEG path of a page. An entry is null when scaling gave no
             // bitmap or, later, when printing it failed, and null entries are skipped everywhere.
             String[] imageNames = new String[document.getPageCount()];
-            for (int i3 = 0; i3 < document.getPageCount(); i3++) {
-                imageNames[i3] = null;
+            for (int pageIndex = 0; pageIndex < document.getPageCount(); pageIndex++) {
+                imageNames[pageIndex] = null;
             }
-            for (int x3 = 0; x3 < document.getPageCount(); x3++) {
+            for (int pageIndex = 0; pageIndex < document.getPageCount(); pageIndex++) {
                 Bitmap bitmap;
                 try {
-                    bitmap = document.renderPage(x3);
-                } catch (Exception e6) {
+                    bitmap = document.renderPage(pageIndex);
+                } catch (Exception e) {
                     result.message = "Load Bitmap Error(1)";
                     result.error = true;
                     try {
                         printer.disconnect();
-                    } catch (Exception e7) {
+                    } catch (Exception ignored) {
                     }
                     return result;
                 }
@@ -223,7 +223,7 @@ public final class PrintJobTask extends AsyncTask<Void, Void, PrintResult> {
                     result.error = true;
                     try {
                         printer.disconnect();
-                    } catch (Exception e7) {
+                    } catch (Exception ignored) {
                     }
                     return result;
                 }
@@ -238,12 +238,12 @@ public final class PrintJobTask extends AsyncTask<Void, Void, PrintResult> {
                     scaled = AndroidUtils.cropAndScaleBitmap(bitmap, printer.paperWidth, 2, prefs.settings.skipWhite, false);
                 }
                 if (scaled == null) {
-                    imageNames[x3] = null;
+                    imageNames[pageIndex] = null;
                 } else {
                     // For example, page 2 goes to <tempPath>//Page2.jpg.
-                    String imageName = tempPath + "//Page" + x3 + ".jpg";
-                    imageNames[x3] = imageName;
-                    AndroidUtils.saveBitmapAsJpeg(scaled, imageNames[x3]);
+                    String imageName = tempPath + "//Page" + pageIndex + ".jpg";
+                    imageNames[pageIndex] = imageName;
+                    AndroidUtils.saveBitmapAsJpeg(scaled, imageNames[pageIndex]);
                     scaled.recycle();
                 }
             }
@@ -263,9 +263,9 @@ public final class PrintJobTask extends AsyncTask<Void, Void, PrintResult> {
                 if ((prefs.settings.mode == 5 || prefs.settings.mode == 4) && imageNames.length <= 5 && imageNames.length > 1) {
                     int pageWidth = 0;
                     int pageHeight = 0;
-                    for (int x4 = 0; x4 < imageNames.length; x4++) {
-                        if (imageNames[x4] != null) {
-                            Bitmap pageBitmap = BitmapFactory.decodeFile(imageNames[x4], options);
+                    for (int pageIndex = 0; pageIndex < imageNames.length; pageIndex++) {
+                        if (imageNames[pageIndex] != null) {
+                            Bitmap pageBitmap = BitmapFactory.decodeFile(imageNames[pageIndex], options);
                             if (pageBitmap.getWidth() > pageWidth) {
                                 pageWidth = pageBitmap.getWidth();
                             }
@@ -280,17 +280,17 @@ public final class PrintJobTask extends AsyncTask<Void, Void, PrintResult> {
                         // on the right.
                         canvas.drawARGB(255, 255, 255, 255);
                         int yoffset = 0;
-                        for (int x5 = 0; x5 < imageNames.length; x5++) {
-                            if (imageNames[x5] != null) {
-                                Bitmap pageBitmap = BitmapFactory.decodeFile(imageNames[x5], options);
+                        for (int pageIndex = 0; pageIndex < imageNames.length; pageIndex++) {
+                            if (imageNames[pageIndex] != null) {
+                                Bitmap pageBitmap = BitmapFactory.decodeFile(imageNames[pageIndex], options);
                                 canvas.drawBitmap(pageBitmap, 0.0f, yoffset, null);
                                 yoffset += pageBitmap.getHeight();
                                 pageBitmap.recycle();
                             }
                         }
-                        for (int x6 = 0; x6 < imageNames.length; x6++) {
-                            if (imageNames[x6] != null) {
-                                File pageFile = new File(imageNames[x6]);
+                        for (int pageIndex = 0; pageIndex < imageNames.length; pageIndex++) {
+                            if (imageNames[pageIndex] != null) {
+                                File pageFile = new File(imageNames[pageIndex]);
                                 pageFile.delete();
                             }
                         }
@@ -302,20 +302,20 @@ public final class PrintJobTask extends AsyncTask<Void, Void, PrintResult> {
                         joined.recycle();
                     }
                 }
-            } catch (Exception e8) {
+            } catch (Exception ignored) {
             }
-            for (int x7 = 0; x7 < this.copies; x7++) {
-                for (int x8 = 0; x8 < imageNames.length; x8++) {
+            for (int copy = 0; copy < this.copies; copy++) {
+                for (int pageIndex = 0; pageIndex < imageNames.length; pageIndex++) {
                     // Cancellation is checked before each page and again after each successful
                     // print. Every exit disconnects the printer first.
                     if (this.printService.jobCancelled) {
                         try {
                             printer.disconnect();
-                        } catch (Exception e9) {
+                        } catch (Exception ignored) {
                         }
                         return result;
-                    } else if (imageNames[x8] != null) {
-                        Bitmap pageImage = BitmapFactory.decodeFile(imageNames[x8], options);
+                    } else if (imageNames[pageIndex] != null) {
+                        Bitmap pageImage = BitmapFactory.decodeFile(imageNames[pageIndex], options);
                         try {
                             // A paper-out status ends the job. Failure to read the status is
                             // ignored and printing goes on.
@@ -325,11 +325,11 @@ public final class PrintJobTask extends AsyncTask<Void, Void, PrintResult> {
                                 result.error = true;
                                 try {
                                     printer.disconnect();
-                                } catch (Exception e10) {
+                                } catch (Exception ignored) {
                                 }
                                 return result;
                             }
-                        } catch (Exception e11) {
+                        } catch (Exception ignored) {
                         }
                         try {
                             if (prefs.settings.alignP) {
@@ -342,24 +342,24 @@ public final class PrintJobTask extends AsyncTask<Void, Void, PrintResult> {
                                 // A page that fails to print is removed from the list, so later
                                 // copies skip it. The continue also skips the per-page mode
                                 // handling below.
-                                imageNames[x8] = null;
+                                imageNames[pageIndex] = null;
                                 continue;
                             } else {
                                 pageImage.recycle();
                                 if (this.printService.jobCancelled) {
                                     try {
                                         printer.disconnect();
-                                    } catch (Exception e12) {
+                                    } catch (Exception ignored) {
                                     }
                                     return result;
                                 }
                             }
-                        } catch (Exception e13) {
+                        } catch (Exception e) {
                             result.message = "Print Error";
                             result.error = true;
                             try {
                                 printer.disconnect();
-                            } catch (Exception e14) {
+                            } catch (Exception ignored) {
                             }
                             return result;
                         }
@@ -374,11 +374,11 @@ public final class PrintJobTask extends AsyncTask<Void, Void, PrintResult> {
                                 } else if (prefs.settings.feedLines > 0) {
                                     printer.feedLines(prefs.settings.feedLines);
                                 }
-                            } catch (Exception e15) {
+                            } catch (Exception ignored) {
                             }
                             try {
                                 printer.cut(0);
-                            } catch (Exception e16) {
+                            } catch (Exception ignored) {
                             }
                         } else if (prefs.settings.mode == 2) {
                             try {
@@ -387,11 +387,11 @@ public final class PrintJobTask extends AsyncTask<Void, Void, PrintResult> {
                                 } else if (prefs.settings.feedLines > 0) {
                                     printer.feedLines(prefs.settings.feedLines);
                                 }
-                            } catch (Exception e15) {
+                            } catch (Exception ignored) {
                             }
                             try {
                                 printer.cut(1);
-                            } catch (Exception e16) {
+                            } catch (Exception ignored) {
                             }
                         }
                     }
@@ -419,41 +419,41 @@ public final class PrintJobTask extends AsyncTask<Void, Void, PrintResult> {
                 } else if (prefs.settings.mode == 3 && prefs.settings.alignC) {
                     printer.align(1);
                 }
-            } catch (Exception e17) {
+            } catch (Exception ignored) {
             }
             // eject() is called only when present throws.
             if (prefs.settings.mode == 4 || prefs.settings.mode == 1) {
                 boolean success = Boolean.TRUE;
                 try {
                     printer.present(prefs.settings.presentation);
-                } catch (Exception e18) {
+                } catch (Exception e) {
                     success = Boolean.FALSE;
                 }
                 if (!success) {
                     try {
                         printer.eject();
-                    } catch (Exception e19) {
+                    } catch (Exception ignored) {
                     }
                 }
             }
             // Page files are deleted before the final cancellation check, so a job cancelled at
             // this point still removes them.
-            for (int x9 = 0; x9 < imageNames.length; x9++) {
-                if (imageNames[x9] != null) {
-                    File pageFile = new File(imageNames[x9]);
+            for (int pageIndex = 0; pageIndex < imageNames.length; pageIndex++) {
+                if (imageNames[pageIndex] != null) {
+                    File pageFile = new File(imageNames[pageIndex]);
                     pageFile.delete();
                 }
             }
             if (this.printService.jobCancelled) {
                 try {
                     printer.disconnect();
-                } catch (Exception e20) {
+                } catch (Exception ignored) {
                 }
                 return result;
             }
             try {
                 printer.disconnect();
-            } catch (Exception e21) {
+            } catch (Exception ignored) {
             }
             AndroidUtils.deleteDirectoryContents(tempPath);
             result.error = false;
@@ -507,11 +507,11 @@ public final class PrintJobTask extends AsyncTask<Void, Void, PrintResult> {
                 }
                 try {
                     in.close();
-                } catch (IOException e2) {
+                } catch (IOException ignored) {
                 }
                 try {
                     out.close();
-                } catch (IOException e3) {
+                } catch (IOException ignored) {
                 }
                 // If the job was cancelled during the copy, the file is removed. doInBackground
                 // still runs afterwards.
@@ -524,12 +524,12 @@ public final class PrintJobTask extends AsyncTask<Void, Void, PrintResult> {
                 this.aborted = true;
                 try {
                     in.close();
-                } catch (IOException e4) {
+                } catch (IOException ignored) {
                 }
                 if (out != null) {
                     try {
                         out.close();
-                    } catch (IOException e5) {
+                    } catch (IOException ignored) {
                     }
                 }
                 if (this.printService.jobCancelled && this.tempFile != null) {
@@ -540,12 +540,12 @@ public final class PrintJobTask extends AsyncTask<Void, Void, PrintResult> {
         } catch (Throwable th) {
             try {
                 in.close();
-            } catch (IOException e6) {
+            } catch (IOException ignored) {
             }
             if (out != null) {
                 try {
                     out.close();
-                } catch (IOException e7) {
+                } catch (IOException ignored) {
                 }
             }
             if (this.printService.jobCancelled && this.tempFile != null) {
