@@ -36,7 +36,7 @@ public final class PrintTask extends AsyncTask {
     }
 
     @Override
-    public final Object doInBackground(Object[] objArr) {
+    public final Object doInBackground(Object[] params) {
         int i = 0;
         // Opening the printer is retried while it throws, up to three attempts
         while (true) {
@@ -45,24 +45,24 @@ public final class PrintTask extends AsyncTask {
             PrintFromShareActivity.connectedPrinter = null;
             try {
                 if (printerEntry.connectionType == 0) {
-                    BluetoothDevice[] bluetoothDeviceArr;
+                    BluetoothDevice[] bondedDevices;
                     try {
                         // A failure to list bonded devices is handled like an empty result. The
                         // loop ends at once without a retry, and the task returns 1.
-                        bluetoothDeviceArr = PrinterConnector.listBondedDevices();
+                        bondedDevices = PrinterConnector.listBondedDevices();
                     } catch (Exception e) {
-                        bluetoothDeviceArr = null;
+                        bondedDevices = null;
                     }
-                    if (bluetoothDeviceArr == null) {
+                    if (bondedDevices == null) {
                         PrintFromShareActivity.connectedPrinter = null;
                         break;
                     }
                     int index = -1;
-                    for (int i2 = 0; i2 < bluetoothDeviceArr.length; i2++) {
+                    for (int bondedIndex = 0; bondedIndex < bondedDevices.length; bondedIndex++) {
                         // Addresses are compared case-insensitively, and the first match wins. If
                         // nothing matches, the loop ends without retrying.
-                        if (bluetoothDeviceArr[i2].getAddress().toUpperCase().compareTo(printerEntry.btAddress.toUpperCase()) == 0) {
-                            index = i2;
+                        if (bondedDevices[bondedIndex].getAddress().toUpperCase().compareTo(printerEntry.btAddress.toUpperCase()) == 0) {
+                            index = bondedIndex;
                             break;
                         }
                     }
@@ -70,7 +70,7 @@ public final class PrintTask extends AsyncTask {
                         PrintFromShareActivity.connectedPrinter = null;
                         break;
                     }
-                    PrintFromShareActivity.connectedPrinter = new PrinterConnector().connectBondedBluetooth(bluetoothDeviceArr[index]);
+                    PrintFromShareActivity.connectedPrinter = new PrinterConnector().connectBondedBluetooth(bondedDevices[index]);
                 } else if (printerEntry.connectionType == 4) {
                     // Connects to the stored address directly, without checking it against the
                     // bonded list.
@@ -141,7 +141,7 @@ public final class PrintTask extends AsyncTask {
                 if (i < 3) {
                     try {
                         Thread.sleep(1000);
-                    } catch (Exception e2) {
+                    } catch (Exception ignored) {
                     }
                 }
             }
@@ -169,8 +169,8 @@ public final class PrintTask extends AsyncTask {
                 }
             } catch (Exception e) {
             }
-            for (int i3 = 0; i3 < PrintFromShareActivity.sharedTexts.size(); i3++) {
-                String text = (String) PrintFromShareActivity.sharedTexts.get(i3);
+            for (int textIndex = 0; textIndex < PrintFromShareActivity.sharedTexts.size(); textIndex++) {
+                String text = (String) PrintFromShareActivity.sharedTexts.get(textIndex);
                 try {
                     PrintFromShareActivity.connectedPrinter.printText(text);
                 } catch (Exception e) {
@@ -211,8 +211,8 @@ public final class PrintTask extends AsyncTask {
             boolean failed = false;
             // shareType 2 sets density before each image. The mode 1/2 finishing step runs after
             // each image that printBitmap reports as printed.
-            for (int i4 = 0; i4 < PrintFromShareActivity.sharedImages.size(); i4++) {
-                Uri uri = (Uri) PrintFromShareActivity.sharedImages.get(i4);
+            for (int imageIndex = 0; imageIndex < PrintFromShareActivity.sharedImages.size(); imageIndex++) {
+                Uri uri = (Uri) PrintFromShareActivity.sharedImages.get(imageIndex);
                 try {
                     if (imagePrefs.settings.alignP) {
                         PrintFromShareActivity.connectedPrinter.align(0);
@@ -267,8 +267,8 @@ public final class PrintTask extends AsyncTask {
             pdfPrefs.loadSettings();
             int count = 0;
             boolean failed = false;
-            for (int i5 = 0; i5 < PrintFromShareActivity.pdfPages.size(); i5++) {
-                Bitmap pageImage = (Bitmap) PrintFromShareActivity.pdfPages.get(i5);
+            for (int pageIndex = 0; pageIndex < PrintFromShareActivity.pdfPages.size(); pageIndex++) {
+                Bitmap pageImage = (Bitmap) PrintFromShareActivity.pdfPages.get(pageIndex);
                 // cropPage takes precedence over removeHF. It passes 3 and the other two paths
                 // pass 2. The last flag is true for cropPage and removeHF and false otherwise.
                 // All three scale to the printer's paperWidth; a blank page cropped with skipWhite
@@ -385,12 +385,12 @@ public final class PrintTask extends AsyncTask {
     public final void onPostExecute(Object num) {
         // A result of 0 closes the share activity. Any other result offers a retry through
         // DialogButtonListener.
-        int intValue = ((Integer) num).intValue();
+        int resultCode = ((Integer) num).intValue();
         Dialog dialog = this.activity.progressDialog;
         if (dialog != null && dialog.isShowing()) {
             this.activity.progressDialog.dismiss();
         }
-        if (intValue == 0) {
+        if (resultCode == 0) {
             PrintFromShareActivity.instance.finish();
             return;
         }
@@ -403,8 +403,8 @@ public final class PrintTask extends AsyncTask {
     public final void onPreExecute() {
         // The dialog is not cancelable, so it stays up until onPostExecute dismisses it.
         this.activity.progressDialog = new ProgressDialog(this.activity);
-        String string = this.activity.getResources().getString(R.string.PrintingOnDevice);
-        this.activity.progressDialog.setMessage(string + " " + this.printerEntry.name + " ...");
+        String printingOnDevice = this.activity.getResources().getString(R.string.PrintingOnDevice);
+        this.activity.progressDialog.setMessage(printingOnDevice + " " + this.printerEntry.name + " ...");
         this.activity.progressDialog.setIndeterminate(true);
         this.activity.progressDialog.setCancelable(false);
         this.activity.progressDialog.show();
