@@ -163,7 +163,7 @@ public final class PrintTask extends AsyncTask {
             PrinterPrefs textPrefs = new PrinterPrefs(PrintFromShareActivity.instance);
             textPrefs.loadSettings();
             try {
-                // Low density is set once before the batch. A failure to set it is ignored.
+                // align(0) is sent once before the batch. A failure to align is ignored.
                 if (textPrefs.settings.alignP) {
                     PrintFromShareActivity.connectedPrinter.align(0);
                 }
@@ -177,7 +177,7 @@ public final class PrintTask extends AsyncTask {
                 }
             }
             try {
-                // Modes 1 and 2 finish the batch: high density, or otherwise a positive feedLines
+                // Modes 1 and 2 finish the batch: align(1), or otherwise a positive feedLines
                 // count, then cut 0 or 1. Errors here never fail the job.
                 if (textPrefs.settings.mode == 1) {
                     try {
@@ -209,7 +209,7 @@ public final class PrintTask extends AsyncTask {
             imagePrefs.loadSettings();
             int count = 0;
             boolean failed = false;
-            // shareType 2 sets density before each image. The mode 1/2 finishing step runs after
+            // shareType 2 aligns before each image. The mode 1/2 finishing step runs after
             // each image that printBitmap reports as printed.
             for (int imageIndex = 0; imageIndex < PrintFromShareActivity.sharedImages.size(); imageIndex++) {
                 Uri uri = (Uri) PrintFromShareActivity.sharedImages.get(imageIndex);
@@ -320,7 +320,7 @@ public final class PrintTask extends AsyncTask {
             printed = failed ? -1 : count;
         }
         // End-of-job actions run only when at least one item printed. Modes 4 and 5 run the
-        // density/feed step and then cut 0 or 1. Mode 3 runs only the density/feed step.
+        // align/feed step and then cut 0 or 1. Mode 3 runs only the align/feed step.
         if (printed > 0) {
             try {
                 if (printerPrefs.settings.mode == 4) {
@@ -352,7 +352,7 @@ public final class PrintTask extends AsyncTask {
                 }
             } catch (Exception e) {
             }
-            // Modes 4 and 1 also pass the configured codePage value to present.
+            // Modes 4 and 1 also pass the configured presentation value to present.
             if (printerPrefs.settings.mode == 4 || printerPrefs.settings.mode == 1) {
                 Boolean success = Boolean.TRUE;
                 try {
@@ -360,7 +360,7 @@ public final class PrintTask extends AsyncTask {
                 } catch (Exception e) {
                     success = Boolean.FALSE;
                 }
-                // Fall back to the plain command when the sized one fails
+                // Fall back to eject when present fails
                 if (!success) {
                     try {
                         PrintFromShareActivity.connectedPrinter.eject();
