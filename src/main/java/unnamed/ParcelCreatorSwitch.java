@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Kind 0 builds PrintDocument and any other value builds ParcelStateRecord. newArray follows the same
+ * Kind 0 builds FragmentManagerState and any other value builds ParcelStateRecord. newArray follows the same
  * choice so the array type matches the objects.
  */
 public final class ParcelCreatorSwitch implements Parcelable.Creator {
@@ -19,7 +19,7 @@ public final class ParcelCreatorSwitch implements Parcelable.Creator {
     public final Object createFromParcel(Parcel in) {
         switch (this.kind) {
         case 0:
-            return new PrintDocument(in);
+            return new FragmentManagerState(in);
         default:
             return new ParcelStateRecord(in);
         }
@@ -29,7 +29,7 @@ public final class ParcelCreatorSwitch implements Parcelable.Creator {
     public final Object[] newArray(int size) {
         switch (this.kind) {
         case 0:
-            return new PrintDocument[size];
+            return new FragmentManagerState[size];
         default:
             return new ParcelStateRecord[size];
         }
