@@ -98,7 +98,7 @@ public final class PaneAccessibilityDelegate extends AccessibilityDelegateCompat
     public final void onInitializeNodeInfo(View child, AccessibilityNodeInfoCompat info) {
         AccessibilityNodeInfoCompat compat = null;
         AccessibilityNodeInfo node;
-        int ex;
+        int childCount;
         View v;
         switch(this.mode) {
             case 0:
@@ -143,9 +143,9 @@ public final class PaneAccessibilityDelegate extends AccessibilityDelegateCompat
 
                 // Only visible (0) children that isIgnored lets through are exposed. Each is
                 // forced important (1) so it is reported as a child.
-                ex = ((SlidingPaneLayout)this.layout).getChildCount();
+                childCount = ((SlidingPaneLayout)this.layout).getChildCount();
 
-                for(int i = 0; i < ex; ++i) {
+                for(int i = 0; i < childCount; ++i) {
                     v = ((SlidingPaneLayout)this.layout).getChildAt(i);
                     if(!this.isIgnored(v) && v.getVisibility() == 0) {
                         v.setImportantForAccessibility(1);
@@ -215,52 +215,53 @@ public final class PaneAccessibilityDelegate extends AccessibilityDelegateCompat
 
 
     /**
-     * Data flows from target into src. Mode 1 also copies movement granularities; mode 0 does not.
+     * Data flows from sourceInfo into destInfo. Mode 1 also copies movement granularities; mode 0
+     * does not.
      */
-    public final void copyNodeInfo(AccessibilityNodeInfoCompat src, AccessibilityNodeInfoCompat target) {
+    public final void copyNodeInfo(AccessibilityNodeInfoCompat destInfo, AccessibilityNodeInfoCompat sourceInfo) {
         Rect rect;
         switch(this.mode) {
             case 0:
                 rect = this.tempRect;
                 // tempRect is overwritten by the screen bounds next, so each read must be written
                 // out before the following read.
-                target.getBoundsInParent(rect);
-                AccessibilityNodeInfoCompat.impl.setBoundsInParent(src.info, rect);
-                target.getBoundsInScreen(rect);
-                AccessibilityNodeInfoCompat.impl.setBoundsInScreen(src.info, rect);
-                AccessibilityNodeInfoCompat.impl.setCheckable(src.info, AccessibilityNodeInfoCompat.impl.isCheckable(target.info));
-                AccessibilityNodeInfoCompat.impl.setPackageName(src.info, target.getPackageName());
-                src.setClassName(target.getClassName());
-                AccessibilityNodeInfoCompat.impl.setContentDescription(src.info, target.getContentDescription());
-                AccessibilityNodeInfoCompat.impl.setEnabled(src.info, target.isEnabled());
-                AccessibilityNodeInfoCompat.impl.setClickable(src.info, target.isClickable());
-                AccessibilityNodeInfoCompat.impl.setFocusable(src.info, target.isFocusable());
-                AccessibilityNodeInfoCompat.impl.setFocused(src.info, target.isFocused());
-                AccessibilityNodeInfoCompat.impl.setChecked(src.info, AccessibilityNodeInfoCompat.impl.isChecked(target.info));
-                AccessibilityNodeInfoCompat.impl.setSelected(src.info, target.isSelected());
-                AccessibilityNodeInfoCompat.impl.setLongClickable(src.info, target.isLongClickable());
-                src.addAction(target.getActions());
+                sourceInfo.getBoundsInParent(rect);
+                AccessibilityNodeInfoCompat.impl.setBoundsInParent(destInfo.info, rect);
+                sourceInfo.getBoundsInScreen(rect);
+                AccessibilityNodeInfoCompat.impl.setBoundsInScreen(destInfo.info, rect);
+                AccessibilityNodeInfoCompat.impl.setCheckable(destInfo.info, AccessibilityNodeInfoCompat.impl.isCheckable(sourceInfo.info));
+                AccessibilityNodeInfoCompat.impl.setPackageName(destInfo.info, sourceInfo.getPackageName());
+                destInfo.setClassName(sourceInfo.getClassName());
+                AccessibilityNodeInfoCompat.impl.setContentDescription(destInfo.info, sourceInfo.getContentDescription());
+                AccessibilityNodeInfoCompat.impl.setEnabled(destInfo.info, sourceInfo.isEnabled());
+                AccessibilityNodeInfoCompat.impl.setClickable(destInfo.info, sourceInfo.isClickable());
+                AccessibilityNodeInfoCompat.impl.setFocusable(destInfo.info, sourceInfo.isFocusable());
+                AccessibilityNodeInfoCompat.impl.setFocused(destInfo.info, sourceInfo.isFocused());
+                AccessibilityNodeInfoCompat.impl.setChecked(destInfo.info, AccessibilityNodeInfoCompat.impl.isChecked(sourceInfo.info));
+                AccessibilityNodeInfoCompat.impl.setSelected(destInfo.info, sourceInfo.isSelected());
+                AccessibilityNodeInfoCompat.impl.setLongClickable(destInfo.info, sourceInfo.isLongClickable());
+                destInfo.addAction(sourceInfo.getActions());
                 break;
             default:
                 rect = this.tempRect;
-                target.getBoundsInParent(rect);
-                AccessibilityNodeInfoCompat.impl.setBoundsInParent(src.info, rect);
-                target.getBoundsInScreen(rect);
-                AccessibilityNodeInfoCompat.impl.setBoundsInScreen(src.info, rect);
-                AccessibilityNodeInfoCompat.impl.setCheckable(src.info, AccessibilityNodeInfoCompat.impl.isCheckable(target.info));
-                AccessibilityNodeInfoCompat.impl.setPackageName(src.info, target.getPackageName());
-                src.setClassName(target.getClassName());
-                AccessibilityNodeInfoCompat.impl.setContentDescription(src.info, target.getContentDescription());
-                AccessibilityNodeInfoCompat.impl.setEnabled(src.info, target.isEnabled());
-                AccessibilityNodeInfoCompat.impl.setClickable(src.info, target.isClickable());
-                AccessibilityNodeInfoCompat.impl.setFocusable(src.info, target.isFocusable());
-                AccessibilityNodeInfoCompat.impl.setFocused(src.info, target.isFocused());
-                AccessibilityNodeInfoCompat.impl.setChecked(src.info, AccessibilityNodeInfoCompat.impl.isChecked(target.info));
-                AccessibilityNodeInfoCompat.impl.setSelected(src.info, target.isSelected());
-                AccessibilityNodeInfoCompat.impl.setLongClickable(src.info, target.isLongClickable());
-                src.addAction(target.getActions());
-                int mtgs = AccessibilityNodeInfoCompat.impl.getMovementGranularities(target.info);
-                AccessibilityNodeInfoCompat.impl.setMovementGranularities(src.info, mtgs);
+                sourceInfo.getBoundsInParent(rect);
+                AccessibilityNodeInfoCompat.impl.setBoundsInParent(destInfo.info, rect);
+                sourceInfo.getBoundsInScreen(rect);
+                AccessibilityNodeInfoCompat.impl.setBoundsInScreen(destInfo.info, rect);
+                AccessibilityNodeInfoCompat.impl.setCheckable(destInfo.info, AccessibilityNodeInfoCompat.impl.isCheckable(sourceInfo.info));
+                AccessibilityNodeInfoCompat.impl.setPackageName(destInfo.info, sourceInfo.getPackageName());
+                destInfo.setClassName(sourceInfo.getClassName());
+                AccessibilityNodeInfoCompat.impl.setContentDescription(destInfo.info, sourceInfo.getContentDescription());
+                AccessibilityNodeInfoCompat.impl.setEnabled(destInfo.info, sourceInfo.isEnabled());
+                AccessibilityNodeInfoCompat.impl.setClickable(destInfo.info, sourceInfo.isClickable());
+                AccessibilityNodeInfoCompat.impl.setFocusable(destInfo.info, sourceInfo.isFocusable());
+                AccessibilityNodeInfoCompat.impl.setFocused(destInfo.info, sourceInfo.isFocused());
+                AccessibilityNodeInfoCompat.impl.setChecked(destInfo.info, AccessibilityNodeInfoCompat.impl.isChecked(sourceInfo.info));
+                AccessibilityNodeInfoCompat.impl.setSelected(destInfo.info, sourceInfo.isSelected());
+                AccessibilityNodeInfoCompat.impl.setLongClickable(destInfo.info, sourceInfo.isLongClickable());
+                destInfo.addAction(sourceInfo.getActions());
+                int granularities = AccessibilityNodeInfoCompat.impl.getMovementGranularities(sourceInfo.info);
+                AccessibilityNodeInfoCompat.impl.setMovementGranularities(destInfo.info, granularities);
         }
 
     }
