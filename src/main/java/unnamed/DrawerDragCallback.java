@@ -58,19 +58,19 @@ public final class DrawerDragCallback extends ViewDragCallback {
 
     @Override
     public final void onViewDragStateChanged(int state) {
-        int newState, oldLeft, oldRight;
-        boolean updateFlag;
+        int newState, leftState, rightState;
+        boolean fullyClosed;
         View capturedView;
         // Combined state: 1 if either leftDragger.dragState or rightDragger.dragState is 1, else 2 if
         // either is 2, else 0.
         newState = 2;
         capturedView = this.dragHelper.capturedView;
-        oldLeft = this.drawerLayout.leftDragger.dragState;
-        oldRight = this.drawerLayout.rightDragger.dragState;
+        leftState = this.drawerLayout.leftDragger.dragState;
+        rightState = this.drawerLayout.rightDragger.dragState;
 
-        if (oldLeft == 1 || oldRight == 1) {
+        if (leftState == 1 || rightState == 1) {
             newState = 1;
-        } else if (oldLeft != 2 && oldRight != 2) {
+        } else if (leftState != 2 && rightState != 2) {
             newState = 0;
         }
 
@@ -80,14 +80,14 @@ public final class DrawerDragCallback extends ViewDragCallback {
             float offset = ((DrawerLayout.LayoutParams)capturedView.getLayoutParams()).onScreen;
 
             if (offset == 0.0F) {
-                updateFlag = true;
+                fullyClosed = true;
             } else if (offset == 1.0F) {
-                updateFlag = false;
+                fullyClosed = false;
             } else {
-                updateFlag = false;
+                fullyClosed = false;
             }
 
-            if (updateFlag) {
+            if (fullyClosed) {
                 DrawerLayout.LayoutParams lp = (DrawerLayout.LayoutParams)capturedView.getLayoutParams();
 
                 // knownOpen is flipped only on a change, so each close or open callback fires once per

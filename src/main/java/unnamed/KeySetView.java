@@ -81,12 +81,12 @@ public final class KeySetView implements Set {
 	public boolean removeAll(Collection collection) {
 		boolean result = true;
 		SimpleArrayMap collections = this.map.map;
-		int mOld = collections.size();
+		int oldSize = collections.size();
 		for (final Object key : collection) {
 			collections.remove(key);
 		}
 
-		if (mOld == collections.size()) {
+		if (oldSize == collections.size()) {
 			result = false;
 		}
 		return result;
@@ -98,14 +98,14 @@ public final class KeySetView implements Set {
 	public boolean retainAll(Collection collection) {
 		boolean result = true;
 		ArrayMap collections = this.map.map;
-		int mOld = collections.size();
+		int oldSize = collections.size();
 		Iterator iterator = collections.keySet().iterator();
 		while (iterator.hasNext()) {
 			if (!collection.contains(iterator.next())) {
 				iterator.remove();
 			}
 		}
-		if (mOld == collections.size()) {
+		if (oldSize == collections.size()) {
 			result = false;
 		}
 		return result;

@@ -25,9 +25,9 @@ public final class MapCollections {
         if (!(object instanceof Set)) {
             return false;
         }
-        Set set2 = (Set) object;
+        Set otherSet = (Set) object;
         try {
-            if (set.size() != set2.size() || !set.containsAll(set2)) {
+            if (set.size() != otherSet.size() || !set.containsAll(otherSet)) {
                 result = false;
             }
             return result;

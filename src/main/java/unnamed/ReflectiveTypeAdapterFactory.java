@@ -109,8 +109,8 @@ public final class ReflectiveTypeAdapterFactory implements TypeAdapterFactory {
       }
       // The generic superclass is resolved against the current type, so inherited fields see bound
       // type arguments.
-      Type super1 = CodePageUtils.resolve(type.type, rawType, rawType.getGenericSuperclass());
-      type = new TypeToken(super1);
+      Type superType = CodePageUtils.resolve(type.type, rawType, rawType.getGenericSuperclass());
+      type = new TypeToken(superType);
     }
     return result;
   }

@@ -129,8 +129,8 @@ public final class ScalarValue extends BaseValue
 
 	private static boolean isPrimitiveOrWrapper(Object obj)
 	{
-		Class class1 = obj.getClass();
-		Class aclass[] = WRAPPER_TYPES;
+		Class objectClass = obj.getClass();
+		Class wrapperTypes[] = WRAPPER_TYPES;
 		int i = 0;
 		do
 		{
@@ -139,7 +139,7 @@ public final class ScalarValue extends BaseValue
 				break;
 			// Primitive class entries such as Integer.TYPE never match a runtime object's class.
 			// Only the wrapper entries can return true.
-			if (aclass[i].isAssignableFrom(class1))
+			if (wrapperTypes[i].isAssignableFrom(objectClass))
 				return true;
 			i++;
 		} while (true);
