@@ -46,11 +46,11 @@ public final class ArrayMapEntryIterator implements Iterator, Map.Entry {
 
 	public final int hashCode() {
 		if (this.hasCurrent) {
-			Object obj = this.owner.valueAt(this.index, 0);
-			Object obj2 = this.owner.valueAt(this.index, 1);
+			Object entryKey = this.owner.valueAt(this.index, 0);
+			Object entryValue = this.owner.valueAt(this.index, 1);
 			// Uses the same formula as Map.Entry.hashCode: key hash XOR value hash, with null
 			// counting as 0.
-			return (obj == null ? 0 : obj.hashCode()) ^ (obj2 != null ? obj2.hashCode() : 0);
+			return (entryKey == null ? 0 : entryKey.hashCode()) ^ (entryValue != null ? entryValue.hashCode() : 0);
 		}
 		throw new IllegalStateException("This container does not support retaining Map.Entry objects");
 	}

@@ -71,10 +71,10 @@ public final class EntrySetView implements Set {
     @Override // java.util.Set
     public final int hashCode() {
         int i = 0;
-        for (int i2 = this.backingMap.map.size - 1; i2 >= 0; i2--) {
-            Object valueAt = this.backingMap.valueAt(i2, 0);
-            Object valueAt2 = this.backingMap.valueAt(i2, 1);
-            i += (valueAt == null ? 0 : valueAt.hashCode()) ^ (valueAt2 == null ? 0 : valueAt2.hashCode());
+        for (int entryIndex = this.backingMap.map.size - 1; entryIndex >= 0; entryIndex--) {
+            Object entryKey = this.backingMap.valueAt(entryIndex, 0);
+            Object entryValue = this.backingMap.valueAt(entryIndex, 1);
+            i += (entryKey == null ? 0 : entryKey.hashCode()) ^ (entryValue == null ? 0 : entryValue.hashCode());
         }
         return i;
     }
