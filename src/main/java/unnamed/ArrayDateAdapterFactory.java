@@ -20,15 +20,15 @@ public final class ArrayDateAdapterFactory implements TypeAdapterFactory {
         switch (this.kind) {
             case 0:
                 Type genericComponentType;
-                Type type2 = type.type;
+                Type arrayType = type.type;
                 // Generic array types and plain array classes both yield their component type. The
                 // element adapter for that type comes from the context.
-                if (type2 instanceof GenericArrayType) {
-                    genericComponentType = ((GenericArrayType) type2).getGenericComponentType();
-                } else if (!(type2 instanceof Class) || !((Class) type2).isArray()) {
+                if (arrayType instanceof GenericArrayType) {
+                    genericComponentType = ((GenericArrayType) arrayType).getGenericComponentType();
+                } else if (!(arrayType instanceof Class) || !((Class) arrayType).isArray()) {
                     return null;
                 } else {
-                    genericComponentType = ((Class) type2).getComponentType();
+                    genericComponentType = ((Class) arrayType).getComponentType();
                 }
                 return new ArrayTypeAdapter(context, context.adapterFor(new TypeToken(genericComponentType)), CodePageUtils.getRawType(genericComponentType));
             default:

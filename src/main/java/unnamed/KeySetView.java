@@ -28,9 +28,9 @@ public final class KeySetView implements Set {
 	}
 
 	public boolean containsAll(Collection collection) {
-		SimpleArrayMap collections = this.map.map;
+		SimpleArrayMap arrayMap = this.map.map;
 		for (final Object key : collection) {
-			if (!collections.containsKey(key)) {
+			if (!arrayMap.containsKey(key)) {
 				return false;
 			}
 		}
@@ -80,13 +80,13 @@ public final class KeySetView implements Set {
 	 */
 	public boolean removeAll(Collection collection) {
 		boolean result = true;
-		SimpleArrayMap collections = this.map.map;
-		int oldSize = collections.size();
+		SimpleArrayMap arrayMap = this.map.map;
+		int oldSize = arrayMap.size();
 		for (final Object key : collection) {
-			collections.remove(key);
+			arrayMap.remove(key);
 		}
 
-		if (oldSize == collections.size()) {
+		if (oldSize == arrayMap.size()) {
 			result = false;
 		}
 		return result;
@@ -97,15 +97,15 @@ public final class KeySetView implements Set {
 	 */
 	public boolean retainAll(Collection collection) {
 		boolean result = true;
-		ArrayMap collections = this.map.map;
-		int oldSize = collections.size();
-		Iterator iterator = collections.keySet().iterator();
+		ArrayMap arrayMap = this.map.map;
+		int oldSize = arrayMap.size();
+		Iterator iterator = arrayMap.keySet().iterator();
 		while (iterator.hasNext()) {
 			if (!collection.contains(iterator.next())) {
 				iterator.remove();
 			}
 		}
-		if (oldSize == collections.size()) {
+		if (oldSize == arrayMap.size()) {
 			result = false;
 		}
 		return result;

@@ -11,10 +11,10 @@ public final class RuntimeTypeAdapter extends TypeReader {
     public final TypeReader delegate;
     public final Type type;
 
-    public RuntimeTypeAdapter(AdapterRegistry context, TypeReader delegate, Type type2) {
+    public RuntimeTypeAdapter(AdapterRegistry context, TypeReader delegate, Type type) {
         this.context = context;
         this.delegate = delegate;
-        this.type = type2;
+        this.type = type;
     }
 
     @Override
