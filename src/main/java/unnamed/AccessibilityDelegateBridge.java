@@ -60,8 +60,7 @@ public final class AccessibilityDelegateBridge extends View.AccessibilityDelegat
                 } else {
                     // The wrapper's value is what is returned. It must be an
                     // AccessibilityNodeProvider, or the cast at the return throws.
-                    accessibilityDelegateCompat = wrapper.value;
-                    wrapped = accessibilityDelegateCompat;
+                    wrapped = wrapper.value;
                 }
                 return (AccessibilityNodeProvider) wrapped;
             default:
