@@ -52,12 +52,12 @@ public final class ScalarValue extends BaseValue
 			value = String.valueOf(c);
 		} else
 		{
-			boolean flag;
+			boolean supported;
 			if ((obj instanceof Number) || isPrimitiveOrWrapper(obj))
-				flag = true;
+				supported = true;
 			else
-				flag = obj instanceof String;
-			CodePageUtils.checkArgument(flag);
+				supported = obj instanceof String;
+			CodePageUtils.checkArgument(supported);
 			value = obj;
 		}
 	}
