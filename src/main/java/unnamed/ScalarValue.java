@@ -52,12 +52,12 @@ public final class ScalarValue extends BaseValue
 			value = String.valueOf(c);
 		} else
 		{
-			boolean flag;
+			boolean supported;
 			if ((obj instanceof Number) || isPrimitiveOrWrapper(obj))
-				flag = true;
+				supported = true;
 			else
-				flag = obj instanceof String;
-			CodePageUtils.checkArgument(flag);
+				supported = obj instanceof String;
+			CodePageUtils.checkArgument(supported);
 			value = obj;
 		}
 	}
@@ -129,8 +129,8 @@ public final class ScalarValue extends BaseValue
 
 	private static boolean isPrimitiveOrWrapper(Object obj)
 	{
-		Class class1 = obj.getClass();
-		Class aclass[] = WRAPPER_TYPES;
+		Class objectClass = obj.getClass();
+		Class wrapperTypes[] = WRAPPER_TYPES;
 		int i = 0;
 		do
 		{
@@ -139,7 +139,7 @@ public final class ScalarValue extends BaseValue
 				break;
 			// Primitive class entries such as Integer.TYPE never match a runtime object's class.
 			// Only the wrapper entries can return true.
-			if (aclass[i].isAssignableFrom(class1))
+			if (wrapperTypes[i].isAssignableFrom(objectClass))
 				return true;
 			i++;
 		} while (true);
